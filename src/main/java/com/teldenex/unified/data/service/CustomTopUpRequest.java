@@ -1,0 +1,46 @@
+package com.teldenex.unified.data.service;
+
+import android.content.Context;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.google.gson.Gson;
+import com.teldenex.umw.request.BaseRequestArgs;
+import com.teldenex.umw.response.Response;
+import com.teldenex.unified.global.Configuration;
+import com.teldenex.volleyextensions.RequestManager;
+
+/**
+ * Posts a top-up using only the base arguments. The raw Response goes to the listener.
+ */
+public class CustomTopUpRequest
+    extends BaseRequestEx<Response>
+{
+    public static final String CUSTOM_TOP_UP_REQUEST_URL = "/topUp";
+
+    public CustomTopUpRequest(Context ctx, com.android.volley.Response.Listener<Response> respListener, com.android.volley.Response.ErrorListener errListener) {
+        super(ctx, respListener, errListener);
+    }
+
+    @Override
+    protected String getUrl() {
+        String url = Configuration.getInstance(mCtx).getServerUrl();
+        String newUrl = url + CUSTOM_TOP_UP_REQUEST_URL;
+        return newUrl;
+    }
+
+    @Override
+    public void execute() {
+        BaseRequestArgs params = getBaseRequestArgs();
+        String paramString = new Gson().toJson(params);
+        LoggableRequest<Response> req = new LoggableRequest<Response>(getContext(), getUrl(), Request.Method.POST, Response.class, this.mResponseListener, this.mErrorListener, paramString);
+        req.setTag(CustomTopUpRequest.class.getName());
+        // Never served from the Volley cache.
+        req.setShouldCache(false);
+        // Each attempt gets 30 s, and Volley's single default retry gets 60 s, so a timed-out
+        // top-up can be posted twice.
+        req.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        RequestManager.getInstance().addRequest(req);
+    }
+
+}

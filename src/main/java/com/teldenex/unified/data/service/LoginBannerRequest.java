@@ -1,0 +1,39 @@
+package com.teldenex.unified.data.service;
+
+import android.content.Context;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.teldenex.umw.response.Response;
+import com.teldenex.unified.global.Configuration;
+import com.teldenex.volleyextensions.RequestManager;
+
+public class LoginBannerRequest extends BaseRequestEx<Response>
+{
+	public static final String REQUEST_URL = "/vftr/leadForm";
+
+	public LoginBannerRequest(final Context ctx, com.android.volley.Response.Listener<Response> respListener, com.android.volley.Response.ErrorListener errorListener)
+	{
+		super(ctx, respListener, errorListener);
+	}
+
+	@Override
+	public void execute()
+	{
+		String body = "{}";
+
+		LoggableRequest<Response> serverRequest = new LoggableRequest<Response>(getContext(), getUrl(), Request.Method.POST, Response.class, mResponseListener, mErrorListener, body);
+		serverRequest.setTag(LoginBannerRequest.class.getName());
+		serverRequest.setShouldCache(false);
+		serverRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+
+		RequestManager.getInstance().addToRequestQueue(serverRequest);
+	}
+
+	@Override
+	protected String getUrl()
+	{
+		Configuration config = Configuration.getInstance(mCtx);
+		return (config.getServerUrl() + LoginBannerRequest.REQUEST_URL);
+	}
+}

@@ -1,0 +1,27 @@
+package com.teldenex.unified.ui.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dortaro.mylime.android.R;
+import com.teldenex.unified.ui.controls.common.MaTextView;
+
+public class TopupHistoryAdapter$DrawerItemHolder_ViewBinding implements Unbinder {
+  public TopupHistoryAdapter$DrawerItemHolder_ViewBinding(TopupHistoryAdapter.DrawerItemHolder target,
+      View source) {
+    target.lineItem1 = Utils.c(source, R.id.tv_line_item1, "field \'lineItem1\'", MaTextView.class);
+    target.lineItem2 = Utils.c(source, R.id.tv_line_item2, "field \'lineItem2\'", MaTextView.class);
+    target.iconLeft = Utils.c(source, R.id.icon_left, "field \'iconLeft\'", ImageView.class);
+    // The field spelled seperator is bound to the id separator as a plain View.
+    target.seperator = Utils.a(source, R.id.separator, "field \'seperator\'");
+  }
+  
+  /**
+   * Clears nothing; the fields keep their views.
+   */
+  public void unbind() {
+  }
+}

@@ -1,0 +1,350 @@
+package com.teldenex.unified.ui.fragments;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.core.content.ContextCompat;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.dortaro.mylime.android.R;
+import com.teldenex.umw.model.NonUnifiedField;
+import com.teldenex.unified.ui.adapters.Add0nDetailsAdapter;
+import com.teldenex.unified.ui.controls.common.MaButton;
+import com.teldenex.unified.ui.controls.common.MaListView;
+import com.teldenex.unified.ui.controls.common.MaTextView;
+import com.teldenex.unified.ui.dialogs.CustomDialogFragment;
+import com.teldenex.unified.ui.presenters.AddOnDetailsPresenter;
+import com.teldenex.unified.ui.presenters.AvailableAddonsListPresenter;
+import com.teldenex.unified.ui.viewmodel.Item;
+import com.teldenex.unified.utils.StringUtils;
+import com.squareup.picasso.Picasso;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Detail screen for one add-on. The presenter decides what is shown and calls back through the
+ * view interface, and the map read from the arguments is handed back to it in setButtonsEnabled.
+ */
+public class AddOnDetailsFragment extends BaseFragment implements AddOnDetailsPresenter.AddOnDetailsView {
+  private AddOnDetailsPresenter presenter2;
+  private HashMap<String, Item> addOnArguments;
+  private boolean recurringAddonSelected;
+  private CustomDialogFragment updateDialog;
+  @BindView
+  LinearLayout durationLayout;
+  @BindView
+  LinearLayout descriptionLayout;
+  @BindView
+  LinearLayout listLayout;
+  @BindView
+  LinearLayout costLayout;
+
+  @BindView
+  MaTextView addOnCostText;
+  @BindView
+  MaTextView addonDurationText;
+  @BindView
+  MaTextView addon_description_text;
+
+  @BindView
+  MaTextView addOnCost;
+  @BindView
+  MaTextView addonDescription;
+  @BindView
+  MaTextView addonDuration;
+  @BindView
+  MaListView addOnList;
+  @BindView
+  ImageView image;
+  @BindView
+  MaTextView image_text;
+  @BindView
+  MaButton btnRenew;
+  @BindView
+  MaButton btnRemove;
+  @BindView
+  LinearLayout mRecurringAddonContainer;
+  @BindView
+  ImageView mRecurringAddonCheckbox;
+  @BindView
+  MaTextView mRecurringAddonText;
+
+  /**
+   * Confirming leads to unsubscribeSelected. Unlike deactivateAddon, this callback does not check
+   * the request tag.
+   */
+  @Override
+  public void showConfirmation(String addonDetails) {
+    CustomDialogFragment customDialogFragment = new CustomDialogFragment();
+    Bundle args = new Bundle();
+    args.putInt("requesttag", 0);
+    args.putInt("titleid", R.string.deacativate_addon_confirmation_title);
+    args.putString("messageText", addonDetails);
+    args.putInt("button1id", R.string.confirm);
+    args.putInt("button3id", R.string.key_cancel);
+    customDialogFragment.setArguments(args);
+    customDialogFragment.setListener(new CustomDialogFragment.CustomDialogFragmentListener() {
+
+      @Override
+      public void onResult(int requestTag, int resultCode) {
+        if (resultCode == Activity.RESULT_OK) {
+          presenter2.unsubscribeSelected();
+        }
+      }
+    });
+    customDialogFragment.a(getChildFragmentManager(), "Deactivate addon ");
+  }
+
+  @OnClick
+  public void activateAddon() {
+    presenter2.startPayment();
+  }
+
+  /**
+   * Each call replaces presenter2 with a fresh presenter. The click handlers and dialog callbacks
+   * dereference presenter2, so they depend on this having run first.
+   */
+  @Override
+  public void clearFields() {
+    presenter2 = new AddOnDetailsPresenter(getActivity(), AddOnDetailsFragment.this);
+    presenter2.onStop2();
+  }
+
+  /**
+   * The presenter is only asked to unsubscribe when request tag 0 comes back with RESULT_OK. Any
+   * other result leaves the add-on as it is.
+   */
+  @OnClick
+  public void deactivateAddon() {
+    CustomDialogFragment customDialogFragment = new CustomDialogFragment();
+    Bundle args = new Bundle();
+    args.putInt("requesttag", 0);
+    args.putInt("titleid", R.string.addon_unsubscribe_confirmation_title);
+    args.putString("messageText", getString(R.string.addon_unsubscribe_selected_addon));
+    args.putInt("button1id", R.string.confirm);
+    args.putInt("button3id", R.string.key_cancel);
+    customDialogFragment.setArguments(args);
+    customDialogFragment.m(false);
+    customDialogFragment.setListener(new CustomDialogFragment.CustomDialogFragmentListener() {
+
+      @Override
+      public void onResult(int requestTag, int resultCode) {
+        if (requestTag == 0 && resultCode == Activity.RESULT_OK) {
+          presenter2.unsubscribeSelected();
+        }
+      }
+    });
+    customDialogFragment.a(getChildFragmentManager(), "Unsubscribe confirmation");
+  }
+
+  /**
+   * Keeps the flag and the checkbox icon in step, because the flag is the value later passed to
+   * setAutoRenew.
+   */
+  @Override
+  public void setAutoRenewToggle(boolean checked) {
+    recurringAddonSelected = checked;
+    if (checked) {
+      mRecurringAddonCheckbox.setImageResource(R.drawable.checkbox_option_active);
+    } else {
+      mRecurringAddonCheckbox.setImageResource(R.drawable.checkbox_option_normal);
+    }
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    super.onCreateView(inflater, container, savedInstanceState);
+    rootView = inflater.inflate(R.layout.fragment_add_on_details, container, false);
+    Bundle bundle = getArguments();
+    // Without arguments, addOnArguments stays null, and that null is what setItems receives.
+    if (bundle != null) {
+      addOnArguments = (HashMap<String, Item>) bundle.getSerializable(AddOnDetailsPresenter.ADDON_DETAILS_KEY);
+    }
+    // Views must be bound before the listener below is attached, since the fields are null until
+    // then.
+    ButterKnife.bind(this, rootView);
+    // The tap flips the flag and icon at once, before confirmation. The dialog then either sends
+    // the new value or restores the old one.
+    mRecurringAddonCheckbox.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        if (recurringAddonSelected) {
+          recurringAddonSelected = false;
+          mRecurringAddonCheckbox.setImageResource(R.drawable.checkbox_option_normal);
+          openPlayStore();
+        } else {
+          recurringAddonSelected = true;
+          mRecurringAddonCheckbox.setImageResource(R.drawable.checkbox_option_active);
+          openPlayStore();
+        }
+      }
+    });
+    return rootView;
+  }
+
+  // Asks to confirm the recurring setting change; on cancel the checkbox is toggled back.
+  public void openPlayStore() {
+    // Each tap builds a new dialog, and updateDialog keeps only the latest one.
+    updateDialog = new CustomDialogFragment();
+    Bundle args = new Bundle();
+    args.putInt("requesttag", 0);
+    args.putInt("titleid", R.string.key_addon_update_dialog_confirmation_title);
+    args.putString("messageText", getString(R.string.key_addon_update_dialog_text));
+    args.putInt("button1id", R.string.confirm);
+    args.putInt("button3id", R.string.key_cancel);
+    updateDialog.setArguments(args);
+    updateDialog.setListener(new CustomDialogFragment.CustomDialogFragmentListener() {
+
+      @Override
+      public void onResult(int requestTag, int resultCode) {
+        // The value sent is the one already flipped by the tap.
+        if (resultCode == Activity.RESULT_OK) {
+          presenter2.setAutoRenew(recurringAddonSelected);
+        } else {
+          // Any result other than RESULT_OK restores the state from before the tap.
+          if (recurringAddonSelected) {
+            recurringAddonSelected = false;
+            mRecurringAddonCheckbox.setImageResource(R.drawable.checkbox_option_normal);
+          } else {
+            recurringAddonSelected = true;
+            mRecurringAddonCheckbox.setImageResource(R.drawable.checkbox_option_active);
+          }
+        }
+      }
+    });
+    updateDialog.a(getChildFragmentManager(), "Update addon ");
+  }
+
+  /**
+   * A section whose text is empty has all three of its views hidden. A section with text gets its
+   * text set and recoloured.
+   */
+  @Override
+  public void showAddonDetails(String imageText, String price, String duration, String description, List<NonUnifiedField> nonUnifiedFields, boolean showRenew, boolean showUnsubscribe, boolean disableDetails,
+                               boolean isSubscribe, String addonType, String imageUrl, boolean recurringEnabled, String recurringText, boolean checked) {
+    image.setVisibility(View.VISIBLE);
+    if (!StringUtils.isEmpty(imageUrl)) {
+      // Picasso loads asynchronously, so this catch only sees errors thrown while starting the
+      // request. It then falls back to the icon for the add-on type.
+      try {
+        Picasso.get().load(imageUrl).into(image);
+      } catch (Exception e) {
+        image.setImageResource(AvailableAddonsListPresenter.getAddonImageResource(addonType));
+      }
+    } else {
+      image.setImageResource(AvailableAddonsListPresenter.getAddonImageResource(addonType));
+    }
+    if (imageText == null || imageText.length() == 0) {
+      image_text.setVisibility(View.GONE);
+    } else {
+      image_text.setVisibility(View.VISIBLE);
+      image_text.setText(imageText);
+    }
+    // In subscribe mode, the remove button is hidden and the renew button is relabelled. Its
+    // visibility is left as it was.
+    if (!isSubscribe) {
+      if (showRenew) {
+        btnRenew.setVisibility(View.VISIBLE);
+      } else {
+        btnRenew.setVisibility(View.GONE);
+      }
+      if (showUnsubscribe) {
+        btnRemove.setVisibility(View.VISIBLE);
+      } else {
+        btnRemove.setVisibility(View.GONE);
+      }
+    } else {
+      btnRemove.setVisibility(View.GONE);
+      btnRenew.setText(getString(R.string.add_on_subscribe));
+    }
+    if (TextUtils.isEmpty(price)) {
+      addOnCost.setVisibility(View.GONE);
+      addOnCostText.setVisibility(View.GONE);
+      costLayout.setVisibility(View.GONE);
+    } else {
+      addOnCostText.setText(price);
+      // Needs the fragment to be attached, otherwise getContext() is null.
+      addOnCostText.setTextColor(ContextCompat.a(getContext().getApplicationContext(), R.color.add_on_details_text));
+    }
+    if (TextUtils.isEmpty(duration)) {
+      addonDuration.setVisibility(View.GONE);
+      addonDurationText.setVisibility(View.GONE);
+      durationLayout.setVisibility(View.GONE);
+    } else {
+      addonDurationText.setText(duration);
+      addonDurationText.setTextColor(ContextCompat.a(getContext().getApplicationContext(), R.color.add_on_details_text));
+    }
+    if (TextUtils.isEmpty(description)) {
+      addon_description_text.setVisibility(View.GONE);
+      addonDescription.setVisibility(View.GONE);
+      descriptionLayout.setVisibility(View.GONE);
+    } else {
+      addon_description_text.setText(description);
+      addon_description_text.setTextColor(ContextCompat.a(getContext().getApplicationContext(), R.color.add_on_details_text));
+    }
+    // A null list or disableDetails hides the list. An empty list only calls dismissDialog and
+    // leaves the list visible with no new adapter.
+    if (nonUnifiedFields == null || disableDetails) {
+      addOnList.setVisibility(View.GONE);
+      listLayout.setVisibility(View.GONE);
+    } else {
+      if (nonUnifiedFields.size() < 1) {
+        dismissDialog();
+      } else {
+        Add0nDetailsAdapter addOnListAdapter = new Add0nDetailsAdapter(getContext(), R.layout.add_on_details_list, nonUnifiedFields);
+        addOnList.setAdapter(addOnListAdapter);
+      }
+    }
+    // When recurring is disabled, the container's visibility is not touched here.
+    if (recurringEnabled) {
+      mRecurringAddonContainer.setVisibility(View.VISIBLE);
+      mRecurringAddonText.setText(recurringText);
+      if (checked) {
+        recurringAddonSelected = true;
+        mRecurringAddonCheckbox.setImageResource(R.drawable.checkbox_option_active);
+      } else {
+        recurringAddonSelected = false;
+        mRecurringAddonCheckbox.setImageResource(R.drawable.checkbox_option_normal);
+      }
+    }
+    // Must come after the recurring block, because subscribe mode hides the container even when
+    // recurring is enabled.
+    if (isSubscribe) {
+      mRecurringAddonContainer.setVisibility(View.GONE);
+    }
+    hideNoDataView();
+  }
+
+  /**
+   * The image is hidden when hideImage is false. Both branches end by passing the argument map to
+   * setItems, and outside subscribe mode the detail views are hidden first.
+   */
+  @Override
+  public void setButtonsEnabled(boolean hideImage, boolean hideCost, boolean hideDuration, boolean isSubscribe) {
+    if (!hideImage) {
+      image.setVisibility(View.GONE);
+    }
+    if (isSubscribe) {
+      presenter2.setItems(addOnArguments);
+    } else {
+      addOnCost.setVisibility(View.GONE);
+      addOnCostText.setVisibility(View.GONE);
+      addonDuration.setVisibility(View.GONE);
+      addonDurationText.setVisibility(View.GONE);
+      addon_description_text.setVisibility(View.GONE);
+      addonDescription.setVisibility(View.GONE);
+      addOnList.setVisibility(View.GONE);
+      presenter2.setItems(addOnArguments);
+    }
+  }
+}

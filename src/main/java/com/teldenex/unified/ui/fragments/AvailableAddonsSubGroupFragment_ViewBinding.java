@@ -1,0 +1,24 @@
+package com.teldenex.unified.ui.fragments;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dortaro.mylime.android.R;
+import com.teldenex.unified.ui.controls.common.MaListView;
+
+public class AvailableAddonsSubGroupFragment_ViewBinding implements Unbinder {
+    /**
+     * The pager and its container are required here even though the fragment hides the container,
+     * because the shared layout provides them.
+     */
+    public AvailableAddonsSubGroupFragment_ViewBinding(AvailableAddonsSubGroupFragment target, View source) {
+        target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", MaListView.class);
+        target.mSuggestedAddons = Utils.findRequiredViewAsType(source, R.id.suggested_addons_viewpager, "field 'mSuggestedAddons'", ViewPager.class);
+        target.mViewPagerLayout = Utils.findRequiredViewAsType(source, R.id.viewPagerLayout, "field 'mViewPagerLayout'", LinearLayout.class);
+    }
+}

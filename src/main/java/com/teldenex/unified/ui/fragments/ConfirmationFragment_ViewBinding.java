@@ -1,0 +1,32 @@
+package com.teldenex.unified.ui.fragments;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.dortaro.mylime.android.R;
+import com.teldenex.unified.ui.controls.common.MaButton;
+import com.teldenex.unified.ui.controls.common.MaTextView;
+
+/**
+ * Binds the text and the container, and routes clicks on button_confirmation_1 to submit.
+ */
+public class ConfirmationFragment_ViewBinding implements Unbinder {
+    public ConfirmationFragment_ViewBinding(final ConfirmationFragment target, View source) {
+        target.mConfirmationText = (MaTextView)Utils.c(source, R.id.tv_confirmation_text, "field 'mConfirmationText'", MaTextView.class);
+        target.mButtonContainer = (LinearLayout)Utils.c(source, R.id.button_container, "field 'mButtonContainer'", LinearLayout.class);
+        View view;
+        view = Utils.findRequiredView(source, R.id.button_confirmation_1, "method 'submit'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                // The clicked view is cast to MaButton; binding fails loudly if it is another
+                // type.
+                target.submit(Utils.castParam(p0, "doClick", 0, "submit", 0, MaButton.class));
+            }
+        });
+    }
+}

@@ -1,0 +1,27 @@
+package com.teldenex.unified.ui.fragments;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.dortaro.mylime.android.R;
+
+/**
+ * Assigns HomeFragment's view fields directly. That is why they must stay non-private, and why
+ * their ids must match fragment_home.
+ */
+public class HomeFragment_ViewBinding implements Unbinder {
+    /**
+     * Ctor that binds our variables and controls with the XML via ButterKnife
+     *
+     * @param model Reference to the object containing the binding
+     * @param view Reference to the view
+     */
+    public HomeFragment_ViewBinding(HomeFragment model, View view) {
+        model.mCardContainer = Utils.c(view, R.id.ll_card_container, "field 'mCardContainer'", LinearLayout.class);
+        model.fabButton = Utils.c(view, R.id.fab_button, "field 'fabButton'", FloatingActionButton.class);
+    }
+}

@@ -1,0 +1,16 @@
+package com.teldenex.unified.ui.fragments;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dortaro.mylime.android.R;
+
+public class RechargeHistoryFragment_ViewBinding implements Unbinder {
+  public RechargeHistoryFragment_ViewBinding(RechargeHistoryFragment target, View source) {
+    // Binding fails if the layout has no LinearLayout with id ll_card_container.
+    target.mCardContainer = Utils.findRequiredViewAsType(source, R.id.ll_card_container, "field 'mCardContainer'", LinearLayout.class);
+  }
+}

@@ -1,0 +1,9 @@
+package com.teldenex.unified.ui.interfaces;
+
+public interface IButtonsController {
+    /**
+     * Neither call takes an argument, so both act on every button the implementer controls.
+     */
+    void enableButtons();
+    void disableButtons();
+}

@@ -1,0 +1,11 @@
+package com.teldenex.unified.ui.interfaces;
+
+import com.teldenex.unified.ui.interfaces.presenters.IPresenter;
+
+public interface ICreditCardsListPresenter extends IPresenter {
+    void loadCreditCards();
+    /**
+     * Cards are addressed by string id, not by list position.
+     */
+    void deleteCreditCard(String cardId);
+}

@@ -1,0 +1,10 @@
+package com.teldenex.unified.ui.interfaces.presenters;
+
+public interface IBillDetailsPresenter extends IPresenter {
+    void loadBillDetails();
+    /**
+     * Pages are chosen by an int number per account, and the implementer sets the numbering base.
+     */
+    void downloadBillPage(String accountId, int pageNumber);
+    void loadBillHistory();
+}

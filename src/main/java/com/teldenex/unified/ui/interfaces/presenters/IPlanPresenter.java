@@ -1,0 +1,10 @@
+package com.teldenex.unified.ui.interfaces.presenters;
+
+/* IPlanPresenter.java */
+public interface IPlanPresenter extends IPresenter {
+  void loadPlans();
+  /**
+   * Takes no plan argument, so the implementer must already hold the selection.
+   */
+  void selectPlan();
+}

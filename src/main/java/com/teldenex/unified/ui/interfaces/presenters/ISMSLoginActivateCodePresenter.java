@@ -1,0 +1,9 @@
+package com.teldenex.unified.ui.interfaces.presenters;
+
+/**
+ * Not an IPresenter, so it has no attach, detach or loading calls.
+ */
+public interface ISMSLoginActivateCodePresenter {
+    void activateSmsCode(String code);
+    void requestSmsCode(String phoneNumber);
+}

@@ -1,0 +1,9 @@
+package com.teldenex.unified.ui.interfaces.presenters;
+
+public interface ISuccessPresenter extends IPresenter {
+    /**
+     * The message is given by the caller, separately from the title.
+     */
+    void showSuccessMessage(String message);
+    void setSuccessTitle(String title);
+}

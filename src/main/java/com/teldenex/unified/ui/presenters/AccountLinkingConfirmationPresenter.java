@@ -1,0 +1,44 @@
+package com.teldenex.unified.ui.presenters;
+
+import android.app.Activity;
+
+import com.dortaro.mylime.android.R;
+import com.teldenex.unified.ui.interfaces.views.IView;
+
+public class AccountLinkingConfirmationPresenter extends BasePresenter {
+
+    private IAccountLinkingConfirmationPresenterView view3;
+    private String confirmationText;
+    /**
+     * The text is stored once and sent again to view3 on every onStop2 call.
+     */
+    public AccountLinkingConfirmationPresenter(final Activity activity, IAccountLinkingConfirmationPresenterView view, String confirmationText) {
+        super(view);
+        view3 = view;
+        this.confirmationText = confirmationText;
+        changeToolbarTitleRes(R.string.key_account_linking_confirmation_screen_title, activity);
+    }
+
+    /**
+     * Each loading change re-runs onStop2, so the confirmation text is pushed to the view again.
+     */
+    @Override
+    public void setLoading(boolean setLoading) {
+        super.setLoading(setLoading);
+        onStop2();
+    }
+
+    /**
+     * Base handling runs before the text is shown.
+     */
+    @Override
+    public void onStop2() {
+        super.onStop2();
+        view3.showConfirmationText(confirmationText);
+    }
+
+    public interface IAccountLinkingConfirmationPresenterView extends IView {
+
+        void showConfirmationText(String confirmationText);
+    }
+}

@@ -1,0 +1,110 @@
+package com.teldenex.unified.ui.presenters;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.teldenex.umw.model.AddonGroup;
+import com.teldenex.unified.UnifiedApp;
+import com.teldenex.unified.global.Session;
+import com.teldenex.unified.navigation.events.NavigationEvent;
+import com.teldenex.unified.ui.activites.MainActivity;
+import com.teldenex.unified.ui.interfaces.presenters.IAvailableAddonsSubGroupPresenter;
+import com.teldenex.unified.ui.interfaces.views.IView;
+
+import java.util.List;
+
+/**
+ * Lists the sub groups of the group at groupIndex. When all three indexes are set, it opens the
+ * deep-linked addon once.
+ */
+public class AvailableAddonsSubGroupPresenter extends BasePresenter implements IAvailableAddonsSubGroupPresenter {
+	
+	private IAvailableAddonsSubGroupView view10;
+	private Activity activity;
+	private List<com.teldenex.umw.model.AddonGroup> subGroups;
+	private int groupIndex;
+	private int subGroupIndex;
+	private int addonIndex;
+	private boolean registered;
+	
+	public AvailableAddonsSubGroupPresenter(Activity activity, IAvailableAddonsSubGroupView view1, int groupIndex, int subGroupIndex, int addonIndex) {
+
+		super(view1);
+		this.activity = activity;
+		this.view10 = view1;
+		this.registered = true;
+		this.groupIndex = groupIndex;
+		this.subGroupIndex = subGroupIndex;
+		this.addonIndex = addonIndex;
+	}
+	
+	/**
+	 * The group comes from the field set at construction; the groupIndex argument is not used.
+	 */
+	@Override
+	public void openAddon(int groupIndex, int subGroupIndex, int addonIndex) {
+
+		registerView();
+
+        Bundle bundle = new Bundle();
+        bundle.putInt("mainGroupIndexNumber", this.groupIndex);
+        bundle.putInt("subGroupIndexNumber", subGroupIndex);
+        bundle.putInt("specificAddonIndexNumber", addonIndex);
+        ((UnifiedApp) this.activity.getApplication()).getBus().post(new NavigationEvent(bundle, 134));
+	}
+
+	@Override
+	public void setLoading(boolean isLoading) {
+		super.setLoading(isLoading);
+		
+		onStop2();
+	}
+	
+	public void registerView() {
+		if (this.registered) {
+			if (this.view10 != null) {
+                ((MainActivity) this.activity).viewStack.add(this.view10);
+				this.registered = false;
+			}
+		}
+	}
+	
+	/**
+	 * groupIndex must be a valid index into the session addons. A group with no sub groups only
+	 * hides the keyboard.
+	 */
+	@Override
+	public void onStop2() {
+		super.onStop2();
+
+		if (Session.getInstance().getResponse().getAddons() == null || Session.getInstance().getResponse().getAddons().isEmpty()) {
+			this.view10.hideKeyboard();
+			return;
+		}
+		
+		if (Session.getInstance().getResponse().getAddons().get(groupIndex).addonsSubGroups != null && !Session.getInstance().getResponse().getAddons().get(groupIndex).addonsSubGroups.isEmpty()) {
+
+			changeToolbarTitle(Session.getInstance().getResponse().getAddons().get(groupIndex).title, this.activity);
+
+            subGroups = Session.getInstance().getResponse().getAddons().get(groupIndex).addonsSubGroups;
+
+			view10.showSubGroups(subGroups);
+		} else {
+			this.view10.hideKeyboard();
+            return;
+		}
+		
+		// The auto-open happens only while the view is unregistered. Since registerView clears the
+		// flag, returning to this screen does not reopen the addon.
+		if ((groupIndex > -1) && (subGroupIndex > -1) && (addonIndex > -1)) {
+            if (registered) {
+                openAddon(groupIndex, subGroupIndex, addonIndex);
+            }
+		}
+	}
+	
+	public interface IAvailableAddonsSubGroupView extends IView {
+		
+		void showSubGroups(List<com.teldenex.umw.model.AddonGroup> addonSubGroups);
+	}
+}

@@ -1,0 +1,182 @@
+package com.teldenex.unified.ui.presenters;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.dortaro.mylime.android.R;
+import com.teldenex.umw.request.DeleteCreditCardRequest;
+import com.teldenex.umw.request.StoredCreditCardsRequest;
+import com.teldenex.umw.response.CreditCardsList;
+import com.teldenex.unified.UnifiedApp;
+import com.teldenex.unified.global.LocalyticsEvents;
+import com.teldenex.unified.global.Session;
+import com.teldenex.unified.navigation.events.NavigationEvent;
+import com.teldenex.unified.ui.configuration.Login.LoginConfiguration;
+import com.teldenex.unified.ui.interfaces.ICreditCardsListPresenter;
+import com.teldenex.unified.ui.interfaces.views.IView;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shows stored cards read from the session response. isLoaded limits onStop2 to one render per
+ * load.
+ */
+public class CreditCardsListPresenter extends BasePresenter implements ICreditCardsListPresenter
+{
+    private Activity activity;
+    private ICreditCardsListView creditCardsListView;
+    private List<CreditCardsList> cards;
+    private boolean isLoaded;
+
+    public CreditCardsListPresenter(Activity activity, ICreditCardsListView creditCardsListView)
+    {
+        super(creditCardsListView);
+        this.activity = activity;
+        this.creditCardsListView = creditCardsListView;
+        changeToolbarTitleRes(R.string.key_credit_card_list_title, activity);
+        isLoaded = false;
+    }
+
+    /**
+     * Resets isLoaded so the next onStop2 renders again; the actual loading is triggered through
+     * the bus event.
+     */
+    @Override
+    public void loadCreditCards()
+    {
+        isLoaded = false;
+        ((UnifiedApp) activity.getApplicationContext()).getBus().post(new NavigationEvent(192));
+    }
+
+    /**
+     * Fetches stored cards only when guest features are enabled and an account is selected.
+     */
+    @Override
+    public void setLoading(boolean loading)
+    {
+        super.setLoading(loading);
+        String key = Session.getInstance().getSelectedAccountKey();
+        if (LoginConfiguration.getInstance(activity).isEnableGuestFeatures() && key != null) {
+            loadStoredCards();
+        }
+    }
+
+    @Override
+    public void deleteCreditCard(String creditCardId)
+    {
+        hideLoadingIndicator();
+        new DeleteCreditCardRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>()
+        {
+            @Override
+            public void onResponse(com.teldenex.umw.response.Response response)
+            {
+                onLoginPageStarted();
+                // The CreditCardDeleted event is tracked on every outcome, with status success or
+                // failure.
+                Map<String, String> eventAttrs = new HashMap<String, String>();
+                if (response.isStatusSuccess())
+                {
+                    // The session is updated before onStop2, which reads the card list from it.
+                    // onStop2 only renders while isLoaded is false.
+                    Session.getInstance().updateResponse(response);
+                    eventAttrs.put("status", "success");
+                    LocalyticsEvents.getInstance().trackConfiguredEvent("CreditCardDeleted", activity, eventAttrs);
+                    onStop2();
+                    showLongToast(response.getStatusUserMessage());
+                }
+                else
+                {
+                    eventAttrs.put("status", "failure");
+                    LocalyticsEvents.getInstance().trackConfiguredEvent("CreditCardDeleted", activity, eventAttrs);
+                    creditCardsListView.showToast(response.getStatusUserMessage());
+                }
+            }
+        }, new Response.ErrorListener()
+        {
+            @Override
+            public void onErrorResponse(VolleyError error)
+            {
+                onLoginPageStarted();
+                Map<String, String> eventAttrs = new HashMap<String, String>();
+                eventAttrs.put("status", "failure");
+                LocalyticsEvents.getInstance().trackConfiguredEvent("CreditCardDeleted", activity, eventAttrs);
+                creditCardsListView.showToast(error.getMessage());
+            }
+        }, creditCardId).execute();
+
+    }
+
+    void loadStoredCards()
+    {
+        hideLoadingIndicator();
+        new StoredCreditCardsRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>()
+        {
+            @Override
+            public void onResponse(com.teldenex.umw.response.Response response)
+            {
+                onLoginPageStarted();
+                if (response.isStatusSuccess())
+                {
+                    // Same order: the session is updated first so onStop2 reads the new payment
+                    // methods.
+                    Session.getInstance().updateResponse(response);
+                    onStop2();
+                }
+                else
+                {
+                    creditCardsListView.showToast(response.getStatusUserMessage());
+                }
+            }
+        }, new Response.ErrorListener()
+        {
+            @Override
+            public void onErrorResponse(VolleyError error)
+            {
+                onLoginPageStarted();
+                creditCardsListView.showToast(error.getMessage());
+            }
+        }).execute();
+    }
+
+    /**
+     * Shows the cards when the session holds a non-empty list. Dismisses the dialog when the
+     * status is not STATUS_OK and there is no list. An OK response with an empty list shows
+     * nothing.
+     */
+    @Override
+    public void onStop2()
+    {
+        super.onStop2();
+        if (!isLoaded)
+        {
+            isLoaded = true;
+            if (Session.getInstance().getResponse() != null &&
+                    Session.getInstance().getResponse().getPaymentMethods() != null &&
+                    !Session.getInstance().getResponse().getPaymentMethods().isEmpty())
+            {
+                cards = Session.getInstance().getResponse().getPaymentMethods();
+                creditCardsListView.showCards(cards);
+            }
+            else if (!Session.getInstance().getResponse().getStatusCode().equals("STATUS_OK") &&
+                    Session.getInstance().getResponse().getPaymentMethods() == null)
+            {
+                creditCardsListView.dismissDialog();
+            }
+
+        }
+    }
+
+    public void showLongToast(String msg)
+    {
+        Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
+    }
+
+    public interface ICreditCardsListView extends IView
+    {
+        void showCards(List<CreditCardsList> storedCards);
+    }
+}

@@ -1,0 +1,91 @@
+package com.teldenex.unified.ui.viewmodel;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.teldenex.umw.model.StoreLocationDetails;
+
+/**
+ * Holds one store's details for display. The store name is kept in the field called address, and
+ * the street address in address2; the getters and setters map them consistently.
+ */
+public class StoreDetailModel {
+
+    private String address;
+    private String address2;
+    private String description;
+    private String hours;
+    private String latitude;
+    private String longitude;
+    private String telephone;
+
+    public StoreDetailModel() {
+    }
+
+    public String getAddress() {
+        return address2;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getHours() {
+        return hours;
+    }
+
+    public void setName(String name) { this.address = name; }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public String getName() {
+        return address;
+    }
+
+    public String getTelephone() {
+        return telephone;
+    }
+
+
+    /**
+     * Copies the displayed fields from the loaded details. Latitude and longitude stay strings
+     * until getLatLng parses them.
+     */
+    public StoreDetailModel(StoreLocationDetails d) {
+        address = d.getName();
+        description = d.getDescription();
+        address2 = d.getAddress();
+         d.getCity();
+         d.getState();
+         d.getZipCode();
+         hours = d.getHours();
+         latitude = d.getLatitude();
+         longitude = d.getLongitude();
+         telephone = d.getTelephone();
+    }
+
+    public void setAddress(String address) {
+        this.address2 = address;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setHours(String hours) {
+        this.hours = hours;
+    }
+
+    /**
+     * Both coordinates must be decimal strings, such as "-33.86" becoming -33.86. A null value or
+     * text that is not a number throws instead of returning a position.
+     */
+    public LatLng getLatLng(){
+        return new LatLng(Double.parseDouble(getLatitude()), Double.parseDouble(getLongitude()));
+    }
+
+}
