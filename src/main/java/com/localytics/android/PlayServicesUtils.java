@@ -202,7 +202,7 @@ class PlayServicesUtils
     private static boolean isPlayServicesAvailableOnDevice(final Context context)
     {
         // A result of 0 means Play Services are available
-        if (GoogleApiAvailability.a().c(context) == 0)
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0)
         {
             return true;
         }

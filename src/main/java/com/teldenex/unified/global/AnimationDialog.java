@@ -64,13 +64,13 @@ public class AnimationDialog {
     }
 
     public void dismiss() {
-        animationView.c();
+        animationView.cancelAnimation();
         dialog.dismiss();
     }
 
     public void show() {
         dialog.show();
-        animationView.f();
+        animationView.playAnimation();
     }
 
     public void disableCancel() {

@@ -137,7 +137,7 @@ public class AppPreferences {
         editor.commit();
     }
 
-    public void remove2(String key) {
+    public void remove(String key) {
         values.remove(key);
 
         SharedPreferences.Editor e = prefs.edit();

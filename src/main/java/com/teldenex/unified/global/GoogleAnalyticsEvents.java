@@ -49,8 +49,8 @@ public class GoogleAnalyticsEvents
       {
          // GA - build and send event
          HitBuilders.EventBuilder b = new HitBuilders.EventBuilder();
-         b.b("App Open");
-         b.a("app opened");
+         b.setCategory("App Open");
+         b.setAction("app opened");
          t.send(b.build());
       }
    }
@@ -71,8 +71,8 @@ public class GoogleAnalyticsEvents
          // GA - build and send event
          HitBuilders.EventBuilder b =
          new HitBuilders.EventBuilder();
-         b.b("login complete");
-         b.a("login complete");
+         b.setCategory("login complete");
+         b.setAction("login complete");
          t.send(b.build());
       }
    }

@@ -97,6 +97,7 @@ public class Session {
     private boolean profileLoaded;
     private boolean accountsLoaded;
     private boolean configLoaded;
+    private boolean packagePurchased;
 
     private Session() {
     }
@@ -707,6 +708,10 @@ public class Session {
 
     public void setProfileLoaded(boolean profileLoaded) {
         this.profileLoaded = profileLoaded;
+    }
+
+    public void setPackagePurchased(boolean packagePurchased) {
+        this.packagePurchased = packagePurchased;
     }
 
     public void setAccountsLoaded(boolean accountsLoaded) {

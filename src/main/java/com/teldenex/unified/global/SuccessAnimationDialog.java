@@ -49,7 +49,7 @@ public class SuccessAnimationDialog extends BaseDialogFragment {
 
     @OnClick(R.id.close_dialog)
     public void closeDialog() {
-        o0();
+        dismiss();
         if(Session.getInstance().getResponse()!=null && Session.getInstance().getResponse().getAccounts()!=null) {
             NavigationEvent e = new NavigationEvent();
             e.setActionId(119);
@@ -74,7 +74,7 @@ public class SuccessAnimationDialog extends BaseDialogFragment {
     @OnClick(R.id.btn_done)
     public void navigateAfterSuccess() {
         if(pendingNavigationEvent == null) {
-            o0();
+            dismiss();
             if (Session.getInstance().getResponse() != null && Session.getInstance().getResponse().getAccounts() != null) {
                 NavigationEvent e = new NavigationEvent();
                 e.setActionId(119);
@@ -91,15 +91,15 @@ public class SuccessAnimationDialog extends BaseDialogFragment {
                 getActivity().startActivity(intent);
             }
         } else {
-            o0();
+            dismiss();
             ((UnifiedApp) getActivity().getApplication()).getBus().post(pendingNavigationEvent);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        q0().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        q0().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         sizeDialogToScreen();
         View rootView = inflater.inflate(R.layout.success_animation_layout, container);
         ButterKnife.bind(this, rootView);
@@ -119,15 +119,15 @@ public class SuccessAnimationDialog extends BaseDialogFragment {
 
     public void showTopUpSurvey() {
         CheckSurveyEventTriggerAndUpdateTriggerMap checkSurveyTriggerManager = new CheckSurveyEventTriggerAndUpdateTriggerMap(getContext());
-        int foundTriggerType = checkSurveyTriggerManager.findTriggerType("top_up");
+        int foundTriggerType = checkSurveyTriggerManager.findPostIdByEvent("top_up");
 
         if (foundTriggerType == Integer.MIN_VALUE) {
             return;
         }
 
-        checkSurveyTriggerManager.updateTriggerCount(foundTriggerType);
+        checkSurveyTriggerManager.incrementOccurrence(foundTriggerType);
 
-        if (!checkSurveyTriggerManager.shouldShowSurvey(foundTriggerType)) {
+        if (!checkSurveyTriggerManager.isMaxOccurrenceReached(foundTriggerType)) {
             return;
         }
 
@@ -136,8 +136,8 @@ public class SuccessAnimationDialog extends BaseDialogFragment {
         bundle.putInt("surveyTriggerType", foundTriggerType);
         fragment.setArguments(bundle);
         fragment.setTargetFragment(this, 0);
-        fragment.a(getActivity().getSupportFragmentManager(), SurveyDialogFragment.class.getSimpleName());
-        fragment.m(false);
+        fragment.show(getActivity().getSupportFragmentManager(), SurveyDialogFragment.class.getSimpleName());
+        fragment.setCancelable(false);
     }
 
     public void populateInformation() {

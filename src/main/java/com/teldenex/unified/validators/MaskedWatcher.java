@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.teldenex.unified.utils.ErrorReporter;
+import com.teldenex.unified.utils.L;
 
 /**
  * Formats input text with defined mask,(String with # as placeholder)
@@ -70,7 +70,7 @@ public final class MaskedWatcher implements TextWatcher {
         int hashCount = maskString.length() - maskString.replace("#","").length();
         String newText = s.toString();
         int charCount = countDigits(newText);
-        ErrorReporter.logTaggedMessage(TAG,"Mask: " + maskString + " hashTagCount: " + hashCount + " charCount: " + charCount + "/n CharSequence: " + newText);
+        L.logTaggedMessage(TAG,"Mask: " + maskString + " hashTagCount: " + hashCount + " charCount: " + charCount + "/n CharSequence: " + newText);
 
         editText.getSelectionStart();
         // Runs before the selfChange check, so even programmatic text is trimmed once it has more

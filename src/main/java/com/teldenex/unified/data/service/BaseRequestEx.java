@@ -1,6 +1,6 @@
 package com.teldenex.unified.data.service;
 
-import ai.api.R;
+import com.dortaro.mylime.android.R;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -178,7 +178,7 @@ public abstract class BaseRequestEx<T> extends BaseRequest<T> {
         requestArgs.setMetadata(requestMetadata);
 
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.c();
+        gsonBuilder.setPrettyPrinting();
         // Only the metadata is logged so that tokens stay out of the log
         L.logMessage("Request: " + gsonBuilder.create().toJson(requestMetadata));
 

@@ -88,7 +88,7 @@ public class ChatbaseRequest {
                 String responseString = "";
                 // A null response gives an empty string body instead of failing.
                 if (response != null) {
-                    responseString = String.valueOf(response.a);
+                    responseString = String.valueOf(response.statusCode);
                 }
                 return Response.success(responseString, HttpHeaderParser.parseCacheHeaders(response));
             }

@@ -117,11 +117,11 @@ public class LoginRequestFactory
 	
 				if(success)
 				{
-					listener.onRefreshSuccess(response);
+					listener.onSuccess(response);
 				}
 				else
 				{
-					listener.onRefreshFailure(response);
+					listener.onFailure(response);
 				}
 			}
 		}, new Response.ErrorListener()
@@ -144,7 +144,7 @@ public class LoginRequestFactory
 	
 							if(handled)
 							{
-								listener.onRefreshFailure(response);
+								listener.onFailure(response);
 							}
 						}
 						catch(Exception e)
@@ -156,7 +156,7 @@ public class LoginRequestFactory
 	
 				if(!handled)
 				{
-					listener.onRefreshError(error);
+					listener.onFailure(error);
 				}
 			}
 		}, loginName, password, includeAlreadyActive);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.Response;
+import com.teldenex.umw.response.Response;
 import com.google.gson.Gson;
 import com.teldenex.umw.request.LogoutRequestArgs;
 import com.teldenex.unified.global.Configuration;

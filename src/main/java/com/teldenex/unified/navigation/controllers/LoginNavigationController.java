@@ -179,7 +179,7 @@ public class LoginNavigationController {
             }
             case 4: {
                 // the main screen is only opened while the login activity is in the foreground
-                BaseActivity.ActivityState state = loginActivity.activityState;
+                BaseActivity.ActivityState state = loginActivity.state;
                 if (state != BaseActivity.ActivityState.RESUMED && state != BaseActivity.ActivityState.CREATED) {
                     // In any other state the move is postponed through the activity instead of
                     // starting MainActivity now.

@@ -370,7 +370,7 @@ public class MainActivityNavController implements INavigationReceiver {
                         if (actionEvent.hasGenericData()) {
                             fragment = new ThirdPartyPaymentAmountFragment();
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
-                            mainActivity.replaceFragment(fragment);
+                            mainActivity.replaceFragment(fragment, false);
                         }
                         break;
                     case 33:
@@ -1216,8 +1216,8 @@ public class MainActivityNavController implements INavigationReceiver {
         final BaseActivity nav = (BaseActivity) this.mContext;
         nav.resumeProgress();
         Session.getInstance().setTermsAccepted(false);
-        (new LogoutRequest(this.mContext, new Response.Listener<Response>() {
-            public void onResponse(Response arg0) {
+        (new LogoutRequest(this.mContext, new Response.Listener<com.teldenex.umw.response.Response>() {
+            public void onResponse(com.teldenex.umw.response.Response arg0) {
                 // The callback uses the outer controller's mContext, so the controller and its
                 // activity must still exist when the response arrives.
                 MainActivityNavController.cleanup(mContext);

@@ -75,7 +75,7 @@ public class MaFirebaseMessagingService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
         Log.d(logTag, "From: " + remoteMessage.getFrom());
         Map<String, String> data = remoteMessage.getData();
-        remoteMessage.x();
+        remoteMessage.getNotification();
         remoteMessage.getData();
 
         // Data messages without "ll" are ignored and no notification is shown.
@@ -167,16 +167,16 @@ public class MaFirebaseMessagingService extends FirebaseMessagingService {
             // On O and later, the builder must be given a channel id.
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, notification_channel);
 
-            notificationBuilder.f(com.dortaro.mylime.android.R.drawable.ic_notification)
+            notificationBuilder.setSmallIcon(com.dortaro.mylime.android.R.drawable.ic_notification)
                     .setLargeIcon(icon)
-                    .b(title)
-                    .a((CharSequence) message)
-                    .a(true)
-                    .b(ContextCompat.a(this, com.dortaro.mylime.android.R.color.primary_color))
-                    .c(1)
+                    .setContentTitle(title)
+                    .setContentText((CharSequence) message)
+                    .setAutoCancel(true)
+                    .setColor(ContextCompat.getColor(this, com.dortaro.mylime.android.R.color.primary_color))
+                    .setPriority(1)
                     .setStyle(new NotificationCompat.BigTextStyle())
-                    .a(com.dortaro.mylime.android.R.drawable.ic_notification)
-                    .a(eventIntent);
+                    .setBadgeIconType(com.dortaro.mylime.android.R.drawable.ic_notification)
+                    .setContentIntent(eventIntent);
 
             NotificationManager notificationManager =
                     (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -184,15 +184,15 @@ public class MaFirebaseMessagingService extends FirebaseMessagingService {
         } else {
             // Before O, channels do not exist, so the builder takes no channel id.
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
-            notificationBuilder.f(com.dortaro.mylime.android.R.drawable.ic_notification)
+            notificationBuilder.setSmallIcon(com.dortaro.mylime.android.R.drawable.ic_notification)
                     .setLargeIcon(icon)
-                    .b(title)
-                    .a((CharSequence) message)
-                    .a(true)
-                    .b(ContextCompat.a(this, com.dortaro.mylime.android.R.color.primary_color))
-                    .c(1)
+                    .setContentTitle(title)
+                    .setContentText((CharSequence) message)
+                    .setAutoCancel(true)
+                    .setColor(ContextCompat.getColor(this, com.dortaro.mylime.android.R.color.primary_color))
+                    .setPriority(1)
                     .setStyle(new NotificationCompat.BigTextStyle())
-                    .a(eventIntent);
+                    .setContentIntent(eventIntent);
 
 
             NotificationManager notificationManager =

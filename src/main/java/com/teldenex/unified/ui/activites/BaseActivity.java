@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -56,6 +57,11 @@ public abstract class BaseActivity extends AppCompatActivity implements IProgres
     private boolean resumePending = false;
 
     protected int containerId;
+
+    /**
+     * The progress overlay's message; null while no progress is shown.
+     */
+    protected String progressMessage;
 
     /**
      * Public lifecycle marker, set in onCreate, onResume, onPause and onDestroy.
@@ -269,13 +275,13 @@ public abstract class BaseActivity extends AppCompatActivity implements IProgres
     public void clearBackStack()
     {
         FragmentManager manager = getSupportFragmentManager();
-        if (manager.c() > 0)
+        if (manager.getBackStackEntryCount() > 0)
         {
             // Uses the bottom back-stack entry's id with POP_BACK_STACK_INCLUSIVE, which includes
             // that entry and everything above it.
             FragmentManager.BackStackEntry first = manager.getBackStackEntryAt(0);
-            manager.b(first.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
-            manager.b();
+            manager.popBackStack(first.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            manager.executePendingTransactions();
         }
     }
 
@@ -288,9 +294,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IProgres
         if (fr != null && !fr.isVisible())
         {
             clearBackStack();
-            FragmentTransaction transaction = manager.a();
-            transaction.b(getContainerId(), fr, fr.getTag());
-            transaction.a();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(getContainerId(), fr, fr.getTag());
+            transaction.commit();
         }
         fragmentStack.clear();
         topLevelFragment = fr;
@@ -304,13 +310,13 @@ public abstract class BaseActivity extends AppCompatActivity implements IProgres
         L.logMessage("AddFragment " + fr);
 
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.a();
+        FragmentTransaction transaction = manager.beginTransaction();
 
-        transaction.b(getContainerId(), fr, fr.getTag());
+        transaction.replace(getContainerId(), fr, fr.getTag());
         transaction.addToBackStack(null);
 
         // Commit the transaction
-        transaction.b();
+        transaction.commitAllowingStateLoss();
         fragmentStack.add(fr);
     }
 
@@ -322,17 +328,17 @@ public abstract class BaseActivity extends AppCompatActivity implements IProgres
         L.logMessage("replaceFragment " + fr);
 
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.a();
+        FragmentTransaction transaction = manager.beginTransaction();
 
         if (animate) {
             transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
         }
 
-        transaction.b(getContainerId(), fr, fr.getTag());
+        transaction.replace(getContainerId(), fr, fr.getTag());
 
         // Commit the transaction
-        transaction.b();
-        getSupportFragmentManager().b();
+        transaction.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     public void removeFragment(BaseFragment fragment)
@@ -343,11 +349,11 @@ public abstract class BaseActivity extends AppCompatActivity implements IProgres
         }
 
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.a();
-        transaction.a(fragment);
-        transaction.a();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.remove(fragment);
+        transaction.commit();
 
-        getSupportFragmentManager().f();
+        getSupportFragmentManager().popBackStack();
         // The fragment is taken off fragmentStack only after its removal transaction.
         fragmentStack.remove(fragment);
     }
@@ -366,7 +372,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IProgres
         // Looks up a dialog already shown under the same tag before a new one is shown.
         Fragment dlg = getSupportFragmentManager().findFragmentByTag("force update");
         if (dlg != null && dlg instanceof CustomDialogFragment) {
-            ((CustomDialogFragment)dlg).o0();
+            ((CustomDialogFragment)dlg).dismiss();
         }
 
         final CustomDialogFragment dialog = new CustomDialogFragment();
@@ -381,7 +387,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IProgres
         }
         args.putInt("button1id", R.string.update_app);
         dialog.setArguments(args);
-        dialog.m(false);
+        dialog.setCancelable(false);
 
         // As in onNewIntent, Localytics is called only when an app key is configured.
         if (Configuration.peekInstance().hasLlAppKey()) {
@@ -403,12 +409,12 @@ public abstract class BaseActivity extends AppCompatActivity implements IProgres
                 bundle.putInt("error_code", StatusCode.STATUS_APP_MANDATORY_UPDATE.getCode());
                 event.setGenericData(bundle);
                 unifiedApp.getBus().post(event);
-                dialog.o0();
+                dialog.dismiss();
             }
         });
 
         // Must use the same tag as the lookup at the start of this method.
-        dialog.a(getSupportFragmentManager(), "force update");
+        dialog.show(getSupportFragmentManager(), "force update");
     }
 
     /**
@@ -420,5 +426,53 @@ public abstract class BaseActivity extends AppCompatActivity implements IProgres
 
     public void refresh() {
 
+    }
+
+    /**
+     * The overlay of the activity's layout (progress_bar_layout): hidden while the activity is
+     * paused, shown again on resume while its message stands.
+     */
+    public void showProgressOverlay(String message) {
+        progressMessage = message;
+        restoreProgressOverlay();
+    }
+
+    public void restoreProgressOverlay() {
+        View overlay = findViewById(R.id.progress_bar_layout);
+        if (overlay != null && progressMessage != null) {
+            ((TextView) findViewById(R.id.progress_message)).setText(progressMessage);
+            overlay.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void hideProgressOverlay() {
+        View overlay = findViewById(R.id.progress_bar_layout);
+        if (overlay != null) {
+            overlay.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * The toolbar shows a back arrow while a screen is stacked on the first one.
+     */
+    @Override
+    public void updateToolbar() {
+        if (mToolbar != null) {
+            boolean canGoBack = getSupportFragmentManager().getBackStackEntryCount() > 0;
+            mToolbar.setNavigationIcon(canGoBack ? R.drawable.abc_ic_ab_back_material : 0);
+        }
+    }
+
+    @Override
+    public void onNavigationClick() {
+        if (mToolbar != null) {
+            mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onBackPressed();
+                }
+            });
+        }
+        updateToolbar();
     }
 }

@@ -16,9 +16,9 @@ import com.teldenex.unified.ui.controls.common.MaTextView;
 public class BaseActivity_ViewBinding implements Unbinder {
 
   public BaseActivity_ViewBinding(BaseActivity target, View source) {
-    target.mToolbar = Utils.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mToolbarTitle = Utils.b(source, R.id.toolbar_title, "field 'mToolbarTitle'", MaTextView.class);
-    target.mToolbarSubTitle = Utils.b(source, R.id.toolbar_sub_title, "field 'mToolbarSubTitle'", MaTextView.class);
+    target.mToolbar = Utils.findOptionalViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbarTitle = Utils.findOptionalViewAsType(source, R.id.toolbar_title, "field 'mToolbarTitle'", MaTextView.class);
+    target.mToolbarSubTitle = Utils.findOptionalViewAsType(source, R.id.toolbar_sub_title, "field 'mToolbarSubTitle'", MaTextView.class);
   }
 
   /**

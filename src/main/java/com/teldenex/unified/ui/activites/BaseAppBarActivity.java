@@ -61,9 +61,9 @@ public abstract class BaseAppBarActivity extends BaseActivity
         if (toolbar != null)
         {
             setSupportActionBar(toolbar);
-            getSupportActionBar().g(false);
-            getSupportActionBar().f(false);
-            getSupportActionBar().d(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
     }
 }

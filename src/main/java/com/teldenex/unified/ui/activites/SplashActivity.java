@@ -34,7 +34,7 @@ public class SplashActivity extends BaseActivity {
     private static int splashDelayMs = 1000;
 
     private void sendAppOpenEvent() {
-        L.log("sendAppOpenEvent");
+        L.logMessage("sendAppOpenEvent");
         Intent intent = getIntent();
         // When the launch action is "receive_notification_action", both the stored notification
         // flag and the app-open event are skipped.
@@ -140,7 +140,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        LocalyticsEvents.getInstance().trackScreen("AppOpened", this, null);
+        LocalyticsEvents.getInstance().trackScreen("AppOpened", this);
     }
 
     /**

@@ -15,7 +15,11 @@ import com.teldenex.unified.ui.controls.common.MaTextView;
 public class Add0nDetailsAdapter$DrawerItemHolder_ViewBinding implements Unbinder {
   public Add0nDetailsAdapter$DrawerItemHolder_ViewBinding(Add0nDetailsAdapter.DrawerItemHolder target,
       View source) {
-    target.addOnDetailListLabel = Utils.c(source, R.id.add_on_detail_list_label, "field 'addOnDetailListLabel'", MaTextView.class);
-    target.addOnDetailListValue = Utils.c(source, R.id.add_on_detail_list_value, "field 'addOnDetailListValue'", MaTextView.class);
+    target.addOnDetailListLabel = Utils.findRequiredViewAsType(source, R.id.add_on_detail_list_label, "field 'addOnDetailListLabel'", MaTextView.class);
+    target.addOnDetailListValue = Utils.findRequiredViewAsType(source, R.id.add_on_detail_list_value, "field 'addOnDetailListValue'", MaTextView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

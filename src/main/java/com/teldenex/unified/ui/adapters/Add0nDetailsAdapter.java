@@ -62,7 +62,7 @@ public class Add0nDetailsAdapter extends ArrayAdapter {
         drawerItemHolder.addOnDetailListLabel.setText(nonUnifiedFields.get(position).label);
         drawerItemHolder.addOnDetailListValue.setText(nonUnifiedFields.get(position).value);
         // The value colour is applied again on every bind.
-        drawerItemHolder.addOnDetailListValue.setTextColor(ContextCompat.a(context.getApplicationContext(), R.color.add_on_details_text));
+        drawerItemHolder.addOnDetailListValue.setTextColor(ContextCompat.getColor(context.getApplicationContext(), R.color.add_on_details_text));
         return listItem;
     }
 }

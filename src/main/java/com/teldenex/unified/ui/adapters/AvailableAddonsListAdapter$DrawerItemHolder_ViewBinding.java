@@ -16,14 +16,18 @@ import com.teldenex.unified.ui.controls.common.MaTextView;
 public class AvailableAddonsListAdapter$DrawerItemHolder_ViewBinding implements Unbinder {
   public AvailableAddonsListAdapter$DrawerItemHolder_ViewBinding(AvailableAddonsListAdapter.DrawerItemHolder target,
       View source) {
-    target.lineItem1 = Utils.c(source, R.id.tv_line_item1, "field 'lineItem1'", MaTextView.class);
-    target.lineItem2 = Utils.c(source, R.id.tv_line_item2, "field 'lineItem2'", MaTextView.class);
-    target.lineItem3 = Utils.c(source, R.id.tv_line_item3, "field 'lineItem3'", MaTextView.class);
-    target.addIcon = Utils.c(source, R.id.add_icon, "field 'addIcon'", ImageView.class);
+    target.lineItem1 = Utils.findRequiredViewAsType(source, R.id.tv_line_item1, "field 'lineItem1'", MaTextView.class);
+    target.lineItem2 = Utils.findRequiredViewAsType(source, R.id.tv_line_item2, "field 'lineItem2'", MaTextView.class);
+    target.lineItem3 = Utils.findRequiredViewAsType(source, R.id.tv_line_item3, "field 'lineItem3'", MaTextView.class);
+    target.addIcon = Utils.findRequiredViewAsType(source, R.id.add_icon, "field 'addIcon'", ImageView.class);
     // The icon id comes from butterknife.R rather than the app's R, so the row layout must carry a
     // view with that id.
-    target.icon = Utils.c(source, butterknife.R.id.icon, "field 'icon'", ImageView.class);
-    target.deleteIcon = Utils.c(source, R.id.delete_icon, "field 'deleteIcon'", ImageView.class);
-    target.childListner = Utils.c(source, R.id.add_on_details_listner, "field 'childListner'", LinearLayout.class);
+    target.icon = Utils.findRequiredViewAsType(source, butterknife.R.id.icon, "field 'icon'", ImageView.class);
+    target.deleteIcon = Utils.findRequiredViewAsType(source, R.id.delete_icon, "field 'deleteIcon'", ImageView.class);
+    target.childListner = Utils.findRequiredViewAsType(source, R.id.add_on_details_listner, "field 'childListner'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -15,7 +15,11 @@ import com.teldenex.unified.ui.controls.common.MaTextView;
 public class AvailableAddonsMainGroupAdapter$DrawerItemHolder_ViewBinding implements Unbinder {
   public AvailableAddonsMainGroupAdapter$DrawerItemHolder_ViewBinding(
       AvailableAddonsMainGroupAdapter.DrawerItemHolder target, View source) {
-    target.groupName = Utils.c(source, R.id.tv_title, "field 'groupName'", MaTextView.class);
-    target.layout = Utils.c(source, R.id.group_layout, "field 'layout'", LinearLayout.class);
+    target.groupName = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'groupName'", MaTextView.class);
+    target.layout = Utils.findRequiredViewAsType(source, R.id.group_layout, "field 'layout'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

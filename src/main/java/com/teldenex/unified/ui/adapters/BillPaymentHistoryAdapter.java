@@ -51,7 +51,7 @@ public class BillPaymentHistoryAdapter extends ArrayAdapter<BillPaymentHistoryIt
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickListener.onItemClick3(position);
+                clickListener.onItemClick(position);
             }
         });
 
@@ -86,7 +86,7 @@ public class BillPaymentHistoryAdapter extends ArrayAdapter<BillPaymentHistoryIt
 
     public interface OnClickListener {
 
-        void onItemClick3(int position);
+        void onItemClick(int position);
 
 
     }

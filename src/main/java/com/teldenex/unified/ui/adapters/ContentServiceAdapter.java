@@ -33,7 +33,7 @@ public class ContentServiceAdapter extends ArrayAdapter<String> {
 
             convertView = inflater.inflate(R.layout.content_service_layout, parent, false);
 
-            LinearLayout layout = (LinearLayout) ButterKnife.findById(convertView, com.teldenex.unified.R.id.content_service);
+            LinearLayout layout = (LinearLayout) convertView.findViewById(com.teldenex.unified.R.id.content_service);
             holder = new DrawerItemHolder(layout);
 
             // The else branch casts the tag back to DrawerItemHolder, so every row this adapter
@@ -59,7 +59,7 @@ public class ContentServiceAdapter extends ArrayAdapter<String> {
 
     static class DrawerItemHolder {
 
-        @BindView
+        @BindView(R.id.service_name)
         MaTextView serviceName;
 
         public DrawerItemHolder(View view) {

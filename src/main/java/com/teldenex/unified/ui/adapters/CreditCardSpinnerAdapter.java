@@ -70,7 +70,7 @@ public class CreditCardSpinnerAdapter extends ArrayAdapter<KeyValuePair> {
                     }
                 });
                 Picasso picasso = builder.build();
-                picasso.load(item.label).c().into(iv);
+                picasso.load(item.label).fit().into(iv);
             } else{
                 iv.setVisibility(View.GONE);
             }

@@ -11,7 +11,11 @@ import com.teldenex.unified.ui.controls.common.MaTextView;
 public class CustomBillDetailsAdapter$ChildViewHolder_ViewBinding implements Unbinder {
   public CustomBillDetailsAdapter$ChildViewHolder_ViewBinding(
       CustomBillDetailsAdapter.ChildViewHolder target, View source) {
-    target.label = Utils.c(source, R.id.tv_details_line1, "field 'label'", MaTextView.class);
-    target.text = Utils.c(source, R.id.tv_details_line2, "field 'text'", MaTextView.class);
+    target.label = Utils.findRequiredViewAsType(source, R.id.tv_details_line1, "field 'label'", MaTextView.class);
+    target.text = Utils.findRequiredViewAsType(source, R.id.tv_details_line2, "field 'text'", MaTextView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -12,8 +12,12 @@ import com.teldenex.unified.ui.controls.common.MaTextView;
 public class CustomBillDetailsAdapter$SectionViewHolder_ViewBinding implements Unbinder {
   public CustomBillDetailsAdapter$SectionViewHolder_ViewBinding(
       CustomBillDetailsAdapter.SectionViewHolder target, View source) {
-    target.details1 = Utils.c(source, R.id.tv_details_line1, "field 'details1'", MaTextView.class);
-    target.details2 = Utils.c(source, R.id.tv_details_line2, "field 'details2'", MaTextView.class);
-    target.groupIndicator = Utils.c(source, R.id.group_indicator, "field 'groupIndicator'", ImageView.class);
+    target.details1 = Utils.findRequiredViewAsType(source, R.id.tv_details_line1, "field 'details1'", MaTextView.class);
+    target.details2 = Utils.findRequiredViewAsType(source, R.id.tv_details_line2, "field 'details2'", MaTextView.class);
+    target.groupIndicator = Utils.findRequiredViewAsType(source, R.id.group_indicator, "field 'groupIndicator'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

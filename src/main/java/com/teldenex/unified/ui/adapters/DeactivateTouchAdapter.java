@@ -56,10 +56,10 @@ public class DeactivateTouchAdapter extends ArrayAdapter<String>{
 
     static class DrawerItemHolder {
 
-        @BindView
+        @BindView(R.id.username)
         MaTextView userName;
 
-        @BindView
+        @BindView(R.id.touch_switch)
         Switch touchSwitch;
 
         public DrawerItemHolder(View view) {

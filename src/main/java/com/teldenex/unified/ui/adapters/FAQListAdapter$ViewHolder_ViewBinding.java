@@ -10,6 +10,10 @@ import com.teldenex.unified.ui.controls.common.MaTextView;
 
 public class FAQListAdapter$ViewHolder_ViewBinding implements Unbinder {
   public FAQListAdapter$ViewHolder_ViewBinding(FAQListAdapter.ViewHolder target, View source) {
-    target.mTitle = Utils.c(source, R.id.tv_title, "field 'mTitle'", MaTextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitle'", MaTextView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

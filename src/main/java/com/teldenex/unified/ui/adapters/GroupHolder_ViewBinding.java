@@ -14,7 +14,11 @@ public class GroupHolder_ViewBinding implements Unbinder {
    * v_top_horizontal_divider. title is bound from tv_title.
    */
   public GroupHolder_ViewBinding(GroupHolder target, View source) {
-    target.title = Utils.b(source, R.id.tv_title, "field 'title'", MaTextView.class);
+    target.title = Utils.findOptionalViewAsType(source, R.id.tv_title, "field 'title'", MaTextView.class);
     target.topHorizontalDivider = source.findViewById(R.id.v_top_horizontal_divider);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

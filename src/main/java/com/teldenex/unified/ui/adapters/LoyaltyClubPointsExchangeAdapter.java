@@ -125,17 +125,17 @@ public class LoyaltyClubPointsExchangeAdapter extends ArrayAdapter<LoyaltyClubPo
     }
 
     static class DrawerItemHolder {
-        @BindView
+        @BindView(R.id.tv_line_item1)
         MaTextView lineItem1;
-        @BindView
+        @BindView(R.id.tv_line_item2)
         MaTextView lineItem2;
-        @BindView
+        @BindView(R.id.tv_line_item3)
         MaTextView lineItem3;
-        @BindView
+        @BindView(R.id.tv_line_item4)
         MaTextView lineItem4;
-        @BindView
+        @BindView(R.id.tv_line_item5)
         MaTextView lineItem5;
-        @BindView
+        @BindView(R.id.icon_left)
         ImageView iconLeft;
 
         public DrawerItemHolder(View view) {

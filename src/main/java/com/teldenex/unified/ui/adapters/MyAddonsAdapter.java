@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.dortaro.mylime.android.R;
 import com.teldenex.unified.ui.controls.common.MaExpandableListView;
 import com.teldenex.unified.ui.controls.common.MaTextView;
 import com.teldenex.unified.ui.viewmodel.GroupItem;
@@ -246,25 +247,25 @@ public class MyAddonsAdapter extends BaseExpandableListAdapter {
     }
 
     static class ItemHolder {
-        @BindView
+        @BindView(R.id.tv_line_item1)
         MaTextView lineItem1;
-        @BindView
+        @BindView(R.id.tv_line_item2)
         MaTextView lineItem2;
-        @BindView
+        @BindView(R.id.tv_line_item3)
         MaTextView lineItem3;
-        @BindView
+        @BindView(R.id.tv_line_item4)
         MaTextView lineItem4;
-        @BindView
+        @BindView(R.id.delete_icon)
         ImageView deleteIcon;
-        @BindView
+        @BindView(butterknife.R.id.icon)
         ImageView icon;
-        @BindView
+        @BindView(R.id.add_on_details_listner)
         LinearLayout childListner;
-        @BindView
+        @BindView(R.id.add_icon)
         ImageView addIcon;
-        @BindView
+        @BindView(R.id.buttons_container)
         FrameLayout buttonsContainer;
-        @BindView
+        @BindView(R.id.tv_line_item5)
         MaTextView mRecurringAddonsText;
 
         public ItemHolder(View view) {

@@ -11,6 +11,7 @@ import android.widget.Switch;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.dortaro.mylime.android.R;
 import com.teldenex.umw.response.NotificationChannels;
 import com.teldenex.umw.response.NotificationTypes;
 import com.teldenex.unified.ui.controls.common.MaExpandableListView;
@@ -150,7 +151,7 @@ public class NotificationSettingsAdapter extends BaseExpandableListAdapter {
      * The child layout must provide the switch view.
      */
     static class ItemHolder {
-        @BindView
+        @BindView(R.id.switch_layout)
         Switch mSwitch;
 
         public ItemHolder(View view) {
@@ -162,9 +163,9 @@ public class NotificationSettingsAdapter extends BaseExpandableListAdapter {
      * The group layout must provide the title and description views.
      */
     static class GroupHolder {
-        @BindView
+        @BindView(R.id.tv_title)
         MaTextView mTitle;
-        @BindView
+        @BindView(R.id.tv_description)
         MaTextView mDescription;
 
         public GroupHolder(View view) {

@@ -12,11 +12,11 @@ import com.teldenex.unified.ui.controls.common.MaTextView;
 public class TopupHistoryAdapter$DrawerItemHolder_ViewBinding implements Unbinder {
   public TopupHistoryAdapter$DrawerItemHolder_ViewBinding(TopupHistoryAdapter.DrawerItemHolder target,
       View source) {
-    target.lineItem1 = Utils.c(source, R.id.tv_line_item1, "field \'lineItem1\'", MaTextView.class);
-    target.lineItem2 = Utils.c(source, R.id.tv_line_item2, "field \'lineItem2\'", MaTextView.class);
-    target.iconLeft = Utils.c(source, R.id.icon_left, "field \'iconLeft\'", ImageView.class);
+    target.lineItem1 = Utils.findRequiredViewAsType(source, R.id.tv_line_item1, "field \'lineItem1\'", MaTextView.class);
+    target.lineItem2 = Utils.findRequiredViewAsType(source, R.id.tv_line_item2, "field \'lineItem2\'", MaTextView.class);
+    target.iconLeft = Utils.findRequiredViewAsType(source, R.id.icon_left, "field \'iconLeft\'", ImageView.class);
     // The field spelled seperator is bound to the id separator as a plain View.
-    target.seperator = Utils.a(source, R.id.separator, "field \'seperator\'");
+    target.seperator = Utils.findRequiredView(source, R.id.separator, "field \'seperator\'");
   }
   
   /**

@@ -75,13 +75,13 @@ public class TopupHistoryAdapter extends ArrayAdapter<TopupHistoryItem> {
      * The holder is kept in the row's tag, so a recycled row skips binding again.
      */
     static class DrawerItemHolder {
-        @BindView
+        @BindView(R.id.tv_line_item1)
         MaTextView lineItem1;
-        @BindView
+        @BindView(R.id.tv_line_item2)
         MaTextView lineItem2;
-        @BindView
+        @BindView(R.id.icon_left)
         ImageView iconLeft;
-        @BindView
+        @BindView(R.id.separator)
         View seperator;
 
         public DrawerItemHolder(View view) {

@@ -16,10 +16,10 @@ import com.teldenex.unified.ui.controls.common.MaTextView;
 public class UsageDetailAdapter$DrawerItemHolder_ViewBinding implements Unbinder {
   public UsageDetailAdapter$DrawerItemHolder_ViewBinding(UsageDetailAdapter.DrawerItemHolder target,
       View source) {
-    target.name = Utils.c(source, R.id.tv_line_item1, "field \'name\'", MaTextView.class);
-    target.description = Utils.c(source, R.id.tv_line_item2, "field \'description\'", MaTextView.class);
-    target.amount = Utils.c(source, R.id.tv_line_item3, "field \'amount\'", MaTextView.class);
-    target.addIcon = Utils.c(source, R.id.icon_right, "field \'addIcon\'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.tv_line_item1, "field \'name\'", MaTextView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.tv_line_item2, "field \'description\'", MaTextView.class);
+    target.amount = Utils.findRequiredViewAsType(source, R.id.tv_line_item3, "field \'amount\'", MaTextView.class);
+    target.addIcon = Utils.findRequiredViewAsType(source, R.id.icon_right, "field \'addIcon\'", ImageView.class);
   }
   
   public void unbind() {

@@ -54,7 +54,7 @@ public class UsageDetailAdapter extends ArrayAdapter<Addon> {
         final Addon addon = addons.get(position);
         holder.name.setText(addon.name);
         holder.amount.setText(addon.costText);
-        if (addon.description != null && !StringUtils.isEmpty(addon.description)) {
+        if (addon.description != null && !StringUtils.isNullOrEmpty(addon.description)) {
             holder.description.setText(addon.description);
         }
         // The listener is replaced on every bind, so it sees the add-on now shown in this recycled
@@ -75,13 +75,13 @@ public class UsageDetailAdapter extends ArrayAdapter<Addon> {
     }
 
     static class DrawerItemHolder {
-        @BindView
+        @BindView(R.id.tv_line_item1)
         MaTextView name;
-        @BindView
+        @BindView(R.id.tv_line_item2)
         MaTextView description;
-        @BindView
+        @BindView(R.id.tv_line_item3)
         MaTextView amount;
-        @BindView
+        @BindView(R.id.icon_right)
         ImageView addIcon;
 
         public DrawerItemHolder(View view) {

@@ -20,17 +20,20 @@ public class UsageHorizontalPageAdapter$ItemHolder_ViewBinding implements Unbind
    * layout must contain views with these ids.
    */
   public UsageHorizontalPageAdapter$ItemHolder_ViewBinding(UsageHorizontalPageAdapter.ItemHolder holder, View aView) {
-    holder.mProgressBarPercentage = Utils.c(aView, R.id.usage_progress_bar_percentage, "field 'mProgressBarPercentage'", MaTextView.class);
-    holder.lineItem1 = Utils.c(aView, R.id.tv_line_item1, "field 'lineItem1'", MaTextView.class);
-    holder.lineItem2 = Utils.c(aView, R.id.tv_line_item2, "field 'lineItem2'", MaTextView.class);
-    holder.lineItem3 = Utils.c(aView, R.id.tv_line_item3, "field 'lineItem3'", MaTextView.class);
-    holder.imageryIcon = Utils.c(aView, R.id.iv_imagery_icon, "field 'imageryIcon'", ImageView.class);
-    holder.summaryContainer = Utils.b(aView, R.id.summary_container, "field 'summaryContainer'", LinearLayout.class);
-    holder.warningIcon = Utils.c(aView, R.id.iv_warning_icon, "field 'warningIcon'", ImageView.class);
-    holder.sectionChart = Utils.c(aView, R.id.ll_section_chart, "field 'sectionChart'", LinearLayout.class);
-    holder.detailsButton = Utils.c(aView, R.id.details_button, "field 'detailsButton'", ImageView.class);
-    holder.progressBar = Utils.c(aView, R.id.usage_progress_bar, "field 'progressBar'", ProgressBar.class);
-    holder.mHorizontalUsageGauge = Utils.c(aView, R.id.horizontal_usage_gauge, "field 'mHorizontalUsageGauge'", HorizontalUsageGauge.class);
+    holder.mProgressBarPercentage = Utils.findRequiredViewAsType(aView, R.id.usage_progress_bar_percentage, "field 'mProgressBarPercentage'", MaTextView.class);
+    holder.lineItem1 = Utils.findRequiredViewAsType(aView, R.id.tv_line_item1, "field 'lineItem1'", MaTextView.class);
+    holder.lineItem2 = Utils.findRequiredViewAsType(aView, R.id.tv_line_item2, "field 'lineItem2'", MaTextView.class);
+    holder.lineItem3 = Utils.findRequiredViewAsType(aView, R.id.tv_line_item3, "field 'lineItem3'", MaTextView.class);
+    holder.imageryIcon = Utils.findRequiredViewAsType(aView, R.id.iv_imagery_icon, "field 'imageryIcon'", ImageView.class);
+    holder.summaryContainer = Utils.findOptionalViewAsType(aView, R.id.summary_container, "field 'summaryContainer'", LinearLayout.class);
+    holder.warningIcon = Utils.findRequiredViewAsType(aView, R.id.iv_warning_icon, "field 'warningIcon'", ImageView.class);
+    holder.sectionChart = Utils.findRequiredViewAsType(aView, R.id.ll_section_chart, "field 'sectionChart'", LinearLayout.class);
+    holder.detailsButton = Utils.findRequiredViewAsType(aView, R.id.details_button, "field 'detailsButton'", ImageView.class);
+    holder.progressBar = Utils.findRequiredViewAsType(aView, R.id.usage_progress_bar, "field 'progressBar'", ProgressBar.class);
+    holder.mHorizontalUsageGauge = Utils.findRequiredViewAsType(aView, R.id.horizontal_usage_gauge, "field 'mHorizontalUsageGauge'", HorizontalUsageGauge.class);
   }
 
+  @Override
+  public void unbind() {
+  }
 }

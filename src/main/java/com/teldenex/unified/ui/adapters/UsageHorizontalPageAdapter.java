@@ -60,24 +60,24 @@ public class UsageHorizontalPageAdapter extends PagerAdapter {
     // Group items must be UsageCardDataItem; any other Item type fails this cast.
     final UsageCardDataItem item = (UsageCardDataItem) group.getItems().get(position);
 
-    if (!TextUtils.isEmpty(item.getTitle())) {
-      holder.lineItem1.setText(item.getTitle());
+    if (!TextUtils.isEmpty(item.getUsage())) {
+      holder.lineItem1.setText(item.getUsage());
     } else {
       holder.lineItem1.setVisibility(View.GONE);
     }
     holder.lineItem2.setVisibility(View.GONE);
-    if (!TextUtils.isEmpty(item.getSubtitle())) {
-      holder.lineItem3.setText(item.getSubtitle());
+    if (!TextUtils.isEmpty(item.getUnit())) {
+      holder.lineItem3.setText(item.getUnit());
     } else {
       holder.lineItem3.setVisibility(View.GONE);
     }
 
     holder.summaryContainer.removeAllViews();
 
-    if (item.getSummaryItems() != null) {
-      final int max = item.getSummaryItems().size();
+    if (item.getItems() != null) {
+      final int max = item.getItems().size();
       int i = 0;
-      for (Item vmi : item.getSummaryItems()) {
+      for (Item vmi : item.getItems()) {
 
         // Inflated without a parent, then appended to summaryContainer at the end of the loop.
         LinearLayout line = (LinearLayout) inflater.inflate(R.layout.usage_summary_item, null, false);
@@ -89,8 +89,8 @@ public class UsageHorizontalPageAdapter extends PagerAdapter {
         } else {
           title.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(vmi.getValue())) {
-          value.setText(vmi.getValue());
+        if (!TextUtils.isEmpty(vmi.getName())) {
+          value.setText(vmi.getName());
 
           // i counts only lines that have a value. With several summary items, the first valued
           // line gets item1, the second item2, the third item3, and any later ones item1 again.
@@ -116,7 +116,7 @@ public class UsageHorizontalPageAdapter extends PagerAdapter {
 
         // This runs after the colour choice. An out-of-range percentage such as 120 or -3
         // therefore turns both the label and the value of every summary line to the alert colour.
-        if (item.getPercentage() > 100.0d || item.getPercentage() < 0.0d) {
+        if (item.getBalance() > 100.0d || item.getBalance() < 0.0d) {
           title.setTextColor(ContextCompat.getColor(context, R.color.alert_text_color));
           value.setTextColor(ContextCompat.getColor(context, R.color.alert_text_color));
         }
@@ -126,37 +126,37 @@ public class UsageHorizontalPageAdapter extends PagerAdapter {
 
     }
 
-    holder.imageryIcon.setImageResource(getIconForType(item.getType()));
+    holder.imageryIcon.setImageResource(getIconForType(item.getDescription()));
     holder.imageryIcon.setVisibility(View.VISIBLE);
 
     // "credit".equals is null-safe, so a null type counts as non-credit.
-    holder.progressBar.setProgressDrawable(CurrentUsagePresenter.getProgressDrawable(item.getPercentage(), context, "credit".equals(item.getType())));
+    holder.progressBar.setProgressDrawable(CurrentUsagePresenter.getUsageProgressDrawable(item.getBalance(), context, "credit".equals(item.getDescription())));
     // The cast truncates, so 74.9 becomes 74.
-    holder.progressBar.setProgress((int) item.getPercentage());
-    holder.mHorizontalUsageGauge.setText(item.getPercentageText());
-    holder.mProgressBarPercentage.setText(item.getPercentageText());
+    holder.progressBar.setProgress((int) item.getBalance());
+    holder.mHorizontalUsageGauge.setText(item.getLabel());
+    holder.mProgressBarPercentage.setText(item.getLabel());
 
     // The gauge gets the percentage clamped to 0..100, so 130 becomes 100 and -5 becomes 0. Its
     // text above still shows the unclamped percentage text.
-    if (item.getPercentage() < 0) {
+    if (item.getBalance() < 0) {
       holder.mHorizontalUsageGauge.setPercentage(0);
-    } else if (item.getPercentage() > 100) {
+    } else if (item.getBalance() > 100) {
       holder.mHorizontalUsageGauge.setPercentage(100);
     } else {
-      holder.mHorizontalUsageGauge.setPercentage((float) item.getPercentage());
+      holder.mHorizontalUsageGauge.setPercentage((float) item.getBalance());
 
     }
 
-    if (item.isProgressHidden()) {
+    if (item.isVisible()) {
       holder.warningIcon.setVisibility(View.GONE);
       holder.progressBar.setVisibility(View.GONE);
       holder.mProgressBarPercentage.setVisibility(View.GONE);
     } else {
       // Remaining mode warns when 25 or less is left, and usage mode warns at 75 or more used;
       // both bounds are inclusive. Hidden progress hides the warning regardless.
-      if ((remainingMode && item.getPercentage() <= 25)) {
+      if ((remainingMode && item.getBalance() <= 25)) {
         holder.warningIcon.setVisibility(View.VISIBLE);
-      } else if (!remainingMode && item.getPercentage() >= 75) {
+      } else if (!remainingMode && item.getBalance() >= 75) {
         holder.warningIcon.setVisibility(View.VISIBLE);
       } else {
         holder.warningIcon.setVisibility(View.GONE);
@@ -165,13 +165,13 @@ public class UsageHorizontalPageAdapter extends PagerAdapter {
 
     // The chart section and the details button post the same navigation event, carrying the item's
     // index and group index. When navigation is disabled, neither gets a listener.
-    if (!item.isNavigationDisabled()) {
+    if (!item.isActive()) {
       holder.sectionChart.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           Bundle bundle = new Bundle();
-          bundle.putInt("index_key", item.getIndex());
-          bundle.putInt("group_index_key", item.getGroupIndex());
+          bundle.putInt("index_key", item.getRemaining());
+          bundle.putInt("group_index_key", item.getTotal());
           ((UnifiedApp) ((Activity) context).getApplication()).getBus().post(new NavigationEvent(bundle, 129));
         }
       });
@@ -179,14 +179,14 @@ public class UsageHorizontalPageAdapter extends PagerAdapter {
         @Override
         public void onClick(View v) {
           Bundle bundle = new Bundle();
-          bundle.putInt("index_key", item.getIndex());
-          bundle.putInt("group_index_key", item.getGroupIndex());
+          bundle.putInt("index_key", item.getRemaining());
+          bundle.putInt("group_index_key", item.getTotal());
           ((UnifiedApp) ((Activity) context).getApplication()).getBus().post(new NavigationEvent(bundle, 129));
         }
       });
 
 
-      if (!item.hasDetails()) {
+      if (!item.isUnlimited()) {
         // INVISIBLE, unlike GONE, keeps the button's space in the layout.
         holder.detailsButton.setVisibility(View.INVISIBLE);
       } else {
@@ -250,29 +250,29 @@ public class UsageHorizontalPageAdapter extends PagerAdapter {
 
   static class ItemHolder {
 
-    @BindView
+    @BindView(R.id.usage_progress_bar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.tv_line_item1)
     MaTextView lineItem1;
-    @BindView
+    @BindView(R.id.tv_line_item2)
     MaTextView lineItem2;
-    @BindView
+    @BindView(R.id.tv_line_item3)
     MaTextView lineItem3;
-    @BindView
+    @BindView(R.id.usage_progress_bar_percentage)
     MaTextView mProgressBarPercentage;
 
-    @BindView
+    @BindView(R.id.iv_imagery_icon)
     ImageView imageryIcon;
-    @BindView
+    @BindView(R.id.summary_container)
     LinearLayout summaryContainer;
-    @BindView
+    @BindView(R.id.iv_warning_icon)
     ImageView warningIcon;
-    @BindView
+    @BindView(R.id.ll_section_chart)
     LinearLayout sectionChart;
-    @BindView
+    @BindView(R.id.details_button)
     ImageView detailsButton;
 
-    @BindView
+    @BindView(R.id.horizontal_usage_gauge)
     HorizontalUsageGauge mHorizontalUsageGauge;
 
     public ItemHolder(View view) {

@@ -15,10 +15,13 @@ public class UsageInsightAdapter$ItemHolder_ViewBinding implements Unbinder {
    * has no view with that id.
    */
   public UsageInsightAdapter$ItemHolder_ViewBinding(UsageInsightAdapter.ItemHolder holder, View aView) {
-    holder.mIcon = Utils.c(aView, R.id.icon, "field 'mIcon'", ImageView.class);
-    holder.mTextLeft = Utils.c(aView, com.dortaro.mylime.android.R.id.text_left, "field 'mTextLeft'", MaTextView.class);
-    holder.mTextRight = Utils.c(aView, com.dortaro.mylime.android.R.id.text_right, "field 'mTextRight'", MaTextView.class);
+    holder.mIcon = Utils.findRequiredViewAsType(aView, R.id.icon, "field 'mIcon'", ImageView.class);
+    holder.mTextLeft = Utils.findRequiredViewAsType(aView, com.dortaro.mylime.android.R.id.text_left, "field 'mTextLeft'", MaTextView.class);
+    holder.mTextRight = Utils.findRequiredViewAsType(aView, com.dortaro.mylime.android.R.id.text_right, "field 'mTextRight'", MaTextView.class);
     holder.mHorizontalDivider = Utils.findRequiredView(aView, com.dortaro.mylime.android.R.id.container, "field 'mHorizontalDivider'");
   }
 
+  @Override
+  public void unbind() {
+  }
 }

@@ -144,13 +144,13 @@ public class UsageInsightAdapter extends BaseExpandableListAdapter {
   }
 
   static class ItemHolder {
-    @BindView
+    @BindView(R.id.icon)
     ImageView mIcon;
-    @BindView
+    @BindView(R.id.text_left)
     MaTextView mTextLeft;
-    @BindView
+    @BindView(R.id.text_right)
     MaTextView mTextRight;
-    @BindView
+    @BindView(R.id.container)
     View mHorizontalDivider;
 
     public ItemHolder(View view) {

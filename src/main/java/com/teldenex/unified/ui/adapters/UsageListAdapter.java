@@ -135,8 +135,8 @@ public class UsageListAdapter extends BaseExpandableListAdapter {
 
         // Assumes every child in a group is a UsageCardDataItem.
         UsageCardDataItem item = (UsageCardDataItem) usageGroups.get(groupPosition).getItems().get(childPosition);
-        if (!TextUtils.isEmpty(item.getLineItem1Text())) {
-            holder.lineItem1.setText(item.getLineItem1Text());
+        if (!TextUtils.isEmpty(item.getUsage())) {
+            holder.lineItem1.setText(item.getUsage());
             holder.lineItem1.setVisibility(View.VISIBLE);
         } else {
             holder.lineItem1.setVisibility(View.GONE);
@@ -144,8 +144,8 @@ public class UsageListAdapter extends BaseExpandableListAdapter {
         // The second line is always hidden for usage rows.
         holder.lineItem2.setVisibility(View.GONE);
 
-        if (!TextUtils.isEmpty(item.getLineItem3Text())) {
-            holder.lineItem3.setText(item.getLineItem3Text());
+        if (!TextUtils.isEmpty(item.getUnit())) {
+            holder.lineItem3.setText(item.getUnit());
             holder.lineItem3.setVisibility(View.VISIBLE);
         } else {
             holder.lineItem3.setVisibility(View.GONE);
@@ -155,13 +155,13 @@ public class UsageListAdapter extends BaseExpandableListAdapter {
         // previous item's rows.
         holder.summaryContainer.removeAllViews();
 
-        if (item.getSummaryItems() != null) {
+        if (item.getItems() != null) {
             // index counts only summaries that have a value, so colours follow the displayed
             // values, not list positions. With three summaries where the first has no value, the
             // second gets item1 colour and the third gets item2.
             int index = 0;
-            int size = item.getSummaryItems().size();
-            for (Item itemSummary : item.getSummaryItems()) {
+            int size = item.getItems().size();
+            for (Item itemSummary : item.getItems()) {
                 LinearLayout usageSummaryItem =
                         (LinearLayout) ((Activity) context).getLayoutInflater().inflate(R.layout.usage_summary_item, parent, false);
                 TextView summaryItem = (MaTextView) usageSummaryItem.findViewById(R.id.summary_item);
@@ -172,8 +172,8 @@ public class UsageListAdapter extends BaseExpandableListAdapter {
                     summaryItem.setVisibility(View.GONE);
                 }
 
-                if (!TextUtils.isEmpty(itemSummary.getValue())) {
-                    summaryItemValue.setText(itemSummary.getValue());
+                if (!TextUtils.isEmpty(itemSummary.getName())) {
+                    summaryItemValue.setText(itemSummary.getName());
                     // A single value always uses item1 colour. With several, the colour order is
                     // item1, item2, item3, then item1 again for any further values.
                     if (size > 1) {
@@ -195,7 +195,7 @@ public class UsageListAdapter extends BaseExpandableListAdapter {
                 // This overrides the colours above. Above 100% (unless the type is "credit") or
                 // below 0%, both label and value turn alert colour. Credit may exceed 100% without
                 // an alert.
-                if ((item.getUsagePercentage() > 100 && !"credit".equals(item.getUsageType())) || item.getUsagePercentage() < 0) {
+                if ((item.getBalance() > 100 && !"credit".equals(item.getDescription())) || item.getBalance() < 0) {
                     summaryItem.setTextColor(ContextCompat.getColor(context, R.color.alert_text_color));
                     summaryItemValue.setTextColor(ContextCompat.getColor(context, R.color.alert_text_color));
                 }
@@ -204,10 +204,10 @@ public class UsageListAdapter extends BaseExpandableListAdapter {
         }
 
         // An unknown or null usage type still gets the voice icon.
-        holder.imageryIcon.setImageResource(getUsageIconResource(item.getUsageType(), context));
+        holder.imageryIcon.setImageResource(getUsageIconResource(item.getDescription(), context));
         holder.imageryIcon.setVisibility(View.VISIBLE);
 
-        if (item.isProgressHidden()) {
+        if (item.isVisible()) {
             holder.warningIcon.setVisibility(View.GONE);
             holder.progressBar.setVisibility(View.GONE);
         } else {
@@ -215,9 +215,9 @@ public class UsageListAdapter extends BaseExpandableListAdapter {
             // In remaining mode a low percentage warns (25 or less). Otherwise a high one warns
             // (75 or more). For example, 20 warns only in remaining mode and 80 only in the other
             // mode.
-            if (remainingMode && item.getUsagePercentage() <= 25) {
+            if (remainingMode && item.getBalance() <= 25) {
                 holder.warningIcon.setVisibility(View.VISIBLE);
-            } else if (!remainingMode && item.getUsagePercentage() >= 75) {
+            } else if (!remainingMode && item.getBalance() >= 75) {
                 holder.warningIcon.setVisibility(View.VISIBLE);
             } else {
                 holder.warningIcon.setVisibility(View.GONE);
@@ -227,23 +227,23 @@ public class UsageListAdapter extends BaseExpandableListAdapter {
         // The drawable and animation are set even when the bar is hidden. The animation restarts
         // from 0 on every bind, so scrolling replays it. The int cast drops the fraction, so 74.9
         // animates to 74.
-        holder.progressBar.setProgressDrawable(CurrentUsagePresenter.getProgressDrawable(item.getUsagePercentage(), context, "credit".equals(item.getUsageType())));
-        ObjectAnimator animation = ObjectAnimator.ofInt(holder.progressBar, "progress", 0, (int) item.getUsagePercentage());
+        holder.progressBar.setProgressDrawable(CurrentUsagePresenter.getUsageProgressDrawable(item.getBalance(), context, "credit".equals(item.getDescription())));
+        ObjectAnimator animation = ObjectAnimator.ofInt(holder.progressBar, "progress", 0, (int) item.getBalance());
         animation.setDuration(3000);
         animation.setInterpolator(new DecelerateInterpolator());
         animation.start();
 
-        holder.mHorizontalUsageGauge.setText(item.getGaugeText());
+        holder.mHorizontalUsageGauge.setText(item.getLabel());
         // The gauge is clamped to 0..100, so 130% draws a full gauge and -5% an empty one.
-        if (item.getUsagePercentage() < 0) {
+        if (item.getBalance() < 0) {
             holder.mHorizontalUsageGauge.setPercentage(0);
-        } else if (item.getUsagePercentage() > 100) {
+        } else if (item.getBalance() > 100) {
             holder.mHorizontalUsageGauge.setPercentage(100);
         } else {
-            holder.mHorizontalUsageGauge.setPercentage((float) item.getUsagePercentage());
+            holder.mHorizontalUsageGauge.setPercentage((float) item.getBalance());
         }
 
-        if (!item.isDetailsHidden() && item.hasDetails()) {
+        if (!item.isActive() && item.isUnlimited()) {
             holder.detailsButton.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the button's space, so rows line up whether or not

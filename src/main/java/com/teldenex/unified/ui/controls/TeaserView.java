@@ -20,7 +20,7 @@ import com.android.volley.toolbox.Volley;
 import com.dortaro.mylime.android.R;
 import com.teldenex.unified.ui.controls.common.MaTextView;
 import com.teldenex.unified.ui.viewmodel.TeaserItem;
-import com.teldenex.unified.utils.ErrorReporter;
+import com.teldenex.unified.utils.L;
 
 import java.io.StringReader;
 
@@ -51,7 +51,7 @@ public class TeaserView extends LinearLayout {
         }
 
         try {
-            Log.v("IMAGE", item.getImageUrl());
+            Log.v("IMAGE", item.getImage());
             // Each call creates a new request queue and starts a new download.
             RequestQueue queue = Volley.newRequestQueue(this.getContext());
             String url ="http://teaser-animations.example/stage1.json";
@@ -64,7 +64,7 @@ public class TeaserView extends LinearLayout {
                             JsonReader reader = new JsonReader(new StringReader(response));
                             // The response body is passed as the animation JSON.
                             mAnimationView.setAnimation(response);
-                            mAnimationView.f();
+                            mAnimationView.playAnimation();
                         }
                     }, new Response.ErrorListener() {
                 @Override
@@ -74,7 +74,7 @@ public class TeaserView extends LinearLayout {
             });
             queue.add(stringRequest);
         } catch (Exception ex) {
-            ErrorReporter.recordException(ex);
+            L.recordException(ex);
         }
     }
 }

@@ -19,8 +19,8 @@ public class TeaserView_ViewBinding implements Unbinder {
     @SuppressWarnings("unchecked")
     @UiThread
     public TeaserView_ViewBinding(TeaserView target, View source) {
-        target.mAnimationView = Utils.c(source, R.id.lottieAnimationView, "field 'mAnimationView'", LottieAnimationView.class);
-        target.mText = Utils.c(source, R.id.teaser_view_title, "field 'mText'", MaTextView.class);
+        target.mAnimationView = Utils.findRequiredViewAsType(source, R.id.lottieAnimationView, "field 'mAnimationView'", LottieAnimationView.class);
+        target.mText = Utils.findRequiredViewAsType(source, R.id.teaser_view_title, "field 'mText'", MaTextView.class);
     }
 
     /**

@@ -135,7 +135,7 @@ public class FilterDialogFragment extends BaseDialogFragment implements UsageHis
             }
         }
 
-        if (presenter.getUsageDetails2() != null) {
+        if (presenter.getUsageDetails() != null) {
 
             ArrayList<String> selectedCategories = new ArrayList<>();
 
@@ -143,12 +143,12 @@ public class FilterDialogFragment extends BaseDialogFragment implements UsageHis
             // switch per category, added in list order as setFilterDetails does.
             for (int i = 0, nsize = mCategories.getChildCount(); i< nsize; i++){
                 if(((Switch)mCategories.getChildAt(i)).isChecked()){
-                    selectedCategories.add(presenter.getUsageDetails2().categories.get(i).key);
+                    selectedCategories.add(presenter.getUsageDetails().categories.get(i).key);
                 }
             }
 
             // The exclude-free value is passed only when the presenter's details offer it.
-            if (presenter.getUsageDetails2().excludeFree != null) {
+            if (presenter.getUsageDetails().excludeFree != null) {
                 instance.excludeFree = mExcludeFree.isChecked();
             }
             instance.categories = selectedCategories;
@@ -268,7 +268,7 @@ public class FilterDialogFragment extends BaseDialogFragment implements UsageHis
 
         // The empty-selection notice applies only when the presenter offers at least one category;
         // otherwise the filter is applied as built.
-        if(presenter.getUsageDetails2() != null && presenter.getUsageDetails2().categories != null && !presenter.getUsageDetails2().categories.isEmpty()) {
+        if(presenter.getUsageDetails() != null && presenter.getUsageDetails().categories != null && !presenter.getUsageDetails().categories.isEmpty()) {
             if (args != null) {
                 if (args.categories != null) {
                     if (args.categories.isEmpty()) {

@@ -108,7 +108,7 @@ public class PointsFilterDialogFragment extends BaseDialogFragment implements Lo
     }
 
     @Override
-    public void populateCategories(String selectedCategory) {
+    public void showCategoryFilter(String selectedCategory) {
         // Each call appends one button per filter to whatever the group already holds.
         for( String filterItem : presenter.getHistoryFilters() ) {
             RadioButton radioButton = new RadioButton(getActivity());
@@ -151,7 +151,7 @@ public class PointsFilterDialogFragment extends BaseDialogFragment implements Lo
 
         ButterKnife.bind(this, view);
 
-        // Runs after ButterKnife.bind, so mCategories is bound before any populateCategories
+        // Runs after ButterKnife.bind, so mCategories is bound before any showCategoryFilter
         // callback.
         presenter.loadHistory();
 

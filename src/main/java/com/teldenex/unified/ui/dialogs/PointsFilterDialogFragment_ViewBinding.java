@@ -40,4 +40,8 @@ public class PointsFilterDialogFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

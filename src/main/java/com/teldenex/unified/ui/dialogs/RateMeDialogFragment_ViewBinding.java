@@ -49,4 +49,8 @@ public class RateMeDialogFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -15,4 +15,8 @@ public class SurveyDialogFragment_ViewBinding implements Unbinder {
   public SurveyDialogFragment_ViewBinding(SurveyDialogFragment target, View source) {
     target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", SurveyViewPager.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -51,10 +51,10 @@ public class AboutFragment extends BaseFragment implements AboutPresenter.AboutV
 
     @Override
     public void clearFields() {
-        // Every call builds a fresh presenter and replaces any earlier one. onStop2 then runs on
+        // Every call builds a fresh presenter and replaces any earlier one. onStop then runs on
         // that new presenter.
         presenter = new AboutPresenter(getActivity(), this);
-        presenter.onStop2();
+        presenter.onStop();
     }
 
 

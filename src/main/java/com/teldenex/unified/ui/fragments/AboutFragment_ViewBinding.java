@@ -13,14 +13,14 @@ public class AboutFragment_ViewBinding implements Unbinder {
 
     public AboutFragment_ViewBinding(final AboutFragment target, View source) {
 
-        target.versionName = Utils.c(source, R.id.versionName, "field 'versionName'", MaTextView.class);
-        target.corporateName = Utils.c(source, R.id.corporateName, "field 'corporateName'", MaTextView.class);
+        target.versionName = Utils.findRequiredViewAsType(source, R.id.versionName, "field 'versionName'", MaTextView.class);
+        target.corporateName = Utils.findRequiredViewAsType(source, R.id.corporateName, "field 'corporateName'", MaTextView.class);
 
 
         // One view backs both the thirdPartyText field and the click handler, so it is looked up
         // once.
         View view = Utils.findRequiredView(source, R.id.third_party_software, "field 'thirdPartyText' and method 'additionalSoftwareScreen'");
-        target.thirdPartyText = Utils.a(view, R.id.third_party_software, "field 'thirdPartyText'", MaTextView.class);
+        target.thirdPartyText = Utils.castView(view, R.id.third_party_software, "field 'thirdPartyText'", MaTextView.class);
         // DebouncingOnClickListener drops rapid repeat clicks before calling
         // additionalSoftwareScreen.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -30,7 +30,7 @@ public class AboutFragment_ViewBinding implements Unbinder {
             }
         });
 
-        target.appName = Utils.c(source, R.id.appName, "field 'appName'", MaTextView.class);
+        target.appName = Utils.findRequiredViewAsType(source, R.id.appName, "field 'appName'", MaTextView.class);
     }
 
     @Override

@@ -17,12 +17,12 @@ public class AccountLinkingCodeActivationFragment_ViewBinding implements Unbinde
 
   public AccountLinkingCodeActivationFragment_ViewBinding(final AccountLinkingCodeActivationFragment target, View source) {
 
-    target.mActivationCode = Utils.c(source, R.id.account_linking_activation_code, "field 'mActivationCode'", MaEditText.class);
+    target.mActivationCode = Utils.findRequiredViewAsType(source, R.id.account_linking_activation_code, "field 'mActivationCode'", MaEditText.class);
 
     // The submit view is fetched once and used for both the field and the click handler.
     View viewSubmitCode = Utils.findRequiredView(source, R.id.account_linking_submit_code, "field 'mSubmitCode' and method 'sendVerificationCode'");
 
-    target.mSubmitCode = Utils.a(viewSubmitCode, R.id.account_linking_submit_code, "field 'mSubmitCode'", MaButton.class);
+    target.mSubmitCode = Utils.castView(viewSubmitCode, R.id.account_linking_submit_code, "field 'mSubmitCode'", MaButton.class);
     // Debounced clicks call sendVerificationCode.
     viewSubmitCode.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -31,8 +31,8 @@ public class AccountLinkingCodeActivationFragment_ViewBinding implements Unbinde
       }
     });
 
-    target.paymentMethods = Utils.c(source,R.id.payment_method_spinner,"field 'paymentMethods'", MaterialSpinner.class);
-    target.image = Utils.c(source,R.id.imageView2,"field 'image'", ImageView.class);
+    target.paymentMethods = Utils.findRequiredViewAsType(source,R.id.payment_method_spinner,"field 'paymentMethods'", MaterialSpinner.class);
+    target.image = Utils.findRequiredViewAsType(source,R.id.imageView2,"field 'image'", ImageView.class);
 
     // The resend view is only wired for clicks. No field keeps a reference to it.
     View viewResendCode = Utils.findRequiredView(source, R.id.account_linking_resend_code, "method 'resendVerificationCode'");

@@ -47,7 +47,7 @@ public class AccountLinkingConfirmationFragment extends BaseFragment implements 
     public void clearFields() {
         // confirmationText is set in onCreateView and stays null when there were no arguments.
         presenter = new AccountLinkingConfirmationPresenter(getActivity(), this, confirmationText);
-        presenter.setLoading(isInitialized);
+        presenter.setLoading(initialized);
     }
 
     @OnClick(R.id.button_go_to_login)

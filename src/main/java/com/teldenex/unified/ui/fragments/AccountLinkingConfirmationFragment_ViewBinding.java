@@ -15,11 +15,11 @@ public class AccountLinkingConfirmationFragment_ViewBinding implements Unbinder 
 
   public AccountLinkingConfirmationFragment_ViewBinding(final AccountLinkingConfirmationFragment target, View source) {
 
-    target.mConfirmationText = Utils.c(source, R.id.registration_confirmation_text, "field 'mConfirmationText'", MaTextView.class);
+    target.mConfirmationText = Utils.findRequiredViewAsType(source, R.id.registration_confirmation_text, "field 'mConfirmationText'", MaTextView.class);
 
     // The button view is fetched once and used for both the field and the click handler.
     View viewGoToLogin =Utils.findRequiredView(source, R.id.button_go_to_login, "field 'button' and method 'goToLoginPage'");
-    target.button = Utils.a(viewGoToLogin,R.id.button_go_to_login, "field 'button'", Button.class);
+    target.button = Utils.castView(viewGoToLogin,R.id.button_go_to_login, "field 'button'", Button.class);
     viewGoToLogin.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -28,7 +28,7 @@ public class AccountLinkingConfirmationFragment_ViewBinding implements Unbinder 
     });
 
     // The id comes from the Stripe library's R class, matching the fragment's BindView.
-    target.image = Utils.c(source,com.stripe.android.R.id.image,"field 'image'", ImageView.class);
+    target.image = Utils.findRequiredViewAsType(source,com.stripe.android.R.id.image,"field 'image'", ImageView.class);
 
   }
 

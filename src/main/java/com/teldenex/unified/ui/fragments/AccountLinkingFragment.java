@@ -44,49 +44,49 @@ import java.util.LinkedHashMap;
  * is not GONE holds text.
  */
 public class AccountLinkingFragment extends BaseFragment implements AccountLinkingPresenter.AccountLinkingView {
-    @BindView
+    @BindView(R.id.account_linking_phone_number)
     MaEditText mAccountLinkingPhoneNumber;
 
-    @BindView
+    @BindView(R.id.account_linking_account_number)
     MaEditText mAccountLinkingAccountNumber;
 
-    @BindView
+    @BindView(R.id.account_linking_last_bill_number)
     MaEditText mAccountLinkingLastBillNumber;
 
-    @BindView
+    @BindView(R.id.account_linking_type)
     Spinner mAccountLinkingServiceType;
 
-    @BindView
+    @BindView(R.id.registration_container)
     LinearLayout mRegistrationContainer;
 
-    @BindView
+    @BindView(R.id.account_linking_continue)
     MaButton mContinueButton;
 
-    @BindView
+    @BindView(R.id.account_linking_bill_info_image)
     ImageView mBillInfoImage;
 
-    @BindView
+    @BindView(R.id.account_linking_account_number_hint)
     TextInputLayout accountNumberHint;
 
-    @BindView
+    @BindView(R.id.account_linking_last_bill_number_hint)
     TextInputLayout lastBillNumberHint;
 
-    @BindView
+    @BindView(R.id.account_linking_phone_number_hint)
     TextInputLayout phoneNumberHint;
 
-    @BindView
+    @BindView(R.id.dropdown_container)
     LinearLayout mDropDownConatinerLayout;
 
-    @BindView
+    @BindView(R.id.account_linking_number_text)
     MaTextView accountLinkingText;
 
-    @BindView
+    @BindView(R.id.account_linking_phone_number_text)
     MaTextView phoneNumberText;
 
-    @BindView
+    @BindView(R.id.account_linking_last_bill_text)
     MaTextView lastBillText;
 
-    @BindView
+    @BindView(R.id.plan_activation_header)
     View planActivationHeader;
 
     private boolean accountLinkingFirst;
@@ -261,15 +261,15 @@ public class AccountLinkingFragment extends BaseFragment implements AccountLinki
         image.setImageResource(R.drawable.bill_example);
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
-        dialogBuilder.b(getString(R.string.key_account_linking_bill_example_alert_title));
-        dialogBuilder.a(getString(R.string.key_account_linking_bill_example_alert_message));
-        dialogBuilder.b(image);
-        dialogBuilder.c(getString(R.string.key_account_linking_bill_example_alert_button), new DialogInterface.OnClickListener() {
+        dialogBuilder.setTitle(getString(R.string.key_account_linking_bill_example_alert_title));
+        dialogBuilder.setMessage(getString(R.string.key_account_linking_bill_example_alert_message));
+        dialogBuilder.setView(image);
+        dialogBuilder.setPositiveButton(getString(R.string.key_account_linking_bill_example_alert_button), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
             }
         });
-        dialogBuilder.a().show();
+        dialogBuilder.create().show();
     }
 
     /**
@@ -418,9 +418,9 @@ public class AccountLinkingFragment extends BaseFragment implements AccountLinki
                             // inserted.
                             if (position == 0) {
                                 // Set the disable item text color
-                                mTextView.setTextColor(ContextCompat.a(getActivity().getApplicationContext(), R.color.subdued_text_color));
+                                mTextView.setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.subdued_text_color));
                             } else {
-                                mTextView.setTextColor(ContextCompat.a(getActivity().getApplicationContext(), R.color.black));
+                                mTextView.setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.black));
                             }
 
                             return mView;
@@ -437,7 +437,7 @@ public class AccountLinkingFragment extends BaseFragment implements AccountLinki
                     // Only a position above 0 asks the presenter for the linking status of that
                     // key. Position 0, or no selection, hides the registration container.
                     if (mAccountLinkingServiceType.getSelectedItemPosition() > 0) {
-                        ((TextView) mAdapterView.getChildAt(0)).setTextColor(ContextCompat.a(getActivity().getApplicationContext(), R.color.black));
+                        ((TextView) mAdapterView.getChildAt(0)).setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.black));
                         if (serviceTypeKeys != null && serviceTypeKeys.length > 0) {
                             String countryCode = serviceTypeKeys[mAccountLinkingServiceType.getSelectedItemPosition()];
                             ((IAccountLinkingPresenter) presenter).checkLinkingStatus(countryCode);

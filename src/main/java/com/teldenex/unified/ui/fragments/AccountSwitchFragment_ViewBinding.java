@@ -11,6 +11,10 @@ import com.teldenex.unified.ui.controls.common.MaListView;
 public class AccountSwitchFragment_ViewBinding implements Unbinder {
   public AccountSwitchFragment_ViewBinding(final AccountSwitchFragment target, View source) {
     // The id must exist in fragment_account_switch for the required lookup to succeed.
-    target.mAccountList = Utils.c(source, R.id.lv_accountList, "field 'mAccountList'", MaListView.class);
+    target.mAccountList = Utils.findRequiredViewAsType(source, R.id.lv_accountList, "field 'mAccountList'", MaListView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

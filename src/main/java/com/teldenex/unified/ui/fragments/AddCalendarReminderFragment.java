@@ -43,19 +43,19 @@ import java.util.List;
  */
 public class AddCalendarReminderFragment extends BaseFragment implements AddCalendarReminderPresenter.IViewAddCalendarReminder {
 
-    @BindView
+    @BindView(R.id.calendar_picker)
     Spinner mCalendarSpinner;
 
-    @BindView
+    @BindView(R.id.event_title)
     MaEditText mEventTitle;
 
-    @BindView
+    @BindView(R.id.repeat_switch)
     Switch mRepeatingSwitch;
 
-    @BindView
+    @BindView(R.id.date_picker)
     TextView mDatePicker;
 
-    @BindView
+    @BindView(R.id.bill_due_date)
     TextView mDueDateLabel;
 
     /**

@@ -27,7 +27,7 @@ public class AddCreditCardFragment extends BaseFragment implements AddCreditCard
      */
     private final static String TAG = "BillPaymentFragment";
 
-    @BindView
+    @BindView(R.id.wv_content)
     WebView mShowUrl;
 
     /**

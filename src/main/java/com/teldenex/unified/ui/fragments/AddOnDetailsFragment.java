@@ -40,43 +40,43 @@ public class AddOnDetailsFragment extends BaseFragment implements AddOnDetailsPr
   private HashMap<String, Item> addOnArguments;
   private boolean recurringAddonSelected;
   private CustomDialogFragment updateDialog;
-  @BindView
+  @BindView(R.id.add_on_duration)
   LinearLayout durationLayout;
-  @BindView
+  @BindView(R.id.add_on_description)
   LinearLayout descriptionLayout;
-  @BindView
+  @BindView(R.id.add_on_list)
   LinearLayout listLayout;
-  @BindView
+  @BindView(R.id.add_on_price)
   LinearLayout costLayout;
 
-  @BindView
+  @BindView(R.id.add_on_cost_text)
   MaTextView addOnCostText;
-  @BindView
+  @BindView(R.id.addon_duration_text)
   MaTextView addonDurationText;
-  @BindView
+  @BindView(R.id.addon_description_text)
   MaTextView addon_description_text;
 
-  @BindView
+  @BindView(R.id.add_on_cost)
   MaTextView addOnCost;
-  @BindView
+  @BindView(R.id.addon_description)
   MaTextView addonDescription;
-  @BindView
+  @BindView(R.id.addon_duration)
   MaTextView addonDuration;
-  @BindView
+  @BindView(R.id.addon_details_list)
   MaListView addOnList;
-  @BindView
+  @BindView(R.id.ic_image)
   ImageView image;
-  @BindView
+  @BindView(R.id.image_text)
   MaTextView image_text;
-  @BindView
+  @BindView(R.id.btn_add_on_renew)
   MaButton btnRenew;
-  @BindView
+  @BindView(R.id.btn_add_on_remove)
   MaButton btnRemove;
-  @BindView
+  @BindView(R.id.recurring_addon_checkbox_container)
   LinearLayout mRecurringAddonContainer;
-  @BindView
+  @BindView(R.id.recurring_addon_checkbox)
   ImageView mRecurringAddonCheckbox;
-  @BindView
+  @BindView(R.id.recurring_addon_text)
   MaTextView mRecurringAddonText;
 
   /**
@@ -102,7 +102,7 @@ public class AddOnDetailsFragment extends BaseFragment implements AddOnDetailsPr
         }
       }
     });
-    customDialogFragment.a(getChildFragmentManager(), "Deactivate addon ");
+    customDialogFragment.show(getChildFragmentManager(), "Deactivate addon ");
   }
 
   @OnClick
@@ -117,7 +117,7 @@ public class AddOnDetailsFragment extends BaseFragment implements AddOnDetailsPr
   @Override
   public void clearFields() {
     presenter2 = new AddOnDetailsPresenter(getActivity(), AddOnDetailsFragment.this);
-    presenter2.onStop2();
+    presenter2.onStop();
   }
 
   /**
@@ -134,7 +134,7 @@ public class AddOnDetailsFragment extends BaseFragment implements AddOnDetailsPr
     args.putInt("button1id", R.string.confirm);
     args.putInt("button3id", R.string.key_cancel);
     customDialogFragment.setArguments(args);
-    customDialogFragment.m(false);
+    customDialogFragment.setCancelable(false);
     customDialogFragment.setListener(new CustomDialogFragment.CustomDialogFragmentListener() {
 
       @Override
@@ -144,7 +144,7 @@ public class AddOnDetailsFragment extends BaseFragment implements AddOnDetailsPr
         }
       }
     });
-    customDialogFragment.a(getChildFragmentManager(), "Unsubscribe confirmation");
+    customDialogFragment.show(getChildFragmentManager(), "Unsubscribe confirmation");
   }
 
   /**
@@ -168,7 +168,7 @@ public class AddOnDetailsFragment extends BaseFragment implements AddOnDetailsPr
     Bundle bundle = getArguments();
     // Without arguments, addOnArguments stays null, and that null is what setItems receives.
     if (bundle != null) {
-      addOnArguments = (HashMap<String, Item>) bundle.getSerializable(AddOnDetailsPresenter.ADDON_DETAILS_KEY);
+      addOnArguments = (HashMap<String, Item>) bundle.getSerializable(AddOnDetailsPresenter.addOnKey);
     }
     // Views must be bound before the listener below is attached, since the fields are null until
     // then.
@@ -222,7 +222,7 @@ public class AddOnDetailsFragment extends BaseFragment implements AddOnDetailsPr
         }
       }
     });
-    updateDialog.a(getChildFragmentManager(), "Update addon ");
+    updateDialog.show(getChildFragmentManager(), "Update addon ");
   }
 
   /**
@@ -233,16 +233,16 @@ public class AddOnDetailsFragment extends BaseFragment implements AddOnDetailsPr
   public void showAddonDetails(String imageText, String price, String duration, String description, List<NonUnifiedField> nonUnifiedFields, boolean showRenew, boolean showUnsubscribe, boolean disableDetails,
                                boolean isSubscribe, String addonType, String imageUrl, boolean recurringEnabled, String recurringText, boolean checked) {
     image.setVisibility(View.VISIBLE);
-    if (!StringUtils.isEmpty(imageUrl)) {
+    if (!StringUtils.isNullOrEmpty(imageUrl)) {
       // Picasso loads asynchronously, so this catch only sees errors thrown while starting the
       // request. It then falls back to the icon for the add-on type.
       try {
         Picasso.get().load(imageUrl).into(image);
       } catch (Exception e) {
-        image.setImageResource(AvailableAddonsListPresenter.getAddonImageResource(addonType));
+        image.setImageResource(AvailableAddonsListPresenter.iconForType(addonType));
       }
     } else {
-      image.setImageResource(AvailableAddonsListPresenter.getAddonImageResource(addonType));
+      image.setImageResource(AvailableAddonsListPresenter.iconForType(addonType));
     }
     if (imageText == null || imageText.length() == 0) {
       image_text.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class AddOnDetailsFragment extends BaseFragment implements AddOnDetailsPr
     } else {
       addOnCostText.setText(price);
       // Needs the fragment to be attached, otherwise getContext() is null.
-      addOnCostText.setTextColor(ContextCompat.a(getContext().getApplicationContext(), R.color.add_on_details_text));
+      addOnCostText.setTextColor(ContextCompat.getColor(getContext().getApplicationContext(), R.color.add_on_details_text));
     }
     if (TextUtils.isEmpty(duration)) {
       addonDuration.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class AddOnDetailsFragment extends BaseFragment implements AddOnDetailsPr
       durationLayout.setVisibility(View.GONE);
     } else {
       addonDurationText.setText(duration);
-      addonDurationText.setTextColor(ContextCompat.a(getContext().getApplicationContext(), R.color.add_on_details_text));
+      addonDurationText.setTextColor(ContextCompat.getColor(getContext().getApplicationContext(), R.color.add_on_details_text));
     }
     if (TextUtils.isEmpty(description)) {
       addon_description_text.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class AddOnDetailsFragment extends BaseFragment implements AddOnDetailsPr
       descriptionLayout.setVisibility(View.GONE);
     } else {
       addon_description_text.setText(description);
-      addon_description_text.setTextColor(ContextCompat.a(getContext().getApplicationContext(), R.color.add_on_details_text));
+      addon_description_text.setTextColor(ContextCompat.getColor(getContext().getApplicationContext(), R.color.add_on_details_text));
     }
     // A null list or disableDetails hides the list. An empty list only calls dismissDialog and
     // leaves the list visible with no new adapter.

@@ -21,23 +21,23 @@ public class AddOnDetailsFragment_ViewBinding implements Unbinder {
 
 
   public AddOnDetailsFragment_ViewBinding(final AddOnDetailsFragment fragment, View view) {
-    fragment.costLayout = Utils.c(view, R.id.add_on_price, "field 'costLayout'", LinearLayout.class);
-    fragment.durationLayout = Utils.c(view, R.id.add_on_duration, "field 'durationLayout'", LinearLayout.class);
-    fragment.descriptionLayout = Utils.c(view, R.id.add_on_description, "field 'descriptionLayout'", LinearLayout.class);
-    fragment.listLayout = Utils.c(view, R.id.add_on_list, "field 'listLayout'", LinearLayout.class);
-    fragment.addOnCostText = Utils.c(view, R.id.add_on_cost_text, "field 'addOnCostText'", MaTextView.class);
-    fragment.addonDurationText = Utils.c(view, R.id.addon_duration_text, "field 'addonDurationText'", MaTextView.class);
-    fragment.addon_description_text = Utils.c(view, R.id.addon_description_text, "field 'addon_description_text'", MaTextView.class);
-    fragment.addOnCost = Utils.c(view, R.id.add_on_cost, "field 'addOnCost'", MaTextView.class);
-    fragment.addonDescription = Utils.c(view, R.id.addon_description, "field 'addonDescription'", MaTextView.class);
-    fragment.addonDuration = Utils.c(view, R.id.addon_duration, "field 'addonDuration'", MaTextView.class);
-    fragment.addOnList = Utils.c(view, R.id.addon_details_list, "field 'addOnList'", MaListView.class);
-    fragment.image = Utils.c(view, R.id.ic_image, "field 'image'", ImageView.class);
-    fragment.image_text = Utils.c(view, R.id.image_text, "field 'image_text'", MaTextView.class);
+    fragment.costLayout = Utils.findRequiredViewAsType(view, R.id.add_on_price, "field 'costLayout'", LinearLayout.class);
+    fragment.durationLayout = Utils.findRequiredViewAsType(view, R.id.add_on_duration, "field 'durationLayout'", LinearLayout.class);
+    fragment.descriptionLayout = Utils.findRequiredViewAsType(view, R.id.add_on_description, "field 'descriptionLayout'", LinearLayout.class);
+    fragment.listLayout = Utils.findRequiredViewAsType(view, R.id.add_on_list, "field 'listLayout'", LinearLayout.class);
+    fragment.addOnCostText = Utils.findRequiredViewAsType(view, R.id.add_on_cost_text, "field 'addOnCostText'", MaTextView.class);
+    fragment.addonDurationText = Utils.findRequiredViewAsType(view, R.id.addon_duration_text, "field 'addonDurationText'", MaTextView.class);
+    fragment.addon_description_text = Utils.findRequiredViewAsType(view, R.id.addon_description_text, "field 'addon_description_text'", MaTextView.class);
+    fragment.addOnCost = Utils.findRequiredViewAsType(view, R.id.add_on_cost, "field 'addOnCost'", MaTextView.class);
+    fragment.addonDescription = Utils.findRequiredViewAsType(view, R.id.addon_description, "field 'addonDescription'", MaTextView.class);
+    fragment.addonDuration = Utils.findRequiredViewAsType(view, R.id.addon_duration, "field 'addonDuration'", MaTextView.class);
+    fragment.addOnList = Utils.findRequiredViewAsType(view, R.id.addon_details_list, "field 'addOnList'", MaListView.class);
+    fragment.image = Utils.findRequiredViewAsType(view, R.id.ic_image, "field 'image'", ImageView.class);
+    fragment.image_text = Utils.findRequiredViewAsType(view, R.id.image_text, "field 'image_text'", MaTextView.class);
     // findRequiredView throws when the id is missing from the layout. The same view is reused both
     // for the field and for the click handler.
     View renewBtn = Utils.findRequiredView(view, R.id.btn_add_on_renew, "field 'btnRenew' and method 'activateAddon'");
-    fragment.btnRenew = Utils.a(renewBtn, R.id.btn_add_on_renew, "field 'btnRenew'", MaButton.class);
+    fragment.btnRenew = Utils.castView(renewBtn, R.id.btn_add_on_renew, "field 'btnRenew'", MaButton.class);
     // This wires the @OnClick on activateAddon. The debouncing listener drops rapid repeat taps,
     // so one burst opens a single payment start.
     renewBtn.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class AddOnDetailsFragment_ViewBinding implements Unbinder {
       }
     });
     View removeButton = Utils.findRequiredView(view, R.id.btn_add_on_remove, "field 'btnRemove' and method 'deactivateAddon'");
-    fragment.btnRemove = Utils.a(removeButton, R.id.btn_add_on_remove, "field 'btnRemove'", MaButton.class);
+    fragment.btnRemove = Utils.castView(removeButton, R.id.btn_add_on_remove, "field 'btnRemove'", MaButton.class);
     // Wires deactivateAddon with the same debouncing, so a double tap cannot stack confirmation
     // dialogs.
     removeButton.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,8 +58,12 @@ public class AddOnDetailsFragment_ViewBinding implements Unbinder {
     });
     // The recurring checkbox gets no click handler here. The fragment attaches one itself after
     // binding.
-    fragment.mRecurringAddonContainer = Utils.c(view, R.id.recurring_addon_checkbox_container, "field 'mRecurringAddonContainer'", LinearLayout.class);
-    fragment.mRecurringAddonCheckbox = Utils.c(view, R.id.recurring_addon_checkbox, "field 'mRecurringAddonCheckbox'", ImageView.class);
-    fragment.mRecurringAddonText = Utils.c(view, R.id.recurring_addon_text, "field 'mRecurringAddonText'", MaTextView.class);
+    fragment.mRecurringAddonContainer = Utils.findRequiredViewAsType(view, R.id.recurring_addon_checkbox_container, "field 'mRecurringAddonContainer'", LinearLayout.class);
+    fragment.mRecurringAddonCheckbox = Utils.findRequiredViewAsType(view, R.id.recurring_addon_checkbox, "field 'mRecurringAddonCheckbox'", ImageView.class);
+    fragment.mRecurringAddonText = Utils.findRequiredViewAsType(view, R.id.recurring_addon_text, "field 'mRecurringAddonText'", MaTextView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

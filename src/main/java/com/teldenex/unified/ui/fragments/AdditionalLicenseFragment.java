@@ -17,7 +17,7 @@ import com.teldenex.unified.ui.presenters.AdditionalLicensePresenter;
 
 public class AdditionalLicenseFragment extends BaseFragment implements AdditionalLicensePresenter.IAdditionalLicensePresenterView {
 
-  @BindView
+  @BindView(R.id.wv_content)
   WebView mShowUrl;
 
   /**

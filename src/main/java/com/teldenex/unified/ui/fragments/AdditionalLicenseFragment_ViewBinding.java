@@ -12,6 +12,10 @@ public class AdditionalLicenseFragment_ViewBinding implements Unbinder {
 
   public AdditionalLicenseFragment_ViewBinding(AdditionalLicenseFragment fragment, View view) {
     // The WebView comes from the shared fragment_web_view layout.
-    fragment.mShowUrl = Utils.c(view, R.id.wv_content, "field 'mShowUrl'", WebView.class);
+    fragment.mShowUrl = Utils.findRequiredViewAsType(view, R.id.wv_content, "field 'mShowUrl'", WebView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

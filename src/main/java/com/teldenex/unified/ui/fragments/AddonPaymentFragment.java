@@ -29,17 +29,17 @@ import java.util.List;
 
 public class AddonPaymentFragment extends BaseFragment implements CreditCardsListPresenter.ICreditCardsListView, AddonPaymentPresenter.IAddonPaymentPresenterView {
 
-  @BindView
+  @BindView(R.id.addonName)
   MaTextView mAddonName;
-  @BindView
+  @BindView(R.id.addonCost)
   MaTextView mAddonCost;
-  @BindView
+  @BindView(R.id.payment_method_spinner)
   Spinner mPaymentMethodsSpinner;
-  @BindView
+  @BindView(R.id.recurringAddonContainer)
   LinearLayout mRecurringAddonContainer;
-  @BindView
+  @BindView(R.id.recurring_addon_checkbox)
   ImageView mRecurringAddonCheckbox;
-  @BindView
+  @BindView(R.id.recurring_addon_text)
   MaTextView mRecurringAddonText;
   private boolean recurringAddonSelected;
   private CustomDialogFragment confirmDialog;
@@ -64,7 +64,7 @@ public class AddonPaymentFragment extends BaseFragment implements CreditCardsLis
       addonInfo = "\n" + addon.getCode() + "\n" + addon.getHint();
     }
     if (confirmDialog != null) {
-      confirmDialog.o0();
+      confirmDialog.dismiss();
     }
     confirmDialog = new CustomDialogFragment();
     Bundle args = new Bundle();
@@ -85,7 +85,7 @@ public class AddonPaymentFragment extends BaseFragment implements CreditCardsLis
         }
       }
     });
-    confirmDialog.a(getChildFragmentManager(), "Activate addon ");
+    confirmDialog.show(getChildFragmentManager(), "Activate addon ");
   }
 
   /**

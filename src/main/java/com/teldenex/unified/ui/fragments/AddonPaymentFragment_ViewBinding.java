@@ -33,4 +33,8 @@ public class AddonPaymentFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -28,9 +28,9 @@ import com.teldenex.unified.ui.widgets.Usage.AppsUsageCardData;
  * and cast to AppsUsagePresenter wherever its own methods are needed.
  */
 public class AppsUsageFragment extends BaseFragment implements AppsUsagePresenter.IAppsUsageView {
-    @BindView
+    @BindView(R.id.ll_card_container)
     LinearLayout mCardContainer;
-    @BindView
+    @BindView(R.id.usage_summary)
     View mUsageSummary;
     private IPresenter presenter3;
 
@@ -39,7 +39,7 @@ public class AppsUsageFragment extends BaseFragment implements AppsUsagePresente
         // onResume calls into presenter3, so clearFields must have run before the fragment
         // resumes.
         presenter3 = new AppsUsagePresenter(getActivity(), this);
-        presenter3.onStop2();
+        presenter3.onStop();
     }
 
     @Override

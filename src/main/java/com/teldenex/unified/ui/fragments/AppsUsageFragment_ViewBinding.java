@@ -16,4 +16,8 @@ public class AppsUsageFragment_ViewBinding implements Unbinder {
         target.mCardContainer = Utils.findRequiredViewAsType(source, R.id.ll_card_container, "field 'mCardContainer'", LinearLayout.class);
         target.mUsageSummary = Utils.findRequiredView(source, R.id.usage_summary, "field 'mUsageSummary'");
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -28,11 +28,11 @@ import java.util.List;
  * Fragment showing a list of addons
  */
 public class AvailableAddonsListFragment extends BaseFragment implements AvailableAddonsListPresenter.IAvailableAddonsListView, AvailableAddonsListAdapter.OnClickListener {
-    @BindView
+    @BindView(R.id.list)
     MaListView mList;
-    @BindView
+    @BindView(R.id.suggested_addons_viewpager)
     ViewPager mSuggestedAddons;
-    @BindView
+    @BindView(R.id.viewPagerLayout)
     LinearLayout mViewPagerLayout;
     /**
      * The indexes default to -1, meaning none. Bundle.getInt returns 0 for a missing key, so when
@@ -67,7 +67,7 @@ public class AvailableAddonsListFragment extends BaseFragment implements Availab
             Item newItem = null;
             // A header at that index opens nothing and keeps specificAddonIndex, so the next
             // showItems call tries again.
-            if(!items.get(specificAddonIndex).isHeader()){
+            if(!items.get(specificAddonIndex).isExpanded()){
                 HashMap<String, Item> selectedAddon = new HashMap<>();
                 newItem = items.get(specificAddonIndex);
                 selectedAddon.put(newItem.getCode(), newItem);

@@ -28,11 +28,11 @@ import java.util.List;
  * Fragment showing top level groups of addons
  */
 public class AvailableAddonsMainGroupFragment extends BaseFragment implements AvailableAddonsMainGroupPresenter.IAvailableAddonsMainGroupView, AvailableAddonsMainGroupAdapter.onClickListener, SuggestedAddonsAdapter.OnClickListener {
-    @BindView
+    @BindView(R.id.list)
     MaListView mList;
-    @BindView
+    @BindView(R.id.suggested_addons_viewpager)
     ViewPager mSuggestedAddons;
-    @BindView
+    @BindView(R.id.viewPagerLayout)
     LinearLayout mViewPagerLayout;
     private AvailableAddonsMainGroupAdapter adapter;
     private SuggestedAddonsAdapter suggestedAdapter;

@@ -24,11 +24,11 @@ import java.util.List;
  * Fragment showing the sub groups of addons
  */
 public class AvailableAddonsSubGroupFragment extends BaseFragment implements AvailableAddonsSubGroupPresenter.IAvailableAddonsSubGroupView, AvailableAddonsMainGroupAdapter.onClickListener {
-    @BindView
+    @BindView(R.id.list)
     MaListView mList;
-    @BindView
+    @BindView(R.id.suggested_addons_viewpager)
     ViewPager mSuggestedAddons;
-    @BindView
+    @BindView(R.id.viewPagerLayout)
     LinearLayout mViewPagerLayout;
     /**
      * The indexes default to -1. When arguments exist but a key is absent, getInt gives 0 instead.

@@ -21,4 +21,8 @@ public class AvailableAddonsSubGroupFragment_ViewBinding implements Unbinder {
         target.mSuggestedAddons = Utils.findRequiredViewAsType(source, R.id.suggested_addons_viewpager, "field 'mSuggestedAddons'", ViewPager.class);
         target.mViewPagerLayout = Utils.findRequiredViewAsType(source, R.id.viewPagerLayout, "field 'mViewPagerLayout'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

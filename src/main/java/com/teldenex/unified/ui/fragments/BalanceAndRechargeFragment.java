@@ -22,11 +22,11 @@ import com.teldenex.unified.ui.presenters.BalanceAndRechargePresenter;
  * click handlers cast it to IBalanceAndRechargePresenter.
  */
 public class BalanceAndRechargeFragment extends BaseFragment implements BalanceAndRechargePresenter.IBalanceRechargeResponseView {
-    @BindView
+    @BindView(R.id.btn_balance_item1)
     MaButton mButtonBalance1;
-    @BindView
+    @BindView(R.id.btn_balance_item2)
     MaButton mButtonBalance2;
-    @BindView
+    @BindView(R.id.tv_balance_title1)
     MaTextView mTextViewBalance1;
 
     @Override

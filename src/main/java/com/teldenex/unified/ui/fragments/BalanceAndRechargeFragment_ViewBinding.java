@@ -33,4 +33,8 @@ public class BalanceAndRechargeFragment_ViewBinding implements Unbinder {
         // The title text is bound only as a field and has no click handler.
         target.mTextViewBalance1 = Utils.findRequiredViewAsType(source, R.id.tv_balance_title1, "field 'mTextViewBalance1'", MaTextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -21,7 +21,7 @@ import com.teldenex.unified.ui.widgets.factories.CardFactory;
  */
 public class BalancesFragment extends RefreshableFragment implements BalancesPresenter.IBalancesView {
 
-    @BindView
+    @BindView(R.id.ll_card_container)
     LinearLayout mCardContainer;
 
 
@@ -33,7 +33,7 @@ public class BalancesFragment extends RefreshableFragment implements BalancesPre
     @Override
     public void showBalances(BalancesFragmentModel model) {
         // Progress is hidden before the cards are rebuilt.
-        hideProgress2();
+        hideProgress();
 
         // Old cards are cleared so each call shows only the latest model.
         if (mCardContainer.getChildCount() > 0)
@@ -58,7 +58,7 @@ public class BalancesFragment extends RefreshableFragment implements BalancesPre
     @Override
     public void clearFields() {
         presenter = new BalancesPresenter(getActivity(), this);
-        presenter.onStop2();
+        presenter.onStop();
     }
 
     @Override

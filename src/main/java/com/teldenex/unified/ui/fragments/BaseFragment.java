@@ -211,7 +211,7 @@ public abstract class BaseFragment extends Fragment implements IView, DialogInte
         if (fragment != null && fragment instanceof CustomDialogFragment)
         {
             CustomDialogFragment customDialog = (CustomDialogFragment) fragment;
-            customDialog.dismissSelf();
+            customDialog.dismiss();
         }
 
         final CustomDialogFragment dialog = new CustomDialogFragment();
@@ -258,7 +258,7 @@ public abstract class BaseFragment extends Fragment implements IView, DialogInte
                         Localytics.tagEvent("app update prompt displayed", map);
                     }
                 }
-                dialog.dismissSelf();
+                dialog.dismiss();
 
             }
         });
@@ -294,7 +294,7 @@ public abstract class BaseFragment extends Fragment implements IView, DialogInte
         if (fragment != null && fragment instanceof CustomDialogFragment)
         {
             CustomDialogFragment customDialog = (CustomDialogFragment) fragment;
-            customDialog.dismissSelf();
+            customDialog.dismiss();
         }
 
         final CustomDialogFragment dialog = new CustomDialogFragment();
@@ -319,7 +319,7 @@ public abstract class BaseFragment extends Fragment implements IView, DialogInte
             @Override
             public void onResult(int requestTag, int button)
             {
-                dialog.dismissSelf();
+                dialog.dismiss();
             }
         });
 
@@ -371,7 +371,7 @@ public abstract class BaseFragment extends Fragment implements IView, DialogInte
             if (fragment != null && fragment instanceof CustomDialogFragment)
             {
                 CustomDialogFragment customDialog = (CustomDialogFragment) fragment;
-                customDialog.dismissSelf();
+                customDialog.dismiss();
             }
 
             final CustomDialogFragment dialog = new CustomDialogFragment();
@@ -396,7 +396,7 @@ public abstract class BaseFragment extends Fragment implements IView, DialogInte
                 @Override
                 public void onResult(int requestTag, int button)
                 {
-                    dialog.dismissSelf();
+                    dialog.dismiss();
                 }
             });
 
@@ -417,7 +417,7 @@ public abstract class BaseFragment extends Fragment implements IView, DialogInte
         if (fragment != null && fragment instanceof CustomDialogFragment)
         {
             CustomDialogFragment customDialog = (CustomDialogFragment) fragment;
-            customDialog.dismissSelf();
+            customDialog.dismiss();
         }
 
         final CustomDialogFragment dialog = new CustomDialogFragment();
@@ -442,7 +442,7 @@ public abstract class BaseFragment extends Fragment implements IView, DialogInte
             @Override
             public void onResult(int requestTag, int button)
             {
-                dialog.dismissSelf();
+                dialog.dismiss();
             }
         });
 
@@ -471,7 +471,7 @@ public abstract class BaseFragment extends Fragment implements IView, DialogInte
             initialized = savedInstanceState.getBoolean("initialized", false);
         }
 
-        hideKeyboard(getActivity());
+        hideKeyboard();
     }
 
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -585,7 +585,7 @@ public abstract class BaseFragment extends Fragment implements IView, DialogInte
             if (initialized && hasResumed)
             {
                 noDataView = null;
-                presenter.onStop2();
+                presenter.onStop();
             }
             else
             {
@@ -749,7 +749,7 @@ public abstract class BaseFragment extends Fragment implements IView, DialogInte
         if (fragment != null && fragment instanceof CustomDialogFragment)
         {
             CustomDialogFragment customDialog = (CustomDialogFragment) fragment;
-            customDialog.dismissSelf();
+            customDialog.dismiss();
         }
 
         final CustomDialogFragment dialog = new CustomDialogFragment();
@@ -774,7 +774,7 @@ public abstract class BaseFragment extends Fragment implements IView, DialogInte
             @Override
             public void onResult(int requestTag, int button)
             {
-                dialog.dismissSelf();
+                dialog.dismiss();
             }
         });
 
@@ -814,13 +814,13 @@ public abstract class BaseFragment extends Fragment implements IView, DialogInte
 
 
     /**
-     * The context must be an Activity. Nothing happens when no view has focus.
+     * Nothing happens when no view has focus.
      */
-    public void hideKeyboard(Context context)
+    @Override public void hideKeyboard()
     {
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
 
-        View currentFocus = ((Activity) context).getCurrentFocus();
+        View currentFocus = getActivity().getCurrentFocus();
         if (currentFocus == null)
         {
             return;

@@ -82,7 +82,7 @@ public class BillCurrentBalanceFragment extends RefreshableFragment implements B
     }
 
     /**
-     * Builds the presenter together with its document presenter. Both refreshData and
+     * Builds the presenter together with its document presenter. Both openPlayStore and
      * BaseFragment.onResume depend on this having run.
      */
     @Override
@@ -134,7 +134,7 @@ public class BillCurrentBalanceFragment extends RefreshableFragment implements B
     }
 
     @Override
-    public void refreshData()
+    public void openPlayStore()
     {
         ((IBillCurrentBalancePresenter) this.presenter).refresh();
     }

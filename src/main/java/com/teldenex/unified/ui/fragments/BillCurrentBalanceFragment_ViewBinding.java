@@ -14,7 +14,7 @@ import com.dortaro.mylime.android.R;
  */
 public class BillCurrentBalanceFragment_ViewBinding implements Unbinder {
     public BillCurrentBalanceFragment_ViewBinding(BillCurrentBalanceFragment target, View source) {
-        target.mCardContainer = Utils.c(source, R.id.ll_card_container, "field 'mCardContainer'", LinearLayout.class);
+        target.mCardContainer = Utils.findRequiredViewAsType(source, R.id.ll_card_container, "field 'mCardContainer'", LinearLayout.class);
     }
 
     /**

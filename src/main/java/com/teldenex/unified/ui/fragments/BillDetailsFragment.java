@@ -38,35 +38,35 @@ public class BillDetailsFragment extends BaseFragment implements BillDetailsPres
      * The view ids for these fields are assigned in BillDetailsFragment_ViewBinding, not in the
      * annotations.
      */
-    @BindView
+    @BindView(R.id.header)
     LinearLayout mHeader;
 
-    @BindView
+    @BindView(R.id.tv_header_line1)
     MaTextView mHeaderLine1;
-    @BindView
+    @BindView(R.id.tv_header_line2)
     MaTextView mHeaderLine2;
-    @BindView
+    @BindView(R.id.tv_header_line3)
     MaTextView mHeaderLine3;
 
-    @BindView
+    @BindView(R.id.icon_left)
     ImageView mIcon;
 
-    @BindView
+    @BindView(R.id.button_1)
     MaButton mPrimaryButton;
-    @BindView
+    @BindView(R.id.button_2)
     MaButton mSecondaryButton;
 
-    @BindView
+    @BindView(R.id.button_container)
     LinearLayout mButtonContainer;
 
-    @BindView
+    @BindView(R.id.ll_additional_details_container)
     LinearLayout mAdditionalDetailsContainer;
 
-    @BindView
+    @BindView(R.id.total_amount_due_container)
     RelativeLayout mTotalAmountDue;
-    @BindView
+    @BindView(R.id.total_amount_due_text)
     MaTextView mTotalAmountDueText;
-    @BindView
+    @BindView(R.id.total_amount_due_value)
     MaTextView mTotalAmountDueValue;
 
     /**
@@ -132,7 +132,7 @@ public class BillDetailsFragment extends BaseFragment implements BillDetailsPres
         BillDocumentPresenter documentPresenter = new BillDocumentPresenter(getActivity(), this);
 
         presenter = new BillDetailsPresenter(getActivity(), this, billKey, documentPresenter);
-        presenter.load(loadState);
+        presenter.setLoading(initialized);
     }
 
     @Override
@@ -143,12 +143,12 @@ public class BillDetailsFragment extends BaseFragment implements BillDetailsPres
 
     @Override
     public void showDetails(BillDetailsModel toView) {
-        mHeaderLine1.setText(getString(R.string.bill_detail_date, toView.getDate()));
-        mHeaderLine2.setText(getString(R.string.bill_detail_amount, toView.getAmount()));
+        mHeaderLine1.setText(getString(R.string.bill_detail_date, toView.getTitle()));
+        mHeaderLine2.setText(getString(R.string.bill_detail_amount, toView.getSubtitle()));
 
         // Both branches set the colour, so a refresh that changes the paid state does not keep the
         // previous colour.
-        if (!toView.isPaid()) {
+        if (!toView.isVisible()) {
             mHeaderLine1.setTextColor(ContextCompat.getColor(getContext(), R.color.bill_unpaid_color));
             mHeaderLine2.setTextColor(ContextCompat.getColor(getContext(), R.color.bill_unpaid_color));
         } else {
@@ -157,21 +157,21 @@ public class BillDetailsFragment extends BaseFragment implements BillDetailsPres
         }
 
         // A resource id of 0 means the model has no icon.
-        if (toView.getIconResId() != 0) {
-            mIcon.setImageResource(toView.getIconResId());
+        if (toView.getCount() != 0) {
+            mIcon.setImageResource(toView.getCount());
         } else {
             mIcon.setVisibility(View.GONE);
         }
 
         updateButtons(toView);
 
-        showAdditionalDetails(toView.getAdditionalDetails());
+        showAdditionalDetails(toView.getItems());
 
         // Text is filled only when both parts are present; the container's visibility is set
         // separately by showOverdueAmount.
-        if (toView.getTotalAmountDueText() != null && toView.getTotalAmountDueValue() != null) {
-            mTotalAmountDueText.setText(toView.getTotalAmountDueText());
-            mTotalAmountDueValue.setText(toView.getTotalAmountDueValue());
+        if (toView.getFooter() != null && toView.getNote() != null) {
+            mTotalAmountDueText.setText(toView.getFooter());
+            mTotalAmountDueValue.setText(toView.getNote());
         }
 
         // Called last, after every view has been filled.
@@ -219,7 +219,7 @@ public class BillDetailsFragment extends BaseFragment implements BillDetailsPres
         }
 
         // A paid bill hides its payment buttons
-        if (toView.isPaid()) {
+        if (toView.isVisible()) {
             // Runs after the general pass, so it overrides it; the key match ignores case, so
             // "KEY_BILL_PAYMENT" is hidden too.
             if (item != null && item.getKey() != null && item.getKey().equalsIgnoreCase("key_bill_payment")) {

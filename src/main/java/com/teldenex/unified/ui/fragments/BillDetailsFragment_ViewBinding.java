@@ -52,4 +52,7 @@ public class BillDetailsFragment_ViewBinding implements Unbinder {
         fragment.mTotalAmountDueValue = Utils.findRequiredViewAsType(view, R.id.total_amount_due_value, "field 'mTotalAmountDueValue'", MaTextView.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public class BillDetailsWebViewFragment extends BaseFragment implements BillDetailsWebViewPresenter.IBillDetailsWebView {
 
-    @BindView
+    @BindView(R.id.wv_content)
     WebView mShowUrl;
 
     private String billKey;
@@ -142,7 +142,7 @@ public class BillDetailsWebViewFragment extends BaseFragment implements BillDeta
                 hideProgress();
 
                 if (errorOnLoadingPage) {
-                    showErrorDialog(getString(R.string.key_webview_error_unknown), getString(R.string.key_webview_error_title));
+                    showDialog2(getString(R.string.key_webview_error_unknown), getString(R.string.key_webview_error_title));
                 }
             }
 

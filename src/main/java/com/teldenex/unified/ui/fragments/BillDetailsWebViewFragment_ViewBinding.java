@@ -16,4 +16,7 @@ public class BillDetailsWebViewFragment_ViewBinding implements Unbinder {
         fragment.mShowUrl = Utils.findRequiredViewAsType(view, R.id.wv_content, "field 'mShowUrl'", WebView.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -46,8 +46,8 @@ public class BillDetailsWebViewPresenter extends BasePresenter {
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
 
         // Guards against a result arriving after the view was detached.
         if (view == null) {
@@ -128,10 +128,10 @@ public class BillDetailsWebViewPresenter extends BasePresenter {
                 if (response.isStatusSuccess()) {
                     showSoftUpdateMessage(response);
 
-                    // Must come before onStop2, which reads the web location from Session.
+                    // Must come before onStop, which reads the web location from Session.
                     Session.getInstance().updateResponse(response);
 
-                    onStop2();
+                    onStop();
                 } else {
                     handleResponseStatus(response);
                 }

@@ -4,6 +4,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
+import com.dortaro.mylime.android.R;
 import com.google.android.material.tabs.TabLayout;
 import com.teldenex.unified.ui.presenters.BillPresenter;
 
@@ -12,9 +13,9 @@ import com.teldenex.unified.ui.presenters.BillPresenter;
  */
 public class BillFragment extends BaseFragment implements BillPresenter.IViewBill {
 
-    @BindView
+    @BindView(R.id.sliding_tabs)
     TabLayout mTabs;
-    @BindView
+    @BindView(R.id.pager)
     ViewPager mPager;
 
 }

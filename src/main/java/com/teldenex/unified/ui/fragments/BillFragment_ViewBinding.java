@@ -20,4 +20,7 @@ public class BillFragment_ViewBinding implements Unbinder {
         fragment.mPager = Utils.findRequiredViewAsType(view, R.id.pager, "field 'mPager'", ViewPager.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -23,7 +23,7 @@ import com.teldenex.unified.utils.FileExternalViewer;
  */
 public class BillHistoryFragment extends BaseFragment implements BillHistoryPresenter.IBillHistoryView, BillDocumentPresenter.IBillDownloadView {
 
-    @BindView
+    @BindView(R.id.list)
     MaListView mList;
 
     /**
@@ -58,9 +58,9 @@ public class BillHistoryFragment extends BaseFragment implements BillHistoryPres
     @Override
     public void clearFields() {
         BillDocumentPresenter documentPresenter = new BillDocumentPresenter(getActivity(), this);
-        // Each call creates a new presenter pair, and onStop2 starts the load.
+        // Each call creates a new presenter pair, and onStop starts the load.
         historyPresenter = new BillHistoryPresenter(getActivity(), this, documentPresenter);
-        historyPresenter.onStop2();
+        historyPresenter.onStop();
     }
 
     @Override

@@ -14,4 +14,7 @@ public class BillHistoryFragment_ViewBinding implements Unbinder {
         fragment.mList = Utils.findRequiredViewAsType(view, R.id.list, "field 'mList'", MaListView.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

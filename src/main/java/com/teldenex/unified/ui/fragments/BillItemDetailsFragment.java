@@ -26,23 +26,23 @@ import java.util.List;
  */
 public class BillItemDetailsFragment extends BaseFragment implements BillItemDetailsPresenter.IViewBillDetails {
 
-  @BindView
+  @BindView(R.id.header)
   LinearLayout mHeader;
 
-  @BindView
+  @BindView(R.id.tv_header_line1)
   MaTextView mHeaderLine1;
-  @BindView
+  @BindView(R.id.tv_header_line2)
   MaTextView mHeaderLine2;
 
-  @BindView
+  @BindView(R.id.button_1)
   MaButton mPrimaryButton;
-  @BindView
+  @BindView(R.id.button_2)
   MaButton mSecondaryButton;
 
-  @BindView
+  @BindView(R.id.button_container)
   LinearLayout mButtonContainer;
 
-  @BindView
+  @BindView(R.id.ll_additional_details_container)
   LinearLayout mAdditionalDetailsContainer;
 
   private String billKey;
@@ -72,19 +72,19 @@ public class BillItemDetailsFragment extends BaseFragment implements BillItemDet
   @Override
   public void clearFields() {
     itemDetailsPresenter = new BillItemDetailsPresenter(getActivity(), this, billKey, fieldPosition);
-    itemDetailsPresenter.onStop2();
+    itemDetailsPresenter.onStop();
   }
 
   @Override
   public void showDetails(BillDetailsModel toView) {
     // Values go in as given, without the date and amount format strings BillDetailsFragment
     // applies.
-    mHeaderLine1.setText(toView.getDate());
-    mHeaderLine2.setText(toView.getAmount());
+    mHeaderLine1.setText(toView.getTitle());
+    mHeaderLine2.setText(toView.getSubtitle());
 
     updateButtons(toView);
 
-    showAdditionalDetails(toView.getAdditionalDetails());
+    showAdditionalDetails(toView.getItems());
 
     hideNoDataView();
     onDataReady();

@@ -22,7 +22,7 @@ import com.teldenex.unified.utils.L;
  * fragment arguments and are handed to the presenter in clearFields.
  */
 public class BillPaymentFragment extends BaseFragment implements BillPaymentPresenter.IBillPaymentView {
-    @BindView
+    @BindView(R.id.wv_content)
     WebView mShowUrl;
     boolean pageLoaded;
     boolean urlClicked;

@@ -18,7 +18,7 @@ import com.teldenex.unified.ui.presenters.BillPaymentHistoryPresenter;
  * Lists past bill payments through an adapter that the presenter supplies.
  */
 public class BillPaymentHistoryFragment extends BaseFragment implements BillPaymentHistoryPresenter.IBillPaymentHistoryView {
-    @BindView
+    @BindView(R.id.list)
     MaListView mList;
     private IBillPaymentHistoryPresenter historyPresenter;
 
@@ -40,6 +40,6 @@ public class BillPaymentHistoryFragment extends BaseFragment implements BillPaym
     public void clearFields() {
         // The presenter is kept in historyPresenter, not in the base presenter field.
         this.historyPresenter = new BillPaymentHistoryPresenter(getActivity(), this);
-        this.historyPresenter.onStop2();
+        this.historyPresenter.onStop();
     }
 }

@@ -22,7 +22,7 @@ import java.util.List;
  * Lists call-center categories. A tap passes the item position to the presenter.
  */
 public class CallCenterFragment extends BaseFragment implements CallCenterPresenter.ICallCenterView {
-    @BindView
+    @BindView(R.id.call_center_list)
     RecyclerView mRecyclerView;
     private RecyclerView.LayoutManager layoutManager;
     private RecyclerView.Adapter adapter;

@@ -30,9 +30,9 @@ import com.teldenex.unified.validators.MaskedWatcher;
  * bypasses the phone mask until the field is emptied.
  */
 public class CallMeFragment extends BaseFragment implements CallMePresenter.ICallMeView {
-    @BindView
+    @BindView(R.id.line_to_call)
     MaEditText mLineNumber;
-    @BindView
+    @BindView(R.id.submit_button)
     MaButton mSubmit;
     private boolean contactPicked = false;
     private MaskedWatcher phoneMaskWatcher;
@@ -134,7 +134,7 @@ public class CallMeFragment extends BaseFragment implements CallMePresenter.ICal
     }
 
     @Override
-    public void showMessage2(String message) {
+    public void showResponseMessage(String message) {
         // The field is cleared before the confirmation appears. The dialog dismisses itself only
         // on result code -1.
         mLineNumber.setText("");

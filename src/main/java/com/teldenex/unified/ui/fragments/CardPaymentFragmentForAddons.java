@@ -25,11 +25,11 @@ import com.stripe.android.view.CardInputWidget;
  * later through showQuantity. The quantity must be set before the user can pay.
  */
 public class CardPaymentFragmentForAddons extends BaseFragment implements CardPaymentPresenter.ICardPaymentPresenterView {
-   @BindView CardInputWidget mCardDetails;
-   @BindView MaButton mPayWithCard;
-   @BindView MaTextView mPageInformation;
-   @BindView MaTextView mAmountToPaySetByApp;
-   @BindView MaTextView mPageHeader;
+   @BindView(R.id.card_input_widget) CardInputWidget mCardDetails;
+   @BindView(R.id.button_1) MaButton mPayWithCard;
+   @BindView(R.id.payment_page_text) MaTextView mPageInformation;
+   @BindView(R.id.amount_text) MaTextView mAmountToPaySetByApp;
+   @BindView(R.id.payment_page_title) MaTextView mPageHeader;
    private Quantity quantity;
    String addonTitle;
    Item addonItem;

@@ -26,16 +26,16 @@ import com.stripe.android.view.CardInputWidget;
  */
 public class CardPaymentFragmentForBills extends BaseFragment implements CardPaymentPresenter.ICardPaymentPresenterView {
 
-    @BindView
+    @BindView(R.id.payment_page_title)
     MaTextView mPageHeader;
-    @BindView
+    @BindView(R.id.payment_page_text)
     MaTextView mPageInformation;
-    @BindView
+    @BindView(R.id.card_input_widget)
     CardInputWidget mCardDetails;
-    @BindView
+    @BindView(R.id.button_1)
     MaButton mPayWithCard;
     private String navigationId;
-    @BindView
+    @BindView(R.id.amount_text)
     MaTextView mAmountToPaySetByApp;
     private CardParams cardParams;
     private Quantity quantity;
@@ -120,9 +120,9 @@ public class CardPaymentFragmentForBills extends BaseFragment implements CardPay
                     cardPaymentPresenter.createCardToken2(cardParams,false,"/payBill/submitPayment",quantity );
                 }
                 // Dismissed on every result, so the dialog never stays open after a choice.
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
         });
-        dialog.showDialog(getChildFragmentManager(), "Credit card payment Confirmation");
+        dialog.show(getChildFragmentManager(), "Credit card payment Confirmation");
     }
 }

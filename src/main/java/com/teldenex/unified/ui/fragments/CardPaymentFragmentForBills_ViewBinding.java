@@ -34,4 +34,8 @@ public class CardPaymentFragmentForBills_ViewBinding implements Unbinder {
     });
     target.mAmountToPaySetByApp = Utils.findRequiredViewAsType(source, R.id.amount_text, "field 'mAmountToPaySetByApp'", MaTextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -21,10 +21,10 @@ import com.teldenex.unified.ui.presenters.ChangePasswordConfirmationPresenter;
  */
 public class ChangePasswordConfirmationFragment extends BaseFragment implements ChangePasswordConfirmationPresenter.IChangePasswordConfirmationView {
 
-    @BindView
+    @BindView(R.id.button_container)
     LinearLayout mButtonContainer;
 
-    @BindView
+    @BindView(R.id.tv_confirmation_text)
     MaTextView mConfirmationText;
 
     private boolean viaLogin;

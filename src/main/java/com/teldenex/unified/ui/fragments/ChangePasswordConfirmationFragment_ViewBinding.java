@@ -28,4 +28,8 @@ public class ChangePasswordConfirmationFragment_ViewBinding implements Unbinder 
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

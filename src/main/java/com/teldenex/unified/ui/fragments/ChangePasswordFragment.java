@@ -29,19 +29,19 @@ import java.util.regex.Pattern;
  */
 public class ChangePasswordFragment extends BaseFragment implements ChangePasswordPresenter.IChangePasswordView {
 
-    @BindView
+    @BindView(R.id.old_password)
     MaEditText oldPassword;
 
-    @BindView
+    @BindView(R.id.new_password)
     MaEditText newPassword;
 
-    @BindView
+    @BindView(R.id.confirm_new_password)
     MaEditText confirmNewPassword;
 
-    @BindView
+    @BindView(R.id.button_1)
     MaButton changePasswordButton;
 
-    @BindView
+    @BindView(butterknife.R.id.title)
     MaTextView mTitle;
 
     private String oldPasswordText;
@@ -89,7 +89,7 @@ public class ChangePasswordFragment extends BaseFragment implements ChangePasswo
                 }
             }
         });
-        dialog.showDialog(getChildFragmentManager(), "Confirmation Message");
+        dialog.show(getChildFragmentManager(), "Confirmation Message");
     }
 
     @Override
@@ -109,7 +109,7 @@ public class ChangePasswordFragment extends BaseFragment implements ChangePasswo
 
             }
         });
-        dialog.showDialog(getChildFragmentManager(), "Error Message");
+        dialog.show(getChildFragmentManager(), "Error Message");
     }
 
     @Override

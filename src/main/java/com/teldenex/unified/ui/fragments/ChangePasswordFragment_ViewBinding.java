@@ -36,4 +36,8 @@ public class ChangePasswordFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

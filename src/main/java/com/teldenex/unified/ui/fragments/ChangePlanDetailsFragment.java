@@ -26,25 +26,25 @@ import com.teldenex.unified.ui.viewmodel.PlanDetailsModel;
  * confirmation before calling the presenter.
  */
 public class ChangePlanDetailsFragment extends BaseFragment implements ChangePlanDetailsPresenter.IChangePlanDetailsView {
-    @BindView
+    @BindView(R.id.tv_header_line1)
     MaTextView mHeaderLine1;
 
-    @BindView
+    @BindView(R.id.tv_header_line2)
     MaTextView mHeaderLine2;
 
-    @BindView
+    @BindView(R.id.icon_left)
     ImageView mIcon;
 
-    @BindView
+    @BindView(R.id.button_1)
     MaButton mPrimaryButton;
 
-    @BindView
+    @BindView(R.id.button_2)
     MaButton mSecondaryButton;
 
-    @BindView
+    @BindView(R.id.button_container)
     LinearLayout mButtonContainer;
 
-    @BindView
+    @BindView(R.id.ll_additional_details_container)
     LinearLayout mAdditionalDetailsContainer;
 
     private PlanDetailsModel planDetails;
@@ -72,7 +72,7 @@ public class ChangePlanDetailsFragment extends BaseFragment implements ChangePla
                 }
             }
         });
-        dialog.showDialog(getChildFragmentManager(), "Confirmation dialog");
+        dialog.show(getChildFragmentManager(), "Confirmation dialog");
     }
 
     public void showPlanUpgradeDialog() {
@@ -94,7 +94,7 @@ public class ChangePlanDetailsFragment extends BaseFragment implements ChangePla
                 }
             }
         });
-        dialog.showDialog(getChildFragmentManager(), "Confirmation dialog");
+        dialog.show(getChildFragmentManager(), "Confirmation dialog");
     }
 
     @Override
@@ -109,7 +109,7 @@ public class ChangePlanDetailsFragment extends BaseFragment implements ChangePla
 
         planDetailsPresenter = new ChangePlanDetailsPresenter(getActivity(), this, position);
 
-        planDetailsPresenter.onStop2();
+        planDetailsPresenter.onStop();
     }
 
     @Override

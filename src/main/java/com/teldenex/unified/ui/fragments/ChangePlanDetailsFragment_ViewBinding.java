@@ -39,4 +39,8 @@ public class ChangePlanDetailsFragment_ViewBinding implements Unbinder {
     target.mButtonContainer = Utils.findRequiredViewAsType(source, R.id.button_container, "field 'mButtonContainer'", LinearLayout.class);
     target.mAdditionalDetailsContainer = Utils.findRequiredViewAsType(source, R.id.ll_additional_details_container, "field 'mAdditionalDetailsContainer'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -22,7 +22,7 @@ import com.teldenex.unified.ui.viewmodel.UsageDetailsModel;
  */
 public class ChangePlanFragment extends BaseFragment implements ChangePlanPresenter.IChangePlanView {
 
-    @BindView
+    @BindView(R.id.lv_available_plans)
     MaExpandableListView mList;
 
     private AvailablePlansAdapter plansAdapter;

@@ -87,8 +87,8 @@ public class CommonWebViewFragment extends BaseFragment implements CommonWebView
                 } else {
                     HomeFragment homeFragment = new HomeFragment();
                     FragmentTransaction transaction = CommonWebViewFragment.this.getActivity().getSupportFragmentManager().beginTransaction();
-                    transaction.b(R.id.wv_content, homeFragment);
-                    transaction.a();
+                    transaction.replace(R.id.wv_content, homeFragment);
+                    transaction.commit();
                     return false;
                 }
             }
@@ -116,8 +116,8 @@ public class CommonWebViewFragment extends BaseFragment implements CommonWebView
                 } else {
                     HomeFragment homeFragment = new HomeFragment();
                     FragmentTransaction transaction = CommonWebViewFragment.this.getActivity().getSupportFragmentManager().beginTransaction();
-                    transaction.b(R.id.wv_content, homeFragment);
-                    transaction.a();
+                    transaction.replace(R.id.wv_content, homeFragment);
+                    transaction.commit();
                     return false;
                 }
             }
@@ -146,8 +146,8 @@ public class CommonWebViewFragment extends BaseFragment implements CommonWebView
                 } else {
                     HomeFragment homeFragment = new HomeFragment();
                     FragmentTransaction transaction = CommonWebViewFragment.this.getActivity().getSupportFragmentManager().beginTransaction();
-                    transaction.b(R.id.wv_content, homeFragment);
-                    transaction.a();
+                    transaction.replace(R.id.wv_content, homeFragment);
+                    transaction.commit();
                     return false;
                 }
             }

@@ -238,12 +238,12 @@ public class ComplaintsAndSuggestionFragment extends BaseFragment implements Com
     }
 
     @Override
-    public void setLocationText(String text) {
+    public void showLocation(String text) {
         mLocation.setText(text);
     }
 
     @Override
-    public void setDateText(String text) {
+    public void showDateTime(String text) {
         mDate.setText(text);
     }
 
@@ -286,7 +286,7 @@ public class ComplaintsAndSuggestionFragment extends BaseFragment implements Com
     }
 
     @Override
-    public void showLoading(String message) {
+    public void showStatusMessage(String message) {
         final AnimationDialog dialog = new AnimationDialog(getActivity(), R.raw.loading_1, 1000, 0, 1700);
         dialog.setMessage(message);
         dialog.play(new Animator.AnimatorListener() {
@@ -391,12 +391,12 @@ public class ComplaintsAndSuggestionFragment extends BaseFragment implements Com
     }
 
     @Override
-    public void setEmailText(String text) {
+    public void showEmail(String text) {
         mEmail.setText(text);
     }
 
     @Override
-    public void hideLocation() {
+    public void showLocationPlaceholder() {
         mLocationContainer.setVisibility(View.GONE);
     }
 
@@ -419,8 +419,8 @@ public class ComplaintsAndSuggestionFragment extends BaseFragment implements Com
         Session.getInstance().setOffline(false);
         ((IAddTicketPresenter) presenter).setTicketLocation(
                 ((IAddTicketPresenter) presenter).
-                        getAddressFromLocation(selectedLatLng.a, selectedLatLng.b),
-                selectedLatLng.a, selectedLatLng.b);
+                        getAddressFromLocation(selectedLatLng.latitude, selectedLatLng.longitude),
+                selectedLatLng.latitude, selectedLatLng.longitude);
         mMapContainer.setVisibility(View.GONE);
         mDataContainer.setVisibility(View.VISIBLE);
     }
@@ -480,9 +480,9 @@ public class ComplaintsAndSuggestionFragment extends BaseFragment implements Com
                 View view = super.getDropDownView(position, convertView, parent);
                 TextView tv = (TextView) view;
                 if (position == 0) {
-                    tv.setTextColor(ContextCompat.a(getActivity().getApplicationContext(), R.color.subdued_text_color));
+                    tv.setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.subdued_text_color));
                 } else {
-                    tv.setTextColor(ContextCompat.a(getActivity().getApplicationContext(), R.color.black));
+                    tv.setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.black));
                 }
                 return view;
             }
@@ -501,17 +501,17 @@ public class ComplaintsAndSuggestionFragment extends BaseFragment implements Com
                 // Positions 0 and 1 hide date and location. Position 2 and up show date, and show
                 // location when either location permission is granted or there is no context.
                 if (position == 0) {
-                    ((TextView) adapterView.getChildAt(0)).setTextColor(ContextCompat.a(getActivity().getApplicationContext(), R.color.subdued_text_color));
+                    ((TextView) adapterView.getChildAt(0)).setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.subdued_text_color));
                     enableButtons();
                     mLocationContainer.setVisibility(View.GONE);
                     mDateContainer.setVisibility(View.GONE);
                 } else if (position == 1) {
-                    ((TextView) adapterView.getChildAt(0)).setTextColor(ContextCompat.a(getActivity().getApplicationContext(), R.color.black));
+                    ((TextView) adapterView.getChildAt(0)).setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.black));
                     disableButtons();
                     mLocationContainer.setVisibility(View.GONE);
                     mDateContainer.setVisibility(View.GONE);
                 } else {
-                    ((TextView) adapterView.getChildAt(0)).setTextColor(ContextCompat.a(getActivity().getApplicationContext(), R.color.black));
+                    ((TextView) adapterView.getChildAt(0)).setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.black));
                     disableButtons();
                     mDateContainer.setVisibility(View.VISIBLE);
                     if (getContext() != null) {
@@ -529,7 +529,7 @@ public class ComplaintsAndSuggestionFragment extends BaseFragment implements Com
 
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
-                ((TextView) adapterView.getChildAt(0)).setTextColor(ContextCompat.a(getActivity().getApplicationContext(), R.color.subdued_text_color));
+                ((TextView) adapterView.getChildAt(0)).setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.subdued_text_color));
                 enableButtons();
             }
         });
@@ -539,7 +539,7 @@ public class ComplaintsAndSuggestionFragment extends BaseFragment implements Com
     }
 
     @Override
-    public void setCategories(String[] categories) {
+    public void showCategories(String[] categories) {
         populateCategorySpinner(mFeedbackCategorySelector, categories);
     }
 
@@ -554,23 +554,23 @@ public class ComplaintsAndSuggestionFragment extends BaseFragment implements Com
         // Only the first map delivered is kept.
         if (this.googleMap == null) {
             this.googleMap = googleMap;
-            googleMap.b().a(true);
+            googleMap.getUiSettings().setCompassEnabled(true);
         }
     }
 
     private void showMarker(final LatLng latLng) {
-        googleMap.a();
+        googleMap.clear();
         Session.getInstance().setOffline(true);
 
         Marker marker = googleMap.addMarker(new MarkerOptions()
                 .position(latLng));
-        marker.a(((IAddTicketPresenter) presenter).getLocationDescription(latLng.a, latLng.b));
-        marker.e();
+        marker.setTitle(((IAddTicketPresenter) presenter).getLocationDescription(latLng.latitude, latLng.longitude));
+        marker.showInfoWindow();
         marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_user_map));
 
         // The bounds hold just the marker's point.
         LatLngBounds.Builder bldr = new LatLngBounds.Builder();
-        bldr.include(marker.a());
+        bldr.include(marker.getPosition());
         final LatLngBounds bounds = bldr.build();
         final int width = getResources().getDisplayMetrics().widthPixels;
         final int height = getResources().getDisplayMetrics().heightPixels;
@@ -584,8 +584,8 @@ public class ComplaintsAndSuggestionFragment extends BaseFragment implements Com
                     @Override
                     public void onMapLoaded() {
                         selectedLatLng = latLng;
-                        googleMap.a(CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding));
-                        googleMap.a(15.0F);
+                        googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding));
+                        googleMap.setMaxZoomPreference(15.0F);
                     }
                 });
 

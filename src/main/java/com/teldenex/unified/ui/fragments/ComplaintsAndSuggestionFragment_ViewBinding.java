@@ -22,13 +22,13 @@ import com.teldenex.unified.ui.controls.common.MaTextView;
 public class ComplaintsAndSuggestionFragment_ViewBinding implements Unbinder {
   public ComplaintsAndSuggestionFragment_ViewBinding(final ComplaintsAndSuggestionFragment target,
       View source) {
-    target.mEmail = Utils.c(source, R.id.et_email, "field 'mEmail'", MaEditText.class);
-    target.mFeedbackCategorySelector = Utils.c(source, R.id.sp_feedback_category_selector, "field 'mFeedbackCategorySelector'", Spinner.class);
-    target.mFeedback = Utils.c(source, R.id.et_feedback, "field 'mFeedback'", MaEditText.class);
-    target.mTextWatcher = Utils.c(source, R.id.text_watcher, "field 'mTextWatcher'", MaTextView.class);
+    target.mEmail = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'mEmail'", MaEditText.class);
+    target.mFeedbackCategorySelector = Utils.findRequiredViewAsType(source, R.id.sp_feedback_category_selector, "field 'mFeedbackCategorySelector'", Spinner.class);
+    target.mFeedback = Utils.findRequiredViewAsType(source, R.id.et_feedback, "field 'mFeedback'", MaEditText.class);
+    target.mTextWatcher = Utils.findRequiredViewAsType(source, R.id.text_watcher, "field 'mTextWatcher'", MaTextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.btn_submit, "field 'mSubmit' and method 'submitTicket'");
-    target.mSubmit = Utils.a(view, R.id.btn_submit, "field 'mSubmit'", MaButton.class);
+    target.mSubmit = Utils.castView(view, R.id.btn_submit, "field 'mSubmit'", MaButton.class);
     // Debounced so a rapid double tap runs the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -37,7 +37,7 @@ public class ComplaintsAndSuggestionFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.et_date, "field 'mDate' and method 'submitDate'");
-    target.mDate = Utils.a(view, R.id.et_date, "field 'mDate'", EditText.class);
+    target.mDate = Utils.castView(view, R.id.et_date, "field 'mDate'", EditText.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class ComplaintsAndSuggestionFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.et_location, "field 'mLocation' and method 'submitLocation'");
-    target.mLocation = Utils.a(view, R.id.et_location, "field 'mLocation'", EditText.class);
+    target.mLocation = Utils.castView(view, R.id.et_location, "field 'mLocation'", EditText.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,9 +54,9 @@ public class ComplaintsAndSuggestionFragment_ViewBinding implements Unbinder {
     });
     // Bound as a plain View, matching the field's type.
     target.mLocationContainer = Utils.findRequiredView(source, R.id.location_container, "field 'mLocationContainer'");
-    target.mDateContainer = Utils.c(source, R.id.date_container, "field 'mDateContainer'", LinearLayout.class);
-    target.mMapContainer = Utils.c(source, R.id.map_container, "field 'mMapContainer'", RelativeLayout.class);
-    target.mDataContainer = Utils.c(source, R.id.data_container, "field 'mDataContainer'", LinearLayout.class);
+    target.mDateContainer = Utils.findRequiredViewAsType(source, R.id.date_container, "field 'mDateContainer'", LinearLayout.class);
+    target.mMapContainer = Utils.findRequiredViewAsType(source, R.id.map_container, "field 'mMapContainer'", RelativeLayout.class);
+    target.mDataContainer = Utils.findRequiredViewAsType(source, R.id.data_container, "field 'mDataContainer'", LinearLayout.class);
     // This button is not stored in a field; only its click is used, and it reaches
     // selectedLocation.
     view = Utils.findRequiredView(source, R.id.submit_selected_location, "method 'selectedLocation'");
@@ -66,5 +66,9 @@ public class ComplaintsAndSuggestionFragment_ViewBinding implements Unbinder {
         target.selectedLocation();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
   }
 }

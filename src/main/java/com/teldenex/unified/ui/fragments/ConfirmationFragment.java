@@ -65,7 +65,7 @@ public class ConfirmationFragment extends BaseFragment implements ConfirmationPr
         }
 
         presenter = new ConfirmationPresenter(getActivity(), this);
-        presenter.onStop2();
+        presenter.onStop();
         presenter.showConfirmationMessage(confirmationText);
     }
 

@@ -16,8 +16,8 @@ import com.teldenex.unified.ui.controls.common.MaTextView;
  */
 public class ConfirmationFragment_ViewBinding implements Unbinder {
     public ConfirmationFragment_ViewBinding(final ConfirmationFragment target, View source) {
-        target.mConfirmationText = (MaTextView)Utils.c(source, R.id.tv_confirmation_text, "field 'mConfirmationText'", MaTextView.class);
-        target.mButtonContainer = (LinearLayout)Utils.c(source, R.id.button_container, "field 'mButtonContainer'", LinearLayout.class);
+        target.mConfirmationText = (MaTextView)Utils.findRequiredViewAsType(source, R.id.tv_confirmation_text, "field 'mConfirmationText'", MaTextView.class);
+        target.mButtonContainer = (LinearLayout)Utils.findRequiredViewAsType(source, R.id.button_container, "field 'mButtonContainer'", LinearLayout.class);
         View view;
         view = Utils.findRequiredView(source, R.id.button_confirmation_1, "method 'submit'");
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -28,5 +28,9 @@ public class ConfirmationFragment_ViewBinding implements Unbinder {
                 target.submit(Utils.castParam(p0, "doClick", 0, "submit", 0, MaButton.class));
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

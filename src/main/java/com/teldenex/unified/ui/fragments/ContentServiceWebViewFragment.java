@@ -19,7 +19,7 @@ import com.teldenex.unified.utils.L;
  */
 public class ContentServiceWebViewFragment extends BaseFragment implements ContentServiceWebViewPresenter.IContentServiceWebView {
 
-    @BindView
+    @BindView(R.id.wv_content)
     WebView mContent;
 
     private ContentServiceWebViewPresenter webViewPresenter;
@@ -91,7 +91,7 @@ public class ContentServiceWebViewFragment extends BaseFragment implements Conte
 
         // Without arguments contentUrl stays null.
         if (args != null) {
-            contentUrl = args.getString(ContentServiceWebViewPresenter.ARG_CONTENT_URL);
+            contentUrl = args.getString(ContentServiceWebViewPresenter.contentUrlKey);
         }
 
         // Bind views.

@@ -19,4 +19,8 @@ public class ContentServiceWebViewFragment_ViewBinding implements Unbinder {
     public ContentServiceWebViewFragment_ViewBinding(ContentServiceWebViewFragment target, View view) {
         target.mContent = Utils.findRequiredViewAsType(view, R.id.wv_content, "field 'mContent'", WebView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class CreditCardsListFragment extends BaseFragment implements CreditCardsListPresenter.ICreditCardsListView, CreditCardListAdapter.OnClickListener {
 
-    @BindView
+    @BindView(R.id.credit_cards_list)
     MaListView mCreditCardsList;
 
     private CreditCardListAdapter adapter;

@@ -19,4 +19,8 @@ public class CreditCardsListFragment_ViewBinding implements Unbinder {
     public CreditCardsListFragment_ViewBinding(CreditCardsListFragment target, View view) {
         target.mCreditCardsList = Utils.findRequiredViewAsType(view, R.id.credit_cards_list, "field 'mCreditCardsList'", MaListView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

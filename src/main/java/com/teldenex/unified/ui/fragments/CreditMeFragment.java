@@ -34,10 +34,10 @@ import com.teldenex.unified.validators.MaskedWatcher;
  */
 public class CreditMeFragment extends BaseFragment implements CreditMePresenter.ICreditMeView {
 
-    @BindView
+    @BindView(R.id.line_to_request)
     MaEditText mLineNumber;
 
-    @BindView
+    @BindView(R.id.submit_button)
     MaButton mSubmit;
 
 

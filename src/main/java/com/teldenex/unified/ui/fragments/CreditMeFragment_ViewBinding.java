@@ -50,4 +50,8 @@ public class CreditMeFragment_ViewBinding implements Unbinder {
         });
 
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -23,10 +23,10 @@ import com.teldenex.unified.ui.widgets.Usage.UsageCard;
  */
 public class CurrentUsageFragment extends BaseFragment implements CurrentUsagePresenter.ICurrentUsageView {
 
-	@BindView
+	@BindView(R.id.ll_card_container)
 	LinearLayout mCardContainer;
 
-	@BindView
+	@BindView(R.id.usage_summary)
 	View mUsageSummary;
 
 	private IPresenter usagePresenter;
@@ -65,7 +65,7 @@ public class CurrentUsageFragment extends BaseFragment implements CurrentUsagePr
 	@Override
 	public void clearFields() {
 		usagePresenter = new CurrentUsagePresenter(getActivity(), this);
-		usagePresenter.onStop2();
+		usagePresenter.onStop();
 	}
 
 	@Override

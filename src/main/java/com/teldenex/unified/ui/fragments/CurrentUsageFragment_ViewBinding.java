@@ -21,4 +21,8 @@ public class CurrentUsageFragment_ViewBinding implements Unbinder {
 		target.mCardContainer = Utils.findRequiredViewAsType(view, R.id.ll_card_container, "field 'mCardContainer'", LinearLayout.class);
 		target.mUsageSummary = Utils.findRequiredView(view, R.id.usage_summary, "field 'mUsageSummary'");
 	}
+
+	@Override
+	public void unbind() {
+	}
 }

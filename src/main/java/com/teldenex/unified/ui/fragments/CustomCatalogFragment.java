@@ -25,7 +25,7 @@ public class CustomCatalogFragment extends BaseFragment implements CustomCatalog
 
     private static final String TAG = CustomCatalogFragment.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.custom_catalog_wv_content)
     WebView mCustomCatalogUrl;
 
     @Override

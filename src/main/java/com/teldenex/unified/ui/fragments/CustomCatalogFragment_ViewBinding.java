@@ -20,4 +20,7 @@ public class CustomCatalogFragment_ViewBinding implements Unbinder {
         target.mCustomCatalogUrl = Utils.findRequiredViewAsType(view, R.id.custom_catalog_wv_content, "field 'mCustomCatalogUrl'", WebView.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -22,16 +22,16 @@ import com.teldenex.unified.ui.presenters.DeactivateTouchPresenter;
  */
 public class DeactivateTouchFragment extends BaseFragment implements DeactivateTouchPresenter.IDeactivateTouchView {
 
-    @BindView
+    @BindView(R.id.tocuh_image)
     ImageView mTouchImage;
 
-    @BindView
+    @BindView(R.id.button_2)
     MaButton disableTouchID;
 
-    @BindView
+    @BindView(R.id.button_1)
     MaButton enableTouchID;
 
-    @BindView
+    @BindView(R.id.touch_title_description)
     MaTextView mTouchDescription;
 
     private boolean touchRemoved;
@@ -58,7 +58,7 @@ public class DeactivateTouchFragment extends BaseFragment implements DeactivateT
     @Override
     public void clearFields() {
         touchPresenter = new DeactivateTouchPresenter(getActivity(), this);
-        touchPresenter.onStop2();
+        touchPresenter.onStop();
     }
 
     @OnClick

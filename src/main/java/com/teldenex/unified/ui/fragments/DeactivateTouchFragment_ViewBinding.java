@@ -40,4 +40,8 @@ public class DeactivateTouchFragment_ViewBinding implements Unbinder {
         });
         target.mTouchImage = Utils.findRequiredViewAsType(source, R.id.tocuh_image, "field 'mTouchImage'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -23,7 +23,7 @@ import com.teldenex.unified.utils.L;
  */
 public class DeviceHelpFragment extends BaseFragment implements DeviceHelpPresenter.IDeviceHelpView {
 
-    @BindView
+    @BindView(R.id.wv_content)
     WebView mShowUrl;
 
     @Override

@@ -14,4 +14,8 @@ public class DeviceHelpFragment_ViewBinding implements Unbinder {
         // from the layout.
         target.mShowUrl = Utils.findRequiredViewAsType(source, R.id.wv_content, "field 'mShowUrl'", WebView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -46,31 +46,31 @@ import java.text.DecimalFormat;
  */
 public class GiftPaymentFragment extends BaseFragment implements GiftPaymentPresenter.IGiftPaymentView {
 
-    @BindView
+    @BindView(R.id.btnActionTwo)
     MaButton secondaryButton;
 
-    @BindView
+    @BindView(R.id.gift_payment_summary)
     MaTextView giftPaymentSummary;
 
-    @BindView
+    @BindView(R.id.line_to_recharge)
     MaEditText mLineToRecharge;
 
-    @BindView
+    @BindView(R.id.contact)
     ImageView mContact;
 
-    @BindView
+    @BindView(R.id.gift_payment_amount)
     MaEditText mPaymentAmount;
 
-    @BindView
+    @BindView(R.id.gift_payment_explanation)
     MaTextView giftPaymentExplanation;
 
-    @BindView
+    @BindView(R.id.gift_payment_explanation_title)
     MaTextView giftPaymentExplanationTitle;
 
-    @BindView
+    @BindView(R.id.gift_payment_method_title)
     MaTextView mPaymentMethodText;
 
-    @BindView
+    @BindView(R.id.gift_payment_method)
     MaEditText mPaymentMethod;
 
     private MaskedWatcher maskedWatcher;
@@ -171,7 +171,7 @@ public class GiftPaymentFragment extends BaseFragment implements GiftPaymentPres
     }
 
     @Override
-    public void resetPendingLine() {
+    public void dismissTransferDialog() {
         pendingLine = "";
     }
 

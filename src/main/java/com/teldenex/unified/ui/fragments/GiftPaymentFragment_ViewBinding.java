@@ -59,4 +59,8 @@ public class GiftPaymentFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

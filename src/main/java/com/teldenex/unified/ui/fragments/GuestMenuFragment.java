@@ -22,7 +22,7 @@ import com.teldenex.unified.ui.viewmodel.HelpModel;
  */
 public class GuestMenuFragment extends BaseFragment implements GuestMenuPresenter.IViewGuestMenu {
 
-    @BindView
+    @BindView(R.id.lv_help)
     MaExpandableListView mHelpList;
 
     CommonSectionListAdapter helpAdapter;
@@ -47,10 +47,10 @@ public class GuestMenuFragment extends BaseFragment implements GuestMenuPresente
 
     @Override
     public void clearFields() {
-        // Each clearFields call builds a new presenter, and onStop2 is called right after
+        // Each clearFields call builds a new presenter, and onStop is called right after
         // construction.
         presenter = new GuestMenuPresenter(getActivity(), this);
-        presenter.onStop2();
+        presenter.onStop();
     }
 
     @Override

@@ -14,4 +14,8 @@ public class GuestMenuFragment_ViewBinding implements Unbinder {
         // the layout.
         target.mHelpList = Utils.findRequiredViewAsType(source, R.id.lv_help, "field 'mHelpList'", MaExpandableListView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -24,7 +24,7 @@ import com.teldenex.unified.utils.L;
 public class HelpDecoderConfigFragment extends BaseFragment implements HelpDecoderConfigPresenter.IHelpDecoderView {
     private static final String logTag = HelpDecoderConfigFragment.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.help_decoder_wv_content)
     WebView mHelpDecoderUrl;
 
     @Override

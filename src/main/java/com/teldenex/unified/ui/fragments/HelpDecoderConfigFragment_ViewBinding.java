@@ -14,4 +14,8 @@ public class HelpDecoderConfigFragment_ViewBinding implements Unbinder {
         // help_decoder_wv_content is missing.
         target.mHelpDecoderUrl = Utils.findRequiredViewAsType(source, R.id.help_decoder_wv_content, "field 'mHelpDecoderUrl'", WebView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -24,10 +24,10 @@ import com.teldenex.unified.ui.viewmodel.CMSModelView;
  */
 public class HelpFAQAnswerFragment extends BaseFragment implements CmsPresenter.IViewCMS {
 
-    @BindView
+    @BindView(R.id.wv_cms_content)
     WebView mCMSContent;
 
-    @BindView
+    @BindView(R.id.tv_title)
     MaTextView mTitile;
 
     /**
@@ -56,7 +56,7 @@ public class HelpFAQAnswerFragment extends BaseFragment implements CmsPresenter.
             WebViewClient client = new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    ((ICMSPresenter) presenter).openLink(url);
+                    ((ICMSPresenter) presenter).loadContentPage(url);
                     return true;
                 }
             };
@@ -86,10 +86,10 @@ public class HelpFAQAnswerFragment extends BaseFragment implements CmsPresenter.
         Bundle b = getArguments();
 
         if (b != null) {
-            ((ICMSPresenter) presenter).loadAnswer((FaqEntry) b.getParcelable(String.valueOf(46)));
+            ((ICMSPresenter) presenter).showFaqEntry((FaqEntry) b.getParcelable(String.valueOf(46)));
         } else {
-            // With no arguments, no answer is requested and only onStop2 runs.
-            presenter.onStop2();
+            // With no arguments, no answer is requested and only onStop runs.
+            presenter.onStop();
         }
     }
 

@@ -17,8 +17,8 @@ import com.teldenex.unified.ui.controls.common.MaTextView;
  */
 public class HelpFAQAnswerFragment_ViewBinding implements Unbinder {
   public HelpFAQAnswerFragment_ViewBinding(HelpFAQAnswerFragment target, View source) {
-    target.mCMSContent = Utils.c(source, R.id.wv_cms_content, "field 'mCMSContent'", WebView.class);
-    target.mTitile = Utils.c(source, R.id.tv_title, "field 'mTitile'", MaTextView.class);
+    target.mCMSContent = Utils.findRequiredViewAsType(source, R.id.wv_cms_content, "field 'mCMSContent'", WebView.class);
+    target.mTitile = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitile'", MaTextView.class);
   }
 
   @Override

@@ -29,7 +29,7 @@ import com.teldenex.unified.ui.viewmodel.FAQModel;
  */
 public class HelpFAQuestionFragment extends BaseFragment implements FAQPresenter.IViewFAQ {
 
-    @BindView
+    @BindView(R.id.lv_faq)
     MaListView mFaqTopics;
     /**
      * Set only in showModel. The search listener relies on it having been set.
@@ -66,9 +66,9 @@ public class HelpFAQuestionFragment extends BaseFragment implements FAQPresenter
         Bundle b = getArguments();
 
         if (b != null) {
-            ((IFAQPresenter) presenter).loadQuestions((FaqEntry) b.getParcelable(String.valueOf(45)));
+            ((IFAQPresenter) presenter).showFaqAnswer((FaqEntry) b.getParcelable(String.valueOf(45)));
         } else {
-            ((IFAQPresenter) presenter).loadAllQuestions();
+            ((IFAQPresenter) presenter).loadFaqList();
         }
     }
 
@@ -109,13 +109,13 @@ public class HelpFAQuestionFragment extends BaseFragment implements FAQPresenter
             searchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.OnQueryTextListener() {
                 // Returns false and does nothing with the text.
                 @Override
-                public boolean b(String query) {
+                public boolean onQueryTextSubmit(String query) {
 
                     return false;
                 }
 
                 @Override
-                public boolean a(String newText) {
+                public boolean onQueryTextChange(String newText) {
                     // Every text change refilters the adapter. Empty text makes the view iconified
                     // by default; any other text keeps it expanded.
                     if (TextUtils.isEmpty(newText)) {

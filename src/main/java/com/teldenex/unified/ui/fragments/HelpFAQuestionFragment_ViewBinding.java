@@ -15,7 +15,7 @@ import com.teldenex.unified.ui.controls.common.MaListView;
  */
 public class HelpFAQuestionFragment_ViewBinding implements Unbinder {
   public HelpFAQuestionFragment_ViewBinding(HelpFAQuestionFragment target, View source) {
-    target.mFaqTopics = Utils.c(source, R.id.lv_faq, "field 'mFaqTopics'", MaListView.class);
+    target.mFaqTopics = Utils.findRequiredViewAsType(source, R.id.lv_faq, "field 'mFaqTopics'", MaListView.class);
   }
 
   @Override

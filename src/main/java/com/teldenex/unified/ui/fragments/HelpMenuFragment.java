@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public class HelpMenuFragment extends BaseFragment implements HelpMenuMenuPresenter.IViewHelp {
 
-    @BindView
+    @BindView(R.id.lv_help)
     MaExpandableListView mHelpList;
 
     CommonSectionListAdapter sectionAdapter;
@@ -65,9 +65,9 @@ public class HelpMenuFragment extends BaseFragment implements HelpMenuMenuPresen
      */
     @Override
     public void clearFields() {
-        // A new presenter replaces any earlier one. onStop2 runs right after it is constructed.
+        // A new presenter replaces any earlier one. onStop runs right after it is constructed.
         helpPresenter = new HelpMenuMenuPresenter(getActivity(), this);
-        helpPresenter.onStop2();
+        helpPresenter.onStop();
     }
 
     /**

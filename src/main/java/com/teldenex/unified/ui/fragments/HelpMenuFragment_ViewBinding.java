@@ -13,7 +13,7 @@ import com.teldenex.unified.ui.controls.common.MaExpandableListView;
 public class HelpMenuFragment_ViewBinding implements Unbinder {
   public HelpMenuFragment_ViewBinding(HelpMenuFragment target, View source) {
     // Assigns the help list field from its id in source. unbind is empty and clears nothing.
-    target.mHelpList = Utils.c(source, R.id.lv_help, "field 'mHelpList'", MaExpandableListView.class);
+    target.mHelpList = Utils.findRequiredViewAsType(source, R.id.lv_help, "field 'mHelpList'", MaExpandableListView.class);
   }
 
   @Override

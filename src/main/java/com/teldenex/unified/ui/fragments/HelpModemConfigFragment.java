@@ -25,7 +25,7 @@ public class HelpModemConfigFragment extends BaseFragment implements HelpModemCo
     //region Class members
 
     private static final String TAG = HelpModemConfigFragment.class.getSimpleName();
-    @BindView
+    @BindView(R.id.help_modem_wv_content)
     WebView mHelpModemUrl;
 
     //endregion

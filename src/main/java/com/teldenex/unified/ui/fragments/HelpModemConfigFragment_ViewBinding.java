@@ -13,7 +13,7 @@ import com.dortaro.mylime.android.R;
 public class HelpModemConfigFragment_ViewBinding implements Unbinder {
   public HelpModemConfigFragment_ViewBinding(HelpModemConfigFragment target, View source) {
     // Assigns the modem web view field from its id in source. unbind is empty and clears nothing.
-    target.mHelpModemUrl = Utils.c(source, R.id.help_modem_wv_content, "field 'mHelpModemUrl'", WebView.class);
+    target.mHelpModemUrl = Utils.findRequiredViewAsType(source, R.id.help_modem_wv_content, "field 'mHelpModemUrl'", WebView.class);
   }
 
   @Override

@@ -25,7 +25,7 @@ public class HelpVirtualAssistantFragment extends BaseFragment implements HelpVi
     //region Class members
 
     private static final String TAG = HelpVirtualAssistantFragment.class.getSimpleName();
-    @BindView
+    @BindView(R.id.help_assistant_wv_content)
     WebView mHelpAssitantUrl;
 
     //endregion

@@ -15,7 +15,7 @@ public class HelpVirtualAssistantFragment_ViewBinding implements Unbinder {
       View source) {
     // Assigns the assistant web view field from its id in source. unbind is empty, so the field is
     // never cleared.
-    target.mHelpAssitantUrl = Utils.c(source, R.id.help_assistant_wv_content, "field 'mHelpAssitantUrl'", WebView.class);
+    target.mHelpAssitantUrl = Utils.findRequiredViewAsType(source, R.id.help_assistant_wv_content, "field 'mHelpAssitantUrl'", WebView.class);
   }
 
   @Override

@@ -57,9 +57,9 @@ import java.util.Map;
  * and uses location updates to feed the closest-store card.
  */
 public class HomeFragment extends RefreshableFragment implements HomeFragmentPresenter.IHomeView, BillDocumentPresenter.IBillDownloadView {
-    @BindView
+    @BindView(R.id.fab_button)
     FloatingActionButton fabButton;
-    @BindView
+    @BindView(R.id.ll_card_container)
     LinearLayout mCardContainer;
     private LocationRequest locationRequest;
     private FusedLocationProviderClient locationClient;
@@ -73,10 +73,10 @@ public class HomeFragment extends RefreshableFragment implements HomeFragmentPre
      */
     private void createLocationRequest() {
         locationRequest = new LocationRequest();
-        locationRequest.k(20000L);
-        locationRequest.j(5000L);
-        locationRequest.a(10.0F);
-        locationRequest.k(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(20000L);
+        locationRequest.setFastestInterval(5000L);
+        locationRequest.setSmallestDisplacement(10.0F);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     @Override
@@ -95,8 +95,8 @@ public class HomeFragment extends RefreshableFragment implements HomeFragmentPre
         // Targets this fragment so the dialog can report back to it. The class simple name is used
         // as the fragment tag.
         rateMeDialog.setTargetFragment(this, 0);
-        rateMeDialog.a(getActivity().getSupportFragmentManager(), RateMeDialogFragment.class.getSimpleName());
-        rateMeDialog.m(false);
+        rateMeDialog.show(getActivity().getSupportFragmentManager(), RateMeDialogFragment.class.getSimpleName());
+        rateMeDialog.setCancelable(false);
     }
 
     /**
@@ -106,19 +106,19 @@ public class HomeFragment extends RefreshableFragment implements HomeFragmentPre
     @Override
     public void showSurveyPrompt() {
         surveyTriggerMap = new CheckSurveyEventTriggerAndUpdateTriggerMap(getContext());
-        int triggerType =  surveyTriggerMap.getTriggerType("home");
+        int triggerType =  surveyTriggerMap.findPostIdByEvent("home");
         if (triggerType != Integer.MIN_VALUE) {
-            // The trigger map is updated before it is queried, so shouldShowSurvey already counts
+            // The trigger map is updated before it is queried, so isMaxOccurrenceReached already counts
             // this visit.
-            surveyTriggerMap.updateTriggerMap(triggerType);
-            if (surveyTriggerMap.shouldShowSurvey(triggerType)) {
+            surveyTriggerMap.incrementOccurrence(triggerType);
+            if (surveyTriggerMap.isMaxOccurrenceReached(triggerType)) {
                 SurveyDialogFragment surveyDialogFragment = new SurveyDialogFragment();
                 Bundle args = new Bundle();
                 args.putInt("surveyTriggerType", triggerType);
                 surveyDialogFragment.setArguments(args);
                 surveyDialogFragment.setTargetFragment(this, 0);
-                surveyDialogFragment.a(getActivity().getSupportFragmentManager(), SurveyDialogFragment.class.getSimpleName());
-                surveyDialogFragment.m(false);
+                surveyDialogFragment.show(getActivity().getSupportFragmentManager(), SurveyDialogFragment.class.getSimpleName());
+                surveyDialogFragment.setCancelable(false);
             }
         }
     }
@@ -134,7 +134,7 @@ public class HomeFragment extends RefreshableFragment implements HomeFragmentPre
      */
     @Override
     public void showHomeModel(HomeFragmentModel model) {
-        hideProgress2();
+        hideProgress();
         if (mCardContainer.getChildCount() > 0) {
             for (int i = 0; i < mCardContainer.getChildCount(); i++) {
                 BaseCard card = (BaseCard) mCardContainer.getChildAt(i);
@@ -202,9 +202,9 @@ public class HomeFragment extends RefreshableFragment implements HomeFragmentPre
         presenter = new HomeFragmentPresenter(getActivity(), this, billPresenter, errorMessage);
 
         // setupRefreshLayout locks the session. Once it is locked, recreating this view skips the
-        // permission flow and goes straight to onStop2.
+        // permission flow and goes straight to onStop.
         if(Session.getInstance().isLocked()) {
-            presenter.onStop2();
+            presenter.onStop();
         }else {
             setupRefreshLayout();
         }
@@ -230,7 +230,7 @@ public class HomeFragment extends RefreshableFragment implements HomeFragmentPre
 
     @Override
     public void showHeader(String message) {
-        hideProgress2();
+        hideProgress();
         super.showHeader(message);
     }
 
@@ -245,7 +245,7 @@ public class HomeFragment extends RefreshableFragment implements HomeFragmentPre
                 gpsTracker.showSettingsAlert();
             }
         } else {
-            Snackbar.make(rootView, getString(R.string.store_locator_permission_denied_error), Snackbar.LENGTH_LONG).j();
+            Snackbar.make(rootView, getString(R.string.store_locator_permission_denied_error), Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -256,7 +256,7 @@ public class HomeFragment extends RefreshableFragment implements HomeFragmentPre
     public void onCreate(Bundle savedInstanceState) {
 
         viaSideNav = Session.getInstance().isTermsAccepted();
-        locationClient = LocationServices.a(getContext());
+        locationClient = LocationServices.getFusedLocationProviderClient(getContext());
         List<FlattenAccountNavigationItem> item = Session.getInstance().getFlattenedAccountNavigation();
         // The menu is hidden when there is exactly one flattened account entry, or when
         // getAttempts() is 1. With a null or empty list, only the attempts check applies.
@@ -306,12 +306,12 @@ public class HomeFragment extends RefreshableFragment implements HomeFragmentPre
                     super.onRequestPermissionsResult(permissionRequestId, permissions, grantResults);
                     break;
 
-                // 123 is the request code used by setupRefreshLayout. Both outcomes call onStop2,
+                // 123 is the request code used by setupRefreshLayout. Both outcomes call onStop,
                 // so loading goes on either way.
                 case 123: {
                     // Case: User approved
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                            presenter.onStop2();
+                            presenter.onStop();
 
                             gpsTracker = new GPSTracker(getActivity());
                             if(!gpsTracker.canGetLocation()) {
@@ -321,8 +321,8 @@ public class HomeFragment extends RefreshableFragment implements HomeFragmentPre
 
                     // Case: User declined
                     else {
-                        presenter.onStop2();
-                        Snackbar.make(rootView, getString(R.string.store_locator_permission_denied_error), Snackbar.LENGTH_LONG).j();
+                        presenter.onStop();
+                        Snackbar.make(rootView, getString(R.string.store_locator_permission_denied_error), Snackbar.LENGTH_LONG).show();
                     }
                     break;
                 }
@@ -359,7 +359,7 @@ public class HomeFragment extends RefreshableFragment implements HomeFragmentPre
 
     /**
      * Locks the session first, so a recreated fragment does not ask again (see clearFields). If
-     * askPermissions returns true, onStop2 waits for request 123 in onRequestPermissionsResult.
+     * askPermissions returns true, onStop waits for request 123 in onRequestPermissionsResult.
      * Otherwise it runs at once.
      */
     public void setupRefreshLayout() {
@@ -367,10 +367,10 @@ public class HomeFragment extends RefreshableFragment implements HomeFragmentPre
         Session.getInstance().setLocked(true);
         if(checkPermAccess != PackageManager.PERMISSION_GRANTED){
             if(!askPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},123)){
-                presenter.onStop2();
+                presenter.onStop();
             }
         } else {
-            presenter.onStop2();
+            presenter.onStop();
         }
     }
 
@@ -404,9 +404,9 @@ public class HomeFragment extends RefreshableFragment implements HomeFragmentPre
                     // If store locations are already cached in the session, only the last location
                     // is passed on. Otherwise the stores are fetched for this location.
                     if(Session.getInstance().getResponse() != null && Session.getInstance().getResponse().getStoreLocations() != null &&  Session.getInstance().getResponse().getStoreLocations().getStoreLocations() != null && Session.getInstance().getResponse().getStoreLocations().getStoreLocations().size() != 0){
-                        ((HomeFragmentPresenter) presenter).setLastLocation(locationResult.j());
+                        ((HomeFragmentPresenter) presenter).setLastLocation(locationResult.getLastLocation());
                     }else{
-                        ((HomeFragmentPresenter) presenter).fetchStoreLocations(locationResult.j());
+                        ((HomeFragmentPresenter) presenter).fetchStoreLocations(locationResult.getLastLocation());
                     }
                 }
             };

@@ -21,7 +21,11 @@ public class HomeFragment_ViewBinding implements Unbinder {
      * @param view Reference to the view
      */
     public HomeFragment_ViewBinding(HomeFragment model, View view) {
-        model.mCardContainer = Utils.c(view, R.id.ll_card_container, "field 'mCardContainer'", LinearLayout.class);
-        model.fabButton = Utils.c(view, R.id.fab_button, "field 'fabButton'", FloatingActionButton.class);
+        model.mCardContainer = Utils.findRequiredViewAsType(view, R.id.ll_card_container, "field 'mCardContainer'", LinearLayout.class);
+        model.fabButton = Utils.findRequiredViewAsType(view, R.id.fab_button, "field 'fabButton'", FloatingActionButton.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -46,15 +46,15 @@ public class InformPaymentFragment extends BaseFragment implements InformPayment
      * Later configuration changes are not picked up.
      */
     static DecimalFormat decimalFormat;
-    @BindView
+    @BindView(R.id.date_spinner)
     Spinner mDateSpinner;
-    @BindView
+    @BindView(R.id.payment_method_spinner)
     Spinner mPaymentMethodSpinner;
-    @BindView
+    @BindView(R.id.amount_edittext)
     MaEditText amountEditText;
-    @BindView
+    @BindView(R.id.inform_payment)
     MaButton mInformPayment;
-    @BindView
+    @BindView(R.id.inform_layout)
     LinearLayout mInformPaymentLayout;
     private Activity activity;
     List<KeyValuePair> paymentMethodItems;
@@ -265,7 +265,7 @@ public class InformPaymentFragment extends BaseFragment implements InformPayment
             }
         });
 
-        customiseLimitDialog.a(getFragmentManager(), "Success Payment ");
+        customiseLimitDialog.show(getFragmentManager(), "Success Payment ");
     }
 
     @Override
@@ -273,7 +273,7 @@ public class InformPaymentFragment extends BaseFragment implements InformPayment
         if(model != null ) {
             mInformPayment.setVisibility(View.VISIBLE);
             populatePaymentMethodSpinner(model.getPaymentModes());
-            populateDateSpinner(model.getStartDate(), model.getEndDate());
+            populateDateSpinner(model.getTitle(), model.getNote());
         } else {
             dismissDialog();
         }
@@ -303,11 +303,11 @@ public class InformPaymentFragment extends BaseFragment implements InformPayment
                     ((InformPaymentPresenter)presenter).submitPayment(paymentOption, selectedDate, amount, false);
                 }
 
-                customiseLimitDialog.o0();
+                customiseLimitDialog.dismiss();
             }
         });
 
-        customiseLimitDialog.a(getChildFragmentManager(), "Confirm Payment ");
+        customiseLimitDialog.show(getChildFragmentManager(), "Confirm Payment ");
     }
 
     /**

@@ -19,20 +19,24 @@ import com.teldenex.unified.ui.controls.common.MaEditText;
 public class InformPaymentFragment_ViewBinding  implements Unbinder {
     public InformPaymentFragment_ViewBinding(InformPaymentFragment model, View view) {
 
-        model.mDateSpinner = Utils.c(view, R.id.date_spinner, "field 'mDateSpinner'", Spinner.class);
-        model.mPaymentMethodSpinner = Utils.c(view, R.id.payment_method_spinner, "field 'mPaymentMethodSpinner'", Spinner.class);
-        model.amountEditText = Utils.c(view, R.id.amount_edittext, "field 'amountEditText'", MaEditText.class);
+        model.mDateSpinner = Utils.findRequiredViewAsType(view, R.id.date_spinner, "field 'mDateSpinner'", Spinner.class);
+        model.mPaymentMethodSpinner = Utils.findRequiredViewAsType(view, R.id.payment_method_spinner, "field 'mPaymentMethodSpinner'", Spinner.class);
+        model.amountEditText = Utils.findRequiredViewAsType(view, R.id.amount_edittext, "field 'amountEditText'", MaEditText.class);
         // The button view is found once and used both for the field and for the click listener.
-        View informPayment = Utils.a(view, R.id.inform_payment, "field 'mInformPayment' and method 'informPayment'");
-        model.mInformPayment = Utils.a(informPayment, R.id.inform_payment, "field 'mInformPayment'", MaButton.class);
+        View informPayment = Utils.findRequiredView(view, R.id.inform_payment, "field 'mInformPayment' and method 'informPayment'");
+        model.mInformPayment = Utils.castView(informPayment, R.id.inform_payment, "field 'mInformPayment'", MaButton.class);
         // The debouncing listener drops rapid repeat taps, so a double tap calls informPayment()
         // once.
         informPayment.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 model.informPayment();
             }
         });
-        model.mInformPaymentLayout = Utils.c(view, R.id.inform_layout, "field 'mInformPaymentLayout'", LinearLayout.class);
+        model.mInformPaymentLayout = Utils.findRequiredViewAsType(view, R.id.inform_layout, "field 'mInformPaymentLayout'", LinearLayout.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -71,7 +71,7 @@ public class LiveTrackingFragment extends BaseFragment
    */
   @OnClick(R.id.start_tracking) public void StartTracking() {
     if (map != null) {
-      map.a();
+      map.clear();
     }
     mStartTracking.setEnabled(false);
     ((ILiveTrackingPresenter)presenter).updateTrackingRoute();
@@ -108,7 +108,7 @@ public class LiveTrackingFragment extends BaseFragment
       // but the UI settings below are still applied.
       if (    PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(getContext(), ACCESS_FINE_LOCATION) &&
         PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(getContext(), ACCESS_COARSE_LOCATION)) {
-        map.a(true);
+        map.setMyLocationEnabled(true);
         if (null != lastLocation) {
           onLocationChanged(lastLocation);
         } else {
@@ -118,9 +118,9 @@ public class LiveTrackingFragment extends BaseFragment
       }
 
       UiSettings uiSettings = map.getUiSettings();
-      uiSettings.b(true);
-      uiSettings.c(true);
-      uiSettings.a(true);
+      uiSettings.setMyLocationButtonEnabled(true);
+      uiSettings.setZoomControlsEnabled(true);
+      uiSettings.setCompassEnabled(true);
     }
   }
 
@@ -134,7 +134,7 @@ public class LiveTrackingFragment extends BaseFragment
     // startTracking is not called.
     try {
       if (null != carMarker) {
-        carMarker.d();
+        carMarker.remove();
       }
       if (null == carMarkerOptions) {
         carMarkerOptions = new MarkerOptions();
@@ -144,15 +144,15 @@ public class LiveTrackingFragment extends BaseFragment
       carMarkerOptions.position(startDest);
       carMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pin_car));
       float bearing = (float) ((ILiveTrackingPresenter) presenter).computeDistance(startDest, endDest);
-      carMarkerOptions.b(bearing);
-      carMarkerOptions.a(true);
-      carMarkerOptions.a(0.5f, 0.5f);
-      carMarkerOptions.a(0.91f);
+      carMarkerOptions.rotation(bearing);
+      carMarkerOptions.flat(true);
+      carMarkerOptions.anchor(0.5f, 0.5f);
+      carMarkerOptions.alpha(0.91f);
       // Each call adds a new polyline and nothing here removes old ones, so segments build up into
       // a trail.
       map.addPolyline((new PolylineOptions())
-          .add(startDest, endDest).a(8f)
-          .k(ContextCompat.getColor(getContext(), R.color.secondary_color)));
+          .add(startDest, endDest).width(8f)
+          .color(ContextCompat.getColor(getContext(), R.color.secondary_color)));
       carMarker = map.addMarker(carMarkerOptions);
       ((ILiveTrackingPresenter)presenter).startTracking();
     } catch (Exception e) {
@@ -218,7 +218,7 @@ public class LiveTrackingFragment extends BaseFragment
 
   @Override public void onPause() {
     super.onPause();
-    if (null != apiClient && apiClient.d()) {
+    if (null != apiClient && apiClient.isConnected()) {
       LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
     }
     mapFragment.onPause();
@@ -233,12 +233,12 @@ public class LiveTrackingFragment extends BaseFragment
   @Override public void onStart() {
     super.onStart();
     // onCreateView runs before onStart, so apiClient is already built here.
-    apiClient.a();
+    apiClient.connect();
   }
 
   @Override public void onStop() {
     super.onStop();
-    apiClient.b();
+    apiClient.disconnect();
   }
 
   @Override
@@ -256,21 +256,21 @@ public class LiveTrackingFragment extends BaseFragment
   @Override
   public void showLocations(LatLongLocation start, LatLongLocation end) {
     if (null != endMarker) {
-      endMarker.d();
+      endMarker.remove();
     }
 
     List<MarkerOptions> markerOptionsList = new ArrayList<>();
     LatLng endMarkerLatLng = new LatLng(end.getLatitude(), end.getLongitude());
     MarkerOptions endMarkerOptions = new MarkerOptions();
     endMarkerOptions.position(endMarkerLatLng);
-    endMarkerOptions.c("End Position");
+    endMarkerOptions.title("End Position");
     endMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pin_end));
     endMarker = map.addMarker(endMarkerOptions);
 
     LatLng startMarkerLatLng = new LatLng(start.getLatitude(), start.getLongitude());
     MarkerOptions startMarkerOptions = new MarkerOptions();
     startMarkerOptions.position(startMarkerLatLng);
-    startMarkerOptions.c("Start Position");
+    startMarkerOptions.title("Start Position");
     startMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pin_start));
     map.addMarker(startMarkerOptions);
     markerOptionsList.add(startMarkerOptions);
@@ -283,8 +283,8 @@ public class LiveTrackingFragment extends BaseFragment
     // First fits both points with zero padding, then recentres on the bounds' centre at zoom 15.
     // For example, start (10,20) and end (12,24) give centre (11,22).
     final CameraUpdate mapUpdate = CameraUpdateFactory.newLatLngBounds(latLngBounds, 0);
-    map.a(mapUpdate);
-    map.a(CameraUpdateFactory.newLatLngZoom(latLngBounds.getCenter(), 15f));
+    map.animateCamera(mapUpdate);
+    map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLngBounds.getCenter(), 15f));
 
     startMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_user_map));
     // Fresh options for the car marker. showDestination uses carMarkerOptions without a null
@@ -295,7 +295,7 @@ public class LiveTrackingFragment extends BaseFragment
   @Override
   public void showDestination(LatLongLocation end) {
     if (null != carMarker) {
-      carMarker.d();
+      carMarker.remove();
     }
     LatLng destination = new LatLng(end.getLatitude(), end.getLongitude());
     carMarkerOptions.position(destination);

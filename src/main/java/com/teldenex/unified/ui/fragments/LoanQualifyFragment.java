@@ -44,21 +44,21 @@ import java.util.Map;
  * presenter.
  */
 public class LoanQualifyFragment extends BaseFragment implements LoanQualifyPresenter.ILoanView {
-    @BindView
+    @BindView(R.id.loan_button_container)
     LinearLayout mLoanButtonContainer;
-    @BindView
+    @BindView(R.id.icon_for_loan)
     ImageView mLoanIcon;
-    @BindView
+    @BindView(R.id.tv_loan_header_line1)
     MaTextView mLoanHeaderLine1;
-    @BindView
+    @BindView(R.id.tv_loan_name)
     MaTextView mLoanName;
-    @BindView
+    @BindView(R.id.tv_loan_description)
     MaTextView mLoanDescription;
-    @BindView
+    @BindView(R.id.loan_button)
     MaButton mLoanPrimaryButton;
-    @BindView
+    @BindView(R.id.not_now_button)
     MaButton mNotNowButton;
-    @BindView
+    @BindView(R.id.loan_recycler_view)
     RecyclerView loanRecylerView;
     private LoanQualifyRVAdapter offersAdapter;
     private List<LoanOffer> loanOffers;
@@ -73,12 +73,12 @@ public class LoanQualifyFragment extends BaseFragment implements LoanQualifyPres
 
     /**
      * The current presenter is replaced by a new LoanQualifyPresenter bound to this view before
-     * onStop2 is called on it.
+     * onStop is called on it.
      */
     @Override
     public void clearFields() {
         presenter = new LoanQualifyPresenter(getActivity(), this);
-        ((LoanQualifyPresenter) presenter).onStop2();
+        ((LoanQualifyPresenter) presenter).onStop();
     }
 
     @Override
@@ -288,8 +288,8 @@ public class LoanQualifyFragment extends BaseFragment implements LoanQualifyPres
         event.setActionId(197);
         event.setLinkText("key_sidebar_loan_details");
         successDialog.setPendingNavigationEvent(event);
-        successDialog.a(getActivity().getSupportFragmentManager(), SuccessAnimationDialog.class.getSimpleName());
-        successDialog.m(false);
+        successDialog.show(getActivity().getSupportFragmentManager(), SuccessAnimationDialog.class.getSimpleName());
+        successDialog.setCancelable(false);
     }
 
     /**
@@ -304,17 +304,17 @@ public class LoanQualifyFragment extends BaseFragment implements LoanQualifyPres
             amount = offer.getAmount().text;
             loanName = offer.getLoaneName();
         }
-        // Only one confirmDialog reference is kept. An earlier one goes through o0() before it is
+        // Only one confirmDialog reference is kept. An earlier one goes through dismiss() before it is
         // replaced.
         if (confirmDialog != null) {
-            confirmDialog.o0();
+            confirmDialog.dismiss();
         }
         confirmDialog = new CustomDialogFragment();
         Bundle args = new Bundle();
         args.putInt("requesttag", 0);
         args.putInt("titleid", R.string.key_loan_popup_title);
         // A null or empty loan name switches to the amount-only form of the message.
-        if (loanName != null && !StringUtils.isEmpty(loanName)) {
+        if (loanName != null && !StringUtils.isNullOrEmpty(loanName)) {
             args.putString("messageText", getString(R.string.key_loan_new_loan_screen_alert_message, loanName, amount));
         } else {
             args.putString("messageText", getString(R.string.key_loan_new_loan_screen_alert_message, amount));
@@ -334,7 +334,7 @@ public class LoanQualifyFragment extends BaseFragment implements LoanQualifyPres
             }
         });
 
-        confirmDialog.a(getChildFragmentManager(), "Activate loan ");
+        confirmDialog.show(getChildFragmentManager(), "Activate loan ");
 
     }
 

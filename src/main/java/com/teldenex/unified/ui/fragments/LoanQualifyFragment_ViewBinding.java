@@ -21,13 +21,13 @@ import com.teldenex.unified.ui.controls.common.MaTextView;
  */
 public class LoanQualifyFragment_ViewBinding implements Unbinder {
     public LoanQualifyFragment_ViewBinding(final LoanQualifyFragment target, View view) {
-        target.mLoanIcon = Utils.c(view, R.id.icon_for_loan, "field 'mLoanIcon'", ImageView.class);
-        target.mLoanHeaderLine1 = Utils.c(view, R.id.tv_loan_header_line1, "field 'mLoanHeaderLine1'", MaTextView.class);
-        target.mLoanName = Utils.c(view, R.id.tv_loan_name, "field 'mLoanName'", MaTextView.class);
-        target.mLoanDescription = Utils.c(view, R.id.tv_loan_description, "field 'mLoanDescription'", MaTextView.class);
-        target.mLoanButtonContainer = Utils.c(view, R.id.loan_button_container, "field 'mLoanButtonContainer'", LinearLayout.class);
+        target.mLoanIcon = Utils.findRequiredViewAsType(view, R.id.icon_for_loan, "field 'mLoanIcon'", ImageView.class);
+        target.mLoanHeaderLine1 = Utils.findRequiredViewAsType(view, R.id.tv_loan_header_line1, "field 'mLoanHeaderLine1'", MaTextView.class);
+        target.mLoanName = Utils.findRequiredViewAsType(view, R.id.tv_loan_name, "field 'mLoanName'", MaTextView.class);
+        target.mLoanDescription = Utils.findRequiredViewAsType(view, R.id.tv_loan_description, "field 'mLoanDescription'", MaTextView.class);
+        target.mLoanButtonContainer = Utils.findRequiredViewAsType(view, R.id.loan_button_container, "field 'mLoanButtonContainer'", LinearLayout.class);
         View view2 = Utils.findRequiredView(view, R.id.loan_button, "field 'mLoanPrimaryButton' and method 'loanButton'");
-        target.mLoanPrimaryButton = Utils.a(view2, R.id.loan_button, "field 'mLoanPrimaryButton'", MaButton.class);
+        target.mLoanPrimaryButton = Utils.castView(view2, R.id.loan_button, "field 'mLoanPrimaryButton'", MaButton.class);
         // DebouncingOnClickListener drops taps that follow too quickly, so a rapid double tap
         // reaches loanButton once.
         view2.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,7 +38,7 @@ public class LoanQualifyFragment_ViewBinding implements Unbinder {
         });
 
         View view3 = Utils.findRequiredView(view, R.id.not_now_button, "field 'mNotNowButton' and method 'noThanksButton'");
-        target.mNotNowButton = Utils.a(view3, R.id.not_now_button, "field 'mNotNowButton'", MaButton.class);
+        target.mNotNowButton = Utils.castView(view3, R.id.not_now_button, "field 'mNotNowButton'", MaButton.class);
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -46,7 +46,7 @@ public class LoanQualifyFragment_ViewBinding implements Unbinder {
             }
         });
 
-        target.loanRecylerView = Utils.c(view, R.id.loan_recycler_view, "field 'loanRecylerView'", RecyclerView.class);
+        target.loanRecylerView = Utils.findRequiredViewAsType(view, R.id.loan_recycler_view, "field 'loanRecylerView'", RecyclerView.class);
     }
 
     public void unbind() {

@@ -567,7 +567,7 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
     @OnClick(R.id.registration_base_header_back)
     public void navigateBack() {
         if (getFragmentManager() != null) {
-            getFragmentManager().f();
+            getFragmentManager().popBackStack();
         }
     }
 
@@ -773,7 +773,7 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
             EditText userIdEdittext = (EditText) getTextFieldViews().get(0);
             String userId = StringUtils.stripInvalidChars(userIdEdittext.getText().toString());
 
-            ((ILoginPresenter)this.presenter).performLogin(t.getId(), userId);
+            ((ILoginPresenter)this.presenter).handleLoginError(t.getId(), userId);
             // Any exception from the lookup or the presenter is recorded to Crashlytics and not
             // rethrown.
             initialized = false;
@@ -1098,13 +1098,13 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
 
             for (Rule rule : rules) {
                 String className = rule.getClassName();
-                BaseValidator validatorRule = RulesFactory.create(className);
+                BaseValidator validatorRule = RulesFactory.createValidator(className);
                 // A "formatter" rule also attaches a MaskedWatcher, using its first argument, so
                 // such a rule needs at least one arg.
                 if(className.equalsIgnoreCase("formatter")){
                     new MaskedWatcher(editText, ((Arg) rule.getArgs().get(0)).getValue());
                 }
-                validatorRule.setArgs(rule.getArgs());
+                validatorRule.configure(rule.getArgs());
                 validatorRules.add(validatorRule);
             }
 

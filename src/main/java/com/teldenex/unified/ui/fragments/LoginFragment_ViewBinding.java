@@ -21,16 +21,16 @@ import com.teldenex.unified.ui.widgets.HypelinkedTextBox;
  */
 public class LoginFragment_ViewBinding implements Unbinder {
     public LoginFragment_ViewBinding(final LoginFragment target, View source) {
-        target.mRootContainer = Utils.c(source, R.id.root, "field 'mRootContainer'", RelativeLayout.class);
-        target.mHelp = Utils.c(source, R.id.ic_help, "field 'mHelp'", ImageView.class);
-        target.mIvLogo = Utils.c(source, R.id.iv_logo, "field 'mIvLogo'", ImageView.class);
-        target.mTextEntryContainer = Utils.c(source, R.id.text_entry_container, "field 'mTextEntryContainer'", LinearLayout.class);
-        target.mCheckboxesContainer = Utils.c(source, R.id.checkboxes_container, "field 'mCheckboxesContainer'", LinearLayout.class);
-        target.mButtonContainer = Utils.c(source, R.id.button_container, "field 'mButtonContainer'", LinearLayout.class);
+        target.mRootContainer = Utils.findRequiredViewAsType(source, R.id.root, "field 'mRootContainer'", RelativeLayout.class);
+        target.mHelp = Utils.findRequiredViewAsType(source, R.id.ic_help, "field 'mHelp'", ImageView.class);
+        target.mIvLogo = Utils.findRequiredViewAsType(source, R.id.iv_logo, "field 'mIvLogo'", ImageView.class);
+        target.mTextEntryContainer = Utils.findRequiredViewAsType(source, R.id.text_entry_container, "field 'mTextEntryContainer'", LinearLayout.class);
+        target.mCheckboxesContainer = Utils.findRequiredViewAsType(source, R.id.checkboxes_container, "field 'mCheckboxesContainer'", LinearLayout.class);
+        target.mButtonContainer = Utils.findRequiredViewAsType(source, R.id.button_container, "field 'mButtonContainer'", LinearLayout.class);
         // The first login button calls submit through a debounced listener, so repeated quick taps
         // do not each submit.
         View view = Utils.findRequiredView(source, R.id.button_login_1, "field 'mButtonLogin1' and method 'submit'");
-        target.mButtonLogin1 = Utils.a(view, R.id.button_login_1, "field 'mButtonLogin1'", MaButton.class);
+        target.mButtonLogin1 = Utils.castView(view, R.id.button_login_1, "field 'mButtonLogin1'", MaButton.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -39,13 +39,13 @@ public class LoginFragment_ViewBinding implements Unbinder {
         });
 
         // The second login button is bound as a field only and gets no click listener here.
-        target.mButtonLogin2 = Utils.c(source, R.id.button_login_2, "field 'mButtonLogin2'", MaButton.class);
-        target.mLinksContainer = Utils.c(source, R.id.links_container, "field 'mLinksContainer'", LinearLayout.class);
+        target.mButtonLogin2 = Utils.findRequiredViewAsType(source, R.id.button_login_2, "field 'mButtonLogin2'", MaButton.class);
+        target.mLinksContainer = Utils.findRequiredViewAsType(source, R.id.links_container, "field 'mLinksContainer'", LinearLayout.class);
 
         // The back control is a LinearLayout rather than a button, and clicks on it call
         // navigateBack.
         View view2 = Utils.findRequiredView(source, R.id.ic_back, "field 'mBackButton' and method 'navigateBack'");
-        target.mBackButton = Utils.a(view2, R.id.ic_back, "field 'mBackButton'", LinearLayout.class);
+        target.mBackButton = Utils.castView(view2, R.id.ic_back, "field 'mBackButton'", LinearLayout.class);
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -54,9 +54,9 @@ public class LoginFragment_ViewBinding implements Unbinder {
         });
         // The terms layout is bound only as a field. The click is handled on the inner
         // terms_condition_link text view.
-        target.termsAndConditionLink = Utils.c(source, R.id.terms_condition_link_layout, "field 'termsAndConditionLink'", LinearLayout.class);
+        target.termsAndConditionLink = Utils.findRequiredViewAsType(source, R.id.terms_condition_link_layout, "field 'termsAndConditionLink'", LinearLayout.class);
         View view3 = Utils.findRequiredView(source, R.id.terms_condition_link, "field 'mTermsAndConditionText' and method 'navigateToTermsAndConditionScreen'");
-        target.mTermsAndConditionText = Utils.a(view3, R.id.terms_condition_link, "field 'mTermsAndConditionText'", MaTextView.class);
+        target.mTermsAndConditionText = Utils.castView(view3, R.id.terms_condition_link, "field 'mTermsAndConditionText'", MaTextView.class);
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

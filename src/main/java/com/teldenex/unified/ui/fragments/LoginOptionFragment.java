@@ -104,7 +104,7 @@ public class LoginOptionFragment extends BaseFragment implements LoginOptionPres
         super.onCreate(savedInstanceState);
         // Some host activities have no support action bar, so the call is skipped for them.
         if (getActivity() != null && ((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
-            ((AppCompatActivity) getActivity()).getSupportActionBar().i();
+            ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
         }
     }
 
@@ -201,7 +201,7 @@ public class LoginOptionFragment extends BaseFragment implements LoginOptionPres
         // Keyboard handling is rebuilt against the bound views, so this is valid only after
         // onCreateView has run.
         keyboardPresenter = new ScrollViewControlPresenter(getActivity(), (ViewGroup) rootView, mScrollContainer, mLoginContainer, mStubKeyboardFix);
-        keyboardPresenter.start();
+        keyboardPresenter.setUp();
     }
 
     @OnClick

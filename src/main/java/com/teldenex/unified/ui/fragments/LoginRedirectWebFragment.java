@@ -165,12 +165,12 @@ public class LoginRedirectWebFragment extends BaseFragment implements LoginRedir
         } else {
             presenter = new LoginRedirectWebFragmentPresenter( getActivity(), this);
         }
-        presenter.onStop2();
+        presenter.onStop();
     }
 
     @Override
     public void showError(String errorHeader) {
-        L.log(errorHeader);
+        L.logMessage(errorHeader);
         CustomDialogFragment dialog = new CustomDialogFragment();
         Bundle args = new Bundle();
         args.putInt("requesttag", 0);
@@ -199,7 +199,7 @@ public class LoginRedirectWebFragment extends BaseFragment implements LoginRedir
 
     @Override
     public void showNetworkError(String errorHeader) {
-        L.log(errorHeader);
+        L.logMessage(errorHeader);
         CustomDialogFragment dialog = new CustomDialogFragment();
         Bundle args = new Bundle();
         args.putInt("requesttag", 0);

@@ -88,7 +88,7 @@ public class LoginWebFragment extends BaseFragment implements
     }
 
     @Override
-    public boolean postData(String url, byte[] postData) {
+    public boolean postUrl(String url, byte[] postData) {
         // A null or empty URL, or a null body, posts nothing, shows no progress and returns false.
         if (TextUtils.isEmpty(url) || postData == null) {
             return false;
@@ -101,14 +101,14 @@ public class LoginWebFragment extends BaseFragment implements
 
     @Override
     public void clearFields() {
-        // A new presenter receives redirectUri, which may be null, before onStop2 is called.
+        // A new presenter receives redirectUri, which may be null, before onStop is called.
         loginWebPresenter = new LoginWebFragmentPresenter(getActivity(), this);
         loginWebPresenter.onLoginUrlLoaded(redirectUri);
-        loginWebPresenter.onStop2();
+        loginWebPresenter.onStop();
     }
 
     @Override
-    public void addJavascriptBridge() {
+    public void enableJsNavigation() {
 
         // The page calls this name, so renaming it breaks navigation from the page.
         mLoginWebView.addJavascriptInterface(new JavaScriptInterface(

@@ -18,4 +18,8 @@ public class LoginWebFragment_ViewBinding implements Unbinder {
         target.mRootLayout = Utils.findRequiredViewAsType(source, R.id.root, "field 'mRootLayout'", LinearLayout.class);
         target.mLoginWebView = Utils.findRequiredViewAsType(source, R.id.wv_login, "field 'mLoginWebView'", WebView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -23,10 +23,10 @@ import com.teldenex.unified.ui.presenters.LoyaltyClubHistoryPresenter;
  * Shows the loyalty club points history as a list, with a filter action in the options menu.
  */
 public class LoyaltyClubHistoryFragment extends BaseFragment implements LoyaltyClubHistoryPresenter.ILoyaltyClubHistoryView {
-    @BindView
+    @BindView(R.id.list)
     MaListView mList;
 
-    @BindView
+    @BindView(R.id.club_history_header)
     View mHeader;
     private String screenNavigationLink;
 
@@ -41,7 +41,7 @@ public class LoyaltyClubHistoryFragment extends BaseFragment implements LoyaltyC
     }
 
     @Override
-    public void setNavigationLink(String sc) {
+    public void highlightCategory(String sc) {
         this.screenNavigationLink = sc;
     }
 
@@ -100,7 +100,7 @@ public class LoyaltyClubHistoryFragment extends BaseFragment implements LoyaltyC
     }
 
     @Override
-    public void showHistory(final ListAdapter adapter) {
+    public void setAdapter(final ListAdapter adapter) {
         // The header and list become visible only once data arrives. showError and dismissDialog
         // hide the list again.
         mHeader.setVisibility(View.VISIBLE);

@@ -14,4 +14,8 @@ public class LoyaltyClubHistoryFragment_ViewBinding implements Unbinder {
         // mHeader is bound as a plain View, so only its presence is checked, not its type.
         target.mHeader = Utils.findRequiredView(source, R.id.club_history_header, "field 'mHeader'");
     }
+
+    @Override
+    public void unbind() {
+    }
 }

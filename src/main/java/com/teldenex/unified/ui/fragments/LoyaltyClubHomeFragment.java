@@ -20,7 +20,7 @@ import com.teldenex.unified.ui.widgets.factories.CardFactory;
  * Home screen of the loyalty club, built as a vertical stack of cards inside a refreshable layout.
  */
 public class LoyaltyClubHomeFragment extends RefreshableFragment implements LoyaltyClubHomePresenter.IViewLoyaltyClubHome {
-    @BindView
+    @BindView(R.id.ll_card_container)
     LinearLayout mCardContainer;
 
     @Override
@@ -58,9 +58,14 @@ public class LoyaltyClubHomeFragment extends RefreshableFragment implements Loya
     }
 
     @Override
-    public void showCards(HomeFragmentModel model) {
+    public void clearInformation() {
+        mCardContainer.removeAllViews();
+    }
 
-        // Existing cards are cleared first, so a repeated showCards replaces cards instead of
+    @Override
+    public void showModel(HomeFragmentModel model) {
+
+        // Existing cards are cleared first, so a repeated showModel replaces cards instead of
         // appending. Cards keep the model's list order.
         if (mCardContainer.getChildCount() > 0)
             mCardContainer.removeAllViews();

@@ -13,4 +13,8 @@ public class LoyaltyClubHomeFragment_ViewBinding implements Unbinder {
         // The card container must exist in the layout as a LinearLayout, or binding fails.
         target.mCardContainer = Utils.findRequiredViewAsType(source, R.id.ll_card_container, "field 'mCardContainer'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -19,15 +19,15 @@ import com.teldenex.unified.ui.viewmodel.LoyaltyClubInfoModel;
  * Shows club membership information, with a header background chosen from the model's note.
  */
 public class LoyaltyClubInformationFragment extends BaseFragment implements LoyaltyClubInformationPresenter.IViewClubInfo {
-    @BindView
+    @BindView(R.id.club_info_body_title)
     MaTextView mClubInfoTitle;
-    @BindView
+    @BindView(R.id.club_info_body_details)
     MaTextView mClubInformationText;
-    @BindView
+    @BindView(R.id.club_header_text)
     MaTextView mClubInformationHeader;
-    @BindView
+    @BindView(R.id.unregister_button)
     MaButton mUnregisterButton;
-    @BindView
+    @BindView(R.id.club_info_header)
     RelativeLayout mClubInfoHeader;
     /**
      * This presenter is separate from the base presenter field. clearFields and the unregister

@@ -22,4 +22,8 @@ public class LoyaltyClubInformationFragment_ViewBinding implements Unbinder {
         target.mUnregisterButton = Utils.findRequiredViewAsType(source, R.id.unregister_button, "field 'mUnregisterButton'", MaButton.class);
         target.mClubInfoHeader = Utils.findRequiredViewAsType(source, R.id.club_info_header, "field 'mClubInfoHeader'", RelativeLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

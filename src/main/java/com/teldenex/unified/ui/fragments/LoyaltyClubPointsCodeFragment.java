@@ -43,27 +43,27 @@ import java.io.ByteArrayOutputStream;
  * serves as the button controller for the email validator.
  */
 public class LoyaltyClubPointsCodeFragment extends BaseFragment implements LoyaltyClubPointsCodePresenter.ILoyaltyClubPointsCodeView, IButtonsController {
-    @BindView
+    @BindView(R.id.successText)
     TextView mSuccessText;
-    @BindView
+    @BindView(R.id.success_image)
     ImageView mSuccessImage;
-    @BindView
+    @BindView(R.id.points_title)
     TextView mPointsTitle;
-    @BindView
+    @BindView(R.id.points_details)
     TextView mPointsDetails;
-    @BindView
+    @BindView(R.id.btn_email)
     MaButton mButton1;
-    @BindView
+    @BindView(R.id.qr_code)
     ImageView mQrCode;
-    @BindView
+    @BindView(R.id.email_edit)
     MaEditText mEmail;
-    @BindView
+    @BindView(R.id.loyalty_points_status)
     MaTextView mLoyaltyPointStatus;
-    @BindView
+    @BindView(R.id.loyalty_points_description)
     MaTextView mLoyaltyPointDescription;
-    @BindView
+    @BindView(R.id.root)
     LinearLayout layoutContainer;
-    @BindView
+    @BindView(R.id.copyCode)
     MaButton mCopyCode;
     private int index;
     private LoyaltyPointsPackage loyaltyPointsPackage;

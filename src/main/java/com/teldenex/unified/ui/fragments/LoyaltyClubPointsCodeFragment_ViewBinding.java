@@ -53,4 +53,8 @@ public class LoyaltyClubPointsCodeFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -33,7 +33,7 @@ import com.teldenex.unified.ui.presenters.LoyaltyClubPointsExchangePresenter;
 
 public class LoyaltyClubPointsExchangeFragment extends BaseFragment implements LoyaltyClubPointsExchangePresenter.ILoyaltyClubPointsExchangeView {
 
-    @BindView
+    @BindView(R.id.list)
     MaListView mList;
 
     private ExchangePointsFilterDialogFragment filterDialog;
@@ -49,7 +49,7 @@ public class LoyaltyClubPointsExchangeFragment extends BaseFragment implements L
 
         filterDialog.setPresenter ((ILoyaltyClubPointsExchangePresenter) presenter);
         filterDialog.setTargetFragment (this, 0);
-        filterDialog.a (getActivity ().getSupportFragmentManager (), ExchangePointsFilterDialogFragment.class.getSimpleName ());
+        filterDialog.show (getActivity ().getSupportFragmentManager (), ExchangePointsFilterDialogFragment.class.getSimpleName ());
 
     }
 
@@ -101,8 +101,8 @@ public class LoyaltyClubPointsExchangeFragment extends BaseFragment implements L
             final MenuItem searchItem = menu.findItem (R.id.action_search);
             // The host must be an AppCompatActivity with a support action bar. Otherwise the cast
             // or the call on the action bar fails.
-            final SearchView searchView = new SearchView(((AppCompatActivity) getActivity ()).getSupportActionBar ().h());
-            MenuItemCompat.a (searchItem, MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+            final SearchView searchView = new SearchView(((AppCompatActivity) getActivity ()).getSupportActionBar ().getThemedContext());
+            MenuItemCompat.setShowAsAction (searchItem, MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
             MenuItemCompat.setActionView (searchItem, searchView);
             searchView.setQueryHint (getString (R.string.search_hint));
 
@@ -110,14 +110,14 @@ public class LoyaltyClubPointsExchangeFragment extends BaseFragment implements L
             // as the text changes and not only on submit.
             searchView.setOnQueryTextListener (new SearchView.OnQueryTextListener () {
                 @Override
-                public boolean a (String query) {
-                    ((ILoyaltyClubPointsExchangePresenter) presenter).applyPointsFilter (((ILoyaltyClubPointsExchangePresenter) presenter).filterPackagesByCategory (query));
+                public boolean onQueryTextSubmit (String query) {
+                    ((ILoyaltyClubPointsExchangePresenter) presenter).setPointsPackages (((ILoyaltyClubPointsExchangePresenter) presenter).filterPackagesByCategory (query));
                     return false;
                 }
 
                 @Override
-                public boolean b (String newText) {
-                    ((ILoyaltyClubPointsExchangePresenter) presenter).applyPointsFilter (((ILoyaltyClubPointsExchangePresenter) presenter).filterPackagesByCategory (newText));
+                public boolean onQueryTextChange (String newText) {
+                    ((ILoyaltyClubPointsExchangePresenter) presenter).setPointsPackages (((ILoyaltyClubPointsExchangePresenter) presenter).filterPackagesByCategory (newText));
                     return false;
                 }
             });
@@ -183,7 +183,7 @@ public class LoyaltyClubPointsExchangeFragment extends BaseFragment implements L
         });
 
         // The child fragment manager ties the dialog to this fragment rather than to the activity.
-        customDialog.a (getChildFragmentManager (), "Confirmation dialog");
+        customDialog.show (getChildFragmentManager (), "Confirmation dialog");
 
     }
 

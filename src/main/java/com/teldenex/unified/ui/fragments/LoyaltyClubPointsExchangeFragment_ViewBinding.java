@@ -13,7 +13,7 @@ import com.teldenex.unified.ui.controls.common.MaListView;
  */
 public class LoyaltyClubPointsExchangeFragment_ViewBinding implements Unbinder {
   public LoyaltyClubPointsExchangeFragment_ViewBinding(LoyaltyClubPointsExchangeFragment target, View view) {
-    target.mList = Utils.c(view, R.id.list, "field 'mList'", MaListView.class);
+    target.mList = Utils.findRequiredViewAsType(view, R.id.list, "field 'mList'", MaListView.class);
   }
 
   @Override

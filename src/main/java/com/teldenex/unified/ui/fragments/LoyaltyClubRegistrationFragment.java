@@ -22,13 +22,13 @@ import com.teldenex.unified.ui.viewmodel.LoyaltyClubRegistrationModel;
  */
 public class LoyaltyClubRegistrationFragment extends BaseFragment implements LoyaltyClubRegistrationPresenter.IViewClubRegistration {
 
-    @BindView
+    @BindView(R.id.club_registration_title)
     MaTextView mClubInformationHeader;
 
-    @BindView
+    @BindView(R.id.club_registration_details)
     MaTextView mClubInformationText;
 
-    @BindView
+    @BindView(R.id.btn_primary)
     Button mRegisterButton;
 
     /**
@@ -53,12 +53,12 @@ public class LoyaltyClubRegistrationFragment extends BaseFragment implements Loy
         dialog.setListener (new CustomDialogFragment.CustomDialogFragmentListener () {
             @Override
             public void onResult (int requestcode, int which) {
-                dialog.o0 ();
+                dialog.dismiss ();
                 registrationPresenter.navigateAfterRegistration ();
             }
         });
 
-        dialog.a (getChildFragmentManager (), "Confirmation Message");
+        dialog.show (getChildFragmentManager (), "Confirmation Message");
 
     }
 
@@ -67,7 +67,7 @@ public class LoyaltyClubRegistrationFragment extends BaseFragment implements Loy
      * nothing.
      */
     @Override
-    public void showRegistrationConfirmation (String message) {
+    public void showRegistrationNotice (String message) {
 
         final CustomDialogFragment dialog = new CustomDialogFragment ();
         final Bundle args = new Bundle ();
@@ -87,7 +87,7 @@ public class LoyaltyClubRegistrationFragment extends BaseFragment implements Loy
             }
         });
 
-        dialog.a (getChildFragmentManager (), "Confirmation Message");
+        dialog.show (getChildFragmentManager (), "Confirmation Message");
 
     }
 

@@ -16,10 +16,10 @@ import com.teldenex.unified.ui.controls.common.MaTextView;
  */
 public class LoyaltyClubRegistrationFragment_ViewBinding implements Unbinder {
   public LoyaltyClubRegistrationFragment_ViewBinding(final LoyaltyClubRegistrationFragment fragment, View view) {
-    fragment.mClubInformationHeader = Utils.c(view, R.id.club_registration_title, "field 'mClubInformationHeader'", MaTextView.class);
-    fragment.mClubInformationText = Utils.c(view, R.id.club_registration_details, "field 'mClubInformationText'", MaTextView.class);
+    fragment.mClubInformationHeader = Utils.findRequiredViewAsType(view, R.id.club_registration_title, "field 'mClubInformationHeader'", MaTextView.class);
+    fragment.mClubInformationText = Utils.findRequiredViewAsType(view, R.id.club_registration_details, "field 'mClubInformationText'", MaTextView.class);
     View view2 = Utils.findRequiredView(view, R.id.btn_primary, "field 'mRegisterButton' and method 'register'");
-    fragment.mRegisterButton = Utils.a(view2, R.id.btn_primary, "field 'mRegisterButton'", Button.class);
+    fragment.mRegisterButton = Utils.castView(view2, R.id.btn_primary, "field 'mRegisterButton'", Button.class);
     // The debouncing listener drops rapid repeat taps, so register() is not triggered twice by a
     // quick double tap.
     view2.setOnClickListener(new DebouncingOnClickListener() {

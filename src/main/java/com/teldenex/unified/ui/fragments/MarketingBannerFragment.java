@@ -4,6 +4,7 @@ import android.webkit.WebView;
 
 import butterknife.BindView;
 
+import com.dortaro.mylime.android.R;
 import com.teldenex.unified.ui.presenters.MarketingBannerPresenter;
 
 /**
@@ -11,7 +12,7 @@ import com.teldenex.unified.ui.presenters.MarketingBannerPresenter;
  */
 public class MarketingBannerFragment extends BaseFragment implements MarketingBannerPresenter.IMarketingBannerView {
 
-    @BindView
+    @BindView(R.id.wv_content)
     WebView mShowUrl;
 
 }

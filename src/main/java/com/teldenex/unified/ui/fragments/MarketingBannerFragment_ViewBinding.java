@@ -13,7 +13,7 @@ import com.dortaro.mylime.android.R;
  */
 public class MarketingBannerFragment_ViewBinding implements Unbinder {
   public MarketingBannerFragment_ViewBinding(MarketingBannerFragment target, View view) {
-    target.mShowUrl = Utils.c(view, R.id.wv_content, "field 'mShowUrl'", WebView.class);
+    target.mShowUrl = Utils.findRequiredViewAsType(view, R.id.wv_content, "field 'mShowUrl'", WebView.class);
   }
 
   @Override

@@ -22,13 +22,13 @@ import com.teldenex.unified.ui.widgets.MiscCharges.MiscChargesCardData;
 
 public class MiscChargesFragment extends BaseFragment implements MiscChargesPresenter.IMiscChargesView {
 
-    @BindView
+    @BindView(R.id.tv_misc_description)
     MaTextView mMiscDescription;
 
-    @BindView
+    @BindView(R.id.tv_misc_price)
     MaTextView mMiscPrice;
 
-    @BindView
+    @BindView(R.id.ll_card_container)
     LinearLayout mCardContainer;
 
     /**

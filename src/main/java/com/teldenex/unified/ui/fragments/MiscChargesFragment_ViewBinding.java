@@ -15,9 +15,9 @@ import com.teldenex.unified.ui.controls.common.MaTextView;
  */
 public class MiscChargesFragment_ViewBinding implements Unbinder {
   public MiscChargesFragment_ViewBinding(MiscChargesFragment target, View view) {
-    target.mMiscDescription = Utils.c(view, R.id.tv_misc_description, "field 'mMiscDescription'", MaTextView.class);
-    target.mMiscPrice = Utils.c(view, R.id.tv_misc_price, "field 'mMiscPrice'", MaTextView.class);
-    target.mCardContainer = Utils.c(view, R.id.ll_card_container, "field 'mCardContainer'", LinearLayout.class);
+    target.mMiscDescription = Utils.findRequiredViewAsType(view, R.id.tv_misc_description, "field 'mMiscDescription'", MaTextView.class);
+    target.mMiscPrice = Utils.findRequiredViewAsType(view, R.id.tv_misc_price, "field 'mMiscPrice'", MaTextView.class);
+    target.mCardContainer = Utils.findRequiredViewAsType(view, R.id.ll_card_container, "field 'mCardContainer'", LinearLayout.class);
   }
 
   @Override

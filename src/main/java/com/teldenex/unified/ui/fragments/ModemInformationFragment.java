@@ -22,7 +22,7 @@ import com.teldenex.unified.ui.widgets.Modem.ModemInformationCard;
  */
 public class ModemInformationFragment extends BaseFragment implements ModemInformationPresenter.IModemInformationView, ModemInformationCard.IModemInformationCard {
 
-    @BindView
+    @BindView(R.id.ll_card_container)
     LinearLayout mCardContainer;
 
     private ModemInformationPresenter modemPresenter;
@@ -88,7 +88,7 @@ public class ModemInformationFragment extends BaseFragment implements ModemInfor
             }
         });
 
-        dialogFragment.a (getChildFragmentManager (), "Restart Modem");
+        dialogFragment.show (getChildFragmentManager (), "Restart Modem");
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.dortaro.mylime.android.R;
  */
 public class ModemInformationFragment_ViewBinding implements Unbinder {
   public ModemInformationFragment_ViewBinding(ModemInformationFragment target, View view) {
-    target.mCardContainer = Utils.c(view, R.id.ll_card_container, "field 'mCardContainer'", LinearLayout.class);
+    target.mCardContainer = Utils.findRequiredViewAsType(view, R.id.ll_card_container, "field 'mCardContainer'", LinearLayout.class);
   }
 
   @Override

@@ -23,13 +23,13 @@ import com.teldenex.unified.ui.presenters.ModemRestartSuccessPresenter;
  */
 public class ModemRestartSuccessFragment extends BaseFragment implements ModemRestartSuccessPresenter.IModemRestartSuccess {
 
-    @BindView
+    @BindView(R.id.restart_modem_manually)
     LinearLayout mRestartModemManuallyLayout;
 
-    @BindView
+    @BindView(R.id.call_customer_care_layout)
     LinearLayout mCallCustomerCareLayout;
 
-    @BindView
+    @BindView(R.id.modem_restart_extra_option_title)
     MaTextView mExtraOptionTitle;
 
     /**
@@ -98,7 +98,7 @@ public class ModemRestartSuccessFragment extends BaseFragment implements ModemRe
         final Bundle extras = new Bundle ();
         extras.putString ("webViewIdentifier", "manualDeviceRestart");
         extras.putString ("header_title", getActivity ().getString (R.string.device_restart_screen_title));
-        ((UnifiedApp) getActivity ().getApplicationContext ()).getEventBus ().post (new NavigationEvent (extras, 55));
+        ((UnifiedApp) getActivity ().getApplicationContext ()).getBus ().post (new NavigationEvent (extras, 55));
     }
 
 }

@@ -17,7 +17,7 @@ import com.teldenex.unified.ui.controls.common.MaTextView;
 public class ModemRestartSuccessFragment_ViewBinding implements Unbinder {
   public ModemRestartSuccessFragment_ViewBinding(final ModemRestartSuccessFragment fragment, View view) {
     View view2 = Utils.findRequiredView(view, R.id.restart_modem_manually, "field 'mRestartModemManuallyLayout' and method 'restartModemManually'");
-    fragment.mRestartModemManuallyLayout = Utils.a(view2, R.id.restart_modem_manually, "field 'mRestartModemManuallyLayout'", LinearLayout.class);
+    fragment.mRestartModemManuallyLayout = Utils.castView(view2, R.id.restart_modem_manually, "field 'mRestartModemManuallyLayout'", LinearLayout.class);
     view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
@@ -27,14 +27,14 @@ public class ModemRestartSuccessFragment_ViewBinding implements Unbinder {
     // Hiding this layout in showOptions is what makes callCustomerCare unreachable when there is
     // no number.
     View view3 = Utils.findRequiredView(view, R.id.call_customer_care_layout, "field 'mCallCustomerCareLayout' and method 'callCustomerCare'");
-    fragment.mCallCustomerCareLayout = Utils.a(view3, R.id.call_customer_care_layout, "field 'mCallCustomerCareLayout'", LinearLayout.class);
+    fragment.mCallCustomerCareLayout = Utils.castView(view3, R.id.call_customer_care_layout, "field 'mCallCustomerCareLayout'", LinearLayout.class);
     view3.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         fragment.callCustomerCare();
       }
     });
-    fragment.mExtraOptionTitle = Utils.c(view, R.id.modem_restart_extra_option_title, "field 'mExtraOptionTitle'", MaTextView.class);
+    fragment.mExtraOptionTitle = Utils.findRequiredViewAsType(view, R.id.modem_restart_extra_option_title, "field 'mExtraOptionTitle'", MaTextView.class);
   }
 
   @Override

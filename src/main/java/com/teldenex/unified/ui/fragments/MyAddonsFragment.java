@@ -38,9 +38,9 @@ import java.util.List;
  */
 public class MyAddonsFragment extends BaseFragment implements MyAddonsPresenter.IMyAddonsView, MyAddonsAdapter.OnCheckChangeListener {
 
-    @BindView
+    @BindView(R.id.lv_my_addons)
     MaExpandableListView mList;
-    @BindView
+    @BindView(R.id.fab_button)
     FloatingActionButton mButton;
     protected MyAddonsAdapter adapter;
     protected String pendingMessage;
@@ -62,7 +62,7 @@ public class MyAddonsFragment extends BaseFragment implements MyAddonsPresenter.
         dialog.setListener(new CustomDialogFragment.CustomDialogFragmentListener() {
             @Override
             public void onResult(int requestTag, int which) {
-                dialog.dismissDialog();
+                dialog.dismiss();
                 presenter.onStart();
             }
         });
@@ -78,11 +78,11 @@ public class MyAddonsFragment extends BaseFragment implements MyAddonsPresenter.
         if (footerView != null)
             mList.removeFooterView(footerView);
         // When addons is null, the previous adapter and the list's visibility stay as they were.
-        if (model.getAddons() != null) {
-            adapter = new MyAddonsAdapter(getActivity().getApplicationContext(), model.getAddons(), R.layout.addon_group_item, R.layout.my_addons_list_item);
-            adapter.setCompactMode(model.isCompactMode());
+        if (model.getGroups() != null) {
+            adapter = new MyAddonsAdapter(getActivity().getApplicationContext(), model.getGroups(), R.layout.addon_group_item, R.layout.my_addons_list_item);
+            adapter.setCompactMode(model.isEnabled());
             adapter.setOnCheckChangeListener(this);
-            mList.setDisableChildDivider(model.isDisableChildDivider());
+            mList.setDisableChildDivider(model.isVisible());
             mList.setAdapter(adapter);
             mList.setVisibility(View.VISIBLE);
         }
@@ -142,7 +142,7 @@ public class MyAddonsFragment extends BaseFragment implements MyAddonsPresenter.
     @Override
     public void clearFields() {
         presenter = new MyAddonsPresenter(getActivity(), this);
-        presenter.setLoading(mInitialized);
+        presenter.setLoading(initialized);
     }
 
     /**
@@ -153,7 +153,7 @@ public class MyAddonsFragment extends BaseFragment implements MyAddonsPresenter.
     public void hideProgress() {
         super.hideProgress();
         if (!StringUtils.isNullOrEmpty(pendingMessage)) {
-            Snackbar.make(rootView, pendingMessage, Snackbar.LENGTH_LONG).j();
+            Snackbar.make(rootView, pendingMessage, Snackbar.LENGTH_LONG).show();
             pendingMessage = null;
         }
 

@@ -15,16 +15,20 @@ import com.teldenex.unified.ui.controls.common.MaExpandableListView;
  */
 public class MyAddonsFragment_ViewBinding implements Unbinder {
   public MyAddonsFragment_ViewBinding(final MyAddonsFragment target, View source) {
-    target.mList = Utils.c(source, R.id.lv_my_addons, "field 'mList'", MaExpandableListView.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.lv_my_addons, "field 'mList'", MaExpandableListView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.fab_button, "field 'mButton' and method 'actionButton'");
-    target.mButton = Utils.a(view, R.id.fab_button, "field 'mButton'", FloatingActionButton.class);
+    target.mButton = Utils.castView(view, R.id.fab_button, "field 'mButton'", FloatingActionButton.class);
     // Debounced, so rapid repeat taps do not fire actionButton several times.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.actionButton();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -33,36 +33,36 @@ import java.util.ArrayList;
  */
 public class MyPlanFragment extends BaseFragment implements MyPlanPresenter.IMyPlanView {
 
-    @BindView
+    @BindView(R.id.button)
     MaButton mButton;
-    @BindView
+    @BindView(R.id.stop_button)
     MaButton mStopButton;
-    @BindView
+    @BindView(R.id.tv_cost_value)
     MaTextView mCostValue;
-    @BindView
+    @BindView(R.id.tv_cost_label)
     MaTextView mCostLabel;
-    @BindView
+    @BindView(R.id.tv_additional_details)
     MaTextView mAdditionalDetails;
-    @BindView
+    @BindView(R.id.total_text)
     RelativeLayout total_layout;
-    @BindView
+    @BindView(R.id.total_additional_details_label)
     MaTextView mTotal_additional_details_label;
-    @BindView
+    @BindView(R.id.total_additional_details_value)
     MaTextView mTotal_additional_details_value;
-    @BindView
+    @BindView(R.id.tv_action_title)
     MaTextView mActionTitle;
-    @BindView
+    @BindView(R.id.tv_action_message)
     MaTextView mActionMessage;
-    @BindView
+    @BindView(R.id.my_plan_card_view)
     View mMyPlanCard;
-    @BindView
+    @BindView(R.id.tv_plan_name)
     MaTextView mPlanName;
-    @BindView
+    @BindView(R.id.tv_duration_exp_date)
     MaTextView mDurationExpDate;
 
-    @BindView
+    @BindView(R.id.tv_expiry_date)
     MaTextView expiryDate;
-    @BindView
+    @BindView(R.id.plan_details_container)
     LinearLayout mPlanDetailsContainer;
 
     /**
@@ -171,18 +171,18 @@ public class MyPlanFragment extends BaseFragment implements MyPlanPresenter.IMyP
                 for (Item item : planModel.getIncluded()) {
                     View infoItem = inflater.inflate(R.layout.plan_additional_details_item, null);
                     ((MaTextView) infoItem.findViewById(R.id.tv_additional_details_label)).setText(item.getLabel());
-                    ((MaTextView) infoItem.findViewById(R.id.tv_additional_details_value)).setText(item.getValue());
+                    ((MaTextView) infoItem.findViewById(R.id.tv_additional_details_value)).setText(item.getName());
 
                     // Type "0" makes the row bold and black, and "1" uses active_text_color. Any
                     // other or null type keeps the layout's styling.
-                    if (item.getType() != null && item.getType().equalsIgnoreCase("0")) {
-                        ((MaTextView) infoItem.findViewById(R.id.tv_additional_details_label)).setTextColor(ContextCompat.a(getContext().getApplicationContext(), R.color.black));
-                        ((MaTextView) infoItem.findViewById(R.id.tv_additional_details_value)).setTextColor(ContextCompat.a(getContext().getApplicationContext(), R.color.black));
+                    if (item.getCode() != null && item.getCode().equalsIgnoreCase("0")) {
+                        ((MaTextView) infoItem.findViewById(R.id.tv_additional_details_label)).setTextColor(ContextCompat.getColor(getContext().getApplicationContext(), R.color.black));
+                        ((MaTextView) infoItem.findViewById(R.id.tv_additional_details_value)).setTextColor(ContextCompat.getColor(getContext().getApplicationContext(), R.color.black));
                         ((MaTextView) infoItem.findViewById(R.id.tv_additional_details_label)).setTypeface(null, Typeface.BOLD);
                         ((MaTextView) infoItem.findViewById(R.id.tv_additional_details_value)).setTypeface(null, Typeface.BOLD);
-                    } else if (item.getType() != null && item.getType().equalsIgnoreCase("1")) {
-                        ((MaTextView) infoItem.findViewById(R.id.tv_additional_details_label)).setTextColor(ContextCompat.a(getContext().getApplicationContext(), R.color.active_text_color));
-                        ((MaTextView) infoItem.findViewById(R.id.tv_additional_details_value)).setTextColor(ContextCompat.a(getContext().getApplicationContext(), R.color.active_text_color));
+                    } else if (item.getCode() != null && item.getCode().equalsIgnoreCase("1")) {
+                        ((MaTextView) infoItem.findViewById(R.id.tv_additional_details_label)).setTextColor(ContextCompat.getColor(getContext().getApplicationContext(), R.color.active_text_color));
+                        ((MaTextView) infoItem.findViewById(R.id.tv_additional_details_value)).setTextColor(ContextCompat.getColor(getContext().getApplicationContext(), R.color.active_text_color));
                     }
 
                     ((LinearLayout) view.findViewById(R.id.additional_fields_container)).addView(infoItem);
@@ -202,16 +202,16 @@ public class MyPlanFragment extends BaseFragment implements MyPlanPresenter.IMyP
                 for (Item item : planModel.getIncluded()) {
                     View infoItem = inflater.inflate(R.layout.plan_additional_details_item, null);
                     ((MaTextView) infoItem.findViewById(R.id.tv_additional_details_label)).setText(item.getLabel());
-                    ((MaTextView) infoItem.findViewById(R.id.tv_additional_details_value)).setText(item.getValue());
+                    ((MaTextView) infoItem.findViewById(R.id.tv_additional_details_value)).setText(item.getName());
 
-                    if (item.getType() != null && item.getType().equalsIgnoreCase("0")) {
-                        ((MaTextView) infoItem.findViewById(R.id.tv_additional_details_label)).setTextColor(ContextCompat.a(getContext().getApplicationContext(), R.color.black));
-                        ((MaTextView) infoItem.findViewById(R.id.tv_additional_details_value)).setTextColor(ContextCompat.a(getContext().getApplicationContext(), R.color.black));
+                    if (item.getCode() != null && item.getCode().equalsIgnoreCase("0")) {
+                        ((MaTextView) infoItem.findViewById(R.id.tv_additional_details_label)).setTextColor(ContextCompat.getColor(getContext().getApplicationContext(), R.color.black));
+                        ((MaTextView) infoItem.findViewById(R.id.tv_additional_details_value)).setTextColor(ContextCompat.getColor(getContext().getApplicationContext(), R.color.black));
                         ((MaTextView) infoItem.findViewById(R.id.tv_additional_details_label)).setTypeface(null, Typeface.BOLD);
                         ((MaTextView) infoItem.findViewById(R.id.tv_additional_details_value)).setTypeface(null, Typeface.BOLD);
-                    } else if (item.getType() != null && item.getType().equalsIgnoreCase("1")) {
-                        ((MaTextView) infoItem.findViewById(R.id.tv_additional_details_label)).setTextColor(ContextCompat.a(getContext().getApplicationContext(), R.color.active_text_color));
-                        ((MaTextView) infoItem.findViewById(R.id.tv_additional_details_value)).setTextColor(ContextCompat.a(getContext().getApplicationContext(), R.color.active_text_color));
+                    } else if (item.getCode() != null && item.getCode().equalsIgnoreCase("1")) {
+                        ((MaTextView) infoItem.findViewById(R.id.tv_additional_details_label)).setTextColor(ContextCompat.getColor(getContext().getApplicationContext(), R.color.active_text_color));
+                        ((MaTextView) infoItem.findViewById(R.id.tv_additional_details_value)).setTextColor(ContextCompat.getColor(getContext().getApplicationContext(), R.color.active_text_color));
                     }
 
                     ((LinearLayout) view.findViewById(R.id.additional_fields_container)).addView(infoItem);
@@ -256,7 +256,7 @@ public class MyPlanFragment extends BaseFragment implements MyPlanPresenter.IMyP
     @Override
     public void clearFields() {
         presenter = new MyPlanPresenter(getActivity(), this);
-        presenter.setLoading(mInitialized);
+        presenter.setLoading(initialized);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class MyPlanFragment extends BaseFragment implements MyPlanPresenter.IMyP
                     ((IPlanPresenter) presenter).loadPlans();
 
                 }
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
         });
         dialog.show(getChildFragmentManager(), "stop");

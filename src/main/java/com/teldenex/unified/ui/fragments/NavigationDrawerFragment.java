@@ -31,13 +31,13 @@ import java.util.List;
  */
 public class NavigationDrawerFragment extends BaseFragment implements NavigationDrawerPresenter.ISideNavView {
 
-    @BindView
+    @BindView(R.id.tv_userName)
     MaTextView mTvUserName;
-    @BindView
+    @BindView(R.id.account_type)
     MaTextView mTvAccountType;
-    @BindView
+    @BindView(R.id.tv_selected_line)
     MaTextView mSelectedLine;
-    @BindView
+    @BindView(R.id.lv_navList)
     MaListView mMenu;
     private NavigationDrawerPresenter drawerPresenter;
     private SideNavMenuAdapter menuAdapter;
@@ -47,7 +47,7 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
     public void clearFields() {
         // Called from onCreateView, so every new view gets a new presenter.
         this.drawerPresenter = new NavigationDrawerPresenter(getActivity(), this);
-        this.drawerPresenter.onStop2();
+        this.drawerPresenter.onStop();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
         super.onResume();
         // Guards against a detached fragment or an activity without a support action bar.
         if ((AppCompatActivity) getActivity() != null && ((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
-            ((AppCompatActivity) getActivity()).getSupportActionBar().i();
+            ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
         }
     }
 
@@ -138,7 +138,7 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
         super.onStop();
         // Same guards as in onResume.
         if ((AppCompatActivity) getActivity() != null && ((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
-            ((AppCompatActivity) getActivity()).getSupportActionBar().m();
+            ((AppCompatActivity) getActivity()).getSupportActionBar().show();
         }
     }
 

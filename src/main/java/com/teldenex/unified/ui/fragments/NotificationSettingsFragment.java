@@ -159,7 +159,7 @@ public class NotificationSettingsFragment extends BaseFragment implements Notifi
     }
 
     @Override
-    public void onSaveSettings(){
+    public void onSettingChanged(){
         ((INotificationSettingsPresenter)presenter).loadNotificationSettings();
     }
 

@@ -27,7 +27,7 @@ public class OtherBalancesFragment extends BaseFragment  implements  OtherBalanc
         super.onCreate(savedInstanceState);
         Bundle b = this.getArguments();
         if (b != null) {
-            // Stays null when no arguments were given. The presenter reads it through getLineItem.
+            // Stays null when no arguments were given. The presenter reads it through getBalanceTitle.
             this.lineItem = b.getString("lineitem1");
         }
     }
@@ -42,7 +42,7 @@ public class OtherBalancesFragment extends BaseFragment  implements  OtherBalanc
     }
 
     @Override
-    public String getLineItem() {
+    public String getBalanceTitle() {
         return lineItem;
     }
 
@@ -58,6 +58,6 @@ public class OtherBalancesFragment extends BaseFragment  implements  OtherBalanc
     public void clearFields() {
         // A new presenter is built on every call.
         this.presenter = new OtherBalancesPresenter(getActivity(), this);
-        ((OtherBalancesPresenter) presenter).onStop2();
+        ((OtherBalancesPresenter) presenter).onStop();
     }
 }

@@ -40,13 +40,13 @@ import java.util.List;
 public class PartialPaymentFragment extends BaseFragment implements PartialPaymentPresenter.IPartialPaymentView, CreditCardsListPresenter.ICreditCardsListView {
 
     private String billKey;
-    @BindView
+    @BindView(R.id.pay_bill_button)
     Button mButton;
-    @BindView
+    @BindView(R.id.partial_bill_amount_floating_layout)
     TextInputLayout mFloatingTextLayout;
-    @BindView
+    @BindView(R.id.partial_bill_amount)
     MaEditText partialBillAmount;
-    @BindView
+    @BindView(R.id.payment_method_spinner)
     Spinner mPaymentMethodsSpinner;
 
     /**
@@ -152,8 +152,8 @@ public class PartialPaymentFragment extends BaseFragment implements PartialPayme
         successAnimationDialog.setSuccessModel(successModel);
         // Lets the dialog reach this fragment through getTargetFragment, with request code 0.
         successAnimationDialog.setTargetFragment(this, 0);
-        successAnimationDialog.showDialog(getActivity().getSupportFragmentManager(), SuccessAnimationDialog.class.getSimpleName());
-        successAnimationDialog.setDismissible(false);
+        successAnimationDialog.show(getActivity().getSupportFragmentManager(), SuccessAnimationDialog.class.getSimpleName());
+        successAnimationDialog.setCancelable(false);
     }
 
     @Override

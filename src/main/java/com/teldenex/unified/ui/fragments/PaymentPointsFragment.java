@@ -29,7 +29,7 @@ import java.util.List;
 public class PaymentPointsFragment extends BaseFragment implements PaymentPointsPresenter.IPaymentPointView {
 
 
-    @BindView
+    @BindView(R.id.lv_payment_points)
     MaListView paymentPointListView;
 
     @Override

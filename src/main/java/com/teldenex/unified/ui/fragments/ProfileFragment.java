@@ -23,7 +23,7 @@ public class ProfileFragment extends BaseFragment implements ProfilePresenter.IP
 
 	private ProfileAdapter adapter;
 
-	@BindView
+	@BindView(R.id.profileList)
 	MaListView mProfileList;
 	@Override
 	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {

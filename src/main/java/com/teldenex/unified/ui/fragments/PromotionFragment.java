@@ -20,7 +20,7 @@ import com.teldenex.unified.utils.L;
  */
 public class PromotionFragment extends BaseFragment implements PromotionPresenter.IPromotionView {
 
-	@BindView
+	@BindView(R.id.wv_content)
 	WebView mShowUrl;
 
 	@Override

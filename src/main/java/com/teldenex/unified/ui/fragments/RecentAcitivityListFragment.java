@@ -25,7 +25,7 @@ public class RecentAcitivityListFragment extends BaseFragment implements RecentA
 	RecentActivityListPresenter activityListPresenter;
 	RecentActivityAdapter adapter;
 
-	@BindView
+	@BindView(R.id.recent_activity_details)
 	MaListView mList;
 
 	@Override

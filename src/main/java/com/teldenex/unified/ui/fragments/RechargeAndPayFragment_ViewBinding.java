@@ -14,4 +14,8 @@ public class RechargeAndPayFragment_ViewBinding implements Unbinder {
     // the field must stay in step.
     target.mCardContainer = Utils.findRequiredViewAsType(source, R.id.ll_card_container, "field 'mCardContainer'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

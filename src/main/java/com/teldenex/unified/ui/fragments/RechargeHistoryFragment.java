@@ -56,6 +56,6 @@ public class RechargeHistoryFragment extends BaseFragment implements RechargeHis
     public void clearFields() {
         // A new presenter is built and started on every clear, which reloads the history.
         presenter = new RechargeHistoryPresenter(getActivity(), this);
-        presenter.start();
+        presenter.onStart();
     }
 }

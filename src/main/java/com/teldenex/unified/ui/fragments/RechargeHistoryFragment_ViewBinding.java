@@ -13,4 +13,8 @@ public class RechargeHistoryFragment_ViewBinding implements Unbinder {
     // Binding fails if the layout has no LinearLayout with id ll_card_container.
     target.mCardContainer = Utils.findRequiredViewAsType(source, R.id.ll_card_container, "field 'mCardContainer'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

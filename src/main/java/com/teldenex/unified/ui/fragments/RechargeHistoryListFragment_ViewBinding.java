@@ -16,4 +16,8 @@ public class RechargeHistoryListFragment_ViewBinding implements Unbinder {
     target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", MaListView.class);
     target.mTitile = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitile'", MaTextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -27,31 +27,31 @@ import com.teldenex.unified.ui.presenters.RegistrationSuccessPresenter;
  * step, resend, subtitle) to hide.
  */
 public class RegistrationSuccessFragment extends BaseFragment implements RegistrationSuccessPresenter.RegistrationSuccessPresenterView {
-    @BindView
+    @BindView(R.id.registration_confirmation_text)
     MaTextView mEmailConfirmationText;
 
-    @BindView
+    @BindView(R.id.button_resend)
     MaButton mResend;
 
-    @BindView
+    @BindView(R.id.registration_confirmation_page_subtitle)
     MaTextView mRegistrationConfirmationPageSubtitle;
 
-    @BindView
+    @BindView(R.id.registration_confirmation_verify_email_title)
     MaTextView mRegistrationConfirmationVerifyEmailTitle;
 
-    @BindView
+    @BindView(R.id.registration_confirmation_login_title)
     MaTextView mRegistrationConfirmationLoginTitle;
 
-    @BindView
+    @BindView(R.id.registration_confirmation_login_explanation)
     MaTextView mRegistrationConfirmationLoginExplanation;
 
-    @BindView
+    @BindView(R.id.registration_confirmation_check_spam_description)
     MaTextView mRegistrationConfirmationCheckSpamDescription;
 
-    @BindView
+    @BindView(R.id.image_email)
     ImageView mImageEmail;
 
-    @BindView
+    @BindView(R.id.image_login)
     ImageView mImageLogin;
 
     private String registrationEmail;
@@ -113,7 +113,7 @@ public class RegistrationSuccessFragment extends BaseFragment implements Registr
     @Override
     public void clearFields() {
         presenter = new RegistrationSuccessPresenter(getActivity(), this, registrationEmail);
-        presenter.setLoading(loading);
+        presenter.setLoading(initialized);
     }
 
     /**

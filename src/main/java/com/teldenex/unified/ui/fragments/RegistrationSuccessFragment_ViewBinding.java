@@ -45,4 +45,8 @@ public class RegistrationSuccessFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -19,7 +19,7 @@ import java.util.Map;
  * Shows the email a password reset was sent to. Continue is delegated to the presenter.
  */
 public class ResetPasswordConfirmationFragment extends BaseFragment implements ResetPasswordConfirmationPresenter.IResetPasswordConfirmationView {
-    @BindView
+    @BindView(R.id.reset_email)
     MaTextView mEmail;
 
     /**
@@ -30,7 +30,7 @@ public class ResetPasswordConfirmationFragment extends BaseFragment implements R
 
     @OnClick
     public void clickedContinue() {
-        confirmationPresenter.onContinueClicked();
+        confirmationPresenter.onStop();
     }
 
     @Override

@@ -24,4 +24,8 @@ public class ResetPasswordConfirmationFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -17,11 +17,11 @@ import com.dortaro.mylime.android.R;
  */
 public class SMSLoginActivateCodeFragment_ViewBinding implements Unbinder {
   public SMSLoginActivateCodeFragment_ViewBinding(final SMSLoginActivateCodeFragment target, View source) {
-    target.mInputField = Utils.c(source, R.id.enter_line_edit_text, "field 'mInputField'", EditText.class);
+    target.mInputField = Utils.findRequiredViewAsType(source, R.id.enter_line_edit_text, "field 'mInputField'", EditText.class);
     View view;
     // One view serves as both the mBackButton field and the previousScreen click target.
     view = Utils.findRequiredView(source, R.id.backButton, "field 'mBackButton' and method 'previousScreen'");
-    target.mBackButton = Utils.a(view, R.id.backButton, "field 'mBackButton'", ImageView.class);
+    target.mBackButton = Utils.castView(view, R.id.backButton, "field 'mBackButton'", ImageView.class);
     // The debouncing listener collapses rapid repeated taps into a single previousScreen call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -31,7 +31,7 @@ public class SMSLoginActivateCodeFragment_ViewBinding implements Unbinder {
     });
     // Submit and resend are debounced the same way, so a double tap sends one request.
     view = Utils.findRequiredView(source, R.id.submit_button, "field 'mSubmitButton' and method 'submitCode'");
-    target.mSubmitButton = Utils.a(view, R.id.submit_button, "field 'mSubmitButton'", Button.class);
+    target.mSubmitButton = Utils.castView(view, R.id.submit_button, "field 'mSubmitButton'", Button.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -39,12 +39,16 @@ public class SMSLoginActivateCodeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.resend_button, "field 'mResendButton' and method 'resendButton'");
-    target.mResendButton = Utils.a(view, R.id.resend_button, "field 'mResendButton'", Button.class);
+    target.mResendButton = Utils.castView(view, R.id.resend_button, "field 'mResendButton'", Button.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.resendButton();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
   }
 }

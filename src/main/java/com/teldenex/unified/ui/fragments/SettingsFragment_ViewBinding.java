@@ -14,6 +14,10 @@ import com.teldenex.unified.ui.controls.common.MaExpandableListView;
  */
 public class SettingsFragment_ViewBinding implements Unbinder {
   public SettingsFragment_ViewBinding(SettingsFragment target, View source) {
-    target.settingsList = Utils.c(source, R.id.settings_list, "field 'settingsList'", MaExpandableListView.class);
+    target.settingsList = Utils.findRequiredViewAsType(source, R.id.settings_list, "field 'settingsList'", MaExpandableListView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -109,7 +109,7 @@ public class StoreDetailsFragment extends BaseFragment implements StoreDetailsPr
             detail_name = arguments.getString("detail_name");
         }
         presenter = new StoreDetailsPresenter(getActivity(), this, detail_name);
-        presenter.onStop2();
+        presenter.onStop();
 
 
         if (arguments != null) {
@@ -150,7 +150,7 @@ public class StoreDetailsFragment extends BaseFragment implements StoreDetailsPr
                     dialPhoneNumber();
                 } else {
                     // permission denied
-                    Snackbar.make(rootView, getString(R.string.permission_not_allowed), Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(rootView, getString(R.string.permission_not_allowed), Snackbar.LENGTH_LONG).show();
                 }
                 break;
             default:
@@ -166,7 +166,7 @@ public class StoreDetailsFragment extends BaseFragment implements StoreDetailsPr
      */
     public void openPlayStore() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE)) {
-            Snackbar.make(this.rootView, getActivity().getString(R.string.permission_rationale), Snackbar.LENGTH_LONG).j();
+            Snackbar.make(this.rootView, getActivity().getString(R.string.permission_rationale), Snackbar.LENGTH_LONG).show();
         } else {
             ActivityCompat.requestPermissions(
                 getActivity(),

@@ -16,16 +16,16 @@ import com.teldenex.unified.ui.controls.common.MaTextView;
  */
 public class StoreDetailsFragment_ViewBinding implements Unbinder {
   public StoreDetailsFragment_ViewBinding(final StoreDetailsFragment target, View source) {
-    target.mTvName = Utils.c(source, R.id.detail_name, "field 'mTvName'", MaTextView.class);
-    target.mTvAddress = Utils.c(source, R.id.detail_address, "field 'mTvAddress'", MaTextView.class);
-    target.mTvHours = Utils.c(source, R.id.detail_hours, "field 'mTvHours'", MaTextView.class);
-    target.mTvHoursTitle = Utils.c(source, R.id.detail_hours_title, "field 'mTvHoursTitle'", MaTextView.class);
-    target.mTvDistance = Utils.c(source, R.id.detail_distance, "field 'mTvDistance'", MaTextView.class);
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.detail_name, "field 'mTvName'", MaTextView.class);
+    target.mTvAddress = Utils.findRequiredViewAsType(source, R.id.detail_address, "field 'mTvAddress'", MaTextView.class);
+    target.mTvHours = Utils.findRequiredViewAsType(source, R.id.detail_hours, "field 'mTvHours'", MaTextView.class);
+    target.mTvHoursTitle = Utils.findRequiredViewAsType(source, R.id.detail_hours_title, "field 'mTvHoursTitle'", MaTextView.class);
+    target.mTvDistance = Utils.findRequiredViewAsType(source, R.id.detail_distance, "field 'mTvDistance'", MaTextView.class);
     View view;
     // store_phone serves as both the mStorePhoneIcon field and the submitToPhoneCall target.
     // Hiding the icon therefore also removes the click.
     view = Utils.findRequiredView(source, R.id.store_phone, "field 'mStorePhoneIcon' and method 'submitToPhoneCall'");
-    target.mStorePhoneIcon = Utils.a(view, R.id.store_phone, "field 'mStorePhoneIcon'", ImageView.class);
+    target.mStorePhoneIcon = Utils.castView(view, R.id.store_phone, "field 'mStorePhoneIcon'", ImageView.class);
     // Debounced, so a double tap runs submitToPhoneCall once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -33,7 +33,7 @@ public class StoreDetailsFragment_ViewBinding implements Unbinder {
         target.submitToPhoneCall();
       }
     });
-    target.mTvDescription = Utils.c(source, R.id.sl_tv_description, "field 'mTvDescription'", MaTextView.class);
+    target.mTvDescription = Utils.findRequiredViewAsType(source, R.id.sl_tv_description, "field 'mTvDescription'", MaTextView.class);
     // google_map_navigation has no field. It is only a click target for submitToGoogleMap.
     view = Utils.findRequiredView(source, R.id.google_map_navigation, "method 'submitToGoogleMap'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,5 +42,9 @@ public class StoreDetailsFragment_ViewBinding implements Unbinder {
         target.submitToGoogleMap();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
   }
 }

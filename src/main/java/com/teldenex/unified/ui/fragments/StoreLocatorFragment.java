@@ -148,7 +148,7 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
      * before touching location or maps.
      */
     private boolean checkPlayServices() {
-        int checker = GooglePlayServicesUtil.f(getActivity());
+        int checker = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
         if(checker == 0) {
             return true;
         } else {
@@ -211,8 +211,8 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
                     num = nf.parse(details.getLongitude());
                     long0 = num.doubleValue();
 
-                    Marker temp = mGoogleMap.addMarker(new MarkerOptions().position(new LatLng(lat0, long0)).c(mName).a(address));
-                    temp.c();
+                    Marker temp = mGoogleMap.addMarker(new MarkerOptions().position(new LatLng(lat0, long0)).title(mName).snippet(address));
+                    temp.hideInfoWindow();
                     temp.setIcon(markerIcon);
                     if (storesMarkers.isEmpty()) {
                         counter = 0;
@@ -305,11 +305,11 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
 
         mGoogleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             @Override
-            public View a(Marker marker) {
-                if (!TextUtils.isEmpty(marker.b())) {
+            public View getInfoContents(Marker marker) {
+                if (!TextUtils.isEmpty(marker.getTitle())) {
                     View view = LayoutInflater.from(getContext()).inflate(R.layout.store_locator_view, null);
                     TextView storeTitle = (TextView) view.findViewById(R.id.title);
-                    storeTitle.setText(marker.b());
+                    storeTitle.setText(marker.getTitle());
                     TextView snippetView = (TextView) view.findViewById(R.id.snippet);
                     // The custom view shows only the title; the snippet is hidden.
                     snippetView.setVisibility(View.GONE);
@@ -319,7 +319,7 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
             }
 
             @Override
-            public View b(Marker marker) { return null; }
+            public View getInfoWindow(Marker marker) { return null; }
         });
 
         // Only a location known before the stores arrived is used here. Without the coarse
@@ -366,7 +366,7 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
             Snackbar.make(rootView,
                     getString(R.string.store_locator_permission_denied_error),
                     Snackbar.LENGTH_LONG)
-                    .j();
+                    .show();
         }
     }
 
@@ -379,7 +379,7 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
         // permission is requested instead.
         if (fine || coarse) {
             mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
-            ((IStoreLocatorPresenter) presenter).updateLocation(mLastLocation);
+            ((IStoreLocatorPresenter) presenter).setLocation(mLastLocation);
             presenter.setLoading(initialized);
 
             // The map is requested only once; later connections reuse it.
@@ -463,7 +463,7 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
                     mStoreLocatorInfoCard.setVisibility(View.GONE);
                 }
 
-                ((IStoreLocatorPresenter) presenter).updateLocation(mLastLocation);
+                ((IStoreLocatorPresenter) presenter).setLocation(mLastLocation);
                 presenter.setLoading(initialized);
             }
         } catch(NullPointerException ex) {
@@ -498,8 +498,8 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
     @Override
     public void onResume() {
         super.onResume();
-        ((IStoreLocatorPresenter) presenter).updateLocation(null);
-        if(mGoogleApiClient.d()) {
+        ((IStoreLocatorPresenter) presenter).setLocation(null);
+        if(mGoogleApiClient.isConnected()) {
             startLocationUpdates();
         }
     }
@@ -507,13 +507,13 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
     @Override
     public void onStart() {
         super.onStart();
-        mGoogleApiClient.a();
+        mGoogleApiClient.connect();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        mGoogleApiClient.b();
+        mGoogleApiClient.disconnect();
     }
 
     public void openPlayStore() {
@@ -531,11 +531,11 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
 
     protected void createLocationRequest() {
         mLocationRequest = new LocationRequest();
-        mLocationRequest.k(20000L);
-        mLocationRequest.j(5000L);
+        mLocationRequest.setInterval(20000L);
+        mLocationRequest.setFastestInterval(5000L);
         // Updates are only delivered after the device moves at least 10 metres.
         mLocationRequest.setSmallestDisplacement(10.0F);
-        mLocationRequest.k(100);
+        mLocationRequest.setPriority(100);
     }
 
     @OnClick(R.id.btnMap)
@@ -575,7 +575,7 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
             longitude = selectedMarker.getPosition().longitude;
         }
 
-        ((IStoreLocatorPresenter) presenter).sendStoreDetails(name, address, hours, distance, latitude,
+        ((IStoreLocatorPresenter) presenter).openStoreDetails(name, address, hours, distance, latitude,
                 longitude, storeId, description);
     }
 
@@ -588,7 +588,7 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
     }
 
     protected void stopLocationUpdates() {
-        if(mGoogleApiClient.d()) {
+        if(mGoogleApiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
         }
     }
@@ -653,7 +653,7 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
             // The my-location layer needs both permissions. Otherwise a blank location is passed,
             // whose coordinates are 0, 0, so the map still gets a user marker and camera position.
             if(fine && coarse) {
-                mGoogleMap.a(true);
+                mGoogleMap.setMyLocationEnabled(true);
                 if(mLastLocation != null) {
                     onLocationChanged(mLastLocation);
                 } else {
@@ -666,9 +666,9 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
             }
 
             UiSettings settings = mGoogleMap.getUiSettings();
-            settings.b(true);
-            settings.c(true);
-            settings.a(true);
+            settings.setMyLocationButtonEnabled(true);
+            settings.setZoomControlsEnabled(true);
+            settings.setCompassEnabled(true);
         } else {
             mapFragment.getMapAsync(this);
         }
@@ -680,7 +680,7 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
      */
     public void showUserLocation(LatLng lngLat) {
         if (userMarker != null) {
-            userMarker.d();
+            userMarker.remove();
         }
 
         userMarker = mGoogleMap.addMarker(new MarkerOptions().position(lngLat));
@@ -714,12 +714,12 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
             // The nearest store becomes the selected one, so a later marker tap resets its pin.
             selectedMarker = nearestMarker;
             selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pin_store));
-            nearestMarker.e();
+            nearestMarker.showInfoWindow();
             storesMarkers.set(pos, nearestMarker);
-            mGoogleMap.a(CameraUpdateFactory.newLatLngBounds(bounds, displayWidth, displayHeight, padding));
+            mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, displayWidth, displayHeight, padding));
         } else {
-            mGoogleMap.b(CameraUpdateFactory.newLatLng(lngLat));
-            mGoogleMap.a(CameraUpdateFactory.a(10.0f));
+            mGoogleMap.moveCamera(CameraUpdateFactory.newLatLng(lngLat));
+            mGoogleMap.animateCamera(CameraUpdateFactory.zoomTo(10.0f));
         }
         // The map becomes visible once the first user position has been placed.
         mapContainer.setVisibility(View.VISIBLE);
@@ -742,10 +742,10 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
     private void showLocationSettingsDialog(final Intent intent) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.b(R.string.gps_dialog_title);
-        builder.a(R.string.gps_dialog_text);
+        builder.setTitle(R.string.gps_dialog_title);
+        builder.setMessage(R.string.gps_dialog_text);
 
-        builder.b(R.string.gps_dialog_confirm_button, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.gps_dialog_confirm_button, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if(getActivity() != null) {
@@ -755,13 +755,13 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
             }
         });
 
-        builder.a(R.string.gps_dialog_cancel_button, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.gps_dialog_cancel_button, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -853,15 +853,15 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
                         storesDetails.get(pos).getTelephone(), storesDetails.get(pos).getDescription());
                 selectedMarker = nearestMarker;
                 selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pin_store));
-                nearestMarker.e();
+                nearestMarker.showInfoWindow();
                 storesMarkers.set(pos, nearestMarker);
-                mGoogleMap.a(CameraUpdateFactory.newLatLngBounds(bounds, displayWidth, displayHeight, padding));
+                mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, displayWidth, displayHeight, padding));
                 // This zoom on the chosen store comes after the bounds move, so it decides the
                 // final view.
-                mGoogleMap.a(CameraUpdateFactory.newLatLngZoom(detail.getLatLng(), 14.0f));
+                mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(detail.getLatLng(), 14.0f));
             } else {
-                mGoogleMap.b(CameraUpdateFactory.newLatLng(detail.getLatLng()));
-                mGoogleMap.a(CameraUpdateFactory.a(20.0f));
+                mGoogleMap.moveCamera(CameraUpdateFactory.newLatLng(detail.getLatLng()));
+                mGoogleMap.animateCamera(CameraUpdateFactory.zoomTo(20.0f));
             }
             mapContainer.setVisibility(View.VISIBLE);
 

@@ -17,15 +17,15 @@ import com.teldenex.unified.ui.controls.common.MaTextView;
  */
 public class StoreLocatorFragment_ViewBinding implements Unbinder {
   public StoreLocatorFragment_ViewBinding(final StoreLocatorFragment target, View source) {
-    target.mTvName = Utils.c(source, R.id.sl_tv_name, "field 'mTvName'", MaTextView.class);
-    target.mTvAddress = Utils.c(source, R.id.sl_tv_address, "field 'mTvAddress'", MaTextView.class);
-    target.mTvHours = Utils.c(source, R.id.sl_tv_hours, "field 'mTvHours'", MaTextView.class);
-    target.mTvDistance = Utils.c(source, R.id.sl_tv_distance, "field 'mTvDistance'", MaTextView.class);
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.sl_tv_name, "field 'mTvName'", MaTextView.class);
+    target.mTvAddress = Utils.findRequiredViewAsType(source, R.id.sl_tv_address, "field 'mTvAddress'", MaTextView.class);
+    target.mTvHours = Utils.findRequiredViewAsType(source, R.id.sl_tv_hours, "field 'mTvHours'", MaTextView.class);
+    target.mTvDistance = Utils.findRequiredViewAsType(source, R.id.sl_tv_distance, "field 'mTvDistance'", MaTextView.class);
     // mStoreList and mStoreLocatorInfoCard are bound by id like the text views, so their ids must
     // stay in that layout.
-    target.mStoreList = Utils.c(source, R.id.store_list, "field 'mStoreList'", ListView.class);
-    target.mStoreLocatorInfoCard = Utils.c(source, R.id.store_locator_info, "field 'mStoreLocatorInfoCard'", RelativeLayout.class);
-    target.mTvDescription = Utils.c(source, R.id.sl_tv_description, "field 'mTvDescription'", MaTextView.class);
+    target.mStoreList = Utils.findRequiredViewAsType(source, R.id.store_list, "field 'mStoreList'", ListView.class);
+    target.mStoreLocatorInfoCard = Utils.findRequiredViewAsType(source, R.id.store_locator_info, "field 'mStoreLocatorInfoCard'", RelativeLayout.class);
+    target.mTvDescription = Utils.findRequiredViewAsType(source, R.id.sl_tv_description, "field 'mTvDescription'", MaTextView.class);
     View view;
     // tv_store_locator_bottom_detail and google_map_nav have no fields. They are only click
     // targets.
@@ -44,5 +44,9 @@ public class StoreLocatorFragment_ViewBinding implements Unbinder {
         target.submitGoogleMap();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -92,11 +92,11 @@ public class SuccessAddonsSubscriptionFragment extends BaseFragment implements S
         Bundle bundle = getArguments();
 
         if(bundle != null){
-            subtitle = bundle.getString(SuccessAddonsSubscriptionPresenter.ARG_SUBTITLE);
-            detailText = bundle.getString(SuccessAddonsSubscriptionPresenter.ARG_DETAIL_TEXT);
-            String detailTextPinOld = bundle.getString(SuccessAddonsSubscriptionPresenter.ARG_DETAIL_TEXT_PIN_OLD);
-            titleText = bundle.getString(SuccessAddonsSubscriptionPresenter.ARG_TITLE);
-            String imagePath = bundle.getString(SuccessAddonsSubscriptionPresenter.ARG_IMAGE_PATH);
+            subtitle = bundle.getString(SuccessAddonsSubscriptionPresenter.addonNameKey);
+            detailText = bundle.getString(SuccessAddonsSubscriptionPresenter.addonPriceKey);
+            String detailTextPinOld = bundle.getString(SuccessAddonsSubscriptionPresenter.addonIconKey);
+            titleText = bundle.getString(SuccessAddonsSubscriptionPresenter.confirmationTitleKey);
+            String imagePath = bundle.getString(SuccessAddonsSubscriptionPresenter.iconUrlKey);
         }
 
         return rootView;

@@ -17,15 +17,15 @@ import com.teldenex.unified.ui.controls.common.MaTextView;
  */
 public class SuccessAddonsSubscriptionFragment_ViewBinding implements Unbinder {
   public SuccessAddonsSubscriptionFragment_ViewBinding(final SuccessAddonsSubscriptionFragment target, View source) {
-    target.addonName = Utils.c(source, R.id.tv_line_item1, "field 'addonName'", MaTextView.class);
-    target.addonPrice = Utils.c(source, R.id.tv_line_item3, "field 'addonPrice'", MaTextView.class);
-    target.addonImage = Utils.c(source, butterknife.R.id.icon, "field 'addonImage'", ImageView.class);
-    target.confirmationTitle = Utils.c(source, R.id.tv_confirmation_title, "field 'confirmationTitle'", MaTextView.class);
+    target.addonName = Utils.findRequiredViewAsType(source, R.id.tv_line_item1, "field 'addonName'", MaTextView.class);
+    target.addonPrice = Utils.findRequiredViewAsType(source, R.id.tv_line_item3, "field 'addonPrice'", MaTextView.class);
+    target.addonImage = Utils.findRequiredViewAsType(source, butterknife.R.id.icon, "field 'addonImage'", ImageView.class);
+    target.confirmationTitle = Utils.findRequiredViewAsType(source, R.id.tv_confirmation_title, "field 'confirmationTitle'", MaTextView.class);
     View view;
     // One lookup serves both the mButtonDone field and the doneClicked listener, so both refer to
     // the same view.
     view = Utils.findRequiredView(source, R.id.btn_done, "field 'mButtonDone' and method 'doneClicked'");
-    target.mButtonDone = Utils.a(view, R.id.btn_done, "field 'mButtonDone'", MaButton.class);
+    target.mButtonDone = Utils.castView(view, R.id.btn_done, "field 'mButtonDone'", MaButton.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -17,10 +17,10 @@ import com.teldenex.unified.ui.interfaces.presenters.ISuccessPresenter;
 import com.teldenex.unified.ui.presenters.SuccessPresenter;
 
 public class SuccessFragment extends BaseFragment implements SuccessPresenter.ISuccessView {
-    @BindView
+    @BindView(R.id.tv_confirmation_title)
     MaTextView mTile;
 
-    @BindView
+    @BindView(R.id.tv_confirmation_text)
     MaTextView mConfirmationText;
 
     private String navigationLink;
@@ -41,7 +41,7 @@ public class SuccessFragment extends BaseFragment implements SuccessPresenter.IS
     @Override
     public void clearFields() {
         presenter22 = new SuccessPresenter(getActivity(), this);
-        presenter22.onStop2();
+        presenter22.onStop();
 
         Bundle bundle = getArguments();
         if (bundle != null) {

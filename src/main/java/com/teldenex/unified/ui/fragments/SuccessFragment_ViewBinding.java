@@ -15,8 +15,8 @@ import com.teldenex.unified.ui.controls.common.MaTextView;
  */
 public class SuccessFragment_ViewBinding implements Unbinder {
   public SuccessFragment_ViewBinding(final SuccessFragment target, View source) {
-    target.mTile = Utils.c(source, R.id.tv_confirmation_title, "field 'mTile'", MaTextView.class);
-    target.mConfirmationText = Utils.c(source, R.id.tv_confirmation_text, "field 'mConfirmationText'", MaTextView.class);
+    target.mTile = Utils.findRequiredViewAsType(source, R.id.tv_confirmation_title, "field 'mTile'", MaTextView.class);
+    target.mConfirmationText = Utils.findRequiredViewAsType(source, R.id.tv_confirmation_text, "field 'mConfirmationText'", MaTextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.button_confirmation_1, "method 'submit'");
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -48,13 +48,13 @@ public class TeaserContentFragment extends BaseFragment {
     public static String ITEM_KEY = "teaser_content";
     public static String POSITION_ARG_KEY = "teaser_position";
 
-    @BindView
+    @BindView(R.id.teaser_view_title)
     MaTextView mText;
 
-    @BindView
+    @BindView(R.id.teaser_imageview)
     ImageView mImage;
 
-    @BindView
+    @BindView(R.id.lottieAnimationView)
     LottieAnimationView mAnimationView;
 
     private ImageLoadingListener imageLoadingListener;
@@ -119,7 +119,7 @@ public class TeaserContentFragment extends BaseFragment {
     }
 
     public void openPlayStore() {
-        mAnimationView.f();
+        mAnimationView.playAnimation();
     }
 
     /**
@@ -142,8 +142,8 @@ public class TeaserContentFragment extends BaseFragment {
                     public void onResponse(final String jsonString) {
                         hideProgress();
                         mAnimationView
-                                .a(jsonString, null);
-                        mAnimationView.f();
+                                .setAnimationFromJson(jsonString, null);
+                        mAnimationView.playAnimation();
 
                         // The event records the page position and that the animated variant was
                         // shown.
@@ -187,11 +187,11 @@ public class TeaserContentFragment extends BaseFragment {
                 // use it.
                 final Picasso picassoInstance = new com.squareup.picasso.Picasso.Builder(getContext()).build();
                 com.squareup.picasso.RequestCreator creator =
-                        picassoInstance.a(teaserItem.getImage());
+                        picassoInstance.load(teaserItem.getImage());
 
                 // get the appropriate size for the device
-                creator.a();
-                creator.a(width, height);
+                creator.centerCrop();
+                creator.resize(width, height);
 
                 creator.into(mImage, new com.squareup.picasso.Callback() {
                     @Override
@@ -211,7 +211,7 @@ public class TeaserContentFragment extends BaseFragment {
                         LocalyticsEvents eventUtil = LocalyticsEvents.getInstance();
                         eventUtil.trackConfiguredEvent(EVENT_TEASER_LOADED, getContext(), params);
 
-                        picassoInstance.b();
+                        picassoInstance.shutdown();
                     }
 
                     @Override
@@ -221,7 +221,7 @@ public class TeaserContentFragment extends BaseFragment {
                         if(imageLoadingListener != null)
                             imageLoadingListener.onError2();
 
-                        picassoInstance.b();
+                        picassoInstance.shutdown();
                     }
                 });
 

@@ -16,9 +16,9 @@ import com.teldenex.unified.ui.controls.common.MaTextView;
  */
 public class TeaserContentFragment_ViewBinding implements Unbinder {
   public TeaserContentFragment_ViewBinding(TeaserContentFragment target, View source) {
-    target.mImage = Utils.c(source, R.id.teaser_imageview, "field 'mImage'", ImageView.class);
-    target.mText = Utils.c(source, R.id.teaser_view_title, "field 'mText'", MaTextView.class);
-    target.mAnimationView = Utils.c(source, R.id.lottieAnimationView, "field 'mAnimationView'", LottieAnimationView.class);
+    target.mImage = Utils.findRequiredViewAsType(source, R.id.teaser_imageview, "field 'mImage'", ImageView.class);
+    target.mText = Utils.findRequiredViewAsType(source, R.id.teaser_view_title, "field 'mText'", MaTextView.class);
+    target.mAnimationView = Utils.findRequiredViewAsType(source, R.id.lottieAnimationView, "field 'mAnimationView'", LottieAnimationView.class);
   }
 
   @Override

@@ -34,13 +34,13 @@ import java.util.List;
  */
 public class TeaserFragment extends BaseFragment implements TeaserFragmentPresenter.ITeaserView {
 
-    @BindView
+    @BindView(R.id.teaser_view_pager)
     MaViewPager mViewPager;
 
-    @BindView
+    @BindView(R.id.teaser_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.teaser_skip_btn)
     MaButton mSkipTeaserButton;
 
     private TeaserSlidePagerAdapter pagerAdapter;

@@ -17,13 +17,13 @@ import com.teldenex.unified.ui.controls.common.MaButton;
  */
 public class TeaserFragment_ViewBinding implements Unbinder {
   public TeaserFragment_ViewBinding(final TeaserFragment target, View source) {
-    target.mViewPager = Utils.c(source, R.id.teaser_view_pager, "field 'mViewPager'", MaViewPager.class);
-    target.mTvTitle = Utils.c(source, R.id.teaser_title, "field 'mTvTitle'", TextView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.teaser_view_pager, "field 'mViewPager'", MaViewPager.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.teaser_title, "field 'mTvTitle'", TextView.class);
     View view;
     // The same view backs both the field and the click handler, so the button that TeaserFragment
     // shows or hides is the one that skips.
     view = Utils.findRequiredView(source, R.id.teaser_skip_btn, "field 'mSkipTeaserButton' and method 'navigateToHome'");
-    target.mSkipTeaserButton = Utils.a(view, R.id.teaser_skip_btn, "field 'mSkipTeaserButton'", MaButton.class);
+    target.mSkipTeaserButton = Utils.castView(view, R.id.teaser_skip_btn, "field 'mSkipTeaserButton'", MaButton.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -18,13 +18,13 @@ import com.teldenex.unified.ui.controls.common.MaTextView;
  */
 public class TermsConditionsFragment_ViewBinding implements Unbinder {
   public TermsConditionsFragment_ViewBinding(final TermsConditionsFragment target, View source) {
-    target.linearLayout = Utils.c(source, R.id.root, "field 'linearLayout'", LinearLayout.class);
-    target.titleText = Utils.c(source, R.id.title_text, "field 'titleText'", MaTextView.class);
+    target.linearLayout = Utils.findRequiredViewAsType(source, R.id.root, "field 'linearLayout'", LinearLayout.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", MaTextView.class);
     View view;
     // findRequiredView throws when the id is missing; this string only names the field and method
     // in that error.
     view = Utils.findRequiredView(source, R.id.btn_primary, "field 'maBtnAccept' and method 'submit'");
-    target.maBtnAccept = Utils.a(view, R.id.btn_primary, "field 'maBtnAccept'", MaButton.class);
+    target.maBtnAccept = Utils.castView(view, R.id.btn_primary, "field 'maBtnAccept'", MaButton.class);
     // A repeat tap that arrives before the first is handled is dropped, so a double tap does not
     // run submit twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -33,6 +33,10 @@ public class TermsConditionsFragment_ViewBinding implements Unbinder {
         target.submit();
       }
     });
-    target.mFaqContent = Utils.c(source, R.id.wv_cms_content, "field 'mFaqContent'", WebView.class);
+    target.mFaqContent = Utils.findRequiredViewAsType(source, R.id.wv_cms_content, "field 'mFaqContent'", WebView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -19,10 +19,10 @@ import com.teldenex.unified.ui.controls.common.MaEditText;
 public class ThirdPartyBillPayFragment_ViewBinding implements Unbinder {
   public ThirdPartyBillPayFragment_ViewBinding(final ThirdPartyBillPayFragment target,
       View source) {
-    target.mLineNumber = Utils.c(source, R.id.line_to_call, "field 'mLineNumber'", MaEditText.class);
+    target.mLineNumber = Utils.findRequiredViewAsType(source, R.id.line_to_call, "field 'mLineNumber'", MaEditText.class);
     View view;
     view = Utils.findRequiredView(source, R.id.submit_button, "field 'mSubmit' and method 'submitLineNumber'");
-    target.mSubmit = Utils.a(view, R.id.submit_button, "field 'mSubmit'", MaButton.class);
+    target.mSubmit = Utils.castView(view, R.id.submit_button, "field 'mSubmit'", MaButton.class);
     // Debounced: a second tap before the first is handled is ignored, so validation is not
     // requested twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -32,7 +32,7 @@ public class ThirdPartyBillPayFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.contact, "field 'mContact' and method 'accessContact'");
-    target.mContact = Utils.a(view, R.id.contact, "field 'mContact'", ImageView.class);
+    target.mContact = Utils.castView(view, R.id.contact, "field 'mContact'", ImageView.class);
     // The contact icon is debounced the same way, since each tap starts a permission check.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,6 +40,10 @@ public class ThirdPartyBillPayFragment_ViewBinding implements Unbinder {
         target.accessContact();
       }
     });
-    target.mPaymentMethodsSpinner = Utils.c(source, R.id.payment_method_spinner, "field 'mPaymentMethodsSpinner'", Spinner.class);
+    target.mPaymentMethodsSpinner = Utils.findRequiredViewAsType(source, R.id.payment_method_spinner, "field 'mPaymentMethodsSpinner'", Spinner.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

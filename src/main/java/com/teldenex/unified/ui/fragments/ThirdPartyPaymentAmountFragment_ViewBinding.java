@@ -19,10 +19,10 @@ import com.teldenex.unified.ui.controls.common.MaTextView;
 public class ThirdPartyPaymentAmountFragment_ViewBinding implements Unbinder {
   public ThirdPartyPaymentAmountFragment_ViewBinding(
       final ThirdPartyPaymentAmountFragment target, View source) {
-    target.mAmount = Utils.c(source, R.id.amount, "field 'mAmount'", MaEditText.class);
+    target.mAmount = Utils.findRequiredViewAsType(source, R.id.amount, "field 'mAmount'", MaEditText.class);
     View view;
     view = Utils.findRequiredView(source, R.id.submit_button, "field 'mSubmit' and method 'submitAmount'");
-    target.mSubmit = Utils.a(view, R.id.submit_button, "field 'mSubmit'", MaButton.class);
+    target.mSubmit = Utils.castView(view, R.id.submit_button, "field 'mSubmit'", MaButton.class);
     // Debounced, so a tap repeated before the first is handled cannot send the same payment twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -30,7 +30,11 @@ public class ThirdPartyPaymentAmountFragment_ViewBinding implements Unbinder {
         target.submitAmount();
       }
     });
-    target.mInfo = Utils.c(source, R.id.tv_information, "field 'mInfo'", MaTextView.class);
-    target.mWebView = Utils.c(source, R.id.wv_content, "field 'mWebView'", WebView.class);
+    target.mInfo = Utils.findRequiredViewAsType(source, R.id.tv_information, "field 'mInfo'", MaTextView.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.wv_content, "field 'mWebView'", WebView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

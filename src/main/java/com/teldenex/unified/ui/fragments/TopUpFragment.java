@@ -80,25 +80,25 @@ public class TopUpFragment extends BaseFragment implements
     private boolean contactNumberFilled = false;
 
 
-    @BindView() MaEditText lineEditText;
-    @BindView() MaEditText mOptionalMessage;
-    @BindView() MaEditText mTopUpAmount;
+    @BindView(R.id.lineEditText) MaEditText lineEditText;
+    @BindView(R.id.optional_message) MaEditText mOptionalMessage;
+    @BindView(R.id.creditAmount) MaEditText mTopUpAmount;
 
 
-    @BindView() LinearLayout mOptionalMessageLayout;
-    @BindView() LinearLayout mCreditCardLayout;
-    @BindView() LinearLayout voucherLayout;
-    @BindView()
+    @BindView(R.id.optional_message_layout) LinearLayout mOptionalMessageLayout;
+    @BindView(R.id.creditCardLayout) LinearLayout mCreditCardLayout;
+    @BindView(R.id.voucherLayout) LinearLayout voucherLayout;
+    @BindView(R.id.selectAmountLayout)
     LinearLayout selectAmountLayout;
-    @BindView()
+    @BindView(R.id.storedCreditCardLayout)
     LinearLayout storedLayout;
-    @BindView()
+    @BindView(R.id.amountLayout)
     LinearLayout amountLayout;
-    @BindView() Spinner mAmountMethod;
-    @BindView() Spinner mPaymentMethodsSpinner;
-    @BindView() Spinner mTopupMethod;
-    @BindView() CardInputWidget mCardInputWidget;
-    @BindView() ImageView mContact;
+    @BindView(R.id.amount_method_spinner) Spinner mAmountMethod;
+    @BindView(R.id.payment_method_spinner) Spinner mPaymentMethodsSpinner;
+    @BindView(R.id.s_topup_spinner) Spinner mTopupMethod;
+    @BindView(R.id.card_input_widget) CardInputWidget mCardInputWidget;
+    @BindView(R.id.contact) ImageView mContact;
 
     private MaskedWatcher lineWatcher;
 
@@ -668,7 +668,7 @@ public class TopUpFragment extends BaseFragment implements
             if(cards.isEmpty()) {
                 ((ITopUpPresenter) presenter).getTopupItems().remove(3);
                 ((ITopUpPresenter) presenter).setTopUpEnabled(true);
-                presenter.onStop2();
+                presenter.onStop();
             }
 
             for (CreditCardsList card : cards) {

@@ -30,7 +30,7 @@ public class TopUpWebViewFragment extends BaseFragment implements TopUpWebViewWe
      * key is missing.
      */
     String[] topUpAdditionalData = new String[3];
-    @BindView
+    @BindView(R.id.wv_content)
     WebView mShowUrl;
 
     @Override

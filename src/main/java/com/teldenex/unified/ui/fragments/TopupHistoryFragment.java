@@ -17,7 +17,7 @@ import com.teldenex.unified.ui.presenters.TopupHistoryPresenter;
  * Lists top-up history through an adapter supplied by TopupHistoryPresenter.
  */
 public class TopupHistoryFragment extends BaseFragment implements TopupHistoryPresenter.ITopupHistoryView {
-    @BindView
+    @BindView(R.id.list)
     MaListView mList;
 
     @Override
@@ -32,7 +32,7 @@ public class TopupHistoryFragment extends BaseFragment implements TopupHistoryPr
     public void clearFields() {
         // Each call replaces the presenter with a new one bound to this view.
         presenter = new TopupHistoryPresenter(getActivity(), this);
-        presenter.onStop2();
+        presenter.onStop();
     }
 
     @Override

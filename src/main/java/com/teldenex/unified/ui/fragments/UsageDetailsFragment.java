@@ -41,23 +41,23 @@ public class UsageDetailsFragment extends BaseFragment implements UsageDetailsPr
      */
     private int groupIndex;
     private int index;
-    @BindView
+    @BindView(R.id.tv_line_item_expiry)
     MaTextView mExpiryDate;
-    @BindView
+    @BindView(R.id.graph_usage)
     CircularUsageGauge mGauge;
-    @BindView
+    @BindView(R.id.image_usage)
     ImageView mImage;
-    @BindView
+    @BindView(R.id.inner_line_1)
     TextView mInnerLine1;
-    @BindView
+    @BindView(R.id.ll_items_container)
     LinearLayout mItemsContainer;
-    @BindView
+    @BindView(R.id.usageAddonList)
     MaListView mRepurchaseUsageAddon;
-    @BindView
+    @BindView(R.id.summary_fields_container)
     LinearLayout mSummaryFieldsContainer;
-    @BindView
+    @BindView(R.id.tv_line_title)
     MaTextView mUsageAddonTitle;
-    @BindView
+    @BindView(R.id.tv_line_item_usage_name)
     MaTextView mUsageName;
     private UsageDetailAdapter usageDetailAdapter;
 
@@ -198,7 +198,7 @@ public class UsageDetailsFragment extends BaseFragment implements UsageDetailsPr
         // Rebuilt with the indices read in onCreateView; if this runs before them, both are still
         // 0.
         presenter = new UsageDetailsPresenter(getActivity(), this, index, groupIndex);
-        presenter.onStop2();
+        presenter.onStop();
     }
 
     @Override

@@ -141,7 +141,7 @@ public class UsageFilterFragment extends BaseFragment implements UsageHistoryPre
 
         // Categories and exclude-free are read only when the presenter has usage details.
         // Otherwise those fields are not assigned here.
-        if (presenter23.getUsageDetails2() != null) {
+        if (presenter23.getUsageDetails() != null) {
 
             ArrayList<String> categories = new ArrayList<>();
             // Child i of mCategories is paired with categories.get(i). The container must hold
@@ -151,12 +151,12 @@ public class UsageFilterFragment extends BaseFragment implements UsageHistoryPre
             for (int i = 0; i < size; i++) {
                 Switch s = (Switch) mCategories.getChildAt(i);
                 if (s.isChecked())
-                    categories.add(presenter23.getUsageDetails2().categories.get(i).key);
+                    categories.add(presenter23.getUsageDetails().categories.get(i).key);
             }
 
             // Exclude-free is sent only when the model offers it. This matches setExcludeFree,
             // which shows the switch only for a non-null value.
-            if (presenter23.getUsageDetails2().excludeFree != null) {
+            if (presenter23.getUsageDetails().excludeFree != null) {
                 boolean excludedFree = mExcludeFree.isChecked();
                 filterArgs.excludeFree = excludedFree;
             }
@@ -357,7 +357,7 @@ public class UsageFilterFragment extends BaseFragment implements UsageHistoryPre
 
         FilterArgs filterArgs = buildFilterArgs();
 
-        if (presenter23.getUsageDetails2() != null && presenter23.getUsageDetails2().categories != null && !presenter23.getUsageDetails2().categories.isEmpty()) {
+        if (presenter23.getUsageDetails() != null && presenter23.getUsageDetails().categories != null && !presenter23.getUsageDetails().categories.isEmpty()) {
             if (filterArgs != null) {
                 if (filterArgs.categories != null) {
                     if (filterArgs.categories.isEmpty()) {

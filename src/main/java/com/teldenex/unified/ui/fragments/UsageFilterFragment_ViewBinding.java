@@ -23,18 +23,18 @@ public class UsageFilterFragment_ViewBinding implements Unbinder {
 
     public UsageFilterFragment_ViewBinding(final UsageFilterFragment target, View source) {
 
-        target.mDatePickerSection = Utils.c(source, R.id.ll_date_picker, "field 'mDatePickerSection'", RelativeLayout.class);
-        target.mEndDatePickerSection = Utils.c(source, R.id.ll_end_date_picker, "field 'mEndDatePickerSection'", RelativeLayout.class);
-        target.mOrderBySection = Utils.c(source, R.id.order_by_layout, "field 'mOrderBySection'", RelativeLayout.class);
-        target.mStartDate = Utils.c(source, R.id.s_start_date, "field 'mStartDate'", TextView.class);
-        target.mEndDate = Utils.c(source, R.id.s_end_date, "field 'mEndDate'", TextView.class);
-        target.mOrderBySpinner = Utils.c(source, R.id.order_by_spinner, "field 'mOrderBySpinner'", Spinner.class);
-        target.mExcludeFree = Utils.c(source, R.id.sw_exclude_free, "field 'mExcludeFree'", Switch.class);
-        target.mOthers = Utils.c(source, R.id.tv_others, "field 'mOthers'", MaTextView.class);
-        target.mCategories = Utils.c(source, R.id.ll_categories, "field 'mCategories'", LinearLayout.class);
+        target.mDatePickerSection = Utils.findRequiredViewAsType(source, R.id.ll_date_picker, "field 'mDatePickerSection'", RelativeLayout.class);
+        target.mEndDatePickerSection = Utils.findRequiredViewAsType(source, R.id.ll_end_date_picker, "field 'mEndDatePickerSection'", RelativeLayout.class);
+        target.mOrderBySection = Utils.findRequiredViewAsType(source, R.id.order_by_layout, "field 'mOrderBySection'", RelativeLayout.class);
+        target.mStartDate = Utils.findRequiredViewAsType(source, R.id.s_start_date, "field 'mStartDate'", TextView.class);
+        target.mEndDate = Utils.findRequiredViewAsType(source, R.id.s_end_date, "field 'mEndDate'", TextView.class);
+        target.mOrderBySpinner = Utils.findRequiredViewAsType(source, R.id.order_by_spinner, "field 'mOrderBySpinner'", Spinner.class);
+        target.mExcludeFree = Utils.findRequiredViewAsType(source, R.id.sw_exclude_free, "field 'mExcludeFree'", Switch.class);
+        target.mOthers = Utils.findRequiredViewAsType(source, R.id.tv_others, "field 'mOthers'", MaTextView.class);
+        target.mCategories = Utils.findRequiredViewAsType(source, R.id.ll_categories, "field 'mCategories'", LinearLayout.class);
 
         View view = Utils.findRequiredView(source, R.id.button_filter_positive, "field 'mButtonFilterPositive' and method 'filter'");
-        target.mButtonFilterPositive = Utils.a(view, R.id.button_filter_positive, "field 'mButtonFilterPositive'", MaButton.class);
+        target.mButtonFilterPositive = Utils.castView(view, R.id.button_filter_positive, "field 'mButtonFilterPositive'", MaButton.class);
 
         // Debounced, so a second tap in the same frame does not run filter() again.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class UsageFilterFragment_ViewBinding implements Unbinder {
         });
 
         View part = Utils.findRequiredView(source, R.id.button_filter_negative, "field 'mButtonFilterNegative' and method 'cancel'");
-        target.mButtonFilterNegative = Utils.a(part, R.id.button_filter_negative, "field 'mButtonFilterNegative'", MaButton.class);
+        target.mButtonFilterNegative = Utils.castView(part, R.id.button_filter_negative, "field 'mButtonFilterNegative'", MaButton.class);
 
         // Debounced like the positive button; runs cancel().
         part.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {

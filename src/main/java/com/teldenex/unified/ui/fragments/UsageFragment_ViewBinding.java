@@ -17,8 +17,8 @@ public class UsageFragment_ViewBinding implements Unbinder {
 
     public UsageFragment_ViewBinding(UsageFragment target, View source) {
 
-        target.mTabs = Utils.c(source, R.id.sliding_tabs, "field 'mTabs'", TabLayout.class);
-        target.mPager = Utils.c(source, R.id.pager, "field 'mPager'", ViewPager.class);
+        target.mTabs = Utils.findRequiredViewAsType(source, R.id.sliding_tabs, "field 'mTabs'", TabLayout.class);
+        target.mPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
     }
 
     @Override

@@ -37,13 +37,13 @@ public class UsageHistoryFragment extends BaseFragment implements UsageHistoryPr
 
     private UsageHistoryAdapter adapter;
 
-    @BindView
+    @BindView(R.id.lv_usage_details)
     RecyclerView mList;
 
-    @BindView
+    @BindView(R.id.tv_line_item1)
     MaTextView mErrorText;
 
-    @BindView
+    @BindView(R.id.usage_insight_button)
     MaButton mUsageInsightButton;
 
     private UsageFilterFragment filterFragment;
@@ -124,7 +124,7 @@ public class UsageHistoryFragment extends BaseFragment implements UsageHistoryPr
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_filter) {
-            ((IUsageHistoryDetailsPresenter) presenter).showUsageFilterDialogFromMenu();
+            ((IUsageHistoryDetailsPresenter) presenter).refreshUsageDetails();
             return true;
         }
         return super.onOptionsItemSelected(item);

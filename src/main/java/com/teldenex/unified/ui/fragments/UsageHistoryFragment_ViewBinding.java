@@ -32,4 +32,8 @@ public class UsageHistoryFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

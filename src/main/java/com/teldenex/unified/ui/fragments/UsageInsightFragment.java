@@ -27,16 +27,16 @@ import com.teldenex.unified.utils.StringUtils;
  */
 public class UsageInsightFragment extends BaseFragment implements UsageInsightPresenter.IUsageInsightView {
 
-    @BindView
+    @BindView(R.id.ll_card_container)
     LinearLayout mCardContainer;
 
-    @BindView
+    @BindView(R.id.chart)
     LineChart mChart;
 
-    @BindView
+    @BindView(R.id.tv_title)
     MaTextView chartTitle;
 
-    @BindView
+    @BindView(R.id.chart_card_view)
     CardView mChartView;
 
     @Override

@@ -22,4 +22,8 @@ public class UsageInsightFragment_ViewBinding implements Unbinder {
         target.chartTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'chartTitle'", MaTextView.class);
         target.mCardContainer = Utils.findRequiredViewAsType(source, R.id.ll_card_container, "field 'mCardContainer'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

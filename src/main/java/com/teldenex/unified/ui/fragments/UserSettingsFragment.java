@@ -23,10 +23,10 @@ import com.teldenex.unified.ui.viewmodel.HelpModel;
  */
 public class UserSettingsFragment extends BaseFragment implements UserSettingsPresenter.IUserSettings {
 
-    @BindView
+    @BindView(R.id.list)
     MaExpandableListView mSettingsList;
 
-    @BindView
+    @BindView(R.id.localytics_events_switch)
     Switch mLocalyticsEventsSwitch;
 
     private UserSettingsPresenter settingsPresenter;
@@ -38,8 +38,8 @@ public class UserSettingsFragment extends BaseFragment implements UserSettingsPr
     public void showHelpModel(HelpModel helpModel) {
 
         // A null model or a model with no items hides the whole list.
-        if (helpModel != null && helpModel.getItems().size() != 0) {
-            adapter = new UserSettingsAdapter(getContext(), helpModel.getItems());
+        if (helpModel != null && helpModel.getSections().size() != 0) {
+            adapter = new UserSettingsAdapter(getContext(), helpModel.getSections());
             mSettingsList.setAdapter(adapter);
             // settingsPresenter must already exist. clearFields runs in onActivityCreated, before
             // any model can arrive.
@@ -57,7 +57,7 @@ public class UserSettingsFragment extends BaseFragment implements UserSettingsPr
     @Override
     public void clearFields() {
         settingsPresenter = new UserSettingsPresenter(getActivity(), this);
-        settingsPresenter.onStop2();
+        settingsPresenter.onStop();
     }
 
     @Override

@@ -26,4 +26,8 @@ public class UserSettingsFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -22,4 +22,8 @@ public class VoiceControlFragment_ViewBinding implements Unbinder {
         target.mCardContainer = Utils.findRequiredViewAsType(source, R.id.ll_card_container, "field 'mCardContainer'", LinearLayout.class);
         target.editText = Utils.findRequiredViewAsType(source, R.id.editText, "field 'editText'", EditText.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

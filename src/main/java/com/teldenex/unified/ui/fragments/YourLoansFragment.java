@@ -28,37 +28,37 @@ import com.teldenex.unified.ui.viewmodel.LoanDetailsModel;
  */
 public class YourLoansFragment extends BaseFragment implements YourLoansPresenter.IYourLoansView {
 
-    @BindView
+    @BindView(R.id.tv_loan_balance_name)
     MaTextView mLoanName;
 
-    @BindView
+    @BindView(R.id.tv_duration_exp_date)
     MaTextView mDurationExpDate;
 
-    @BindView
+    @BindView(R.id.tv_additional_details)
     MaTextView mAdditionalDetails;
 
-    @BindView
+    @BindView(R.id.tv_loan_membership)
     MaTextView mloanMembershipDetails;
 
-    @BindView
+    @BindView(R.id.loan_pay_now_button)
     MaButton mLoanPayNowButton;
 
-    @BindView
+    @BindView(R.id.tv_cost_label)
     MaTextView mCostLabel;
 
-    @BindView
+    @BindView(R.id.tv_cost_value)
     MaTextView mCostValue;
 
-    @BindView
+    @BindView(R.id.tv_card_title)
     MaTextView mLoanTitle;
 
-    @BindView
+    @BindView(R.id.my_loan_card_view)
     View mMyLoanCard;
 
-    @BindView
+    @BindView(R.id.loan_check_logo)
     ImageView memberShipLogo;
 
-    @BindView
+    @BindView(R.id.loan_details_container)
     LinearLayout mLoanDetailsContainer;
 
 

@@ -41,4 +41,8 @@ public class YourLoansFragment_ViewBinding implements Unbinder {
         target.memberShipLogo = Utils.findRequiredViewAsType(source, R.id.loan_check_logo, "field 'memberShipLogo'", ImageView.class);
         target.mLoanDetailsContainer = Utils.findRequiredViewAsType(source, R.id.loan_details_container, "field 'mLoanDetailsContainer'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

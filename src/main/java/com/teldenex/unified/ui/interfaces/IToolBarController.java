@@ -6,4 +6,6 @@ package com.teldenex.unified.ui.interfaces;
 public interface IToolBarController {
     void updateToolbar();
     void onNavigationClick();
+    void hideToolbar();
+    void showToolbar();
 }

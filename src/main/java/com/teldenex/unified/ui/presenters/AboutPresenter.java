@@ -43,10 +43,10 @@ public class AboutPresenter extends BasePresenter implements IAboutPresenter {
      * applies license visibility.
      */
     @Override
-    public void onStop2() {
+    public void onStop() {
 
         // Changing the title of the toobar
-        super.onStop2();
+        super.onStop();
         changeToolbarTitleRes(R.string.key_about_title, activity);
         // Create a configuration class instance to get the app name.
         Configuration configuration = Configuration.getInstance(activity);

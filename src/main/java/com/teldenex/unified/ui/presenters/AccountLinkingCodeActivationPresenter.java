@@ -97,8 +97,8 @@ public class AccountLinkingCodeActivationPresenter extends BasePresenter impleme
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
     }
 
     void navigateAfterLinking(String actionText){

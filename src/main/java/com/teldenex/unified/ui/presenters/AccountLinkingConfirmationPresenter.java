@@ -10,7 +10,7 @@ public class AccountLinkingConfirmationPresenter extends BasePresenter {
     private IAccountLinkingConfirmationPresenterView view3;
     private String confirmationText;
     /**
-     * The text is stored once and sent again to view3 on every onStop2 call.
+     * The text is stored once and sent again to view3 on every onStop call.
      */
     public AccountLinkingConfirmationPresenter(final Activity activity, IAccountLinkingConfirmationPresenterView view, String confirmationText) {
         super(view);
@@ -20,20 +20,20 @@ public class AccountLinkingConfirmationPresenter extends BasePresenter {
     }
 
     /**
-     * Each loading change re-runs onStop2, so the confirmation text is pushed to the view again.
+     * Each loading change re-runs onStop, so the confirmation text is pushed to the view again.
      */
     @Override
     public void setLoading(boolean setLoading) {
         super.setLoading(setLoading);
-        onStop2();
+        onStop();
     }
 
     /**
      * Base handling runs before the text is shown.
      */
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
         view3.showConfirmationText(confirmationText);
     }
 

@@ -49,7 +49,7 @@ public class AccountLinkingPresenter extends BasePresenter implements IAccountLi
         view4 = view;
         changeToolbarTitleRes(R.string.key_account_linking_page_title, activity);
         this.isAccountLinkingFirst = isAccountLinkingFirst;
-        // Makes onStop2 build the service-type list only once per presenter.
+        // Makes onStop build the service-type list only once per presenter.
         firstLoad = true;
         displayTextToKey = new HashMap<>();
         this.activationPlan = activationPlan;
@@ -127,10 +127,10 @@ public class AccountLinkingPresenter extends BasePresenter implements IAccountLi
 
     @Override
     public void setLoading(boolean setLoading) {
-        // Loading changes re-run onStop2. After the first run firstLoad is false, so only the base
+        // Loading changes re-run onStop. After the first run firstLoad is false, so only the base
         // handling repeats.
         super.setLoading(setLoading);
-        onStop2();
+        onStop();
     }
 
     void navigateToLinkedAccount(String accountNumber, String typeKey, String phoneNumber){
@@ -163,9 +163,9 @@ public class AccountLinkingPresenter extends BasePresenter implements IAccountLi
     }
 
     @Override
-    public void onStop2() {
+    public void onStop() {
 
-        super.onStop2();
+        super.onStop();
         // Runs once. With no configured service types, serviceTypes stays null and
         // checkLinkingStatus throws NullPointerException, so this must run first.
         if(firstLoad) {

@@ -38,13 +38,13 @@ public class AccountSwitchPresenter extends BasePresenter {
     public void onStart() {
         super.onStart();
         changeToolbarTitleRes(R.string.account_switch_title, activity);
-        // onStop2 is called directly so the account list is filled each time the screen starts.
-        onStop2();
+        // onStop is called directly so the account list is filled each time the screen starts.
+        onStop();
     }
 
     @Override
-    public synchronized void onStop2() {
-        super.onStop2();
+    public synchronized void onStop() {
+        super.onStop();
         L.logTaggedMessage( getClass().getSimpleName() , ".bind()");
 
         // Nothing is shown while the session has no response.

@@ -58,7 +58,7 @@ public class AddCalendarReminderPresenter extends BasePresenter implements IAddC
     }
 
     @Override
-    public void onStop2() {
+    public void onStop() {
         if (view == null) {
             return;
         }
@@ -104,7 +104,7 @@ public class AddCalendarReminderPresenter extends BasePresenter implements IAddC
         }
 
         hideLoadingIndicator();
-        // The provider query runs off the main thread; onPostExecute comes back to onStop2 to show
+        // The provider query runs off the main thread; onPostExecute comes back to onStop to show
         // the result.
         new GetCalendarsTask().execute();
     }
@@ -118,7 +118,7 @@ public class AddCalendarReminderPresenter extends BasePresenter implements IAddC
             ContentResolver cr = context.getContentResolver();
             Uri uri = CalendarContract.Calendars.CONTENT_URI;
             String[] displayFields = new String[]{CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, CalendarContract.Calendars._ID};
-            // Without READ_CALENDAR the task returns false, and onPostExecute then skips onStop2,
+            // Without READ_CALENDAR the task returns false, and onPostExecute then skips onStop,
             // so nothing is shown.
             int accessGranted = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR);
             if (accessGranted != PackageManager.PERMISSION_GRANTED) {
@@ -176,7 +176,7 @@ public class AddCalendarReminderPresenter extends BasePresenter implements IAddC
 
             // True means the permission was granted, even when zero calendars came back.
             if (calendars) {
-                onStop2();
+                onStop();
             }
         }
     }

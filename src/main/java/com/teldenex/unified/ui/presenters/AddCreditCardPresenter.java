@@ -51,9 +51,9 @@ public class AddCreditCardPresenter extends BasePresenter {
 				if (response.isStatusSuccess()) {
 					// Grab any update messages
 					showSoftUpdateMessage(response);
-					// Kept so onStop2 can read the form location after the callback.
+					// Kept so onStop can read the form location after the callback.
 					webviewResponse = response;
-					onStop2();
+					onStop();
 				}
 				else {
 					onLoginPageStarted();
@@ -70,8 +70,8 @@ public class AddCreditCardPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void onStop2() {
-		super.onStop2();
+	public void onStop() {
+		super.onStop();
 
 		if (view == null) {
 			L.logMessage("bind() called after onStop(). Ignoring.");

@@ -211,8 +211,8 @@ public class AddOnDetailsPresenter extends BasePresenter implements IAddOnDetail
 		((UnifiedApp) activity.getApplicationContext()).getBus().post(event);
 	}
 	@Override
-	public void onStop2() {
-		super.onStop2();
+	public void onStop() {
+		super.onStop();
 		// Flags map in order to test, success, useraccount and faq.
 		detailsView.setButtonsEnabled(true, true, false, true);
 	}

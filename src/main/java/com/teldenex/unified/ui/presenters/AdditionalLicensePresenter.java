@@ -48,10 +48,10 @@ public class AdditionalLicensePresenter extends BasePresenter {
                 if (response.isStatusSuccess()) {
                     // Grab any update messages
                     showSoftUpdateMessage(response);
-                    // The response goes into the session before onStop2, because onStop2 reads the
+                    // The response goes into the session before onStop, because onStop reads the
                     // posts from the session, not from this response.
                     Session.getInstance().updateResponse(response);
-                    onStop2();
+                    onStop();
                 }
                 else {
                     handleResponseStatus(response);
@@ -67,8 +67,8 @@ public class AdditionalLicensePresenter extends BasePresenter {
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
 
         // HTML is shown only when CMS data exists, has at least one post, and the first post's
         // html is non-empty. Otherwise no license is shown and only the keyboard is hidden.

@@ -59,26 +59,26 @@ public class AddonPaymentPresenter extends BasePresenter implements IAddonPaymen
         // submitPurchase relies on this and reads only element 0.
         List<Addon> addonList = new ArrayList<>();
         Addon addon = new Addon();
-        addon.setKey(addonItem.getKey());
-        addon.setOpaqueData(addonItem.getOpaqueData());
+        addon.setKey(addonItem.getLabel());
+        addon.setOpaqueData(addonItem.getAttributes());
         addon.renewableSelected = isAutoRenewableChecked;
-        addon.automaticRenewalFrequencyDescription = addonItem.getAutomaticRenewalFrequencyDescription();
-        addon.automaticRenewalFrequency = addonItem.getAutomaticRenewalFrequency();
-        addon.isAutomaticRenewable = addonItem.isAutomaticRenewable();
+        addon.automaticRenewalFrequencyDescription = addonItem.getErrorText();
+        addon.automaticRenewalFrequency = addonItem.getDescription();
+        addon.isAutomaticRenewable = addonItem.isSelectable();
         addonList.add(addon);
         return addonList;
     }
 
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
 
         // With no addonItem the view still gets called, with empty strings and false flags instead
         // of nulls.
         if (addonItem != null) {
-            view8.showAddonDetails(addonItem.getName(), addonItem.getPrice(), addonItem.isAutomaticRenewable(),
-                    addonItem.getAutomaticRenewalFrequencyDescription(), addonItem.isRenewableVisible());
+            view8.showAddonDetails(addonItem.getName(), addonItem.getHint(), addonItem.isSelectable(),
+                    addonItem.getErrorText(), addonItem.isEditable());
         } else {
             view8.showAddonDetails("", "", false, "", false);
         }
@@ -96,12 +96,12 @@ public class AddonPaymentPresenter extends BasePresenter implements IAddonPaymen
         }
 
         String addonPrice = "";
-        if (addonItem.getPrice() != null && !StringUtils.isNullOrEmpty(addonItem.getPrice())) {
-            addonPrice = addonItem.getPrice();
+        if (addonItem.getHint() != null && !StringUtils.isNullOrEmpty(addonItem.getHint())) {
+            addonPrice = addonItem.getHint();
         }
         String addonIconUrl = "";
-        if (addonItem.getIconUrl() != null && !StringUtils.isNullOrEmpty(addonItem.getIconUrl())) {
-            addonIconUrl = addonItem.getIconUrl();
+        if (addonItem.getPlaceholder() != null && !StringUtils.isNullOrEmpty(addonItem.getPlaceholder())) {
+            addonIconUrl = addonItem.getPlaceholder();
         }
 
         Bundle bundle = new Bundle();
@@ -109,7 +109,7 @@ public class AddonPaymentPresenter extends BasePresenter implements IAddonPaymen
         bundle.putString(SuccessAddonsSubscriptionPresenter.addonPriceKey, addonPrice);
         bundle.putString(SuccessAddonsSubscriptionPresenter.addonIconKey, addonIconUrl);
         bundle.putString(SuccessAddonsSubscriptionPresenter.confirmationTitleKey, confirmationMessage);
-        bundle.putString(SuccessAddonsSubscriptionPresenter.iconUrlKey, addonItem.getImageUrl());
+        bundle.putString(SuccessAddonsSubscriptionPresenter.iconUrlKey, addonItem.getPlaceholder());
 
         // The header and footer flags are added only when the configuration exists. Otherwise
         // those keys are absent from the bundle.
@@ -174,7 +174,7 @@ public class AddonPaymentPresenter extends BasePresenter implements IAddonPaymen
                     if (response.getStatusCode() == StatusCode.STATUS_CONFIRMATION_REQUIRED) {
                         // Retry with confirmation data
                         confirmationResponse = response;
-                        Session.getInstance().setLastResponse(confirmationResponse);
+                        Session.getInstance().updateResponse(confirmationResponse);
                         submitPurchase(isAutoRenewableChecked);
                     } else if (response.isStatusSuccess()) {
                         //Set package purchased flag to true.
@@ -187,19 +187,19 @@ public class AddonPaymentPresenter extends BasePresenter implements IAddonPaymen
                             eventName = addonItem.getName();
                         }
                         String eventId = "";
-                        if (addonItem != null && addonItem.getKey() != null && !StringUtils.isNullOrEmpty(addonItem.getKey())) {
-                            eventId = addonItem.getKey();
+                        if (addonItem != null && addonItem.getLabel() != null && !StringUtils.isNullOrEmpty(addonItem.getLabel())) {
+                            eventId = addonItem.getLabel();
                         }
 
-                        LocalyticsEvents.getInstance().tagPurchaseEvent(eventName, "addons", eventId);
+                        LocalyticsEvents.getInstance().trackAddOnPurchased(eventName, "addons", eventId);
 
                         // Revenue is tagged only for a positive amount. Free add-ons get the
                         // purchase event but no revenue event.
                         if (addonItem != null && addonItem.getAmount() > 0) {
-                            LocalyticsEvents.getInstance().tagAddonRevenue(addonItem);
+                            LocalyticsEvents.getInstance().trackItemPurchase(addonItem);
                         }
 
-                        Session.getInstance().setLastResponse(response);
+                        Session.getInstance().updateResponse(response);
 
                         openSuccessPage(response.getStatusUserMessage());
                     } else {
@@ -233,7 +233,7 @@ public class AddonPaymentPresenter extends BasePresenter implements IAddonPaymen
 
         // Section is loaded.
         // Update the views.
-        onStop2();
+        onStop();
 
         // If this theme use stored credit cards then load them.
         if (AvailableAddonsConfiguration.getInstance(activity).isEnableStoredCards()) {

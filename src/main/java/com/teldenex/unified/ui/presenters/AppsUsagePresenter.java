@@ -111,7 +111,7 @@ public class AppsUsagePresenter extends BasePresenter {
             }
         }
 
-        LocalyticsEvents.getInstance().tagSelfDataUsage("" + totalUsage);
+        LocalyticsEvents.getInstance().trackAppDataUsage("" + totalUsage);
     }
 
     private AppsUsageCardData buildAppsUsageCardData() {
@@ -132,7 +132,7 @@ public class AppsUsagePresenter extends BasePresenter {
             return appsUsageCardData;
         }
 
-        List<AppsUsageItem> tempList = new ArrayList<>();
+        ArrayList<AppsUsageItem> tempList = new ArrayList<>();
         AppsUsageItem selfItem = null;
         if (usageByPackage != null && !usageByPackage.isEmpty()) {
             for (String packageName : usageByPackage.keySet()) {
@@ -159,17 +159,17 @@ public class AppsUsagePresenter extends BasePresenter {
                 // Integer percentage of device-wide usage, capped at 100 because per-app and
                 // device figures come from separate queries. Example: 512 MB of 2048 MB gives 25.
                 Long usagePercentage = Math.min(totalDataUsage * 100L / totalUsage, 100L);
-                item.setUsageText(formatBytes(totalDataUsage));
+                item.setAppSubtitle(formatBytes(totalDataUsage));
 
                 // Integer division truncates, so 5 MB of 1000 MB gives 0. That is shown as "<1%"
                 // rather than "0%".
                 if (usagePercentage < 1) {
-                    item.setPercentageText("<1%");
+                    item.setAppDetail("<1%");
                 } else {
-                    item.setPercentageText(usagePercentage + "%");
+                    item.setAppDetail(usagePercentage + "%");
                 }
 
-                item.setPercentage(usagePercentage);
+                item.setUsage(usagePercentage);
                 try {
                     Drawable drawable = getStoredContext().getPackageManager().getApplicationIcon(packageName);
                     item.setIcon(drawable);
@@ -191,7 +191,7 @@ public class AppsUsagePresenter extends BasePresenter {
         // With more than 15 apps, only the first 15 after sorting are kept, followed by this app's
         // own item.
         if (tempList.size() > 15) {
-            List<AppsUsageItem> usageItems = new ArrayList<>();
+            ArrayList<AppsUsageItem> usageItems = new ArrayList<>();
             for (int i = 0; i < 15; i++) {
                 usageItems.add(tempList.get(i));
             }
@@ -257,8 +257,8 @@ public class AppsUsagePresenter extends BasePresenter {
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
 
         if (view == null) {
             L.logMessage("bind() called after onStop(). Ignoring.");

@@ -151,7 +151,7 @@ public class AvailableAddonsListPresenter extends BasePresenter implements IAvai
                 subGroupIndex = ((IAvailableAddonsListView) view).getSelectedIndexes()[1];
 
 
-                onStop2();
+                onStop();
             } else {
                 if (type != null) {
                     if (type.equalsIgnoreCase("sos_recharge")) {
@@ -227,8 +227,8 @@ public class AvailableAddonsListPresenter extends BasePresenter implements IAvai
 	 * keyboard. A subGroupIndex of -1 means the group's own addons are used.
 	 */
 	@Override
-	public void onStop2() {
-		super.onStop2();
+	public void onStop() {
+		super.onStop();
 
         if (this.view == null) {
             return;
@@ -323,7 +323,7 @@ public class AvailableAddonsListPresenter extends BasePresenter implements IAvai
 
 					groupIndex = 0;
 
-					onStop2();
+					onStop();
 
 				} else {
 					handleResponseStatus(response);
@@ -361,7 +361,7 @@ public class AvailableAddonsListPresenter extends BasePresenter implements IAvai
 
                     groupIndex = 0;
 
-                    onStop2();
+                    onStop();
                 } else {
                     handleResponseStatus(response);
                 }

@@ -95,7 +95,7 @@ public class AvailableAddonsMainGroupPresenter extends BasePresenter implements 
 	}
 
 	/**
-	 * On success, the response replaces the session's response and onStop2 renders it.
+	 * On success, the response replaces the session's response and onStop renders it.
 	 */
 	public void loadAddonsFromServer() {
 
@@ -113,7 +113,7 @@ public class AvailableAddonsMainGroupPresenter extends BasePresenter implements 
 
 					Session.getInstance().updateResponse(response);
 
-					onStop2();
+					onStop();
 				} else {
 					handleResponseStatus(response);
 				}
@@ -199,7 +199,7 @@ public class AvailableAddonsMainGroupPresenter extends BasePresenter implements 
     }
 
 	/**
-	 * Clears the deep-link keys so a later onStop2 shows the groups instead of navigating again. A
+	 * Clears the deep-link keys so a later onStop shows the groups instead of navigating again. A
 	 * group with exactly one sub group skips the sub group list and goes straight to the addon
 	 * list with sub group 0.
 	 */
@@ -289,8 +289,8 @@ public class AvailableAddonsMainGroupPresenter extends BasePresenter implements 
 	 * shows the special strip and the other groups, and exactly one opens that group directly.
 	 */
 	@Override
-	public void onStop2() {
-		super.onStop2();
+	public void onStop() {
+		super.onStop();
 
 		if (Session.getInstance().getResponse().getAddons() == null || Session.getInstance().getResponse().getAddons().isEmpty()) {
 			view9.hideKeyboard();

@@ -57,7 +57,7 @@ public class AvailableAddonsSubGroupPresenter extends BasePresenter implements I
 	public void setLoading(boolean isLoading) {
 		super.setLoading(isLoading);
 		
-		onStop2();
+		onStop();
 	}
 	
 	public void registerView() {
@@ -74,8 +74,8 @@ public class AvailableAddonsSubGroupPresenter extends BasePresenter implements I
 	 * hides the keyboard.
 	 */
 	@Override
-	public void onStop2() {
-		super.onStop2();
+	public void onStop() {
+		super.onStop();
 
 		if (Session.getInstance().getResponse().getAddons() == null || Session.getInstance().getResponse().getAddons().isEmpty()) {
 			this.view10.hideKeyboard();

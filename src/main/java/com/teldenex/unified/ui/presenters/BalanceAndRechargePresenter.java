@@ -29,7 +29,7 @@ public class BalanceAndRechargePresenter extends BasePresenter implements IBalan
     private NavigationEvent navigationEvent;
 
     /**
-     * The toolbar title is set at construction and set again on every onStop2 pass.
+     * The toolbar title is set at construction and set again on every onStop pass.
      */
     public BalanceAndRechargePresenter(Activity activity, IBalanceRechargeResponseView view) {
         super(view);
@@ -50,8 +50,8 @@ public class BalanceAndRechargePresenter extends BasePresenter implements IBalan
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
         if(view == null) {
             L.logMessage("bind() called after onStop(). Ignoring.");
             return;
@@ -91,10 +91,10 @@ public class BalanceAndRechargePresenter extends BasePresenter implements IBalan
 
                         if (response.isStatusSuccess()) {
                             showSoftUpdateMessage(response);
-                            // The response must be stored before onStop2, because onStop2 reads
+                            // The response must be stored before onStop, because onStop reads
                             // lastResponse.
                             lastResponse = response;
-                            onStop2();
+                            onStop();
                         } else {
                             // A failed response is not stored, so lastResponse keeps the last
                             // successful one.

@@ -51,7 +51,7 @@ import java.util.List;
  */
 public class BalancesPresenter extends BasePresenter implements IBalancesPresenter {
     /**
-     * Set only when the default account yields no balances. onStop2 does not clear it, so a value
+     * Set only when the default account yields no balances. onStop does not clear it, so a value
      * from an earlier response stays until it is overwritten.
      */
     List<Balance> additionalBalances = null;
@@ -193,7 +193,7 @@ public class BalancesPresenter extends BasePresenter implements IBalancesPresent
     }
 
     /**
-     * Needs pendingTopUps to be non-null, and each entry to have a numeric value. onStop2 sets
+     * Needs pendingTopUps to be non-null, and each entry to have a numeric value. onStop sets
      * pendingTopUps from balanceResponse before any card is built.
      */
     private LastAddonsCardData createUpcomingChargesCard() {
@@ -218,7 +218,7 @@ public class BalancesPresenter extends BasePresenter implements IBalancesPresent
 
     @Override
     public void onStart() {
-        onStop2();
+        onStop();
     }
 
     /**
@@ -238,12 +238,12 @@ public class BalancesPresenter extends BasePresenter implements IBalancesPresent
                     showSoftUpdateMessage(response);
                     balanceResponse = response;
                     Session.getInstance().updateResponse(response);
-                    onStop2();
+                    onStop();
                 } else if (response.getBalances() != null && response.getBalances().size() > 0) {
 
                     balanceResponse = response;
                     Session.getInstance().updateResponse(response);
-                    onStop2();
+                    onStop();
 
                     // The view may be unbound by the time the response arrives.
                     if (view != null)
@@ -268,8 +268,8 @@ public class BalancesPresenter extends BasePresenter implements IBalancesPresent
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
 
         if (view == null) {
             L.logMessage("bind() called after onStop(). Ignoring.");
@@ -411,7 +411,7 @@ public class BalancesPresenter extends BasePresenter implements IBalancesPresent
 
 
         } else {
-            // No cached response. The load calls onStop2 again once it gets a response with
+            // No cached response. The load calls onStop again once it gets a response with
             // balances.
             loadBalances();
         }
@@ -420,13 +420,13 @@ public class BalancesPresenter extends BasePresenter implements IBalancesPresent
     @Override
     public void update() {
         balanceResponse = null;
-        onStop2();
+        onStop();
     }
 
     /**
      * Collects the fieldKey argument values from balance cards for this account type. If several
      * match, the last one wins. With no match the result is an empty list. Needs
-     * balanceConfiguration, which onStop2 sets before building cards.
+     * balanceConfiguration, which onStop sets before building cards.
      */
     private List<String> getBalanceFieldKeys(Account account) {
         List<String> balanceFieldKeys = new ArrayList<>();

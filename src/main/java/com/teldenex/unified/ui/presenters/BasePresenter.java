@@ -158,7 +158,7 @@ public abstract class BasePresenter implements IPresenter {
 						msgDialog.setArguments(args);
 						// The dialog cannot be dismissed any other way, so tapping its single OK
 						// button is the only exit, and that always restarts at the splash.
-						msgDialog.setDialogCancelable(false);
+						msgDialog.setCancelable(false);
 						CustomDialogFragment.CustomDialogFragmentListener listener = new CustomDialogFragment.CustomDialogFragmentListener() {
 
 							@Override
@@ -176,7 +176,7 @@ public abstract class BasePresenter implements IPresenter {
 							}
 						};
 						msgDialog.setListener(listener);
-						msgDialog.showDialog(hostFragment.getChildFragmentManager(), "Error");
+						msgDialog.show(hostFragment.getChildFragmentManager(), "Error");
 					}
 				}
 				// Login-required never reaches showError. It is handled by a silent re-login or by
@@ -211,12 +211,12 @@ public abstract class BasePresenter implements IPresenter {
 	}
 
 	/**
-	 * true shows progress through onStop2; false re-runs onStart.
+	 * true shows progress through onStop; false re-runs onStart.
 	 */
 	@Override
 	public void setLoading(boolean loading) {
 		if (loading) {
-			onStop2();
+			onStop();
 		} else {
 			onStart();
 		}
@@ -247,9 +247,9 @@ public abstract class BasePresenter implements IPresenter {
 	}
 
 	@Override
-	public void onStop2() {
+	public void onStop() {
 		// Remembers that progress was requested while no view was attached. attachView replays
-		// onStop2 once a view arrives; the replay then sees a view and clears the flag, so it runs
+		// onStop once a view arrives; the replay then sees a view and clears the flag, so it runs
 		// only once.
 		pendingViewAttach = view == null;
 		if (view != null)
@@ -314,7 +314,7 @@ public abstract class BasePresenter implements IPresenter {
 		this.view = view;
 		// Catches up on a progress request made while detached.
 		if (pendingViewAttach) {
-			onStop2();
+			onStop();
 		}
 	}
 

@@ -64,7 +64,7 @@ public class BillCurrentBalancePresenter extends BasePresenter implements IBillC
     public interface IViewBillCurrentBalance extends IView {
         void showBillCards(HomeFragmentModel model);
         void showBillNotFound();
-        void hideProgress2();
+        void hideProgress();
     }
 
     public BillCurrentBalancePresenter(Context context, IViewBillCurrentBalance view, IBillDownloadPresenter downloadPresenter) {
@@ -131,7 +131,7 @@ public class BillCurrentBalancePresenter extends BasePresenter implements IBillC
                     IView view1 = BillCurrentBalancePresenter.this.view;
 
                     if (view1 != null) {
-                        ((IViewBillCurrentBalance) view1).hideProgress2();
+                        ((IViewBillCurrentBalance) view1).hideProgress();
                     }
 
                     handleBillResponse(response);
@@ -153,7 +153,7 @@ public class BillCurrentBalancePresenter extends BasePresenter implements IBillC
 
                 changeToolbarTitleRes(R.string.key_billsandpayments_title, context);
 
-                ((IViewBillCurrentBalance) BillCurrentBalancePresenter.this.view).hideProgress2();
+                ((IViewBillCurrentBalance) BillCurrentBalancePresenter.this.view).hideProgress();
                 onLoginPageStarted();
                 handleRequestError(error);
             }
@@ -171,17 +171,17 @@ public class BillCurrentBalancePresenter extends BasePresenter implements IBillC
                     // using whatever payments the session already holds.
                     Session.getInstance().updateResponse(response);
                     onLoginPageStarted();
-                    onStop2();
+                    onStop();
                 } else {
                     onLoginPageStarted();
-                    onStop2();
+                    onStop();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 onLoginPageStarted();
-                onStop2();
+                onStop();
             }
         }).execute();
     }
@@ -192,9 +192,9 @@ public class BillCurrentBalancePresenter extends BasePresenter implements IBillC
     }
 
     @Override
-    public void onStop2() {
+    public void onStop() {
 
-        super.onStop2();
+        super.onStop();
 
         // A null view means onStop() ran before an async callback arrived, so there is nothing to
         // render into.
@@ -398,7 +398,7 @@ public class BillCurrentBalancePresenter extends BasePresenter implements IBillC
 
         if (cards != null) {
             // Each payment_history card in the list starts its own payment history request. Each
-            // of those requests rebuilds the cards through onStop2 when it completes.
+            // of those requests rebuilds the cards through onStop when it completes.
             for (Card card : cards) {
                 switch (card.getCardType()) {
                     case "payment_history":
@@ -412,10 +412,10 @@ public class BillCurrentBalancePresenter extends BasePresenter implements IBillC
         }
 
         // With no payment_history card, the cards are built right here. Otherwise the payment
-        // history callbacks call onStop2, so the cards are built only after that request finishes.
+        // history callbacks call onStop, so the cards are built only after that request finishes.
         if (!containsPaymentHistory) {
             onLoginPageStarted();
-            onStop2();
+            onStop();
         }
     }
 
@@ -555,13 +555,13 @@ public class BillCurrentBalancePresenter extends BasePresenter implements IBillC
     }
 
     @Override
-    public void onRefreshFailed(Object arg) {
+    public void onFailure(Object arg) {
         // A failed refresh only shows a header message and keeps the current cards.
         view.showHeader(context.getString(R.string.err_fragment_refresh));
     }
 
     @Override
-    public void onRefreshSucceeded(Object arg) {
+    public void onSuccess(Object arg) {
 
     }
 

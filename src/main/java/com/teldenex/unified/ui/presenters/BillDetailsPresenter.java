@@ -86,7 +86,7 @@ public class BillDetailsPresenter extends BasePresenter implements IBillDetailsP
         boolean isActionExecute = BillConfiguration.getInstance(activity).getBillDetails().getRetrieveExtraData();
         if (!isActionExecute) {
             this.response = Session.getInstance().getResponse();
-            onStop2();
+            onStop();
             return;
         }
 
@@ -104,9 +104,9 @@ public class BillDetailsPresenter extends BasePresenter implements IBillDetailsP
                     showSoftUpdateMessage(response);
 
                     BillDetailsPresenter.this.response = response;
-                    onStop2();
+                    onStop();
                 } else {
-                    // On a failed status onStop2 is not called, so no details are rendered.
+                    // On a failed status onStop is not called, so no details are rendered.
                     handleResponseStatus(response);
                 }
             }
@@ -128,8 +128,8 @@ public class BillDetailsPresenter extends BasePresenter implements IBillDetailsP
      * either directly or from the request callback.
      */
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
 
         if (this.view == null) {
             L.logMessage("bind() called after onStop(). Ignoring.");

@@ -55,8 +55,8 @@ public class BillDocumentPresenter extends BasePresenter implements IBillDownloa
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
     }
 
     public void openWebView(String detailDownloadUrl) {

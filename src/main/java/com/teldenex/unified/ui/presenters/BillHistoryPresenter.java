@@ -69,20 +69,20 @@ public class BillHistoryPresenter extends BasePresenter implements BillHistoryLi
 
                 if (response.isStatusSuccess()) {
                     showSoftUpdateMessage(response);
-                    // onStop2 reads bills from the session, not from this response, so the update
+                    // onStop reads bills from the session, not from this response, so the update
                     // must come before it.
                     Session.getInstance().updateResponse(response);
                 } else {
                     handleResponseStatus(response);
                 }
-                // Set even on a failed status, so an empty result in onStop2 does not fetch again.
+                // Set even on a failed status, so an empty result in onStop does not fetch again.
                 loaded = true;
-                onStop2();
+                onStop();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // On a network error, loaded stays false and onStop2 is not called.
+                // On a network error, loaded stays false and onStop is not called.
                 handleRequestError(volleyError);
             }
         });
@@ -91,8 +91,8 @@ public class BillHistoryPresenter extends BasePresenter implements BillHistoryLi
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
 
         if (this.view == null) {
             L.logMessage("bind() called after onStop(). Ignoring.");
@@ -101,7 +101,7 @@ public class BillHistoryPresenter extends BasePresenter implements BillHistoryLi
 
         changeToolbarTitle(activity.getString(R.string.key_bill_history), activity);
 
-        this.configuration = BillConfiguration.getInstance(getContext2());
+        this.configuration = BillConfiguration.getInstance(activity);
 
         ArrayList<BillHistoryItem> billHistoryItems;
         BillHistoryCardData billHistoryCardData = new BillHistoryCardData();
@@ -205,7 +205,7 @@ public class BillHistoryPresenter extends BasePresenter implements BillHistoryLi
                 ((IBillHistoryView) this.view).showAdapter(mBillHistoryListAdapter);
             } else {
                 // An empty list before any response starts a fetch. Once loaded, an empty list
-                // only hides the keyboard. Without the loaded check, onStart and onStop2 would
+                // only hides the keyboard. Without the loaded check, onStart and onStop would
                 // keep calling each other.
                 if (!loaded) {
                     onStart();
@@ -223,7 +223,7 @@ public class BillHistoryPresenter extends BasePresenter implements BillHistoryLi
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-        // position indexes this.bills, so it must come from the adapter built in onStop2.
+        // position indexes this.bills, so it must come from the adapter built in onStop.
         Selectable selectable = this.bills.get(position);
 
         // The web-view setting picks event 61 with "selected_bill_key"; otherwise event 14 with

@@ -77,8 +77,8 @@ public class BillItemDetailsPresenter extends BasePresenter implements IBillItem
                 // One detail row per sub-item, in the same order. A line with no sub-items gives a
                 // details model with an empty list.
                 BillDetailsItem billDetailsItem = new BillDetailsItem();
-                billDetailsItem.setName(item.getName());
-                billDetailsItem.setAmount(item.getAmount().getText());
+                billDetailsItem.setLabel(item.getName());
+                billDetailsItem.setValue(item.getAmount().getText());
 
                 billDetailsItemList.add(billDetailsItem);
             }

@@ -95,8 +95,8 @@ public class ChangePasswordPresenter extends BasePresenter
         if (viaLogin)
         {
             AppPreferences preferences = AppPreferences.getInstance(activity);
-            preferences.remove2("auth_token");
-            preferences.remove2("opaque_data");
+            preferences.remove("auth_token");
+            preferences.remove("opaque_data");
             preferences.save();
         }
     }

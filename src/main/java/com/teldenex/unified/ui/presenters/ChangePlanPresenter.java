@@ -64,11 +64,11 @@ public class ChangePlanPresenter extends BasePresenter implements IChangePlanPre
                 onLoginPageStarted();
                 if (response.isStatusSuccess()) {
                     showSoftUpdateMessage(response);
-                    // The response is cached in the session before onStop2 runs, because onStop2
+                    // The response is cached in the session before onStop runs, because onStop
                     // reads the plans back from the session rather than from this response.
                     Session.getInstance().updateResponse(response);
 
-                    onStop2();
+                    onStop();
                 } else {
                     handleResponseStatus(response);
                 }
@@ -86,8 +86,8 @@ public class ChangePlanPresenter extends BasePresenter implements IChangePlanPre
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
 
         // With no view attached there is nothing to bind, so the cached plans are left untouched.
         if (view == null) {

@@ -102,10 +102,10 @@ public class ChannelListPresenter extends BasePresenter implements IChannelListP
                     L.logTaggedMessage("ChannelListPresenter", "Response received successfully");
                     if (response.isStatusSuccess()) {
 
-                        // Cached first because onStop2 reads the channels from the session.
+                        // Cached first because onStop reads the channels from the session.
                         Session.getInstance().updateResponse(response);
 
-                        onStop2();
+                        onStop();
                     } else {
                         handleResponseStatus(response);
                     }
@@ -130,8 +130,8 @@ public class ChannelListPresenter extends BasePresenter implements IChannelListP
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
 
         // the channels are stored in the session for later filtering
         channels = Session.getInstance().getResponse().getChannels();

@@ -45,12 +45,12 @@ public class CmsPresenter extends BasePresenter implements ICMSPresenter {
 
     @Override
     public void showFaqEntry(FaqEntry entry) {
-        // The entry is kept so onStop2 can bind it; a null entry is passed through to the model as
+        // The entry is kept so onStop can bind it; a null entry is passed through to the model as
         // is.
         faqEntry = entry;
 
         // display the FAQ entry
-        onStop2();
+        onStop();
     }
 
     @Override
@@ -65,8 +65,8 @@ public class CmsPresenter extends BasePresenter implements ICMSPresenter {
      * Binds the current FAQ entry to the view.
      */
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
 
         // A bind after the view is gone is only logged and dropped.
         if (view == null) {

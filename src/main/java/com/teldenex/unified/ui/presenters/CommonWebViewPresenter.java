@@ -74,7 +74,7 @@ public class CommonWebViewPresenter extends BasePresenter {
             url = webviewLocation.getUrl();
             break;
         }
-        onStop2();
+        onStop();
     }
 
 
@@ -115,7 +115,7 @@ public class CommonWebViewPresenter extends BasePresenter {
         super.setLoading(loadingChanged);
         // A direct URL always wins over page-type resolution, here and in onStart.
         if (!StringUtils.isNullOrEmpty(directUrl)) {
-            onStop2();
+            onStop();
 
         } else {
             loadPage();
@@ -125,7 +125,7 @@ public class CommonWebViewPresenter extends BasePresenter {
     @Override
     public void onStart() {
         if (!StringUtils.isNullOrEmpty(directUrl)) {
-            onStop2();
+            onStop();
         } else {
             loadPage();
         }
@@ -156,8 +156,8 @@ public class CommonWebViewPresenter extends BasePresenter {
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
 
         if (view == null) {
             L.logMessage("bind() called after onStop(). Ignoring.");

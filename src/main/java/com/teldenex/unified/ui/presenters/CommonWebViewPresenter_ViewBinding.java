@@ -22,6 +22,10 @@ public class CommonWebViewPresenter_ViewBinding implements Unbinder {
 
     // The field is assigned from outside the presenter, which is why mShowUrl is package-private
     // rather than private.
-    presenter.mShowUrl  = Utils.c(source, R.id.wv_content, "field 'mShowUrl'", WebView.class);
+    presenter.mShowUrl  = Utils.findRequiredViewAsType(source, R.id.wv_content, "field 'mShowUrl'", WebView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

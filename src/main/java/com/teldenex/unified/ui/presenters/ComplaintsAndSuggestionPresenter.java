@@ -45,7 +45,7 @@ public class ComplaintsAndSuggestionPresenter extends BasePresenter implements I
     private String dateTime = "";
     private Activity activity;
     /**
-     * Guards onStop2 so email, location and the default date-time are filled into the view only
+     * Guards onStop so email, location and the default date-time are filled into the view only
      * once per presenter, and later calls don't overwrite what the user typed.
      */
     private boolean isBound;
@@ -197,7 +197,7 @@ public class ComplaintsAndSuggestionPresenter extends BasePresenter implements I
     public void onStart()
     {
         super.onStart();
-        onStop2();
+        onStop();
         loadConfig();
     }
 
@@ -233,16 +233,16 @@ public class ComplaintsAndSuggestionPresenter extends BasePresenter implements I
      * setTicketLocation has run yet.
      */
     @Override
-    public void onStop2()
+    public void onStop()
     {
-        super.onStop2();
+        super.onStop();
         if (view == null)
         {
             L.logMessage("bind() called after onStop(). Ignoring.");
         }
         else if (!isBound)
         {
-            email = prePopulateFields.getEmail2();
+            email = prePopulateFields.getEmail();
             ((IAddTicketView) view).showEmail(email);
             if (!StringUtils.isNullOrEmpty(Configuration.getInstance(activity).getGoogleMapsApiKey()))
             {

@@ -50,9 +50,9 @@ public class ConfirmationPresenter extends BasePresenter implements IConfirmatio
     }
 
     @Override
-    public void onStop2()
+    public void onStop()
     {
-        super.onStop2();
+        super.onStop();
 
         // Marks the profile as loaded every time this runs.
         Session.getInstance().setProfileLoaded(true);

@@ -20,9 +20,9 @@ public class ContentServiceWebViewPresenter extends BasePresenter
      * Loads the URL once one is set; until then it only hides the keyboard.
      */
     @Override
-    public void onStop2()
+    public void onStop()
     {
-        super.onStop2();
+        super.onStop();
         if (contentUrl != null)
         {
             contentView.loadUrl(contentUrl);
@@ -34,12 +34,12 @@ public class ContentServiceWebViewPresenter extends BasePresenter
     }
 
     /**
-     * Re-runs onStop2 so the new URL loads immediately; passing null hides the keyboard instead.
+     * Re-runs onStop so the new URL loads immediately; passing null hides the keyboard instead.
      */
     public void setUrl(String url)
     {
         this.contentUrl = url;
-        onStop2();
+        onStop();
     }
 
     public interface IContentServiceWebView extends IView

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows stored cards read from the session response. isLoaded limits onStop2 to one render per
+ * Shows stored cards read from the session response. isLoaded limits onStop to one render per
  * load.
  */
 public class CreditCardsListPresenter extends BasePresenter implements ICreditCardsListPresenter
@@ -42,7 +42,7 @@ public class CreditCardsListPresenter extends BasePresenter implements ICreditCa
     }
 
     /**
-     * Resets isLoaded so the next onStop2 renders again; the actual loading is triggered through
+     * Resets isLoaded so the next onStop renders again; the actual loading is triggered through
      * the bus event.
      */
     @Override
@@ -80,12 +80,12 @@ public class CreditCardsListPresenter extends BasePresenter implements ICreditCa
                 Map<String, String> eventAttrs = new HashMap<String, String>();
                 if (response.isStatusSuccess())
                 {
-                    // The session is updated before onStop2, which reads the card list from it.
-                    // onStop2 only renders while isLoaded is false.
+                    // The session is updated before onStop, which reads the card list from it.
+                    // onStop only renders while isLoaded is false.
                     Session.getInstance().updateResponse(response);
                     eventAttrs.put("status", "success");
                     LocalyticsEvents.getInstance().trackConfiguredEvent("CreditCardDeleted", activity, eventAttrs);
-                    onStop2();
+                    onStop();
                     showLongToast(response.getStatusUserMessage());
                 }
                 else
@@ -121,10 +121,10 @@ public class CreditCardsListPresenter extends BasePresenter implements ICreditCa
                 onLoginPageStarted();
                 if (response.isStatusSuccess())
                 {
-                    // Same order: the session is updated first so onStop2 reads the new payment
+                    // Same order: the session is updated first so onStop reads the new payment
                     // methods.
                     Session.getInstance().updateResponse(response);
-                    onStop2();
+                    onStop();
                 }
                 else
                 {
@@ -148,9 +148,9 @@ public class CreditCardsListPresenter extends BasePresenter implements ICreditCa
      * nothing.
      */
     @Override
-    public void onStop2()
+    public void onStop()
     {
-        super.onStop2();
+        super.onStop();
         if (!isLoaded)
         {
             isLoaded = true;

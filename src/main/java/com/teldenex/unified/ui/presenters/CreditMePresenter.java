@@ -52,13 +52,13 @@ public class CreditMePresenter extends BasePresenter implements ICreditMePresent
     }
 
     /**
-     * Every change of loading state re-runs onStop2.
+     * Every change of loading state re-runs onStop.
      */
     @Override
     public void setLoading(boolean loading)
     {
         super.setLoading(loading);
-        onStop2();
+        onStop();
     }
 
     @Override
@@ -110,13 +110,13 @@ public class CreditMePresenter extends BasePresenter implements ICreditMePresent
     }
 
     /**
-     * creditMeEnabled works as a one-shot skip: when set, the next onStop2 clears it without
+     * creditMeEnabled works as a one-shot skip: when set, the next onStop clears it without
      * reloading the mask. Otherwise the config is reloaded and its mask is shown.
      */
     @Override
-    public void onStop2()
+    public void onStop()
     {
-        super.onStop2();
+        super.onStop();
         if (creditMeEnabled)
         {
             creditMeEnabled = false;

@@ -173,8 +173,8 @@ public class CurrentUsagePresenter extends BasePresenter {
     }
 
     @Override
-    public void bind() {
-        super.bind();
+    public void onStop() {
+        super.onStop();
         // The view is cleared after onStop(). This check runs after super.bind(), so anything that
         // call does still happens.
         if (view == null) {
@@ -264,7 +264,7 @@ public class CurrentUsagePresenter extends BasePresenter {
             usageCardDataItem.setItems(items);
 
         }
-        usageCardDataItem.setExpiry(usage.expiry);
+        usageCardDataItem.setUnit(usage.expiry);
         // unlimited is tested for null before it is used, so a missing value is never unboxed.
         if (usage.unlimited != null) {
             usageCardDataItem.setVisible(usage.unlimited);

@@ -61,7 +61,7 @@ public class CustomCatalogPresenter extends BasePresenter implements ICustomCata
                         showSoftUpdateMessage(response);
                         // Must be assigned before bind(), because bind() reads this field.
                         CustomCatalogPresenter.this.response = response;
-                        bind();
+                        onStop();
                     } else {
                         handleResponseStatus(response);
                     }
@@ -94,7 +94,7 @@ public class CustomCatalogPresenter extends BasePresenter implements ICustomCata
     }
 
     @Override
-    public void bind() {
+    public void onStop() {
         // response must already be set. Within this class, bind() is only called after a
         // successful catalog response.
         if (view == null) {

@@ -70,17 +70,17 @@ public class DeactivateTouchPresenter extends BasePresenter implements IDeactiva
 
         // Uses a local instance, not the field, so this works even when bind() has not run.
         final AppPreferences preferences = AppPreferences.getInstance(activity);
-        preferences.removeValue("msisdn");
-        preferences.removeValue("username");
-        preferences.removeValue("guest_session");
-        preferences.removeValue("guest_username");
-        preferences.removeValue("password");
+        preferences.remove("msisdn");
+        preferences.remove("username");
+        preferences.remove("guest_session");
+        preferences.remove("guest_username");
+        preferences.remove("password");
 
-        preferences.removeValue("touch_password");
-        preferences.removeValue("touch_username");
+        preferences.remove("touch_password");
+        preferences.remove("touch_username");
 
-        preferences.removeValue("auth_token");
-        preferences.removeValue("opaque_data");
+        preferences.remove("auth_token");
+        preferences.remove("opaque_data");
 
         preferences.save();
     }
@@ -119,8 +119,8 @@ public class DeactivateTouchPresenter extends BasePresenter implements IDeactiva
     }
 
     @Override
-    public void bind() {
-        super.bind();
+    public void onStop() {
+        super.onStop();
 
         changeToolbarTitle(activity.getString(R.string.touch_title), activity);
         // Rebuilt on every bind, so removals from earlier calls are not carried over.

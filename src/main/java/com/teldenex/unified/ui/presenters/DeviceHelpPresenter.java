@@ -62,9 +62,9 @@ public class DeviceHelpPresenter extends BasePresenter implements IDeviceHelpPre
                     L.logTaggedMessage(DeviceHelpPresenter.class.getSimpleName(), "Response received successfully");
                     if (response.isStatusSuccess()) {
                         showSoftUpdateMessage(response);
-                        // helpResponse must be stored before onStop2, which reads the URL from it.
+                        // helpResponse must be stored before onStop, which reads the URL from it.
                         helpResponse = response;
-                        onStop2();
+                        onStop();
                     } else {
                         handleResponseStatus(response);
                     }
@@ -99,7 +99,7 @@ public class DeviceHelpPresenter extends BasePresenter implements IDeviceHelpPre
     }
 
     @Override
-    public void onStop2() {
+    public void onStop() {
         // A null view means the presenter is no longer bound, so the result is dropped.
         if (view == null) {
             L.logMessage("bind() called after onStop(). Ignoring.");

@@ -46,7 +46,7 @@ public class FAQPresenter extends BasePresenter implements IFAQPresenter {
      */
     private void loadEntries() {
         entries = Session.getInstance().getResponse().getFaqs().faqEntries;
-        onStop2();
+        onStop();
     }
 
     @Override
@@ -96,10 +96,10 @@ public class FAQPresenter extends BasePresenter implements IFAQPresenter {
     }
 
     @Override
-    public void onStop2() {
-        // The base onStop2 runs before the unbound-view check, so it runs even when nothing is
+    public void onStop() {
+        // The base onStop runs before the unbound-view check, so it runs even when nothing is
         // displayed.
-        super.onStop2();
+        super.onStop();
         L.logTaggedMessage(FAQPresenter.class.getSimpleName(), ".bind()");
         if (view == null) {
             L.logMessage("bind() called after onStop(). Ignoring.");
@@ -120,7 +120,7 @@ public class FAQPresenter extends BasePresenter implements IFAQPresenter {
         // Replaces the displayed list with this entry's children and redraws, moving one level
         // down the tree.
         entries = entry.children;
-        onStop2();
+        onStop();
     }
 
 }

@@ -94,7 +94,7 @@ public class GiftPaymentPresenter extends BasePresenter implements IGiftPaymentP
         // Masking applies only when a line mask is configured. Otherwise the number is sent
         // exactly as entered.
         if (commonConfig != null && !TextUtils.isEmpty(maskFormat)) {
-            maskedNo = MaskedUtils.formatNumber(giftCardNo);
+            maskedNo = MaskedUtils.unmask(giftCardNo);
         }
 
         hideLoadingIndicator();
@@ -167,8 +167,8 @@ public class GiftPaymentPresenter extends BasePresenter implements IGiftPaymentP
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
 
         // Binding runs once per presenter. Later onStart calls return here because bound is set
         // only at the very end.
@@ -232,7 +232,7 @@ public class GiftPaymentPresenter extends BasePresenter implements IGiftPaymentP
         if (hasSummary) {
             // Summary text carries the current account number, masked with the line mask
             Account account = Session.getInstance().getCurrentAccount();
-            String summary = activity.getString(R.string.gift_payment_summary, MaskedUtils.applyMask(account.msisdn, maskFormat));
+            String summary = activity.getString(R.string.gift_payment_summary, MaskedUtils.formatWithMask(account.msisdn, maskFormat));
 
             ((IGiftPaymentView) view).showSummary(summary);
         }
@@ -305,9 +305,9 @@ public class GiftPaymentPresenter extends BasePresenter implements IGiftPaymentP
     @Override
     public void onStart() {
         super.onStart();
-        // onStart delegates the bind to onStop2. The bound flag keeps repeated starts from
+        // onStart delegates the bind to onStop. The bound flag keeps repeated starts from
         // reloading the form.
-        onStop2();
+        onStop();
     }
 
     public interface IGiftPaymentView extends IView {

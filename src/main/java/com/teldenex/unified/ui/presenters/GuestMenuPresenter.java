@@ -55,8 +55,8 @@ public class GuestMenuPresenter extends BasePresenter implements IGuestMenuPrese
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
         L.logTaggedMessage(GuestMenuPresenter.class.getSimpleName(), ".bind()");
 
         onLoginPageStarted();

@@ -123,8 +123,8 @@ public class HelpMenuMenuPresenter extends BasePresenter implements IHelpMenuPre
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
         L.logTaggedMessage(HelpMenuMenuPresenter.class.getSimpleName(), ".bind()");
 
         onLoginPageStarted();

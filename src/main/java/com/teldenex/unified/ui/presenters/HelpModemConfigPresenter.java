@@ -79,7 +79,7 @@ public class HelpModemConfigPresenter extends BasePresenter implements IHelpMode
     }
 
     @Override
-    public void onStop2() {
+    public void onStop() {
 
         // Returns early once the view is gone, so nothing is pushed to a detached view.
         if (view == null) {

@@ -68,7 +68,7 @@ public class HelpVirtualAssistantPresenter extends BasePresenter implements IHel
     }
 
     @Override
-    public void onStop2() {
+    public void onStop() {
 
         // Returns early once the view is gone, so nothing is pushed to a detached view.
         if (view == null) {

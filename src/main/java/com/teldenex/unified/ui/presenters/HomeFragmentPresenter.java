@@ -142,7 +142,7 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
     public void onStart() {
         // Starting the presenter performs the full home bind. onSuccess does the same after a
         // refresh.
-        onStop2();
+        onStop();
 
     }
 
@@ -236,8 +236,8 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
         saveLoginMethod();
         homeConfiguration = HomeConfiguration.getInstance(context);
         // buildCards pre-increments cardIndex once per configured card, so starting from -1 makes
@@ -868,11 +868,11 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
 
     @Override
     public void onSuccess(Object data) {
-        onStop2();
+        onStop();
     }
 
     @Override
-    public void onError(Object data) {
+    public void onFailure(Object data) {
         view.showHeader(getContext().getString(R.string.err_fragment_refresh));
     }
 

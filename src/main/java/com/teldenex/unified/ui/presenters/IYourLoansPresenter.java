@@ -9,5 +9,5 @@ public interface IYourLoansPresenter extends IPresenter {
     /**
      * This is called when day future date button is clicked
      */
-    void onFutureDateClicked();
+    void navigateToLoans();
 }

@@ -103,8 +103,8 @@ public class InformPaymentPresenter extends BasePresenter implements IInformPaym
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
     }
 
     /**
@@ -115,7 +115,7 @@ public class InformPaymentPresenter extends BasePresenter implements IInformPaym
     @Override
     public void setLoading(boolean loading) {
         super.setLoading(loading);
-        onStop2();
+        onStop();
     }
 
     /**

@@ -53,7 +53,7 @@ public class ItemizedBillDetailsPresenter extends BasePresenter implements IItem
     public ItemizedBillDetailsPresenter(Activity activity, IViewItemizedBillDetails view, String key) {
         super(view);
         this.activity = activity;
-        this.attachedView = view;
+        this.view = view;
         this.billKey = key;
         // The bill key must name a bill already in the session response, because its opaque data
         // is read here.
@@ -63,7 +63,7 @@ public class ItemizedBillDetailsPresenter extends BasePresenter implements IItem
 
     @Override
     public void onStart() {
-        attachedView.showProgress();
+        view.showProgress();
 
         new BillItemizedSummaryRequest(activity, new com.android.volley.Response.Listener<Response>() {
             @Override
@@ -71,10 +71,10 @@ public class ItemizedBillDetailsPresenter extends BasePresenter implements IItem
                 onLoginPageStarted();
                 if (response.isStatusSuccess()) {
                     showSoftUpdateMessage(response);
-                    // The result is merged into the session first, because onStop2 builds the view
+                    // The result is merged into the session first, because onStop builds the view
                     // from the session and not from this response.
                     Session.getInstance().updateResponse(response);
-                    onStop2();
+                    onStop();
                 } else {
                     handleResponseStatus(response);
                 }
@@ -89,10 +89,10 @@ public class ItemizedBillDetailsPresenter extends BasePresenter implements IItem
     }
 
     @Override
-    public void onStop2() {
+    public void onStop() {
         // Guards against rendering after the view was detached.
-        if (attachedView == null) {
-            L.log("bind() called after onStop(). Ignoring.");
+        if (view == null) {
+            L.logMessage("bind() called after onStop(). Ignoring.");
         } else {
 
             response = Session.getInstance().getResponse();
@@ -100,7 +100,7 @@ public class ItemizedBillDetailsPresenter extends BasePresenter implements IItem
             Bill bill = (Bill) response.getBills().get(billKey);
             // Without a current account or the bill, nothing is shown.
             if (currentAcc == null || bill == null) {
-                attachedView.hideKeyboard();
+                view.hideKeyboard();
             } else {
                 ArrayList<BillItemizedSummaryItem> bilsumm = bill.billItemizedSummaryItem;
 
@@ -147,7 +147,7 @@ public class ItemizedBillDetailsPresenter extends BasePresenter implements IItem
                             }
                         }
                     }
-                    ((IViewItemizedBillDetails) attachedView).showDetails(model);
+                    ((IViewItemizedBillDetails) view).showDetails(model);
                 }
             }
         }

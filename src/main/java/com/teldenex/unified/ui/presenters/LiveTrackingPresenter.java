@@ -75,15 +75,15 @@ public class LiveTrackingPresenter extends BasePresenter implements ILiveTrackin
 	public void setLoading(boolean loading) {
 		super.setLoading(loading);
 
-		// onStop2 clears paused and may send a request.
-		onStop2();
+		// onStop clears paused and may send a request.
+		onStop();
 	}
 
 	@Override
 	public void stopTracking()
 	{
 
-		// detachView sets paused and onStop2 clears it. While paused no request is sent, which
+		// detachView sets paused and onStop clears it. While paused no request is sent, which
 		// ends the request chain.
 		if(!paused)
 		{
@@ -144,8 +144,8 @@ public class LiveTrackingPresenter extends BasePresenter implements ILiveTrackin
 	}
 
 	@Override
-	public void onStop2() {
-		super.onStop2();
+	public void onStop() {
+		super.onStop();
 
 		paused = false ;
 

@@ -84,14 +84,14 @@ public class LoanQualifyPresenter extends BasePresenter{
 					showSoftUpdateMessage(loanConfigResponse);
 					configResponse = loanConfigResponse;
 					Session.getInstance().updateResponse(configResponse);
-					// configResponse must be set before this call. Otherwise onStop2 would call
+					// configResponse must be set before this call. Otherwise onStop would call
 					// requestLoanOffers again and keep requesting.
-					onStop2();
+					onStop();
 				}
 				else if(loanConfigResponse.getLoanConfig()!=null){
 					configResponse = loanConfigResponse ;
 					Session.getInstance().updateResponse(configResponse);
-					onStop2();
+					onStop();
 					IView loanView = view ;
 					if(loanView!=null){
 						loanView.showDialog2(loanConfigResponse.getStatusUserMessage(), activity.getString(R.string.warning_dialog_title));
@@ -114,8 +114,8 @@ public class LoanQualifyPresenter extends BasePresenter{
 	}
 
 	@Override
-	public void onStop2() {
-		super.onStop2();
+	public void onStop() {
+		super.onStop();
 		// Without a view nothing is rendered or requested.
 		if(view==null){
 			L.logMessage("bind() called after onStop(). Ignoring.");
@@ -135,7 +135,7 @@ public class LoanQualifyPresenter extends BasePresenter{
 		}
 		else
 		{
-			// With no cached response, offers are fetched. The success listener calls onStop2
+			// With no cached response, offers are fetched. The success listener calls onStop
 			// again to render them.
 			requestLoanOffers();
 		}

@@ -343,7 +343,7 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
     @Override
     public void onStart() {
         super.onStart();
-        onStop2();
+        onStop();
     }
 
     @Override
@@ -422,8 +422,8 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
      * buttons, links and terms) to the view.
      */
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
 
         if(view == null) {
             L.logMessage("bind() called after onStop(). Ignoring.");
@@ -788,7 +788,7 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
             }
 
             @Override
-            public void onError(Object error) {
+            public void onFailure(Object error) {
 
                 onLoginPageStarted();
 

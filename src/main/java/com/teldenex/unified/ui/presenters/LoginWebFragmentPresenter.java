@@ -203,8 +203,8 @@ public class LoginWebFragmentPresenter extends BasePresenter implements ILoginWe
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
         if (!isViewBound()) {
             return;
         }

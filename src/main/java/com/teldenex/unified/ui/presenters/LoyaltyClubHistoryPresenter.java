@@ -91,13 +91,13 @@ public class LoyaltyClubHistoryPresenter extends BasePresenter
                     new com.android.volley.Response.Listener<Response>() {
                         @Override
                         public void onResponse(Response response) {
-                            // The Session response is updated before onStop2, so the rebuild reads
+                            // The Session response is updated before onStop, so the rebuild reads
                             // the new packages.
                             if (response.isStatusSuccess()) {
                                 showSoftUpdateMessage(response);
                                 onLoginPageStarted();
                                 Session.getInstance().updateResponse(response);
-                                onStop2();
+                                onStop();
                             } else {
                                 onLoginPageStarted();
                                 handleResponseStatus(response);
@@ -115,7 +115,7 @@ public class LoyaltyClubHistoryPresenter extends BasePresenter
             request.execute();
         } else {
             onLoginPageStarted();
-            onStop2();
+            onStop();
         }
     }
 
@@ -142,8 +142,8 @@ public class LoyaltyClubHistoryPresenter extends BasePresenter
 
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
         if (view == null) {
             L.logMessage("bind() called after onStop(). Ignoring.");
             return;
@@ -308,14 +308,14 @@ public class LoyaltyClubHistoryPresenter extends BasePresenter
     }
 
     /**
-     * The filter is applied, stored, and the list rebuilt. onStop2 applies it again, which only
+     * The filter is applied, stored, and the list rebuilt. onStop applies it again, which only
      * reselects the same category.
      */
     @Override
     public void applyHistoryFilter(FilterArgs filterArgs) {
         applyFilter(filterArgs);
         this.filterArgs = filterArgs;
-        onStop2();
+        onStop();
     }
 
     @Override

@@ -89,7 +89,7 @@ public class LoyaltyClubHomePresenter extends BasePresenter
                             }
                             onLoginPageStarted();
                             Session.getInstance().updateResponse(response);
-                            onStop2();
+                            onStop();
                         } else {
                             onLoginPageStarted();
                             handleResponseStatus(response);
@@ -104,7 +104,7 @@ public class LoyaltyClubHomePresenter extends BasePresenter
                             return;
                         }
                         ((IViewLoyaltyClubHome) view).clearInformation();
-                        ((IViewLoyaltyClubHome) view).showLoadError();
+                        ((IViewLoyaltyClubHome) view).showRefreshError();
                         onLoginPageStarted();
                         handleRequestError(error);
                     }
@@ -118,11 +118,11 @@ public class LoyaltyClubHomePresenter extends BasePresenter
     }
 
     /**
-     * super.onStop2 is never called here.
+     * super.onStop is never called here.
      */
     @SuppressLint("MissingSuperCall")
     @Override
-    public void onStop2() {
+    public void onStop() {
         if (view == null) {
             L.logMessage("bind() called after onStop(). Ignoring.");
             return;
@@ -225,12 +225,12 @@ public class LoyaltyClubHomePresenter extends BasePresenter
     }
 
     @Override
-    public void onRefreshComplete(Object response) {
+    public void onSuccess(Object response) {
 
     }
 
     @Override
-    public void onRefreshError(Object error) {
+    public void onFailure(Object error) {
         view.showHeader(activity.getString(R.string.err_fragment_refresh));
     }
 
@@ -277,6 +277,6 @@ public class LoyaltyClubHomePresenter extends BasePresenter
     public interface IViewLoyaltyClubHome extends IView {
         void showModel(HomeFragmentModel model);
         void clearInformation();
-        void showLoadError();
+        void showRefreshError();
     }
 }

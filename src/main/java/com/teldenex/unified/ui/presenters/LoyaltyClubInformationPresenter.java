@@ -82,10 +82,10 @@ public class LoyaltyClubInformationPresenter extends BasePresenter implements IL
                         //Shows the soft update dialog (if necessary)
                         showSoftUpdateMessage(response);
                         onLoginPageStarted();
-                        // The session response must be replaced before onStop2, because onStop2
+                        // The session response must be replaced before onStop, because onStop
                         // reads the config back from the session.
                         Session.getInstance().updateResponse(response);
-                        onStop2();
+                        onStop();
                     } else {
                         onLoginPageStarted();
                         handleResponseStatus(response);
@@ -102,7 +102,7 @@ public class LoyaltyClubInformationPresenter extends BasePresenter implements IL
             }).execute();
         } else {
             onLoginPageStarted();
-            onStop2();
+            onStop();
         }
     }
 
@@ -110,8 +110,8 @@ public class LoyaltyClubInformationPresenter extends BasePresenter implements IL
      * With no current account, only the keyboard is hidden and no info is shown.
      */
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
         Account account = Session.getInstance().getCurrentAccount();
         com.teldenex.umw.response.Response response = Session.getInstance().getResponse();
 

@@ -38,7 +38,7 @@ public class LoyaltyClubPointsCodePresenter extends BasePresenter implements ILo
     private Response lastResponse;
     LoyaltyPointsPackage pointsPackage;
     /**
-     * Makes onStop2 fill the view at most once per presenter, even when it runs again after a
+     * Makes onStop fill the view at most once per presenter, even when it runs again after a
      * request completes.
      */
     boolean populated;
@@ -92,12 +92,12 @@ public class LoyaltyClubPointsCodePresenter extends BasePresenter implements ILo
                     if (response.isStatusSuccess()) {
                         //Shows the soft update dialog (if necessary)
                         showSoftUpdateMessage(response);
-                        // onStop2 takes the package from the session's getLoyaltyPointsPackage, so
+                        // onStop takes the package from the session's getLoyaltyPointsPackage, so
                         // the session must be updated first.
                         Session.getInstance().updateResponse(response);
-                        onStop2();
+                        onStop();
                     } else {
-                        // On a non-success status onStop2 is not called, and the view stays
+                        // On a non-success status onStop is not called, and the view stays
                         // unfilled.
                         handleResponseStatus(response);
                     }
@@ -110,12 +110,12 @@ public class LoyaltyClubPointsCodePresenter extends BasePresenter implements ILo
                 }
             }, pointsPackage).execute();
         } else {
-            onStop2();
+            onStop();
         }
     }
 
     /**
-     * Only updates the session, on success and failure status alike. It never calls onStop2, so
+     * Only updates the session, on success and failure status alike. It never calls onStop, so
      * the view is not refreshed here.
      */
     @Override
@@ -145,8 +145,8 @@ public class LoyaltyClubPointsCodePresenter extends BasePresenter implements ILo
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
         // Returns early when there is no view or the view has already been filled.
         if(codeView==null)return;
         if(populated)return;
@@ -190,7 +190,7 @@ public class LoyaltyClubPointsCodePresenter extends BasePresenter implements ILo
     @Override
     public void clearPointsCode() {
         // Any exception is swallowed and no toast appears, including when pointsPackage is still
-        // null because onStop2 has not filled it.
+        // null because onStop has not filled it.
         try {
             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText(activity.getString(R.string.key_copy_code_success_text), pointsPackage.code);

@@ -115,7 +115,7 @@ public class LoyaltyClubPointsExchangePresenter extends BasePresenter implements
 			@Override
 			public void onResponse(final com.teldenex.umw.response.Response response) {
 
-				// The response is stored in the session before onStop2 runs, because onStop2 reads
+				// The response is stored in the session before onStop runs, because onStop reads
 				// the session response to build the list.
 				if (response.isStatusSuccess()) {
 					showSoftUpdateMessage(response);
@@ -123,7 +123,7 @@ public class LoyaltyClubPointsExchangePresenter extends BasePresenter implements
 
 					Session.getInstance().updateResponse(response);
 
-					LoyaltyClubPointsExchangePresenter.this.onStop2();
+					LoyaltyClubPointsExchangePresenter.this.onStop();
 				} else {
 
 					onLoginPageStarted();
@@ -186,8 +186,8 @@ public class LoyaltyClubPointsExchangePresenter extends BasePresenter implements
 	}
 
 	@Override
-	public void onStop2() {
-		super.onStop2();
+	public void onStop() {
+		super.onStop();
 
 		// Nothing is built once the view is detached.
 		if (view == null) {
@@ -278,7 +278,7 @@ public class LoyaltyClubPointsExchangePresenter extends BasePresenter implements
 		// Each whitespace-separated word must appear in the lowercased name. For example, "gold
 		// bonus" gives ["gold","bonus"], which matches "Gold Bonus Pack". An empty string splits
 		// to [""], which every name contains, so all packages match. Only the packages built by
-		// onStop2 are searched.
+		// onStop are searched.
 		String[] fSplit = filterString.toLowerCase().split("\\s+");
 		List<LoyaltyPointsPackage> processedPackages = new ArrayList<LoyaltyPointsPackage>();
 		
@@ -320,7 +320,7 @@ public class LoyaltyClubPointsExchangePresenter extends BasePresenter implements
 	@Override
 	public void applyPointsFilter(FilterArgs filterArgs) {
 		applyFilterArgs(filterArgs);
-		onStop2();
+		onStop();
 	}
 	
 	@Override
@@ -352,7 +352,7 @@ public class LoyaltyClubPointsExchangePresenter extends BasePresenter implements
 					} else {
 						onLoginPageStarted();
 						Session.getInstance().updateResponse(response);
-						view.showErrorMessage(response.getStatusUserMessage());
+						showErrorMessage(response.getStatusUserMessage());
 					}
 				}
 			}

@@ -48,7 +48,7 @@ public class LoyaltyClubRegistrationPresenter extends BasePresenter implements I
 	public void onStart() {
 		this.registrationView.showProgress();
 		this.onLoginPageStarted();
-		this.onStop2();
+		this.onStop();
 	}
 
 	public void requestRegistration() {
@@ -119,8 +119,8 @@ public class LoyaltyClubRegistrationPresenter extends BasePresenter implements I
 	}
 
 	@Override
-	public void onStop2() {
-		super.onStop2();
+	public void onStop() {
+		super.onStop();
 
 		Account account = Session.getInstance().getCurrentAccount();
 		// Without an account, only the keyboard is hidden and no model is set.

@@ -54,18 +54,18 @@ public class MiscChargesPresenter extends BasePresenter implements IMiscChargesP
 					public void onResponse(final com.teldenex.umw.response.Response response) {
 						onLoginPageStarted();
 						
-						// Session must be updated before onStop2, because onStop2 reads the
+						// Session must be updated before onStop, because onStop reads the
 						// charges only from the Session response and not from this callback's
 						// argument.
 						Session.getInstance().updateResponse(response);
 						
-						onStop2();
+						onStop();
 					}
 				},
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						// The error path never calls onStop2, so neither the charges nor the
+						// The error path never calls onStop, so neither the charges nor the
 						// no-data message is shown; handleRequestError alone reacts.
 						onLoginPageStarted();
 		                L.logTaggedMessage(TAG, "Error in Network request");
@@ -79,9 +79,9 @@ public class MiscChargesPresenter extends BasePresenter implements IMiscChargesP
 	 * misc charges are not null. 
 	 */
 	@Override
-	public void onStop2(){
+	public void onStop(){
 
-		super.onStop2();
+		super.onStop();
 		// A null view means the presenter is no longer bound, so nothing is touched, not even the
 		// toolbar.
 		if (view == null) {

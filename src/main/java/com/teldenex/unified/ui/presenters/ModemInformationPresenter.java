@@ -254,8 +254,8 @@ public class ModemInformationPresenter extends BasePresenter {
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
     }
 
     public interface IModemInformationView extends IView {

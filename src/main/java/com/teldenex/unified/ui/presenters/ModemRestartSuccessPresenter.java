@@ -25,12 +25,12 @@ public class ModemRestartSuccessPresenter extends BasePresenter {
     public void setLoading(boolean loading) {
         // Every loading change, true or false, rebinds the options.
         super.setLoading(loading);
-        onStop2();
+        onStop();
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
 
         ModemInformationConfiguration config = ModemInformationConfiguration.getInstance(this.activity);
 

@@ -98,7 +98,7 @@ public class MyAddonsPresenter extends BasePresenter implements IMyAddonsPresent
 	 */
 	@Override
 	public void loadMyAddons(){
-		// Requires the model built by onStop2. It is only created when the account has current
+		// Requires the model built by onStop. It is only created when the account has current
 		// add-ons.
 		for(GroupItem group:model.getGroups()){
 			for(Item item:group.getItems()){
@@ -173,12 +173,12 @@ public class MyAddonsPresenter extends BasePresenter implements IMyAddonsPresent
 	public void onStart() {
 		super.onStart();
 
-		// The constructor clears the remembered flag and onStop2 sets it. So a new presenter
+		// The constructor clears the remembered flag and onStop sets it. So a new presenter
 		// fetches, while later starts rebind from the Session data.
 		if (!Session.getInstance().isRemembered()) {
 			fetchAddons();
 		} else {
-			onStop2();
+			onStop();
 		}
 
 	}
@@ -223,7 +223,7 @@ public class MyAddonsPresenter extends BasePresenter implements IMyAddonsPresent
 							if (view != null) {
 								((IMyAddonsView)view).hideProgress();
 
-								onStop2();
+								onStop();
 							}
 						}
 					}
@@ -260,7 +260,7 @@ public class MyAddonsPresenter extends BasePresenter implements IMyAddonsPresent
 							if (view != null) {
 								((IMyAddonsView)view).hideProgress();
 
-								onStop2();
+								onStop();
 							}
 						}
 					}
@@ -288,7 +288,7 @@ public class MyAddonsPresenter extends BasePresenter implements IMyAddonsPresent
 	 */
 	@SuppressLint("MissingSuperCall")
 	@Override
-	public void onStop2(){
+	public void onStop(){
 
 			if (view == null) {
 			L.logMessage("bind() called after onStop(). Ignoring.");
@@ -448,7 +448,7 @@ public class MyAddonsPresenter extends BasePresenter implements IMyAddonsPresent
 	 * @return List<Addon>
 	 */
 	protected List<Addon> collectAddons() {
-		// Reverses the mapping used in onStop2: code becomes name, label becomes key and
+		// Reverses the mapping used in onStop: code becomes name, label becomes key and
 		// attributes become opaque data. items must already be set.
 		List<Addon> result = new ArrayList<Addon>();
 
@@ -488,7 +488,7 @@ public class MyAddonsPresenter extends BasePresenter implements IMyAddonsPresent
 	public void setAddonsMap(HashMap<String, Item> items){
 		// Fire off a NavigationEvent to load the next screen
 		Bundle params = new Bundle();
-		params.putSerializable(AddOnDetailsPresenter.EXTRA_ADDON_ITEMS, items);
+		params.putSerializable(AddOnDetailsPresenter.addOnKey, items);
 
 		((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(params, 40));
 	}

@@ -76,7 +76,7 @@ public class MyPlanPresenter extends BasePresenter implements IPlanPresenter {
                             // planResponse, so this update is what it later reads.
                             Session.getInstance().updateResponse(response);
                             planResponse = response;
-                            onStop2();
+                            onStop();
                         } else {
                             handleResponseStatus(response);
                         }
@@ -110,7 +110,7 @@ public class MyPlanPresenter extends BasePresenter implements IPlanPresenter {
                     // the stop status and title, and model.j gets null.
                     stopStatusMessage = response.getStatusMessage();
                     stopActionTitle = activity.getString(R.string.key_stop_plan_action_title);
-                    onStop2();
+                    onStop();
                 } else {
                     view.showInfo(response.getStatusMessage());
                 }
@@ -135,8 +135,8 @@ public class MyPlanPresenter extends BasePresenter implements IPlanPresenter {
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
         // A rebuild after the view has been detached is ignored.
         if (view == null) {
             L.logMessage("bind() called after onStop(). Ignoring.");
@@ -185,33 +185,33 @@ public class MyPlanPresenter extends BasePresenter implements IPlanPresenter {
             ArrayList<MyPlanModel> models = new ArrayList<>();
             for (Plan plan : planResponse.getPlans()) {
                 MyPlanModel model = new MyPlanModel();
-                model.i(activity.getString(R.string.plan_section_title_current_plan));
-                model.h(plan.name);
-                model.g(plan.period);
-                model.c(plan.text);
-                model.f(plan.expiryDate);
+                model.setSelectedPlan(activity.getString(R.string.plan_section_title_current_plan));
+                model.setPlanName(plan.name);
+                model.setPlanCode(plan.period);
+                model.setPlanTitle(plan.text);
+                model.setStatus(plan.expiryDate);
 
                 Quantity cost = plan.cost;
                 if (cost != null) {
-                    model.e(cost.text);
+                    model.setFooterNote(cost.text);
                 }
 
                 if (changePlanAllowed) {
-                    model.d(activity.getString(R.string.key_plan_changeplan));
+                    model.setPlanDescription(activity.getString(R.string.key_plan_changeplan));
                 } else {
-                    model.d(null);
+                    model.setPlanDescription(null);
                 }
 
                 // The stop-status branch takes precedence over stopPlanAllowed.
                 if (stopStatusMessage != null) {
-                    model.a(stopStatusMessage);
-                    model.b(stopActionTitle);
-                    model.j(null);
+                    model.setNextBill(stopStatusMessage);
+                    model.setRenewalDate(stopActionTitle);
+                    model.setPlanPrice(null);
                 } else {
                     if (stopPlanAllowed) {
-                        model.j(activity.getString(R.string.key_plan_stop_plan));
+                        model.setPlanPrice(activity.getString(R.string.key_plan_stop_plan));
                     } else {
-                        model.j(null);
+                        model.setPlanPrice(null);
                     }
                 }
 
@@ -221,23 +221,23 @@ public class MyPlanPresenter extends BasePresenter implements IPlanPresenter {
                     ArrayList<Item> feilds = new ArrayList<>();
                     for (NonUnifiedField nonUnifiedField : plan.planDetailFields) {
                         Item item = new Item();
-                        item.d(nonUnifiedField.label);
-                        item.f(nonUnifiedField.value);
-                        item.g(nonUnifiedField.code);
+                        item.setLabel(nonUnifiedField.label);
+                        item.setName(nonUnifiedField.value);
+                        item.setCode(nonUnifiedField.code);
                         feilds.add(item);
                     }
-                    model.a(feilds);
+                    model.setIncluded(feilds);
                 }
 
                 if (plan.planTariffDetailFields != null) {
                     ArrayList<Item> feilds = new ArrayList<>();
                     for (NonUnifiedField nonUnifiedField : plan.planTariffDetailFields) {
                         Item item = new Item();
-                        item.d(nonUnifiedField.label);
-                        item.f(nonUnifiedField.value);
+                        item.setLabel(nonUnifiedField.label);
+                        item.setName(nonUnifiedField.value);
                         feilds.add(item);
                     }
-                    model.b(feilds);
+                    model.setAddons(feilds);
                 }
 
                 models.add(model);

@@ -99,8 +99,8 @@ public class NavigationDrawerPresenter extends BasePresenter {
      * Synchronized, as is replaceLoyaltyItem.
      */
     @Override
-    public synchronized void onStop2() {
-        super.onStop2();
+    public synchronized void onStop() {
+        super.onStop();
         L.logTaggedMessage(this.getClass().getSimpleName(), ".bind()");
 
         Account currentAccount = getAccount();

@@ -37,12 +37,12 @@ public class NetworkLoginConfirmationPresenter extends BasePresenter {
     }
 
     /**
-     * Every loading change re-runs onStop2, which pushes the text again.
+     * Every loading change re-runs onStop, which pushes the text again.
      */
     @Override
     public void setLoading(boolean loading) {
         super.setLoading(loading);
-        onStop2();
+        onStop();
     }
 
     /**
@@ -71,8 +71,8 @@ public class NetworkLoginConfirmationPresenter extends BasePresenter {
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
         //show the text
         if (response != null
                 && response.getAccounts() != null

@@ -70,10 +70,10 @@ public class NotificationSettingsPresenter extends BasePresenter implements INot
 
                         if (response.isStatusSuccess()) {
 
-                            // onStop2 reads the settings from the session, so they must be stored
+                            // onStop reads the settings from the session, so they must be stored
                             // before it runs.
                             Session.getInstance().updateResponse(response);
-                            onStop2();
+                            onStop();
 
                         } else {
                             settingsView.showToast(response.getStatusUserMessage());
@@ -107,8 +107,8 @@ public class NotificationSettingsPresenter extends BasePresenter implements INot
 
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
         changeToolbarTitleRes(R.string.key_notification_settings_option, activity);
 
         // populate the view only once
@@ -215,7 +215,7 @@ public class NotificationSettingsPresenter extends BasePresenter implements INot
         NotificationSettingsConfig request = new NotificationSettingsConfig();
         request.phoneNumber = EnteredPhone;
         request.email = enteredEmail;
-        // Sends the list loaded in onStop2 with the entered contact details. It is null if the
+        // Sends the list loaded in onStop with the entered contact details. It is null if the
         // settings never loaded.
         request.notificationTypes = this.notificationTypes;
 

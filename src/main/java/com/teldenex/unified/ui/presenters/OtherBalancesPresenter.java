@@ -33,8 +33,8 @@ public class OtherBalancesPresenter extends BasePresenter implements IOtherBalan
     */
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
 
         // A rebuild after the view has been detached is ignored.
         if (this.view == null) {

@@ -84,7 +84,7 @@ public class PartialPaymentPresenter extends BasePresenter implements IPartialPa
 					L.logMessage("bind() called after onStop(). Ignoring.");
 					return;
 				}
-				((BillCurrentBalancePresenter.IViewBillCurrentBalance) view).hideProgress2();
+				((BillCurrentBalancePresenter.IViewBillCurrentBalance) view).hideProgress();
 				onLoginPageStarted();
 				handleRequestError(error);
 			}

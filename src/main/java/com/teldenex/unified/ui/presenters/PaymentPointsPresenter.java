@@ -102,7 +102,7 @@ public class PaymentPointsPresenter extends BasePresenter implements IPaymentPoi
 						modes = new ArrayList<PaymentModeItem>();
 						for(PaymentLocationItem pointItems : tempChildren) {
 							PaymentModeItem paymentModeItem = new PaymentModeItem();
-							paymentModeItem.setTitle(pointItems.title);
+							paymentModeItem.setName(pointItems.title);
 							paymentModeItem.setHtml(pointItems.html);
 							modes.add(paymentModeItem);
 						}

@@ -67,10 +67,10 @@ public class PromotionPresenter extends BasePresenter implements IPromotionPrese
                     L.logTaggedMessage("PromotionPresenter", "Response received successfully");
                     if (response.isStatusSuccess()) {
                         showSoftUpdateMessage(response);
-                        // Stored before onStop2 because onStop2 reads this field, not the callback
+                        // Stored before onStop because onStop reads this field, not the callback
                         // argument.
                         PromotionPresenter.this.response = response;
-                        PromotionPresenter.this.onStop2();
+                        PromotionPresenter.this.onStop();
                     } else
                         handleResponseStatus(response);
                 }
@@ -102,7 +102,7 @@ public class PromotionPresenter extends BasePresenter implements IPromotionPrese
     }
 
     @Override
-    public void onStop2() {
+    public void onStop() {
         promotionUrl = findPromotionLink(response);
         if ( ! StringUtils.isNullOrEmpty(promotionUrl))
             ((IPromotionView) view).showPromotionUrl(promotionUrl);

@@ -20,8 +20,8 @@ public class RecentActivityListPresenter extends BasePresenter {
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
         // Activities come from the session's shared response; no request is made here. A missing
         // or empty list calls hideKeyboard and shows nothing.
         if (Session.getInstance().getResponse().getAccountActivities() != null

@@ -41,7 +41,7 @@ public class RechargeAndPayPresenter extends BasePresenter implements IRechargeA
     }
 
     /**
-     * On success the response is kept on the presenter and in the session, then onStop2 rebuilds
+     * On success the response is kept on the presenter and in the session, then onStop rebuilds
      * the cards. Non-success statuses and network errors go to the base handlers.
      */
     public void loadBill() {
@@ -53,11 +53,11 @@ public class RechargeAndPayPresenter extends BasePresenter implements IRechargeA
                 onLoginPageStarted();
                 if (topupBillResponse.isStatusSuccess()) {
                     showSoftUpdateMessage(topupBillResponse);
-                    // Must be set before onStop2, which otherwise sees no response and calls
+                    // Must be set before onStop, which otherwise sees no response and calls
                     // loadBill again.
                     topUpResponse = topupBillResponse;
                     Session.getInstance().updateResponse(topupBillResponse);
-                    RechargeAndPayPresenter.this.onStop2();
+                    RechargeAndPayPresenter.this.onStop();
                 } else
                     handleResponseStatus(topupBillResponse);
             }
@@ -77,8 +77,8 @@ public class RechargeAndPayPresenter extends BasePresenter implements IRechargeA
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
         // A detached view makes a late response a no-op.
         if (view == null)
             return;
@@ -156,7 +156,7 @@ public class RechargeAndPayPresenter extends BasePresenter implements IRechargeA
             final TopUp selectedTopUp = topUpResponse.getTopUpCards().get(selectedItem.getPosition());
             String message = activity.getString(R.string.key_rechargeagainstbill_recharge);
             // The progress message is shown before the request is sent; the outcome arrives later
-            // through showMessage6 or the error handlers.
+            // through showRechargeSuccess or the error handlers.
             showMessage(message);
             new BuyTopupForBillRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>() {
 
@@ -166,7 +166,7 @@ public class RechargeAndPayPresenter extends BasePresenter implements IRechargeA
                     if (response.isStatusSuccess()) {
                         showSoftUpdateMessage(response);
                         Session.getInstance().updateResponse(response);
-                        ((IRechargePayView) RechargeAndPayPresenter.this.view).showMessage6(response.getStatusUserMessage());
+                        ((IRechargePayView) RechargeAndPayPresenter.this.view).showRechargeSuccess(response.getStatusUserMessage());
                     } else
                         handleResponseStatus(response);
                 }
@@ -217,7 +217,7 @@ public class RechargeAndPayPresenter extends BasePresenter implements IRechargeA
 
     public interface IRechargePayView extends IView {
 
-        public void showMessage6(String string);
+        public void showRechargeSuccess(String string);
 
         public void showTopupItem(TopupItem selectedItem);
 

@@ -28,7 +28,7 @@ public class RechargeHistoryListPresenter extends BasePresenter {
     }
 
     /**
-     * Reads the groups field, so onStop2 must set it first. Groups with null or empty field lists
+     * Reads the groups field, so onStop must set it first. Groups with null or empty field lists
      * add nothing; groups with 2 and 0 fields give 2 models.
      */
     private List<RechargeHistoryListModel> buildModels(){
@@ -47,7 +47,7 @@ public class RechargeHistoryListPresenter extends BasePresenter {
     }
 
     @Override
-    public void onStop2(){
+    public void onStop(){
         groups = Session.getInstance().getResponse().getRechargeCreditGroups();
         activity.setTitle(activity.getString(R.string.recharge_history_list_screen_title));
         if(groups != null) {

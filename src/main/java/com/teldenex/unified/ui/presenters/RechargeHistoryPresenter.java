@@ -49,7 +49,7 @@ public class RechargeHistoryPresenter extends BasePresenter {
      * Build Recharge card data from the recharge groups
      */
     private RechargeHistoryCardData buildRechargeCardData(List<RechargeCreditGroup> rechargeGroups) {
-        // Null lets onStop2 drop this card instead of showing an empty one.
+        // Null lets onStop drop this card instead of showing an empty one.
         if (rechargeGroups == null || rechargeGroups.isEmpty())
             return null;
         RechargeHistoryCardData data = new RechargeHistoryCardData();
@@ -59,11 +59,11 @@ public class RechargeHistoryPresenter extends BasePresenter {
             // unset when the group has none.
             GroupItem groupItem = new GroupItem();
             List<Item> items = new ArrayList<>();
-            groupItem.setGroupName(rechargeGroup.groupName);
+            groupItem.setName(rechargeGroup.groupName);
             Item item = new Item();
-            if (rechargeGroup.amount != null) item.setAmount(rechargeGroup.amount.getText());
-            if (!TextUtils.isEmpty(rechargeGroup.date)) item.setDate(rechargeGroup.date);
-            item.setAdditionalFields(rechargeGroup.rechargeCreditAdditionalFields);
+            if (rechargeGroup.amount != null) item.setCode(rechargeGroup.amount.getText());
+            if (!TextUtils.isEmpty(rechargeGroup.date)) item.setName(rechargeGroup.date);
+            item.setFields(rechargeGroup.rechargeCreditAdditionalFields);
             items.add(item);
             groupItem.setItems(items);
             groupItems.add(groupItem);
@@ -84,11 +84,11 @@ public class RechargeHistoryPresenter extends BasePresenter {
         for (RechargeCreditGroup rechargeGroup : rechargeGroups) {
             GroupItem groupItem = new GroupItem();
             List<Item> items = new ArrayList<>();
-            groupItem.setGroupName(rechargeGroup.groupName);
+            groupItem.setName(rechargeGroup.groupName);
             Item item = new Item();
-            if (rechargeGroup.amount != null) item.setAmount(rechargeGroup.amount.getText());
-            if (!TextUtils.isEmpty(rechargeGroup.date)) item.setDate(rechargeGroup.date);
-            item.setAdditionalFields(rechargeGroup.rechargeCreditAdditionalFields);
+            if (rechargeGroup.amount != null) item.setCode(rechargeGroup.amount.getText());
+            if (!TextUtils.isEmpty(rechargeGroup.date)) item.setName(rechargeGroup.date);
+            item.setFields(rechargeGroup.rechargeCreditAdditionalFields);
             items.add(item);
             groupItem.setItems(items);
             groupItems.add(groupItem);
@@ -118,19 +118,19 @@ public class RechargeHistoryPresenter extends BasePresenter {
     public void onStart() {
         hideLoadingIndicator();
         // Every onStart sends a fresh request. On success the response is kept here and in the
-        // session before onStop2 rebuilds the cards.
+        // session before onStop rebuilds the cards.
         new GetRechargeCreditRequest(activity, new com.android.volley.Response.Listener<Response>() {
             @Override
             public void onResponse(Response response) {
                 onLoginPageStarted();
                 if (response.isStatusSuccess()) {
                     showSoftUpdateMessage(response);
-                    // Set before onStop2, which otherwise finds no response and calls onStart
+                    // Set before onStop, which otherwise finds no response and calls onStart
                     // again.
                     RechargeHistoryPresenter.this.response = response;
                     // Update session with the latest response
                     Session.getInstance().updateResponse(response);
-                    RechargeHistoryPresenter.this.onStop2();
+                    RechargeHistoryPresenter.this.onStop();
                 } else
                     handleResponseStatus(response);
             }
@@ -147,8 +147,8 @@ public class RechargeHistoryPresenter extends BasePresenter {
      * Update UI based on the response received
      */
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
         // historyView is cast once in the constructor; null means there is nothing to update.
         if (historyView == null) return;
         changeToolbarTitleRes(R.string.recharge_history_title, activity);

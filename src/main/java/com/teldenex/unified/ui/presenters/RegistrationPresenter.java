@@ -41,7 +41,7 @@ public class RegistrationPresenter extends BasePresenter implements IRegistratio
         super(view);
         this.activity = activity;
         this.view = view;
-        setPageTitle(R.string.key_registration_page_title,activity);
+        changeToolbarTitleRes(R.string.key_registration_page_title,activity);
     }
 
     /**
@@ -70,7 +70,7 @@ public class RegistrationPresenter extends BasePresenter implements IRegistratio
         // The array always has length one, and its single slot stays null when no configured
         // question matches the given text.
         SecurityQuestions[] securityQuestionsList = new SecurityQuestions[1];
-        // registration is only assigned in onStop2, so this method relies on onStop2 having run
+        // registration is only assigned in onStop, so this method relies on onStop having run
         // first.
         for (int i = 0; i < registration.getSecurityQuestions().size(); i++)
         {
@@ -90,23 +90,23 @@ public class RegistrationPresenter extends BasePresenter implements IRegistratio
     }
 
     /**
-     * Every loading change re-runs onStop2, so the form flags and the question list are pushed to
+     * Every loading change re-runs onStop, so the form flags and the question list are pushed to
      * the view again each time.
      */
     @Override
     public void setLoading(boolean loading)
     {
         super.setLoading(loading);
-        onStop2();
+        onStop();
     }
 
     /**
      * Applies the registration configuration to the view.
      */
     @Override
-    public void onStop2()
+    public void onStop()
     {
-        super.onStop2();
+        super.onStop();
         // Configuration is read again on each call; when none is available, registration keeps
         // whatever value it had before.
         if (CommonConfiguration.getInstance(activity).getRegistration() != null)
@@ -248,7 +248,7 @@ public class RegistrationPresenter extends BasePresenter implements IRegistratio
     public interface IViewRegistration extends IView
     {
         /**
-         * The eight values are positional and match the call in onStop2, with the date format
+         * The eight values are positional and match the call in onStop, with the date format
          * third among the booleans.
          */
         void showRegistrationForm(boolean hideDob, boolean hideSecurityQuestions, String dateFormat, boolean hideFirstName, boolean hideLastName,

@@ -32,10 +32,10 @@ public class RegistrationSuccessPresenter extends BasePresenter implements IRegi
         super(view);
         this.activity = activity;
         this.view = view;
-        // A null or empty email here is replaced in onStop2 by the confirmation email from the
+        // A null or empty email here is replaced in onStop by the confirmation email from the
         // session response.
         this.email = email;
-        setPageTitle(R.string.key_registration_confirmation_page_title,activity);
+        changeToolbarTitleRes(R.string.key_registration_confirmation_page_title,activity);
     }
 
     /**
@@ -110,9 +110,9 @@ public class RegistrationSuccessPresenter extends BasePresenter implements IRegi
     }
 
     @Override
-    public void onStop2()
+    public void onStop()
     {
-        super.onStop2();
+        super.onStop();
 
         // If no email was passed from registration, try to get the confirmation data from the Session
         if (StringUtils.isNullOrEmpty(email))
@@ -155,14 +155,14 @@ public class RegistrationSuccessPresenter extends BasePresenter implements IRegi
     }
 
     /**
-     * Every loading change re-runs onStop2, which repeats the email lookup and all the hide and
+     * Every loading change re-runs onStop, which repeats the email lookup and all the hide and
      * show calls on the view.
      */
     @Override
     public void setLoading(boolean loading)
     {
         super.setLoading(loading);
-        onStop2();
+        onStop();
     }
 
     /**

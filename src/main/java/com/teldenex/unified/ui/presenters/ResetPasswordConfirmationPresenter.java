@@ -68,7 +68,7 @@ public class ResetPasswordConfirmationPresenter extends BasePresenter
      * Method that post a navigation event with code to return to loginFragment
      */
     @Override
-    public void onStop2()
+    public void onStop()
     {
         // genericData is null unless showEmailFromData ran first, and a fresh event is built and
         // posted on every call.

@@ -85,8 +85,8 @@ public class ResetPasswordPresenter extends BasePresenter implements IResetPassw
             // The server's user message from the response stored just before this call is
             // preferred as confirmation text. The resource string is used when there is no
             // response or the message is empty.
-            if (Session.S().getResponse()!=null && !TextUtils.isEmpty(Session.S().getResponse().getStatusUserMessage())) {
-                bundle.putString("CONFIRMATION TEXT KEY", Session.S().getResponse().getStatusUserMessage());
+            if (Session.getInstance().getResponse()!=null && !TextUtils.isEmpty(Session.getInstance().getResponse().getStatusUserMessage())) {
+                bundle.putString("CONFIRMATION TEXT KEY", Session.getInstance().getResponse().getStatusUserMessage());
             } else {
                 bundle.putString("CONFIRMATION TEXT KEY", activity.getResources().getString(R.string.change_password_confirmation_text));
             }
@@ -155,7 +155,7 @@ public class ResetPasswordPresenter extends BasePresenter implements IResetPassw
                             showSoftUpdateMessage(response);
                             Log.d("Captcha = ","successful");
                             //set the global response
-                            Session.S().updateResponse(response);
+                            Session.getInstance().updateResponse(response);
                             showCaptcha(response.getCaptchaImg());
                             //store the captcha token
                             captchaToken = response.getToken();
@@ -258,12 +258,12 @@ public class ResetPasswordPresenter extends BasePresenter implements IResetPassw
             resetPasswordView.addTextField(cfg.getCaptchaText());
 
         // prepopulate previously entered username if its not null
-        if (!StringUtils.isNullOrEmpty(Session.S().getLocale())) {
+        if (!StringUtils.isNullOrEmpty(Session.getInstance().getLocale())) {
             // The Session locale value is used as the prefilled username, then reset to "" so the
             // prefill happens only once.
-            resetPasswordView.setUsername(Session.S().getLocale());
-            Session.S().setLocale("");
-        } else if (!StringUtils.isNullOrEmpty(Session.S().getLoginName())) {
+            resetPasswordView.setUsername(Session.getInstance().getLocale());
+            Session.getInstance().setLocale("");
+        } else if (!StringUtils.isNullOrEmpty(Session.getInstance().getLoginName())) {
             // the login name is checked but not applied to the view
         }
 
@@ -302,8 +302,8 @@ public class ResetPasswordPresenter extends BasePresenter implements IResetPassw
      * unconfigured.
      */
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
         ResetPasswordConfiguration cfg = ResetPasswordConfiguration.getInstance(activity);
         if(cfg.getCaptcha() != null && cfg.getCaptcha().getVisibility()) {
             setResetInProgress(false);
@@ -314,9 +314,9 @@ public class ResetPasswordPresenter extends BasePresenter implements IResetPassw
 
     @Override
     public void setLoading(boolean isLoading) {
-        // Setting the loading state also rebuilds the screen through onStop2.
+        // Setting the loading state also rebuilds the screen through onStop.
         super.setLoading(isLoading);
-        this.onStop2();
+        this.onStop();
     }
 
     @Override
@@ -339,7 +339,7 @@ public class ResetPasswordPresenter extends BasePresenter implements IResetPassw
                         if (response.isStatusSuccess()) {
                             onLoginPageStarted();
                             showSoftUpdateMessage(response);
-                            Session.S().updateResponse(response);
+                            Session.getInstance().updateResponse(response);
 
                             Map<String, String> attributes = new HashMap<>();
                             attributes.put("status", "success");
@@ -424,7 +424,7 @@ public class ResetPasswordPresenter extends BasePresenter implements IResetPassw
                         if (response.isStatusSuccess()) {
                             onLoginPageStarted();
                             showSoftUpdateMessage(response);
-                            Session.S().updateResponse(response);
+                            Session.getInstance().updateResponse(response);
 
                             Map<String, String> attributes = new HashMap<>();
                             attributes.put("status", "success");

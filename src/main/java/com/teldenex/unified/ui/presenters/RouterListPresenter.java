@@ -51,10 +51,10 @@ public class RouterListPresenter extends BasePresenter {
                         if (response.isStatusSuccess()) {
                             showSoftUpdateMessage(response);
                             //set the global response
-                            Session.S().updateResponse(response);
+                            Session.getInstance().updateResponse(response);
                             // Rebuilds the cards from the response that was just stored in the
                             // session.
-                            onStop2();
+                            onStop();
                         } else {
                             handleResponseStatus(response);
                         }
@@ -72,14 +72,14 @@ public class RouterListPresenter extends BasePresenter {
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
         changeToolbarTitleRes(R.string.key_router_devices_title, activity);
-        // Session.S().getResponse() must be non-null here. Only the internet config and its device
+        // Session.getInstance().getResponse() must be non-null here. Only the internet config and its device
         // list are null-checked.
-        if ((Session.S().getResponse().getInternetConfig() != null)
-                &&(Session.S().getResponse().getInternetConfig().devices !=null)) {
-            devices = Session.S().getResponse().getInternetConfig().devices;
+        if ((Session.getInstance().getResponse().getInternetConfig() != null)
+                &&(Session.getInstance().getResponse().getInternetConfig().devices !=null)) {
+            devices = Session.getInstance().getResponse().getInternetConfig().devices;
             List<CardEx> all_devices = new ArrayList<>();
             // The index advances only when a card is added, so each card's index equals its
             // position in the list shown.

@@ -96,7 +96,7 @@ public class SMSLoginActivateCodePresenter extends BasePresenter implements ISMS
     @Override
     public void setLoading(boolean isLoading) {
         super.setLoading(isLoading);
-        this.onStop2();
+        this.onStop();
     }
 
     @Override
@@ -131,8 +131,8 @@ public class SMSLoginActivateCodePresenter extends BasePresenter implements ISMS
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -149,10 +149,10 @@ public class SMSLoginActivateCodePresenter extends BasePresenter implements ISMS
                             // On this success status, the user message holds the value stored as
                             // the country code.
                             if (response.getStatusCode() == StatusCode.STATUS_APP_SOFT_UPDATE) {
-                                Session.S().setCountryCode(response.getStatusUserMessage());
+                                Session.getInstance().setCountryCode(response.getStatusUserMessage());
                             }
                             L.logMessage(response.getStatusMessage());
-                            Session.S().updateResponse(response);
+                            Session.getInstance().updateResponse(response);
 
                             // fall back to the msisdn when the default account has no key
                             Account selectedAccount = response.getAccounts().get(response.getDefaultAccountKey());
@@ -165,12 +165,12 @@ public class SMSLoginActivateCodePresenter extends BasePresenter implements ISMS
                             // The phone number is read from the current credentials before
                             // setCredentials replaces them. The new credentials keep it as the
                             // password alongside the auth token.
-                            String phoneNumber = Session.S().getCredentials().getPassword();
+                            String phoneNumber = Session.getInstance().getCredentials().getPassword();
                             Session.Credentials cred = new Session.Credentials();
                             cred.onMessage(response.getAuthToken());
                             cred.setPassword(phoneNumber);
-                            Session.S().setCredentials(cred);
-                            Session.S().setSelectedAccountKey(response.getDefaultAccountKey());
+                            Session.getInstance().setCredentials(cred);
+                            Session.getInstance().setSelectedAccountKey(response.getDefaultAccountKey());
 
                             // This stores the session's number, not the phoneNumber field passed
                             // to the constructor.
@@ -184,7 +184,7 @@ public class SMSLoginActivateCodePresenter extends BasePresenter implements ISMS
                             }
                             LocalyticsEvents.getInstance().trackCustomerLogin("SMS", false, false);
                             LocalyticsEvents.getInstance().trackLoginSuccess("SMS", false, false, activity);
-                            Session.S().setDisplayName("sms");
+                            Session.getInstance().setDisplayName("sms");
                             proceedAfterLogin();
                         } else {
                             // A mandatory-update status requires the activity to be a

@@ -108,9 +108,9 @@ public class SettingsPresenter extends BasePresenter implements ISettingPresente
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
-        // onStop2 also renders the list after fetchSettings succeeds. It returns early once the
+    public void onStop() {
+        super.onStop();
+        // onStop also renders the list after fetchSettings succeeds. It returns early once the
         // view is unbound.
         if (view == null) {
             L.logMessage("bind() called after onStop(). Ignoring.");
@@ -205,9 +205,9 @@ public class SettingsPresenter extends BasePresenter implements ISettingPresente
                 if (response.isStatusSuccess()){
                 	showSoftUpdateMessage(response);
                     settingsResponse = response;
-                    // settingsResponse must be assigned before onStop2, because onStop2 builds the
+                    // settingsResponse must be assigned before onStop, because onStop builds the
                     // list from it.
-                    onStop2();
+                    onStop();
                 } else {
                 	handleResponseStatus(response);
                 }
@@ -237,7 +237,7 @@ public class SettingsPresenter extends BasePresenter implements ISettingPresente
             this.settingEnabled = settingEnabled;
 
             AppPreferences appPreferences = AppPreferences.getInstance(activity);
-            // This writes the same "true"/"false" string that onStop2 reads back with
+            // This writes the same "true"/"false" string that onStop reads back with
             // parseBoolean.
             if (this.settingId.equals(activity.getString(R.string.settings_screen_privacy))) {
                 if (this.settingEnabled){

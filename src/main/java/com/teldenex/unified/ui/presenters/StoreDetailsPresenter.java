@@ -35,7 +35,7 @@ public class StoreDetailsPresenter extends BasePresenter implements IStoreDetail
     }
 
     @Override
-    public void onStop2() {
+    public void onStop() {
         // This returns early once the view has been unbound.
         if (this.detailsView == null) {
             L.logMessage("bind() called after onStop(). Ignoring.");

@@ -75,10 +75,10 @@ public class StoreLocatorFragmentPresenter extends BasePresenter implements ISto
                 public void onResponse(com.teldenex.umw.response.Response response) {
                     onLoginPageStarted();
                     if (response.isStatusSuccess()) {
-                        // Session is updated before onStop2, which renders from
+                        // Session is updated before onStop, which renders from
                         // Session.getInstance().storeLocations.
                         Session.getInstance().updateResponse(response);
-                        onStop2();
+                        onStop();
                     } else {
                         handleResponseStatus(response);
                     }
@@ -112,8 +112,8 @@ public class StoreLocatorFragmentPresenter extends BasePresenter implements ISto
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
         if (this.view == null) {
             L.logMessage("bind() called after onStop(). Ignoring.");
             return;

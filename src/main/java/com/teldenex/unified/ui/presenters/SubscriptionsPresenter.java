@@ -97,10 +97,10 @@ public class SubscriptionsPresenter extends MyAddonsPresenter {
                 	showSoftUpdateMessage(response);
                     //Reinitailize the account and addon list
                     getAccount().currentAddons = response.getAddons();
-                    // The account add-ons and Session are updated before onStop2 runs, so that
+                    // The account add-ons and Session are updated before onStop runs, so that
                     // state is already in place when it does.
                     Session.getInstance().updateResponse(response);
-                    onStop2();
+                    onStop();
                     changeToolbarTitleRes(R.string.subscriptions_screen_title, activity);
                 } else {
                 	handleResponseStatus(response);

@@ -34,10 +34,10 @@ public class SuccessAddonsSubscriptionPresenter extends BasePresenter {
 
     @Override
     public void setLoading(boolean loading) {
-        // Every setLoading call also runs onStop2, so the success message is shown again each time
+        // Every setLoading call also runs onStop, so the success message is shown again each time
         // the loading state changes.
         super.setLoading(loading);
-        onStop2();
+        onStop();
     }
 
     public void postDoneNavigation() {
@@ -45,8 +45,8 @@ public class SuccessAddonsSubscriptionPresenter extends BasePresenter {
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
         // subscriptionView is used without a null check, so it must still be bound when this runs.
         subscriptionView.showSuccessMessage();
     }

@@ -54,8 +54,8 @@ public class SuccessPresenter extends BasePresenter implements ISuccessPresenter
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
         String title = SuccessConfiguration.getInstance(activity).getTitle();
         // The title is shown only when the configuration provides one. The toolbar title is always
         // set.

@@ -38,7 +38,7 @@ import java.util.Map;
 
 public class TeaserFragmentPresenter extends BasePresenter implements ITeaserFragmentPresenter {
     /**
-     * Built fresh on every onStop2 call; only its item list and expanded flag reach the view.
+     * Built fresh on every onStop call; only its item list and expanded flag reach the view.
      */
     private TeaserFragmentModel teaserModel;
     private int loginPhase;        // 0 - Before Login, otherwise After Login.
@@ -48,7 +48,7 @@ public class TeaserFragmentPresenter extends BasePresenter implements ITeaserFra
     private NavigationEvent navigationEvent;
     private List<String> screenNames;
     /**
-     * Stays null until a TeaserRequest succeeds. onStop2 falls back to configured pages while it
+     * Stays null until a TeaserRequest succeeds. onStop falls back to configured pages while it
      * is null or has no entry for the current screen name.
      */
     Map<String, Teaser> teasers;
@@ -165,7 +165,7 @@ public class TeaserFragmentPresenter extends BasePresenter implements ITeaserFra
                 screenNames.add("pre-login-screen-v2");
                 fetchTeasers();
             } else {
-                onStop2();
+                onStop();
             }
         }
     }
@@ -206,7 +206,7 @@ public class TeaserFragmentPresenter extends BasePresenter implements ITeaserFra
                 if (view != null) {
                     if (response.isStatusSuccess()) {
                         teasers = response.getTeasers();
-                        onStop2();
+                        onStop();
                     } else {
                         onTeaserAction();
 
@@ -242,7 +242,7 @@ public class TeaserFragmentPresenter extends BasePresenter implements ITeaserFra
      */
     @Override
     @SuppressLint("MissingSuperCall")
-    public void onStop2() {
+    public void onStop() {
         if (view == null) {
             L.logMessage("bind() called after onStop(). Ignoring.");
             return;

@@ -32,6 +32,7 @@ public class TermsConditionsPresenter extends BasePresenter implements ITermsCon
     }
 
     public static String acceptedButtonNeeded = "accpeted_button_needed";
+    public static String BUNDLE_FLAG_KEY = "bundle_flag";
 
     private Activity activity;
     private TermsConditionsConfiguration configuration;
@@ -52,7 +53,7 @@ public class TermsConditionsPresenter extends BasePresenter implements ITermsCon
 
     /**
      * Every call starts loadTerms. A request may still go out after the terms are shown, but its
-     * onStop2 then does nothing.
+     * onStop then does nothing.
      */
     @Override
     public void setLoading(boolean loading) {
@@ -64,7 +65,7 @@ public class TermsConditionsPresenter extends BasePresenter implements ITermsCon
      * Posts action 36 with the view as generic data.
      */
     @Override
-    public void navigateToNextScreen() {
+    public void acceptTerms() {
         UnifiedApp app = (UnifiedApp) activity.getApplication();
         NavigationEvent event = new NavigationEvent();
         event.setActionId(36);
@@ -82,7 +83,7 @@ public class TermsConditionsPresenter extends BasePresenter implements ITermsCon
                 if (response.isStatusSuccess()) {
                     showSoftUpdateMessage(response);
                     Session.getInstance().updateResponse(response);
-                    onStop2();
+                    onStop();
                 } else {
                     handleResponseStatus(response);
                 }
@@ -109,7 +110,7 @@ public class TermsConditionsPresenter extends BasePresenter implements ITermsCon
                     // is handled like a failed status.
                     if (response.getTermsAndConditions() != null && response.getTermsAndConditions().getHtml() != null) {
                         Session.getInstance().updateResponse(response);
-                        onStop2();
+                        onStop();
                     } else {
                         handleResponseStatus(response);
                     }
@@ -148,14 +149,14 @@ public class TermsConditionsPresenter extends BasePresenter implements ITermsCon
                 }
             }
         } else
-            onStop2();
+            onStop();
     }
 
     @Override
-    public void onStop2() {
+    public void onStop() {
         if (!loaded) {
             loaded = true;
-            super.onStop2();
+            super.onStop();
 
             if (view == null) {
                 L.logMessage("bind() called after onStop(). Ignoring.");

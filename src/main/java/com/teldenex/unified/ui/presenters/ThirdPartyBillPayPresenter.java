@@ -58,28 +58,28 @@ public class ThirdPartyBillPayPresenter extends BasePresenter implements IThirdP
     @Override
     public void setLoading(boolean loading) {
         super.setLoading(loading);
-        // enableDropdown is first assigned in onStop2, so a setLoading call before any onStop2
+        // enableDropdown is first assigned in onStop, so a setLoading call before any onStop
         // sees false.
         if (this.enableDropdown) {
             openCreditCards();
         } else {
-            onStop2();
+            onStop();
         }
     }
 
     /**
-     * The view must also implement ICreditCardsListView, or the cast throws. onStop2 runs first so
+     * The view must also implement ICreditCardsListView, or the cast throws. onStop runs first so
      * the line mask is shown before the card list loads.
      */
     public void openCreditCards(){
         CreditCardsListPresenter creditCardsListPresenter= new CreditCardsListPresenter(activity, (CreditCardsListPresenter.ICreditCardsListView)view);
-        onStop2();
+        onStop();
         creditCardsListPresenter.setLoading(false);
     }
     @Override
     @SuppressLint("StringFormatInvalid")
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
         changeToolbarTitleRes(R.string.key_third_party_account_verify_page_title, activity);
         // Configuration is read again on each call, so the fields follow the current settings.
         this.commonConfig = CommonConfiguration.getInstance(activity);

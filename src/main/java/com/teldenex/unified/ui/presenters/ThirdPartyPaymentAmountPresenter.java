@@ -46,13 +46,13 @@ public class ThirdPartyPaymentAmountPresenter extends BasePresenter implements I
     public void setLoading(boolean loading) {
         super.setLoading(loading);
         // Every loading change refreshes the description.
-        onStop2();
+        onStop();
     }
 
     @Override
     @SuppressLint("StringFormatInvalid")
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
         // Nothing is shown without both an account number and a view.
         if (accountNumber != null && view != null) {
             // With no account name, the text uses the session currency code, or the configured

@@ -55,19 +55,19 @@ public class TopUpPresenter extends BasePresenter implements ITopUpPresenter {
     private CommonConfiguration commonConfiguration;
     private String successInformation;
     /**
-     * One-shot flag. When set, the next onStop2 call clears it and returns before rebuilding the
+     * One-shot flag. When set, the next onStop call clears it and returns before rebuilding the
      * screen.
      */
     private boolean pendingBind;
     /**
-     * When true, onStop2 keeps the previous topupItems and hasStoredCards, and setLoading skips
+     * When true, onStop keeps the previous topupItems and hasStoredCards, and setLoading skips
      * loading stored cards.
      */
     private boolean skipMethodLoad;
     private TopupConfiguration topupConfiguration;
     private List<Quantity> amounts;
     /**
-     * Once true, onStop2 stops requesting predefined amounts.
+     * Once true, onStop stops requesting predefined amounts.
      */
     private boolean amountsLoaded;
     private List<TopupCategoryConfig> categoryConfigs;
@@ -84,7 +84,7 @@ public class TopUpPresenter extends BasePresenter implements ITopUpPresenter {
     }
 
     /**
-     * Null until onStop2 has loaded the configuration, or when the configuration has no visibility
+     * Null until onStop has loaded the configuration, or when the configuration has no visibility
      * map.
      */
     @Override
@@ -101,7 +101,7 @@ public class TopUpPresenter extends BasePresenter implements ITopUpPresenter {
     }
 
     /**
-     * False until onStop2 has loaded topupConfiguration.
+     * False until onStop has loaded topupConfiguration.
      */
     @Override
     public boolean isTopUpAvailable() {
@@ -166,11 +166,11 @@ public class TopUpPresenter extends BasePresenter implements ITopUpPresenter {
                                 amountTexts.add(item.getText());
                         }
                     }
-                    // Must be set before onStop2 runs again. Otherwise that pass would still see
+                    // Must be set before onStop runs again. Otherwise that pass would still see
                     // false and start another request, repeating for as long as predefined amounts
                     // are enabled.
                     amountsLoaded = true;
-                    TopUpPresenter.this.onStop2();
+                    TopUpPresenter.this.onStop();
                 } else {
                     handleResponseStatus(response);
                 }
@@ -189,8 +189,8 @@ public class TopUpPresenter extends BasePresenter implements ITopUpPresenter {
      * amounts arrive, so an earlier pass may give the view a null amountTexts.
      */
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
         if (pendingBind) {
             pendingBind = false;
             return;
@@ -457,7 +457,7 @@ public class TopUpPresenter extends BasePresenter implements ITopUpPresenter {
     @Override
     public void setLoading(final boolean isLoading) {
         super.setLoading(isLoading);
-        onStop2();
+        onStop();
 
         if (hasStoredCards && !skipMethodLoad) {
             CreditCardsListPresenter creditCardsListPresenter = new CreditCardsListPresenter(activity, (CreditCardsListPresenter.ICreditCardsListView) view);

@@ -89,8 +89,8 @@ public class TopUpWebViewWebViewPresenter extends BasePresenter {
      * value must parse as an int or parseInt throws.
      */
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
         if (view == null) {
             L.logMessage("bind() called after onStop(). Ignoring.");
             return;
@@ -155,9 +155,9 @@ public class TopUpWebViewWebViewPresenter extends BasePresenter {
 
                     if (response.isStatusSuccess()) {
                         showSoftUpdateMessage(response);
-                        // Stored before onStop2 runs, because onStop2 reads this.response.
+                        // Stored before onStop runs, because onStop reads this.response.
                         TopUpWebViewWebViewPresenter.this.response = response;
-                        onStop2();
+                        onStop();
                     } else {
                         TopUpWebViewWebViewPresenter.this.onLoginPageStarted();
                         handleResponseStatus(response);

@@ -33,8 +33,8 @@ public class TopupHistoryPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void onStop2() {
-		super.onStop2();
+	public void onStop() {
+		super.onStop();
 
 		TopupHistory topupHistory = BalanceConfiguration.getInstance(activity).getTopupHistory();
 		ArrayList<TopupHistoryItem> dataset = new ArrayList<>();

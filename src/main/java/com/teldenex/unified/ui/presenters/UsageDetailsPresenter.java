@@ -40,7 +40,7 @@ public class UsageDetailsPresenter extends BasePresenter implements IUsageDetail
     }
 
     /**
-     * The indices refer to the filtered group list built in onStop2 and repurchaseAddon, not to
+     * The indices refer to the filtered group list built in onStop and repurchaseAddon, not to
      * the raw account.allowanceUsages.
      */
     public UsageDetailsPresenter(Activity activity, IUsageComplexView view, int usageIndex, int groupIndex) {
@@ -60,7 +60,7 @@ public class UsageDetailsPresenter extends BasePresenter implements IUsageDetail
         List<AllowanceUsageGroup> allowances = clone.allowanceUsages;
         List<AllowanceUsageGroup> clonedGroupList = new ArrayList<>();
 
-        // Must match the filter in onStop2 so groupIndex selects the same group the user saw.
+        // Must match the filter in onStop so groupIndex selects the same group the user saw.
         // Indices outside the filtered list throw IndexOutOfBoundsException.
         for(AllowanceUsageGroup group : allowances) {
             List<AllowanceUsage> usageList = group.allowanceUsages;
@@ -137,8 +137,8 @@ public class UsageDetailsPresenter extends BasePresenter implements IUsageDetail
      * without calling showModel.
      */
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
 
         Account account = getAccount();
         UsageComplexModel model = new UsageComplexModel();

@@ -50,7 +50,7 @@ public class UsageFragmentPresenter extends BasePresenter implements IUsagePrese
     public void onStart() {
         //Call summary service
         hideLoadingIndicator();
-        // Success, failure and network error all end in onStop2, so the view is rendered on every
+        // Success, failure and network error all end in onStop, so the view is rendered on every
         // path.
         new UsageSummaryRequest(context, new Response.Listener<GetUsageSummaryResponse>() {
             @Override
@@ -65,20 +65,20 @@ public class UsageFragmentPresenter extends BasePresenter implements IUsagePrese
                         Session.getInstance().getCurrentAccount().allowanceUsages = response.getAllowanceUsages();
                     }
 
-                    onStop2();
+                    onStop();
                 }
                 else {
                     // On failure, the server's message is stored on the current account for later
                     // display.
                     Session.getInstance().getCurrentAccount().statusMessage = response.getStatusUserMessage();
-                    onStop2();
+                    onStop();
                 }
             }
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 onLoginPageStarted();
-                onStop2();
+                onStop();
             }
         }).execute();
         // Loads the usage configuration on a background thread. The context must be an Activity
@@ -111,8 +111,8 @@ public class UsageFragmentPresenter extends BasePresenter implements IUsagePrese
 
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
 
         // The view may already be unbound when a request callback arrives.
         if (this.view == null) {

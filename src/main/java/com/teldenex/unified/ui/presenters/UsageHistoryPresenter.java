@@ -89,16 +89,16 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
     private void setDefaultDateRange() {
         if(filterConfiguration != null && filterConfiguration.isFilterFromUsageDetail()){
             UsageDetails usageDetails = null;
-            if (Session.getInstance().getData().getUsageDetails() != null) {
-                usageDetails = Session.getInstance().getData().getUsageDetails();
+            if (Session.getInstance().getResponse().getUsageDetails() != null) {
+                usageDetails = Session.getInstance().getResponse().getUsageDetails();
             }
             if (usageDetails != null) {
                 this.startDate = usageDetails.startDate;
                 this.endDate = usageDetails.endDate;
             }
         }else {
-            String key = Session.getInstance().getCurrentAccountKey();
-            HashMap<String, Account> accountHashMap = Session.getInstance().getData().getAccounts();
+            String key = Session.getInstance().getSelectedAccountKey();
+            Map<String, Account> accountHashMap = Session.getInstance().getResponse().getAccounts();
 
             Account account = accountHashMap.get(key);
             if (null != account) {
@@ -130,8 +130,8 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
     }
 
     @Override
-    public UsageDetails getUsageDetails2() {
-        return Session.getInstance().getData().getUsageDetails();
+    public UsageDetails getUsageDetails() {
+        return Session.getInstance().getResponse().getUsageDetails();
     }
 
     @Override
@@ -150,14 +150,14 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
     public void refreshUsageDetails() {
 
         if (null != lastResponse && null != lastResponse.getUsageDetails() && null != lastResponse.getUsageDetails().categories) {
-            List<UsageDetailsCategory> usageDetails = Session.getInstance().getData().getUsageDetails().categories;
+            List<UsageDetailsCategory> usageDetails = Session.getInstance().getResponse().getUsageDetails().categories;
 
             if (null != usageDetails && !usageDetails.isEmpty()) {
                 ((IUsageDetailsView) view).showEmptyState();
             } else if (null != view) {
                 // The server's status message is preferred over the generic no-data text.
-                if (null != Session.getInstance().getData().getStatusUserMessage() && !StringUtils.isNullOrEmpty(Session.getInstance().getData().getStatusUserMessage())) {
-                    view.showDialog2(Session.getInstance().getData().getStatusUserMessage(), "");
+                if (null != Session.getInstance().getResponse().getStatusUserMessage() && !StringUtils.isNullOrEmpty(Session.getInstance().getResponse().getStatusUserMessage())) {
+                    view.showDialog2(Session.getInstance().getResponse().getStatusUserMessage(), "");
                 } else {
                     view.showDialog2(context.getString(R.string.error_filter_no_data), "");
                 }
@@ -258,8 +258,8 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
         bindRecords(true);
     }
 
@@ -296,8 +296,8 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
             }
 
             UsageDetails currentUsageDetails = null;
-            if (Session.getInstance().getData().getUsageDetails() != null) {
-                currentUsageDetails = Session.getInstance().getData().getUsageDetails();
+            if (Session.getInstance().getResponse().getUsageDetails() != null) {
+                currentUsageDetails = Session.getInstance().getResponse().getUsageDetails();
             }
 
             // The opaque data from the previous page is sent only when paging. A refresh always
@@ -374,7 +374,7 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
      * join the existing group.
      */
     public void bindRecords(Boolean refresh) {
-        super.onStop2();
+        super.onStop();
 
         if (view == null) {
             L.logMessage("bind() called after onStop(). Ignoring.");
@@ -401,12 +401,12 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
 
         // These early returns happen after the collections have been reset, so the view is not
         // updated with the emptied list.
-        if (Session.getInstance().getData() == null) {
+        if (Session.getInstance().getResponse() == null) {
             view.hideKeyboard();
             return;
         }
 
-        UsageDetails usageDetails = Session.getInstance().getData().getUsageDetails();
+        UsageDetails usageDetails = Session.getInstance().getResponse().getUsageDetails();
         if (usageDetails == null) {
             view.hideKeyboard();
             return;
@@ -553,7 +553,7 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
             ((IUsageDetailsView) view).updateItems(this.items);
         }
 
-        if (null != Session.getInstance().getData().getUsageDetailsInsights() && null != Session.getInstance().getData().getUsageDetailsInsights().usageDetailsInsightsCategories && !Session.getInstance().getData().getUsageDetailsInsights().usageDetailsInsightsCategories.isEmpty()) {
+        if (null != Session.getInstance().getResponse().getUsageDetailsInsights() && null != Session.getInstance().getResponse().getUsageDetailsInsights().usageDetailsInsightsCategories && !Session.getInstance().getResponse().getUsageDetailsInsights().usageDetailsInsightsCategories.isEmpty()) {
             ((IUsageDetailsView) view).showInsights();
         }
 
@@ -599,7 +599,7 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
     }
 
     @Override
-    public void showUsageFilterDialog() {
+    public void loadUsageDetails() {
 
         FilterDialogConfiguration filterConfiguration = FilterDialogConfiguration.getInstance((Activity) context);
 
@@ -657,8 +657,8 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
 
         UsageDetails usageDetails = null;
 
-        if(null != Session.getInstance().getData().getUsageDetails()) {
-            usageDetails = Session.getInstance().getData().getUsageDetails();
+        if(null != Session.getInstance().getResponse().getUsageDetails()) {
+            usageDetails = Session.getInstance().getResponse().getUsageDetails();
         }
 
 
@@ -674,7 +674,7 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
     }
 
     @Override
-    public void setFilterDialogView(IFilterDialogView filterDialogView) {
+    public void showUsageFilterDialog(IFilterDialogView filterDialogView) {
         filterView = filterDialogView;
     }
 

@@ -43,7 +43,7 @@ import java.util.Locale;
 
 /**
  * Presenter for the usage insights screen. Every non-"data" category becomes a card, and the
- * "data" category becomes a line chart. Content is rebuilt from the session each time onStop2
+ * "data" category becomes a line chart. Content is rebuilt from the session each time onStop
  * runs.
  */
 public class UsageInsightPresenter extends BasePresenter {
@@ -80,12 +80,12 @@ public class UsageInsightPresenter extends BasePresenter {
         }
 
         LineDataSet dataSet = new LineDataSet(entries, "");
-        dataSet.a(false);
-        dataSet.a(new int[]{context.getResources().getColor(R.color.primary_color)});
-        dataSet.b(false);
-        dataSet.c(true);
-        dataSet.f(context.getResources().getColor(R.color.primary_color));
-        dataSet.e(context.getResources().getColor(R.color.primary_color));
+        dataSet.setDrawValues(false);
+        dataSet.setColors(new int[]{context.getResources().getColor(R.color.primary_color)});
+        dataSet.setDrawIcons(false);
+        dataSet.setDrawFilled(true);
+        dataSet.setFillColor(context.getResources().getColor(R.color.primary_color));
+        dataSet.setCircleColor(context.getResources().getColor(R.color.primary_color));
 
         LineData data = new LineData(dataSet);
 
@@ -104,7 +104,7 @@ public class UsageInsightPresenter extends BasePresenter {
 
         lineChart.setDoubleTapToZoomEnabled(false);
 
-        lineChart.a(1000);
+        lineChart.animateY(1000);
 
         lineChart.setTouchEnabled(true);
 
@@ -116,8 +116,8 @@ public class UsageInsightPresenter extends BasePresenter {
 
         XAxis xAxis = lineChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.b(false);
-        xAxis.a(1.0f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1.0f);
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
@@ -227,12 +227,12 @@ public class UsageInsightPresenter extends BasePresenter {
     }
 
     /**
-     * Any loading change also rebuilds the screen from the session through onStop2.
+     * Any loading change also rebuilds the screen from the session through onStop.
      */
     @Override
     public void setLoading(boolean loading) {
         super.setLoading(loading);
-        onStop2();
+        onStop();
     }
 
     /**
@@ -260,8 +260,8 @@ public class UsageInsightPresenter extends BasePresenter {
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
         loadUsageInsights();
     }
 
@@ -319,7 +319,7 @@ public class UsageInsightPresenter extends BasePresenter {
             int yAxisSideLength = 30;
             // The triangle is centred on the point's x, getHeight() + 10 px below the lifted and
             // offset marker origin.
-            drawTriangle(canvas, trianglePaint, (int) posX, (int) (posY - yOffset + offset.d) + getHeight() + 10, yAxisSideLength);
+            drawTriangle(canvas, trianglePaint, (int) posX, (int) (posY - yOffset + offset.y) + getHeight() + 10, yAxisSideLength);
         }
 
 
@@ -336,7 +336,7 @@ public class UsageInsightPresenter extends BasePresenter {
         public void refreshContent(Entry e, Highlight highlight) {
             // The text is set before super.refreshContent, which measures and lays out the marker,
             // so the size fits the new text.
-            contentView.setText(valueFormatter.getFormattedValue(e.d(), null));
+            contentView.setText(valueFormatter.getFormattedValue(e.getX(), null));
             super.refreshContent(e, highlight);
         }
     }

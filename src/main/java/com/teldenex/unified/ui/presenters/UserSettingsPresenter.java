@@ -98,8 +98,8 @@ public class UserSettingsPresenter extends BasePresenter implements IUserSetting
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
         onLoginPageStarted();
         changeToolbarTitle(activity.getString(R.string.settings), activity);
         settingsConfig = UserSettingsConfiguration.getInstance(activity);

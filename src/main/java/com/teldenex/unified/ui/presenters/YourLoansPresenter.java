@@ -51,14 +51,14 @@ public class YourLoansPresenter extends BasePresenter implements IYourLoansPrese
             if (response.isStatusSuccess()) {
                 showSoftUpdateMessage(response);
                 this.loanConfigResponse = response;
-                // The response is stored in the session before rendering, because onStop2 reads
+                // The response is stored in the session before rendering, because onStop reads
                 // the membership name from the session response.
                 Session.getInstance().updateResponse(response);
-                onStop2();
+                onStop();
             } else if (response.getLoanConfig() != null) {
                 this.loanConfigResponse = response;
                 Session.getInstance().updateResponse(response);
-                onStop2();
+                onStop();
                 if(view!=null) {
                     view.showDialog2(response.getStatusUserMessage(), activity.getString(R.string.warning_dialog_title));
                 }
@@ -74,8 +74,8 @@ public class YourLoansPresenter extends BasePresenter implements IYourLoansPrese
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
         // A null view means the presenter is no longer bound, so rendering is skipped.
         if(view==null) {
             L.logMessage( "bind() called after onStop(). Ignoring." );
@@ -90,7 +90,7 @@ public class YourLoansPresenter extends BasePresenter implements IYourLoansPrese
             loanDetailsModel.setStatus(loanBalance.getLoanAmount().getText());
             loanDetailsModel.setTitle(activity.getString(R.string.key_loan_available_card_title));
             loanDetailsModel.setFooter(activity.getString(R.string.key_loan_available_balance_due_date, loanBalance.getDueDate()));
-            loanDetailsModel.setFooter(Session.getInstance().getResponse().getLoanMembershipName());
+            loanDetailsModel.setMembershipName(Session.getInstance().getResponse().getLoanMembershipName());
             loanDetailsModel.setErrorMessage(loanConfigResponse.getLoanConfig().getCurrentMembership().getLoanMembershipDescription());
             List<Item> items = new ArrayList<>();
             //check if loan is present and plotted below

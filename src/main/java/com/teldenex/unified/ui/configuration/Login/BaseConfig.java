@@ -28,8 +28,8 @@ public abstract class BaseConfig {
                 InputStream streamIS = context.getAssets().open(configFile);
                 Reader reader = new BufferedReader(new InputStreamReader(streamIS));
                 GsonBuilder gsonBuilder = new GsonBuilder();
-                gsonBuilder.b();
-                Gson gson = gsonBuilder.a();
+                gsonBuilder.setLenient();
+                Gson gson = gsonBuilder.create();
                 return gson.fromJson(reader, tClass);
             } else {
                 L.logMessage("Configuration file " + configFile + " not found");

@@ -58,7 +58,7 @@ public class MaExpandableListView extends ExpandableListView {
         }
 
         if (isDisableChildDivider()) {
-            setChildDivider(ResourcesCompat.a(getResources(), android.R.color.transparent, null));
+            setChildDivider(ResourcesCompat.getDrawable(getResources(), android.R.color.transparent, null));
         }
 
         // Applied after the transparent divider, so a color wins over disabling. The value has no

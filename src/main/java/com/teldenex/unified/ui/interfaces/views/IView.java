@@ -40,4 +40,6 @@ public interface IView {
     void showError(String s);
 
     void showInfo(String s);
+
+    void showNoData();
 }

@@ -96,14 +96,14 @@ public class LastAddonsCard extends BaseCard
             MaTextView lineItemView2 = (MaTextView) findViewById(R.id.tv_line_item2);
             MaTextView lineItemView3 = (MaTextView) findViewById(R.id.tv_line_item3);
 
-            if (mAddonItem.getKey() != null) {
-                lineItemView1.setText(mAddonItem.getKey());
+            if (mAddonItem.getCode() != null) {
+                lineItemView1.setText(mAddonItem.getCode());
             } else {
                 lineItemView1.setVisibility(View.GONE);
             }
 
-            if (mAddonItem.getValue() != null) {
-                lineItemView2.setText(mAddonItem.getValue());
+            if (mAddonItem.getName() != null) {
+                lineItemView2.setText(mAddonItem.getName());
             } else {
                 lineItemView2.setVisibility(View.GONE);
             }

@@ -184,8 +184,8 @@ public class OtherBalancesCard extends BaseCard
                     TextView details = (TextView) v.findViewById(R.id.tv_bill_additional_detail);
                     TextView subtitle = (TextView) v.findViewById(R.id.tv_bill_additional_detail_label);
 
-                    subtitle.setText(item.getKey());
-                    details.setText(item.getValue());
+                    subtitle.setText(item.getCode());
+                    details.setText(item.getName());
 
                     fields.addView(v);
 

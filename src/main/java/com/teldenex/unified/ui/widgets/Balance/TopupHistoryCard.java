@@ -125,15 +125,15 @@ public class TopupHistoryCard extends BaseCard {
         chart.setScaleEnabled(false);
         chart.setDragXEnabled(false);
         chart.setDragYEnabled(false);
-        chart.getDescription().a(false);
+        chart.getDescription().setEnabled(false);
         chart.setDrawBarShadow(false);
-        chart.getAxisRight().a(false);
+        chart.getAxisRight().setEnabled(false);
 
         Legend l = chart.getLegend();
-        l.a(false);
+        l.setEnabled(false);
 
         chart.setDoubleTapToZoomEnabled(false);
-        chart.a(1000);
+        chart.animateY(1000);
         List<BarEntry> yVals1 = new ArrayList<>();
 
         IAxisValueFormatter leftValueFormatter = new IAxisValueFormatter() {
@@ -164,7 +164,7 @@ public class TopupHistoryCard extends BaseCard {
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.b(false);
+        xAxis.setDrawGridLines(false);
 
         // The reversal works on a copy, so the caller's list keeps its order. The first item
         // supplied becomes the rightmost bar.
@@ -173,14 +173,14 @@ public class TopupHistoryCard extends BaseCard {
         float xAxisIndex = 0;
 
 
-        xAxis.a(1f);
+        xAxis.setGranularity(1f);
 
         IAxisValueFormatter xAxisValueFormatter = new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // Bars sit at x = 0, 1, 2, … in the order of graphItems, so the x value truncated
                 // to int is the index of that bar's item.
-                return graphItems.get((int) value).getTitle();
+                return graphItems.get((int) value).getCode();
             }
         };
         xAxis.setValueFormatter(xAxisValueFormatter);
@@ -197,7 +197,7 @@ public class TopupHistoryCard extends BaseCard {
         IAxisValueFormatter xAxisValueFormatter2 = new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                return graphItems.get((int) value).getValue();
+                return graphItems.get((int) value).getName();
             }
         };
 
@@ -208,9 +208,9 @@ public class TopupHistoryCard extends BaseCard {
         BarDataSet set1;
 
         set1 = new BarDataSet(yVals1, "");
-        set1.a(false);
-        set1.a(new int[]{getContext().getResources().getColor(R.color.primary_color)});
-        set1.b(false);
+        set1.setDrawValues(false);
+        set1.setColors(new int[]{getContext().getResources().getColor(R.color.primary_color)});
+        set1.setDrawIcons(false);
 
         ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1);
@@ -268,8 +268,8 @@ public class TopupHistoryCard extends BaseCard {
                 tv_line_item2.setVisibility(View.GONE);
             }
 
-            if (mTopupHistoryItem.getIconResId() != 0) {
-                icon_left.setImageResource(mTopupHistoryItem.getIconResId());
+            if (mTopupHistoryItem.getCount() != 0) {
+                icon_left.setImageResource(mTopupHistoryItem.getCount());
                 icon_left.setVisibility(View.VISIBLE);
             } else {
                 icon_left.setVisibility(View.GONE);
@@ -277,9 +277,9 @@ public class TopupHistoryCard extends BaseCard {
 
             // mButton is assigned only here, so getButton() returns null for items without an
             // action.
-            if (mTopupHistoryItem.getAction() != null) {
+            if (mTopupHistoryItem.getButton() != null) {
                 button.setVisibility(View.VISIBLE);
-                String buttonTitle = getButtonTitle(mTopupHistoryItem.getAction().getKey());
+                String buttonTitle = getButtonTitle(mTopupHistoryItem.getButton().getKey());
                 button.setText(buttonTitle);
 
                 mButton = button;
@@ -337,13 +337,13 @@ public class TopupHistoryCard extends BaseCard {
 
             Paint myPaint = new Paint();
             myPaint.setColor(getContext().getResources().getColor(R.color.secondary_color));
-            drawTriangle(canvas, myPaint, (int) posX, (int) (posY + offset.d) + getHeight() + 10, 30);
+            drawTriangle(canvas, myPaint, (int) posX, (int) (posY + offset.y) + getHeight() + 10, 30);
         }
 
         @Override
         public void refreshContent(Entry e, Highlight highlight) {
 
-            tvContent.setText(xAxisValueFormatter.getFormattedValue(e.d(), null));
+            tvContent.setText(xAxisValueFormatter.getFormattedValue(e.getX(), null));
 
             super.refreshContent(e, highlight);
         }

@@ -59,7 +59,7 @@ public class UpcomingChargeCard extends BaseCard {
 
         // The total row gets only a value. Each row hides the lines whose fields are null.
         Item totalUpcomingCharges = new Item();
-        totalUpcomingCharges.setValue(data.getTotal());
+        totalUpcomingCharges.setName(data.getTotal());
 
         UpcomingCharges upcomingCharges = new UpcomingCharges(getContext(), totalUpcomingCharges);
         listContainer.addView(upcomingCharges);
@@ -92,14 +92,14 @@ public class UpcomingChargeCard extends BaseCard {
             MaTextView tv_line_item4 = (MaTextView) findViewById(R.id.tv_line_item4);
             MaTextView tv_line_item5 = (MaTextView) findViewById(R.id.tv_line_item5);
 
-            if (upComingChargesItem.getTitle() != null) {
-                tv_line_item1.setText(upComingChargesItem.getTitle());
+            if (upComingChargesItem.getCode() != null) {
+                tv_line_item1.setText(upComingChargesItem.getCode());
             } else {
                 tv_line_item1.setVisibility(View.GONE);
             }
 
-            if (upComingChargesItem.getValue() != null) {
-                tv_line_item2.setText(upComingChargesItem.getValue());
+            if (upComingChargesItem.getName() != null) {
+                tv_line_item2.setText(upComingChargesItem.getName());
             } else {
                 tv_line_item2.setVisibility(View.GONE);
             }
@@ -111,9 +111,9 @@ public class UpcomingChargeCard extends BaseCard {
             }
 
 
-            if(upComingChargesItem.getExtraValue()!= null){
+            if(upComingChargesItem.getLabel()!= null){
                 icon.setVisibility(View.GONE);
-                tv_line_item5.setText(upComingChargesItem.getExtraValue());
+                tv_line_item5.setText(upComingChargesItem.getLabel());
             }else{
                 tv_line_item4.setVisibility(View.GONE);
                 tv_line_item5.setVisibility(View.GONE);

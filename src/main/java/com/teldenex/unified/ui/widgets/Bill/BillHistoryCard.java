@@ -163,7 +163,7 @@ public class BillHistoryCard extends BaseCard {
         public void refreshContent(Entry e, Highlight highlight) {
             // The text is set before super.refreshContent so the marker is measured and laid out
             // with the new label.
-            tvContent.setText(xAxisValueFormatter.getFormattedValue(e.d(), null));
+            tvContent.setText(xAxisValueFormatter.getFormattedValue(e.getX(), null));
             super.refreshContent(e, highlight);
         }
 
@@ -208,7 +208,7 @@ public class BillHistoryCard extends BaseCard {
             Paint p = new Paint();
             p.setColor(getContext().getResources().getColor(R.color.secondary_color));
 
-            drawTriangle(canvas, p, (int) posX, (int) (posY + offset.d) + getHeight() + 10, 30);
+            drawTriangle(canvas, p, (int) posX, (int) (posY + offset.y) + getHeight() + 10, 30);
 
         }
 
@@ -353,18 +353,18 @@ public class BillHistoryCard extends BaseCard {
         chart.setDragXEnabled(false);
         chart.setDragYEnabled(false);
 
-        chart.getDescription().a(false);
+        chart.getDescription().setEnabled(false);
 
         chart.setDrawBarShadow(false);
 
         // hide right axis
-        chart.getAxisRight().a(false);
+        chart.getAxisRight().setEnabled(false);
 
         // remove legend
         Legend l = chart.getLegend();
-        l.a(false);
+        l.setEnabled(false);
         chart.setDoubleTapToZoomEnabled(false);
-        chart.a(1000);
+        chart.animateY(1000);
 
         final IAxisValueFormatter leftAxisFormatter = new IAxisValueFormatter() {
 
@@ -389,17 +389,17 @@ public class BillHistoryCard extends BaseCard {
                     return getContext().getString(R.string.currency_symbol, value);
             }
         };
-        chart.getAxisLeft().a(leftAxisFormatter);
+        chart.getAxisLeft().setValueFormatter(leftAxisFormatter);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.b(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
         // Reverses a copy so the card data's list, which the rows read, keeps its order. The first
         // bill in getLastBills becomes the rightmost bar. A null list throws here.
         final ArrayList<BillHistoryItem> graphItems = new ArrayList<>(data.getLastBills());
         Collections.reverse(graphItems);
 
-        xAxis.a(1f);
+        xAxis.setGranularity(1f);
         final IAxisValueFormatter xAxisFormatter = new IAxisValueFormatter() {
 
             @Override
@@ -410,7 +410,7 @@ public class BillHistoryCard extends BaseCard {
             }
 
         };
-        xAxis.a(xAxisFormatter);
+        xAxis.setValueFormatter(xAxisFormatter);
 
         float index = 0;
 
@@ -439,9 +439,9 @@ public class BillHistoryCard extends BaseCard {
 
         // A single unlabelled data set; the legend is turned off above.
         BarDataSet dataSet = new BarDataSet(entries, "");
-        dataSet.a(false);
-        dataSet.a(new int[]{(getContext().getResources().getColor(R.color.primary_color))});
-        dataSet.b(false);
+        dataSet.setDrawValues(false);
+        dataSet.setColors(new int[]{(getContext().getResources().getColor(R.color.primary_color))});
+        dataSet.setDrawIcons(false);
 
         // list to have an array of bar data sets
         ArrayList<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();

@@ -173,7 +173,7 @@ public class PointsHistoryCard extends BaseCard {
                 lineItemTextView3.setText(mClubPointsHistoryItem.getCategory());
                 // The category text also sets the colour through getColor, so a "+" in it turns
                 // the text to the active colour.
-                lineItemTextView3.setTextColor(ContextCompat.a(getContext().getApplicationContext(), PointsHistoryCard.this.getColor(mClubPointsHistoryItem.getCategory())));
+                lineItemTextView3.setTextColor(ContextCompat.getColor(getContext().getApplicationContext(), PointsHistoryCard.this.getColor(mClubPointsHistoryItem.getCategory())));
             } else {
                 lineItemTextView3.setVisibility(GONE);
             }

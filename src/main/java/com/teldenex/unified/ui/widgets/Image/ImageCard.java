@@ -188,12 +188,12 @@ public class ImageCard extends BaseCard {
                             rc.into(home, new Callback() {
                                 @Override
                                 public void onSuccess() {
-                                    picasso.b();
+                                    picasso.shutdown();
                                 }
 
                                 @Override
                                 public void onError(Exception e) {
-                                    picasso.b();
+                                    picasso.shutdown();
                                 }
                             });
                         };
@@ -333,12 +333,12 @@ public class ImageCard extends BaseCard {
             picasso.load(url).into(imageView, new Callback() {
                 @Override
                 public void onSuccess() {
-                    picasso.b();
+                    picasso.shutdown();
                 }
 
                 @Override
                 public void onError(Exception e) {
-                    picasso.b();
+                    picasso.shutdown();
                 }
             });
 

@@ -82,11 +82,11 @@ public class AppsUsageCard extends BaseCard {
         chart.setScaleEnabled(false);
         chart.setDragXEnabled(false);
         chart.setDragYEnabled(false);
-        chart.getDescription().a(false);
-        chart.getAxisRight().a(false);
-        chart.getLegend().a(false);
+        chart.getDescription().setEnabled(false);
+        chart.getAxisRight().setEnabled(false);
+        chart.getLegend().setEnabled(false);
         chart.setDoubleTapToZoomEnabled(false);
-        chart.a(1000);
+        chart.animateY(1000);
         chart.setTouchEnabled(false);
 
         List<Entry> yVals = new ArrayList<>();
@@ -103,8 +103,8 @@ public class AppsUsageCard extends BaseCard {
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.b(false);
-        xAxis.a(1.0F);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1.0F);
         // Labels count back from now. For 1 day, index v shows the hour 24 - v hours ago: v = 20
         // at 15:00 gives "11AM". Otherwise v shows the date mSelectedDays - v days ago: for 7
         // days, v = 5 is two days back, in "MMM d" form.
@@ -149,12 +149,12 @@ public class AppsUsageCard extends BaseCard {
         };
 
         LineDataSet set1 = new LineDataSet(yVals, "");
-        set1.a(false);
-        set1.a(new int[]{getContext().getResources().getColor(R.color.primary_color)});
-        set1.b(false);
-        set1.c(true);
-        set1.f(getContext().getResources().getColor(R.color.primary_color));
-        set1.e(getContext().getResources().getColor(R.color.primary_color));
+        set1.setDrawValues(false);
+        set1.setColors(new int[]{getContext().getResources().getColor(R.color.primary_color)});
+        set1.setDrawIcons(false);
+        set1.setDrawFilled(true);
+        set1.setFillColor(getContext().getResources().getColor(R.color.primary_color));
+        set1.setCircleColor(getContext().getResources().getColor(R.color.primary_color));
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1); // add the datasets

@@ -83,7 +83,6 @@ public class UsageCard extends BaseCard {
 
         final UsageHorizontalGroupAdapter adapter = new UsageHorizontalGroupAdapter(
                 mData.getUsageCardDataGroups(), getContext(), new UsageHorizontalPageAdapter.IHorizontalPageListener() {
-            @Override
             public void onCategoryChanged(final int position) {
                 // The page change is posted to the pager's queue with a 100 ms delay rather than
                 // applied inside the adapter callback.

@@ -1,0 +1,7 @@
+package com.teldenex.umw.request;
+
+/**
+ * Selects a bill by key and opaque data.
+ */
+public class BillSelector extends ModelObjectSelector {
+}

@@ -1,0 +1,19 @@
+package com.teldenex.unified.ui.viewmodel;
+
+import java.util.List;
+
+/**
+ * The cards of the recharge history screen, in display order.
+ */
+public class RechargeHistoryModel {
+
+    private List<CardEx> cards;
+
+    public List<CardEx> getCards() {
+        return cards;
+    }
+
+    public void setCards(List<CardEx> cards) {
+        this.cards = cards;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for fr.ganfra.materialspinner.MaterialSpinner (the served build is pre-AndroidX): a plain AndroidX AppCompatSpinner.
+package fr.ganfra.materialspinner;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatSpinner;
+
+public class MaterialSpinner extends AppCompatSpinner
+{
+    public MaterialSpinner(Context context)
+    {
+        super(context);
+    }
+
+    public MaterialSpinner(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+
+    public MaterialSpinner(Context context, AttributeSet attrs, int defStyleAttr)
+    {
+        super(context, attrs, defStyleAttr);
+    }
+}
