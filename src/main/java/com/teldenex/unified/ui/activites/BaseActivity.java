@@ -458,8 +458,11 @@ public abstract class BaseActivity extends AppCompatActivity implements IProgres
     @Override
     public void updateToolbar() {
         if (mToolbar != null) {
-            boolean canGoBack = getSupportFragmentManager().getBackStackEntryCount() > 0;
-            mToolbar.setNavigationIcon(canGoBack ? R.drawable.abc_ic_ab_back_material : 0);
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                mToolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
+            } else {
+                mToolbar.setNavigationIcon(null);
+            }
         }
     }
 
