@@ -317,6 +317,8 @@ public class BackendServer {
                 return recoverPassword(body);
             case "/recoverUsername":
                 return recoverUsername(body);
+            case "/topUp":
+                return topUpPage(body);
             default:
                 break;
         }
@@ -818,6 +820,32 @@ public class BackendServer {
     private JsonObject terms(String name) {
         JsonObject answer = ok();
         answer.add(name, store.content().get(name));
+        return answer;
+    }
+
+    /**
+     * POST /topUp (TopUpWebViewRequest, with or without a session): the operator's top-up page for
+     * the recipient (else the signed-in user's line; a guest types the number in the page).
+     */
+    private JsonObject topUpPage(JsonObject body) {
+        String recipient = Store.str(body, "recipient", "");
+        Session session = liveSession(Store.str(body, "authToken", ""));
+        if (recipient.isEmpty() && session != null && !store.lines(store.userByName(session.username)).isEmpty()) {
+            recipient = store.lines(store.userByName(session.username)).get(0).get("msisdn").getAsString();
+        }
+        if (!recipient.isEmpty() && store.anyLineByMsisdn(recipient) == null) {
+            return status("STATUS_INVALID_PARAMETER", "This number is not one of our lines.");
+        }
+        JsonObject amount = body.has("amount") && body.get("amount").isJsonObject() ? body.getAsJsonObject("amount") : null;
+        String html = "<h1>Top up</h1><form method=\"post\" action=\"/topUp/pay\">"
+                + "<label>Line number <input name=\"recipient\" value=\"" + recipient + "\"></label>"
+                + "<label>Amount (" + store.currencyCode() + ") <input name=\"amount\" value=\"" + Store.str(amount, "text", "") + "\"></label>"
+                + "<button type=\"submit\">Pay by card</button></form>";
+        JsonObject location = new JsonObject();
+        location.addProperty("url", "");
+        location.addProperty("html", html);
+        JsonObject answer = ok();
+        answer.add("webviewLocation", location);
         return answer;
     }
 

@@ -5,8 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.teldenex.unified.ui.activites.LoginActivity;
+import com.teldenex.unified.ui.activites.MainActivity;
+import com.teldenex.unified.ui.activites.SplashActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -27,8 +32,13 @@ public class AppStart {
 
     @Test
     public void start() throws IOException {
-        Activity home = RunningApp.signIn("alice", "alice123");
-        picture(home, "2-home");
+        RunningApp.backend();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        picture(splash, "1-splash");
+        LoginActivity login = RunningApp.next(splash, LoginActivity.class);
+        picture(login, "2-login");
+        MainActivity home = RunningApp.signIn(login, "alice", "alice123");
+        picture(home, "3-home");
     }
 
     private static void picture(Activity activity, String name) throws IOException {

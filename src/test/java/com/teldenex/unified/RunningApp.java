@@ -99,7 +99,10 @@ public final class RunningApp {
      * returns the main screen once it shows home.
      */
     public static MainActivity signIn(String user, String password) {
-        LoginActivity login = openLoginScreen();
+        return signIn(openLoginScreen(), user, password);
+    }
+
+    public static MainActivity signIn(LoginActivity login, String user, String password) {
         LoginFragment form = (LoginFragment) login.getSupportFragmentManager().findFragmentById(R.id.page_container);
         List<View> fields = form.getTextFieldViews();
         ((EditText) fields.get(0)).setText(user);
