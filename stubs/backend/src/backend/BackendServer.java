@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.LocalDate;
@@ -67,6 +68,8 @@ public class BackendServer {
     private final Map<String, Session> sessions = new HashMap<>();
     /** persistentToken -> user name */
     private final Map<String, String> persistentTokens = new HashMap<>();
+    /** ticket the web login page redirected with -> user name (good for one sign-in) */
+    private final Map<String, String> webTickets = new HashMap<>();
     /** line key -> the SMS code waiting to be entered for it */
     private final Map<String, SmsCode> smsCodes = new HashMap<>();
     /** captcha token -> the digits in its picture (each token is good for one try) */
@@ -126,6 +129,11 @@ public class BackendServer {
         return server.getAddress().getPort();
     }
 
+    /** Puts the accounts back as the data file has them, so a test can start from them. */
+    public synchronized void reset() throws IOException {
+        store.reload();
+    }
+
     /** The last code sent by SMS to this line number (a real SMS can't be read), or null. */
     public synchronized String lastSmsCode(String msisdn) {
         JsonObject line = store.anyLineByMsisdn(msisdn);
@@ -136,6 +144,19 @@ public class BackendServer {
     /** The digits in the captcha picture of this token, or null (a test can't read the picture). */
     public synchronized String captchaText(String token) {
         return captchas.get(token);
+    }
+
+    /** Sets the app versions the operator supports (the data file's appVersions), for a test of app updates. */
+    public synchronized void setAppVersions(String minimum, String latest) {
+        store.appVersions().addProperty("minimum", minimum);
+        store.appVersions().addProperty("latest", latest);
+    }
+
+    /** Lets every session run out now, as after SESSION_SECONDS unused (persistent tokens stay). */
+    public synchronized void expireSessions() {
+        for (Session session : sessions.values()) {
+            session.expires = 0;
+        }
     }
 
     /** Sends a new code by SMS to the line, for signing in or for linking it. */
@@ -202,6 +223,10 @@ public class BackendServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
+            if ("/web/login".equals(exchange.getRequestURI().getPath())) {
+                webLoginPage(exchange);
+                return;
+            }
             if (!"POST".equals(exchange.getRequestMethod())) {
                 exchange.sendResponseHeaders(405, -1);
                 return;
@@ -289,6 +314,9 @@ public class BackendServer {
     /** The answer for a path, or null for a path this server does not serve. */
     private JsonObject dispatch(String path, JsonObject body) {
         // Calls made before or without a session.
+        if (path.startsWith("/login/web/")) {
+            return webTicketLogin(path.substring("/login/web/".length()), body);
+        }
         switch (path) {
             case "/login":
                 return login(body);
@@ -350,11 +378,11 @@ public class BackendServer {
         }
         switch (path) {
             case "/home":
-                return home(user, line, session, Store.str(body, "authToken", ""));
+                return appUpdate(body, home(user, line, session, Store.str(body, "authToken", "")));
             case "/cms/survey":
                 return surveys();
             case "/getPromotions":
-                return promotions();
+                return promotions(user);
             case "/getBalancesAndTopUpHistory":
                 return balances(line);
             case "/sendBalanceSms":
@@ -409,6 +437,8 @@ public class BackendServer {
                 return cancelSubscriptions(line, body);
             case "/updateAddons":
                 return updateAddons(line, body);
+            case "/getWebViews":
+                return webViews(line, body);
             case "/getLoyaltyPointsConfigAndHistory":
                 return loyaltyInformation(line);
             case "/getLoyaltyPointsAvailablePackages":
@@ -460,16 +490,22 @@ public class BackendServer {
                 return paymentMethods(user, null);
             case "/paymentMethod/remove":
                 return removePaymentMethod(user, body);
+            case "/v1/payment/paymentMethod/add":
+                return addPaymentMethodPage(user);
             case "/payBill/start":
                 return payBill(user, line, body);
             case "/vftr/getServiceSettings":
                 return serviceSettings(line, null);
             case "/vftr/changeServiceSetting":
                 return changeServiceSetting(line, session, body);
-            case "/topUp/nativeTopup":
             case "/payBill/submitPayment":
-                // CardPaymentRequest: a card token of the payment provider, which this stand-in can't charge.
-                return status("STATUS_UNSUPPORTED_TYPE", "Card payments are not available. Please use a voucher or a saved card.");
+                return payBillByCard(line, body);
+            case "/validateAccount":
+                return validateAccount(user, body);
+            case "/payThirdPartyBill/start":
+                return payThirdPartyBill(user, body);
+            case "/topUp/nativeTopup":
+                return topUpByCard(line, body);
             case "/getInternetConfig":
                 return internetConfig(user, null);
             case "/restartDevice":
@@ -497,7 +533,7 @@ public class BackendServer {
             "/getBillHistory", "/getPaymentHistory", "/getBillSummary", "/getBillItemizedSummary",
             "/getPaperlessBillingConfig", "/paperlessBillingSubscribe",
             "/getCurrentPlan", "/getAvailablePlans", "/changePlan", "/deactivatePlan",
-            "/getSubscriptions", "/cancelSubscriptions", "/updateAddons",
+            "/getSubscriptions", "/cancelSubscriptions", "/updateAddons", "/getWebViews",
             "/getLoyaltyPointsConfigAndHistory", "/getLoyaltyPointsAvailablePackages", "/redeemLoyaltyPoints",
             "/getLoyaltyPointsPackageDetails", "/sendImageForRedeemedPackage", "/registerLoyaltyClub", "/unregisterLoyaltyClub",
             "/getNotificationSettings", "/submitNotificationSettings", "/getHelp", "/cms/and-3rd-party-notice",
@@ -509,7 +545,8 @@ public class BackendServer {
             "/v1/payment/paymentMethod/list", "/paymentMethod/remove", "/payBill/start",
             "/vftr/getServiceSettings", "/vftr/changeServiceSetting",
             "/getInternetConfig", "/restartDevice", "/channelLineup", "/getLocation",
-            "/topUp/nativeTopup", "/payBill/submitPayment"));
+            "/topUp/nativeTopup", "/payBill/submitPayment", "/validateAccount", "/payThirdPartyBill/start",
+            "/v1/payment/paymentMethod/add"));
 
     /** The session of this token if it has not run out; using it extends it. */
     private Session liveSession(String authToken) {
@@ -761,6 +798,50 @@ public class BackendServer {
         return signIn(user, line, flag(body, "keepMeLoggedIn"), null, flag(body, "fetchHomeResponse"));
     }
 
+    /**
+     * The operator's web login page (loginWebConfiguration.json's url), as a browser sees it: GET
+     * shows the form; its POST (username and password, form-encoded) redirects to
+     * /login/web/{ticket} on this server, which the app's login redirect web view signs in with.
+     */
+    private void webLoginPage(HttpExchange exchange) throws IOException {
+        String error = "";
+        if ("POST".equals(exchange.getRequestMethod())) {
+            Map<String, String> form = new HashMap<>();
+            for (String field : read(exchange.getRequestBody()).split("&")) {
+                String[] pair = field.split("=", 2);
+                form.put(URLDecoder.decode(pair[0], "UTF-8"), pair.length > 1 ? URLDecoder.decode(pair[1], "UTF-8") : "");
+            }
+            synchronized (this) {
+                JsonObject user = store.userByName(form.getOrDefault("username", "").trim());
+                if (user != null && user.get("password").getAsString().equals(form.get("password"))) {
+                    String ticket = newToken();
+                    webTickets.put(ticket, user.get("username").getAsString());
+                    exchange.getResponseHeaders().set("Location", "http://127.0.0.1:" + getPort() + "/login/web/" + ticket);
+                    exchange.sendResponseHeaders(302, -1);
+                    return;
+                }
+            }
+            error = "<p>The user name or password is not correct.</p>";
+        }
+        byte[] page = ("<html><body><form method=\"post\">" + error
+                + "<input name=\"username\"><input name=\"password\" type=\"password\">"
+                + "<button>Sign in</button></form></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, page.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(page);
+        }
+    }
+
+    /** POST /login/web/{ticket} (UrlLoginRequest): signs in the user the web login page gave the ticket to. */
+    private JsonObject webTicketLogin(String ticket, JsonObject body) {
+        String username = webTickets.remove(ticket);
+        if (username == null) {
+            return status("STATUS_INVALID_CREDENTIALS", "Your sign-in on the web page has expired. Please sign in again.");
+        }
+        return signInFor(store.userByName(username), body, flag(body, "keepMeLoggedIn"), null, flag(body, "fetchHomeResponse"));
+    }
+
     /** POST /logout (LogoutRequest): ends the session and its persistent token. */
     private JsonObject logout(JsonObject body) {
         Session session = sessions.remove(Store.str(body, "authToken", ""));
@@ -849,6 +930,27 @@ public class BackendServer {
         return answer;
     }
 
+    /**
+     * POST /getWebViews (WebUrlRequest with a viewType, CustomCatalogRequest without: "catalog"):
+     * the operator's page of that type for the line, from content.webViews, where {msisdn} stands
+     * for the line's number and {tokenid} for the session's token.
+     */
+    private JsonObject webViews(JsonObject line, JsonObject body) {
+        String viewType = Store.str(body, "viewType", "catalog");
+        JsonObject pages = store.content().getAsJsonObject("webViews");
+        if (!pages.has(viewType)) {
+            return status("STATUS_INVALID_PARAMETER", "There is no page of this kind.");
+        }
+        JsonObject location = new JsonObject();
+        location.addProperty("url", pages.get(viewType).getAsString().replace("{msisdn}", line.get("msisdn").getAsString())
+                .replace("{tokenid}", Store.str(body, "authToken", "")));
+        JsonArray locations = new JsonArray();
+        locations.add(location);
+        JsonObject answer = ok();
+        answer.add("webViewLocations", locations);
+        return answer;
+    }
+
     /** POST /cms/survey (SurveyRequest): the surveys, as CMS posts. */
     private JsonObject surveys() {
         JsonObject cmsData = new JsonObject();
@@ -858,11 +960,31 @@ public class BackendServer {
         return answer;
     }
 
-    /** POST /getPromotions (PromotionRequest): promotions by group. */
-    private JsonObject promotions() {
+    /** POST /getPromotions (PromotionRequest): the promotions of each of the user's lines, by line key. */
+    private JsonObject promotions(JsonObject user) {
         JsonObject answer = ok();
-        answer.add("promotions", store.content().get("promotions"));
+        answer.add("promotions", promotionsOf(user));
         return answer;
+    }
+
+    /** The promotions offered to each line's type, keyed by the line's key. */
+    private JsonObject promotionsOf(JsonObject user) {
+        JsonObject byLine = new JsonObject();
+        for (JsonObject l : store.lines(user)) {
+            JsonArray offers = new JsonArray();
+            for (JsonElement e : store.content().getAsJsonArray("promotions")) {
+                JsonObject p = e.getAsJsonObject();
+                for (JsonElement type : p.getAsJsonArray("forTypes")) {
+                    if (type.getAsString().equals(l.get("typeKey").getAsString())) {
+                        JsonObject promotion = p.deepCopy();
+                        promotion.remove("forTypes");
+                        offers.add(promotion);
+                    }
+                }
+            }
+            byLine.add(l.get("key").getAsString(), offers);
+        }
+        return byLine;
     }
 
     /**
@@ -1077,6 +1199,7 @@ public class BackendServer {
         JsonObject answer = sessionAnswer(user, line, session, authToken);
         answer.add("alerts", alerts(line));
         answer.add("accountActivities", activities(line));
+        answer.add("promotions", promotionsOf(user));
         if (!store.isPrepaid(line)) {
             JsonObject unbilled = store.quantity(Store.cents(line, "unbilled"));
             unbilled.addProperty("balanceTitle", "Unbilled charges");
@@ -1096,6 +1219,38 @@ public class BackendServer {
             answer.add("channels", channels.get("channels"));
         }
         return answer;
+    }
+
+    /**
+     * The home answer as the app's version (metadata.appVersion) allows: older than the minimum
+     * version of the data, the app must be updated first; older than the latest, it is told once
+     * on a successful answer that an update is out.
+     */
+    private JsonObject appUpdate(JsonObject body, JsonObject answer) {
+        JsonObject metadata = body.has("metadata") ? body.getAsJsonObject("metadata") : null;
+        String version = Store.str(metadata, "appVersion", "");
+        JsonObject versions = store.appVersions();
+        if (olderThan(version, Store.str(versions, "minimum", ""))) {
+            return status("STATUS_APP_MANDATORY_UPDATE", "This version of the app is no longer supported. Please update it.");
+        }
+        if (olderThan(version, Store.str(versions, "latest", ""))) {
+            answer.addProperty("statusCode", "STATUS_APP_SOFT_UPDATE");
+            answer.addProperty("statusUserMessage", "A new version of the app is available.");
+        }
+        return answer;
+    }
+
+    /** Dotted versions compared part by part as numbers; "7.1" is older than "7.1.0.1". */
+    static boolean olderThan(String version, String other) {
+        String[] a = version.split("\\."), b = other.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            long x = i < a.length && !a[i].isEmpty() ? Long.parseLong(a[i]) : 0;
+            long y = i < b.length && !b[i].isEmpty() ? Long.parseLong(b[i]) : 0;
+            if (x != y) {
+                return x < y;
+            }
+        }
+        return false;
     }
 
     /** Alerts computed from the line: low balance, unpaid bill past due, an allowance nearly used. */
@@ -1249,6 +1404,31 @@ public class BackendServer {
         // is the user's own, else the selected line.
         boolean own = store.lineByKey(user, target.get("key").getAsString()) != null;
         answer.add("accounts", accountsOf(own ? target : line));
+        return answer;
+    }
+
+    /**
+     * POST /topUp/nativeTopup (CardPaymentRequest): the payment provider's card token pays
+     * amount.numeric onto the selected prepaid line (the app sends the recipient masked).
+     */
+    private JsonObject topUpByCard(JsonObject line, JsonObject body) {
+        JsonObject given = body.has("amount") && body.get("amount").isJsonObject() ? body.getAsJsonObject("amount") : null;
+        long amount = given != null && given.has("numeric") ? Math.round(given.get("numeric").getAsDouble() * 100) : -1;
+        if (Store.str(body, "paymentToken", "").isEmpty() || amount <= 0) {
+            return status("STATUS_MISSING_PARAMETER", "Enter the card and the amount.");
+        }
+        if (!store.isPrepaid(line)) {
+            return status("STATUS_UNSUPPORTED_TYPE", "Card top-ups are for prepaid lines.");
+        }
+        Store.setCents(line, "balance", Store.cents(line, "balance") + amount);
+        String reference = newReference("TU");
+        store.addTopUp(line, amount, "card", reference);
+        earnPoints(line, amount, "Top-up bonus");
+        long repaid = repayLoan(line, amount);
+        JsonObject answer = ok("Your card top-up of " + store.money(amount) + " was successful."
+                + (repaid > 0 ? " " + store.money(repaid) + " of it repaid your emergency credit." : ""));
+        answer.addProperty("transactionId", reference);
+        answer.add("accounts", accountsOf(line));
         return answer;
     }
 
@@ -2487,13 +2667,19 @@ public class BackendServer {
             item.add("children", new JsonArray());
             groups.computeIfAbsent(given.get("group").getAsString(), g -> new JsonArray()).add(item);
         }
-        JsonArray locations = new JsonArray();
+        JsonArray kinds = new JsonArray();
         for (Map.Entry<String, JsonArray> group : groups.entrySet()) {
             JsonObject l = new JsonObject();
             l.addProperty("title", group.getKey());
             l.add("children", group.getValue());
-            locations.add(l);
+            kinds.add(l);
         }
+        // The app lists the children of the section titled "Payment points": kinds, then places.
+        JsonObject points = new JsonObject();
+        points.addProperty("title", "Payment points");
+        points.add("children", kinds);
+        JsonArray locations = new JsonArray();
+        locations.add(points);
         JsonObject list = new JsonObject();
         list.add("paymentLocations", locations);
         JsonObject answer = ok();
@@ -2528,6 +2714,19 @@ public class BackendServer {
         return answer;
     }
 
+    /** POST /v1/payment/paymentMethod/add (AddCreditCardRequest): the card registration page. */
+    private JsonObject addPaymentMethodPage(JsonObject user) {
+        JsonObject location = new JsonObject();
+        location.addProperty("url", "");
+        location.addProperty("html", "<h1>Add a card</h1><p>Saved cards: " + cards(user).size() + "</p>"
+                + "<form method=\"post\" action=\"/paymentMethod/add/submit\">"
+                + "<label>Card number <input name=\"number\"></label><label>Expiry (MM/YY) <input name=\"expiry\"></label>"
+                + "<label>CVC <input name=\"cvc\"></label><button type=\"submit\">Save card</button></form>");
+        JsonObject answer = ok();
+        answer.add("webviewLocation", location);
+        return answer;
+    }
+
     /** POST /paymentMethod/remove (DeleteCreditCardRequest): forgets a saved card. */
     private JsonObject removePaymentMethod(JsonObject user, JsonObject body) {
         String token = Store.str(body, "tokenizedPan", "");
@@ -2551,7 +2750,7 @@ public class BackendServer {
         JsonObject method = body.has("paymentMethod") && body.get("paymentMethod").isJsonObject()
                 ? body.getAsJsonObject("paymentMethod") : null;
         if (method == null) {
-            return status("STATUS_UNSUPPORTED_TYPE", "Pay with a saved card.");
+            return payBillPage(line, body);
         }
         JsonObject card = null;
         for (JsonElement e : cards(user)) {
@@ -2602,6 +2801,172 @@ public class BackendServer {
         bills.add(bill.get("key").getAsString(), store.bill(bill));
         answer.add("bills", bills);
         answer.add("accounts", accountsOf(line));
+        return answer;
+    }
+
+    /** The bill a payment without a bill key goes to: the line's oldest bill still due. */
+    private JsonObject billDue(JsonObject line, JsonObject body) {
+        JsonObject wanted = body.has("bill") && body.get("bill").isJsonObject() ? body.getAsJsonObject("bill") : null;
+        for (JsonObject b : store.bills(line)) {
+            if (wanted != null ? b.get("key").getAsString().equals(Store.str(wanted, "key", "")) : Store.due(b) > 0) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    /** Adds a payment of amount to the bill and to the line's payment history; its reference. */
+    private String pay(JsonObject line, JsonObject bill, long amount, String method) {
+        Store.setCents(bill, "paidAmount", Store.cents(bill, "paidAmount") + amount);
+        if (Store.due(bill) == 0) {
+            bill.addProperty("paid", true);
+        }
+        String reference = newReference("PAY");
+        JsonObject payment = new JsonObject();
+        payment.addProperty("reference", reference);
+        payment.addProperty("date", LocalDate.now().toString());
+        Store.setCents(payment, "amount", amount);
+        payment.addProperty("method", method);
+        if (!line.has("payments")) {
+            line.add("payments", new JsonArray());
+        }
+        line.getAsJsonArray("payments").add(payment);
+        return reference;
+    }
+
+    /**
+     * POST /payBill/start without a saved card (BillPaymentRequest): the operator's payment page
+     * for the bill (the given one, else the oldest one due), with the amount still to pay.
+     */
+    private JsonObject payBillPage(JsonObject line, JsonObject body) {
+        JsonObject bill = billDue(line, body);
+        if (bill == null || Store.due(bill) == 0) {
+            bill = billDue(line, new JsonObject());
+        }
+        if (bill == null) {
+            return status("STATUS_INVALID_PARAMETER", "There is no bill to pay.");
+        }
+        String html = "<h1>Pay bill " + bill.get("key").getAsString() + "</h1><form method=\"post\" action=\"/payBill/pay\">"
+                + "<p>Line " + line.get("msisdn").getAsString() + ", due " + bill.get("dueDate").getAsString() + "</p>"
+                + "<label>Amount (" + store.currencyCode() + ") <input name=\"amount\" value=\""
+                + store.money(Store.due(bill)) + "\"></label><button type=\"submit\">Pay by card</button></form>";
+        JsonObject location = new JsonObject();
+        location.addProperty("url", "");
+        location.addProperty("html", html);
+        JsonObject answer = ok();
+        answer.add("webviewLocation", location);
+        return answer;
+    }
+
+    /**
+     * POST /payBill/submitPayment (CardPaymentRequest): pays amount (all or part of what is due) of
+     * the line's oldest bill due with a card token of the payment provider.
+     */
+    private JsonObject payBillByCard(JsonObject line, JsonObject body) {
+        if (Store.str(body, "paymentToken", "").isEmpty()) {
+            return status("STATUS_MISSING_PARAMETER", "The card could not be read.");
+        }
+        JsonObject bill = billDue(line, body);
+        if (bill == null) {
+            return status("STATUS_INVALID_PARAMETER", "There is no bill to pay.");
+        }
+        long due = Store.due(bill);
+        JsonObject given = body.has("amount") && body.get("amount").isJsonObject() ? body.getAsJsonObject("amount") : null;
+        long amount = given != null && given.has("numeric") ? Math.round(given.get("numeric").getAsDouble() * 100) : due;
+        if (amount <= 0 || amount > due) {
+            return formError("Enter an amount up to " + store.money(due) + ".");
+        }
+        String reference = pay(line, bill, amount, "Card");
+        JsonObject answer = ok("Thank you. " + store.money(amount) + " was paid"
+                + (Store.due(bill) > 0 ? "; " + store.money(Store.due(bill)) + " is still due." : "."));
+        answer.addProperty("transactionId", reference);
+        JsonObject bills = new JsonObject();
+        bills.add(bill.get("key").getAsString(), store.bill(bill));
+        answer.add("bills", bills);
+        answer.add("accounts", accountsOf(line));
+        return answer;
+    }
+
+    /** The postpaid line of any user with this account number (or line number), or null. */
+    private JsonObject[] billedLine(String identifier) {
+        for (JsonObject owner : store.users()) {
+            for (JsonObject l : store.lines(owner)) {
+                if (!store.isPrepaid(l) && !identifier.isEmpty() && (identifier.equalsIgnoreCase(Store.str(l, "accountNumber", ""))
+                        || Store.sameNumber(identifier, l.get("msisdn").getAsString()))) {
+                    return new JsonObject[] {owner, l};
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * POST /validateAccount (ThirdPartyPaymentValidateAccountRequest): whether accountIdentifier is
+     * a billed account; the holder's name and the payer's saved cards.
+     */
+    private JsonObject validateAccount(JsonObject user, JsonObject body) {
+        JsonObject[] found = billedLine(Store.str(body, "accountIdentifier", "").trim());
+        if (found == null) {
+            return status("STATUS_INVALID_PARAMETER", "There is no account with this number.");
+        }
+        JsonObject answer = paymentMethods(user, null);
+        answer.addProperty("accountName", store.fullName(found[0]));
+        answer.addProperty("currencyCode", store.currencyCode());
+        return answer;
+    }
+
+    /**
+     * POST /payThirdPartyBill/start (ThirdPartyPaymentRequest): pays amount towards the bills due of
+     * account accountIdentifier with one of the payer's saved cards.
+     */
+    private JsonObject payThirdPartyBill(JsonObject user, JsonObject body) {
+        JsonObject[] found = billedLine(Store.str(body, "accountIdentifier", "").trim());
+        if (found == null) {
+            return status("STATUS_INVALID_PARAMETER", "There is no account with this number.");
+        }
+        JsonObject method = body.has("paymentMethod") && body.get("paymentMethod").isJsonObject()
+                ? body.getAsJsonObject("paymentMethod") : null;
+        JsonObject card = null;
+        for (JsonElement e : cards(user)) {
+            if (method != null && e.getAsJsonObject().get("tokenizedPan").getAsString().equals(Store.str(method, "tokenizedPan", ""))) {
+                card = e.getAsJsonObject();
+            }
+        }
+        long due = 0;
+        for (JsonObject b : store.bills(found[1])) {
+            due += Store.due(b);
+        }
+        if (method == null) {
+            // No saved card: the operator's payment page for this account.
+            JsonObject location = new JsonObject();
+            location.addProperty("url", "");
+            location.addProperty("html", "<h1>Pay account " + Store.str(found[1], "accountNumber", "") + "</h1>"
+                    + "<form method=\"post\" action=\"/payThirdPartyBill/pay\"><p>Due: " + store.money(due) + "</p>"
+                    + "<label>Amount (" + store.currencyCode() + ") <input name=\"amount\" value=\""
+                    + Store.str(body.has("amount") && body.get("amount").isJsonObject() ? body.getAsJsonObject("amount") : null, "text", "")
+                    + "\"></label><button type=\"submit\">Pay by card</button></form>");
+            JsonObject answer = ok();
+            answer.add("webviewLocation", location);
+            return answer;
+        }
+        if (card == null) {
+            return status("STATUS_INVALID_PARAMETER", "This card is not saved.");
+        }
+        JsonObject given = body.has("amount") && body.get("amount").isJsonObject() ? body.getAsJsonObject("amount") : null;
+        long amount = given != null && given.has("longNumeric") ? given.get("longNumeric").getAsLong() : -1;
+        if (amount <= 0 || amount > due) {
+            return formError(due == 0 ? "This account has nothing to pay." : "Enter an amount up to " + store.money(due) + ".");
+        }
+        String reference = null;
+        for (JsonObject b : store.bills(found[1])) {
+            long part = Math.min(amount, Store.due(b));
+            if (part > 0) {
+                reference = pay(found[1], b, part, card.get("brand").getAsString() + " " + card.get("lastFour").getAsString());
+                amount -= part;
+            }
+        }
+        JsonObject answer = ok("Thank you. The payment to account " + Store.str(found[1], "accountNumber", "") + " was received.");
+        answer.addProperty("transactionId", reference);
         return answer;
     }
 
@@ -2781,7 +3146,8 @@ public class BackendServer {
     /**
      * POST /getUsageDetails (UsageDetailsRequest): the line's usage records between startDate and
      * endDate (yyyy-MM-dd; both optional), of the included categories, free ones left out when
-     * excludeFree, newest first, USAGE_PAGE_SIZE from offSet on.
+     * excludeFree, newest first, USAGE_PAGE_SIZE from offSet on (1 is the first record, as the app
+     * asks for its first page).
      */
     private JsonObject usageDetails(JsonObject line, JsonObject body) {
         LocalDate start;
@@ -2799,7 +3165,7 @@ public class BackendServer {
                 included.add(e.getAsString());
             }
         }
-        int offset = body.has("offSet") && !body.get("offSet").isJsonNull() ? body.get("offSet").getAsInt() : 0;
+        int offset = body.has("offSet") && !body.get("offSet").isJsonNull() ? body.get("offSet").getAsInt() : 1;
 
         List<JsonObject> records = new ArrayList<>();
         for (JsonElement e : line.getAsJsonArray("usage")) {
@@ -2835,11 +3201,11 @@ public class BackendServer {
             details.addProperty("endDate", end.toString());
         }
         details.addProperty("excludeFree", excludeFree);
-        int from = Math.min(Math.max(0, offset), records.size());
+        int from = Math.min(Math.max(0, offset - 1), records.size());
         int to = Math.min(from + USAGE_PAGE_SIZE, records.size());
         details.add("records", Store.array(records.subList(from, to)));
         if (to < records.size()) {
-            details.addProperty("nextOffset", to);
+            details.addProperty("nextOffset", to + 1);
         }
         JsonArray categories = new JsonArray();
         for (String[] category : USAGE_CATEGORIES) {
@@ -2856,7 +3222,53 @@ public class BackendServer {
         JsonObject answer = ok();
         answer.addProperty("accountOrLineKey", line.get("key").getAsString());
         answer.add("usageDetails", details);
+        answer.add("usageDetailsInsights", usageInsights(records));
         return answer;
+    }
+
+    /**
+     * UsageDetailsInsights of the chosen records: data as an amount per day (label MM/dd/yyyy, as
+     * the chart reads it), calls and SMS as the amount per number.
+     */
+    private static JsonObject usageInsights(List<JsonObject> records) {
+        JsonArray categories = new JsonArray();
+        for (String[] category : USAGE_CATEGORIES) {
+            boolean data = category[0].equals("data");
+            Map<String, Double> sums = new java.util.TreeMap<>();
+            String unit = "";
+            for (JsonObject r : records) {
+                if (r.get("type").getAsString().equals(category[0])) {
+                    String key = data ? r.get("date").getAsString() : r.get("endpoint").getAsString();
+                    sums.merge(key, r.get("consumed").getAsDouble(), Double::sum);
+                    unit = r.get("unit").getAsString();
+                }
+            }
+            if (sums.isEmpty()) {
+                continue;
+            }
+            JsonArray fields = new JsonArray();
+            for (Map.Entry<String, Double> sum : sums.entrySet()) {
+                JsonObject f = new JsonObject();
+                f.addProperty("label", data ? LocalDate.parse(sum.getKey()).format(DateTimeFormatter.ofPattern("MM/dd/yyyy"))
+                        : sum.getKey());
+                f.addProperty("value", Math.round(sum.getValue()) + " " + unit);
+                f.addProperty("doubleValue", sum.getValue());
+                fields.add(f);
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("title", data ? category[1] + " per day" : category[1] + " per number");
+            item.add("items", fields);
+            JsonArray items = new JsonArray();
+            items.add(item);
+            JsonObject c = new JsonObject();
+            c.addProperty("key", category[0]);
+            c.addProperty("categoryName", category[1]);
+            c.add("usageDetailsInsightsItem", items);
+            categories.add(c);
+        }
+        JsonObject insights = new JsonObject();
+        insights.add("usageDetailsInsightsCategories", categories);
+        return insights;
     }
 
     private static LocalDate date(String text) {
@@ -2969,6 +3381,18 @@ public class BackendServer {
                 JsonObject contactUs = new JsonObject();
                 contactUs.addProperty("phoneNumber", store.contactPhoneNumber());
                 answer.add("contactUs", contactUs);
+                // BillDetailsWebViewRequest shows the same bill as a page.
+                StringBuilder html = new StringBuilder("<h1>Bill " + key + "</h1><table>");
+                for (JsonElement e : bill.getAsJsonArray("items")) {
+                    html.append("<tr><td>").append(e.getAsJsonObject().get("name").getAsString()).append("</td><td>")
+                            .append(store.money(Store.cents(e.getAsJsonObject(), "amount"))).append("</td></tr>");
+                }
+                html.append("<tr><th>Total</th><th>").append(store.money(Store.cents(bill, "amount"))).append("</th></tr></table>");
+                JsonObject location = new JsonObject();
+                location.addProperty("url", "");
+                location.addProperty("html", html.toString());
+                location.add("requestHeaders", new JsonObject());
+                answer.add("webviewLocation", location);
                 return answer;
             }
         }

@@ -33,13 +33,27 @@ public class Store {
     private final String prefix;
     private final String suffix;
 
+    private final String dataFile;
+
     public Store(String dataFile) throws IOException {
+        this.dataFile = dataFile;
         String text = new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8);
         data = JsonParser.parseString(text).getAsJsonObject();
         JsonObject currency = data.getAsJsonObject("currency");
         currencyCode = currency.get("code").getAsString();
         prefix = str(currency, "prefix", "");
         suffix = str(currency, "suffix", "");
+    }
+
+    /** Puts every account back as the data file has it. */
+    public void reload() throws IOException {
+        JsonObject fresh = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (String key : new ArrayList<>(data.keySet())) {
+            data.remove(key);
+        }
+        for (Map.Entry<String, JsonElement> entry : fresh.entrySet()) {
+            data.add(entry.getKey(), entry.getValue());
+        }
     }
 
     // ---------------------------------------------------------------- lookups
@@ -208,6 +222,11 @@ public class Store {
 
     public String contactPhoneNumber() {
         return str(data, "contactPhoneNumber", "");
+    }
+
+    /** The app versions the operator supports: "minimum" or later works, "latest" is the newest. */
+    public JsonObject appVersions() {
+        return data.getAsJsonObject("appVersions");
     }
 
     // ---------------------------------------------------------------- money
@@ -385,12 +404,18 @@ public class Store {
         if (!isPrepaid(line)) {
             a.addProperty("creditLimit", money(cents(line, "creditLimit")));
             a.addProperty("unbilledAmount", money(cents(line, "unbilled")));
+            // Bills can be paid with a saved card or a new one.
+            JsonObject paymentCategories = new JsonObject();
+            paymentCategories.addProperty("bill", true);
+            a.add("paymentCategoryConfig", paymentCategories);
         }
+        // Newest bill first: the app takes the first bill of the account as the one to pay.
         JsonArray billKeys = new JsonArray();
         String currentBillKey = null;
-        for (JsonObject bill : bills(line)) {
-            billKeys.add(bill.get("key").getAsString());
-            currentBillKey = bill.get("key").getAsString();
+        List<JsonObject> bills = bills(line);
+        for (int i = bills.size() - 1; i >= 0; i--) {
+            billKeys.add(bills.get(i).get("key").getAsString());
+            currentBillKey = currentBillKey == null ? bills.get(i).get("key").getAsString() : currentBillKey;
         }
         if (billKeys.size() > 0) {
             a.add("billKeys", billKeys);

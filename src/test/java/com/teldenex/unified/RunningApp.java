@@ -4,12 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.dortaro.mylime.android.R;
+import com.teldenex.unified.global.AppPreferences;
+import com.teldenex.unified.navigation.events.NavigationEvent;
+import com.teldenex.unified.global.Session;
+import com.teldenex.unified.global.SaveSurveyData;
+import com.teldenex.unified.global.TouchUsernameAndPassword;
 import com.teldenex.unified.ui.activites.LoginActivity;
 import com.teldenex.unified.ui.activites.MainActivity;
 import com.teldenex.unified.ui.activites.SplashActivity;
@@ -17,7 +29,10 @@ import com.teldenex.unified.ui.fragments.HomeFragment;
 import com.teldenex.unified.ui.fragments.LoginFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -86,11 +101,25 @@ public final class RunningApp {
     }
 
     /**
-     * The app's start: the splash screen hands on to the login screen.
+     * The app's start in a new process: the splash screen hands on to the login screen. The app's
+     * singletons would outlive the process (and carry a test's sign-in into the next test), so
+     * they are dropped; what the app saved on the device stays until the test ends.
      */
     public static LoginActivity openLoginScreen() {
+        return openLoginScreen(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+    }
+
+    /**
+     * The same, started by the given launch intent (a widget's, a notification's).
+     */
+    public static LoginActivity openLoginScreen(Intent launch) {
+        for (Class<?> type : new Class<?>[] {AppPreferences.class, Session.class, TouchUsernameAndPassword.class, SaveSurveyData.class}) {
+            ReflectionHelpers.setStaticField(type, "instance", null);
+        }
+        // UnifiedApp.onCreate gave the dropped session its context; the new one needs it too.
+        Session.getInstance().setContext(RuntimeEnvironment.getApplication());
         backend();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         return next(splash, LoginActivity.class);
     }
 
@@ -103,13 +132,104 @@ public final class RunningApp {
     }
 
     public static MainActivity signIn(LoginActivity login, String user, String password) {
+        submitLogin(login, user, password);
+        MainActivity main = next(login, MainActivity.class);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.page_container) instanceof HomeFragment);
+        return main;
+    }
+
+    /**
+     * Types the user name and password into the login screen's form and presses its button.
+     */
+    public static void submitLogin(LoginActivity login, String user, String password) {
         LoginFragment form = (LoginFragment) login.getSupportFragmentManager().findFragmentById(R.id.page_container);
         List<View> fields = form.getTextFieldViews();
         ((EditText) fields.get(0)).setText(user);
         ((EditText) fields.get(1)).setText(password);
         login.findViewById(R.id.button_login_1).performClick();
-        MainActivity main = next(login, MainActivity.class);
-        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.page_container) instanceof HomeFragment);
-        return main;
+    }
+
+    /**
+     * Posts the navigation event of a menu entry or card, and returns the screen it opens once
+     * it shows in the page container.
+     */
+    public static <T extends Fragment> T open(MainActivity main, int navigationId, Class<T> type) {
+        ((UnifiedApp) main.getApplication()).getBus().post(new NavigationEvent(navigationId));
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> type.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.page_container)));
+        return type.cast(main.getSupportFragmentManager().findFragmentById(R.id.page_container));
+    }
+
+    /**
+     * The texts of the visible text views under view, in layout order, joined by " | ".
+     */
+    public static String texts(View view) {
+        StringBuilder result = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            result.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                result.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return result.toString();
+    }
+
+    /**
+     * The message of the error dialog the screen shows, or null when it shows none.
+     */
+    public static String errorDialog(Fragment screen) {
+        for (Fragment dialog : screen.getChildFragmentManager().getFragments()) {
+            if (dialog instanceof DialogFragment && dialog.getArguments() != null) {
+                return dialog.getArguments().getString("messageText");
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Clicks the view under root that shows the text, or its nearest parent that takes clicks.
+     */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("nothing shows " + text + " in " + texts(root));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Waits until a dialog other than the given one shows, and returns it.
+     */
+    public static AlertDialog nextDialog(Dialog previous) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != previous && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * The message an alert dialog shows.
+     */
+    public static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 }

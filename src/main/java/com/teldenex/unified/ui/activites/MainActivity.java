@@ -102,8 +102,12 @@ public class MainActivity extends BaseActivity implements MainActivityPresenter.
     public void showHome(Response response, boolean redirectPending, String pendingPath) {
         updateMenuDrawerItems();
         getUnifiedApp().getBus().post(new NavigationEvent(NavigationConstants.HOME_SCREEN));
+        // A link that came before the session goes on to its screen: the pending key of a push,
+        // else the link the activity was started with.
         if (redirectPending && !StringUtils.isNullOrEmpty(pendingPath)) {
             presenter.navigateToPath(getIntent(), pendingPath);
+        } else if (redirectPending) {
+            presenter.routeIntent(getIntent());
         }
     }
 
@@ -184,6 +188,15 @@ public class MainActivity extends BaseActivity implements MainActivityPresenter.
 
     public void replaceFragment(Fragment fragment) {
         replaceFragment(fragment, false);
+    }
+
+    /**
+     * A screen shown over the current one (the usage filter): it closes with REMOVE_SELF, which
+     * pops the back stack, so it goes on the back stack.
+     */
+    @Override
+    public void showFragment(Fragment fragment) {
+        addFragment(fragment);
     }
 
     /**
