@@ -386,11 +386,11 @@ public class HomeWidgetPresenter
             Session.getInstance().setCredentials(credentials);
             Session.getInstance().updateResponse(umwResponse);
 
-            // The stored password is encrypted with an AESCrypt built from username. When the
+            // The stored password is decrypted with an AESCrypt built from username. When the
             // login configuration asks for it, the result is then SHA-1 hex-hashed, and that is
             // what the login request sends.
             AESCrypt aesCrypt = new AESCrypt(username, context);
-            String encryptedPassword = aesCrypt.encrypt(password);
+            String encryptedPassword = aesCrypt.decrypt(password);
             String loginPassword = encryptedPassword;
             LoginConfiguration configuration = LoginConfiguration.getInstance(context);
             if (configuration.isHashThePassword())
