@@ -1,0 +1,40 @@
+package com.teldenex.unified.global;
+
+import static com.teldenex.unified.RunningApp.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import com.google.android.gms.analytics.Tracker;
+import com.teldenex.unified.RunningApp;
+import com.teldenex.unified.UnifiedApp;
+import com.teldenex.unified.ui.activites.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The analytics events of the start and the sign-in reach the tracker (the analytics stand-in
+ * keeps them; nothing leaves the machine).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTest {
+
+    @Test
+    public void theStartAndTheSignInAreTracked() {
+        MainActivity main = RunningApp.signIn("alice", "alice123");
+        Tracker tracker = ((UnifiedApp) main.getApplication()).getTracker();
+        List<Map<String, String>> hits = ReflectionHelpers.getField(tracker, "hits");
+
+        waitFor(() -> hits.size() >= 2);
+        List<String> categories = new ArrayList<>();
+        for (Map<String, String> hit : hits) {
+            categories.add(hit.get("&ec"));
+        }
+        assertEquals(List.of("App Open", "login complete"), categories);
+    }
+}
