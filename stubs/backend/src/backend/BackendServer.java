@@ -27,6 +27,7 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -225,6 +226,10 @@ public class BackendServer {
         try {
             if ("/web/login".equals(exchange.getRequestURI().getPath())) {
                 webLoginPage(exchange);
+                return;
+            }
+            if (exchange.getRequestURI().getPath().startsWith("/web/") && "GET".equals(exchange.getRequestMethod())) {
+                webPage(exchange, exchange.getRequestURI().getPath().substring("/web/".length()));
                 return;
             }
             if (!"POST".equals(exchange.getRequestMethod())) {
@@ -931,7 +936,7 @@ public class BackendServer {
     }
 
     /**
-     * POST /getWebViews (WebUrlRequest with a viewType, CustomCatalogRequest without: "catalog"):
+     * POST /getWebViews (WebUrlRequest with a viewType; CustomCatalogRequest, without, asks for "catalog"):
      * the operator's page of that type for the line, from content.webViews, where {msisdn} stands
      * for the line's number and {tokenid} for the session's token.
      */
@@ -949,6 +954,26 @@ public class BackendServer {
         JsonObject answer = ok();
         answer.add("webViewLocations", locations);
         return answer;
+    }
+
+    /** GET /web/{name}: the operator's web page of this name (content.webPages), a plain page naming it; else 404. */
+    private void webPage(HttpExchange exchange, String name) throws IOException {
+        String title;
+        synchronized (this) {
+            JsonObject pages = store.content().getAsJsonObject("webPages");
+            title = pages.has(name) ? pages.get(name).getAsString() : null;
+        }
+        if (title == null) {
+            exchange.sendResponseHeaders(404, -1);
+            return;
+        }
+        byte[] page = ("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>")
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, page.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(page);
+        }
     }
 
     /** POST /cms/survey (SurveyRequest): the surveys, as CMS posts. */
@@ -1343,6 +1368,8 @@ public class BackendServer {
                 byMonth.merge(YearMonth.from(LocalDate.parse(t.get("date").getAsString())), cents, Long::sum);
             }
         }
+        // Newest first; top-ups of the same day in the reverse order they were made.
+        Collections.reverse(topUps);
         topUps.sort(Comparator.comparing((JsonObject t) -> t.get("date").getAsString()).reversed());
         answer.add("topUps", Store.array(topUps));
         // The last four months, newest first (the app reverses them for its chart).
@@ -1541,6 +1568,7 @@ public class BackendServer {
                 groups.add(g);
             }
         }
+        Collections.reverse(groups);
         groups.sort(Comparator.comparing((JsonObject g) -> g.get("date").getAsString()).reversed());
         JsonObject answer = ok();
         answer.add("rechargeCreditGroups", Store.array(groups));
@@ -1928,6 +1956,8 @@ public class BackendServer {
         JsonArray types = new JsonArray();
         types.add(points >= 0 ? "earned" : "redeemed");
         p.add("loyaltyPointsPackageTypes", types);
+        // The club home draws "1" as points credited, anything else as points spent.
+        p.addProperty("iconCode", points >= 0 ? "1" : "0");
         p.addProperty("available", false);
         if (entry.has("code")) {
             p.addProperty("code", entry.get("code").getAsString());
@@ -3183,7 +3213,10 @@ public class BackendServer {
             r.addProperty("consumed", u.get("amount").getAsString());
             r.addProperty("unit", u.get("unit").getAsString());
             r.addProperty("text", u.get("amount").getAsString() + " " + u.get("unit").getAsString());
-            r.add("cost", store.quantity(cost));
+            JsonObject price = store.quantity(cost);
+            // the app puts the currency before the record's cost (StringUtils.formatWithCurrency)
+            price.addProperty("text", String.format(Locale.US, "%.2f", cost / 100.0));
+            r.add("cost", price);
             r.addProperty("incoming", u.get("incoming").getAsBoolean());
             r.addProperty("date", u.get("date").getAsString());
             r.addProperty("time", u.get("time").getAsString());

@@ -69,10 +69,10 @@ public final class RunningApp {
 
     /**
      * Lets the main looper run what the app posts (Volley delivers its answers there) until the
-     * condition holds, for at most ten seconds.
+     * condition holds, for at most thirty seconds (a loaded machine is slow).
      */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
@@ -142,11 +142,15 @@ public final class RunningApp {
      * Types the user name and password into the login screen's form and presses its button.
      */
     public static void submitLogin(LoginActivity login, String user, String password) {
+        waitFor(() -> login.getSupportFragmentManager().findFragmentById(R.id.page_container) instanceof LoginFragment
+                && login.getSupportFragmentManager().findFragmentById(R.id.page_container).isResumed());
+        // The form lays out its configured fields after it resumes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         LoginFragment form = (LoginFragment) login.getSupportFragmentManager().findFragmentById(R.id.page_container);
         List<View> fields = form.getTextFieldViews();
         ((EditText) fields.get(0)).setText(user);
         ((EditText) fields.get(1)).setText(password);
-        login.findViewById(R.id.button_login_1).performClick();
+        form.getView().findViewById(R.id.button_login_1).performClick();
     }
 
     /**

@@ -39,9 +39,9 @@ public class EmailValidatorTextWatcher implements TextWatcher {
         // A null controller is allowed; only the flag is updated then.
         if (buttonsController != null) {
             if (emailValid) {
-                buttonsController.enableButtons();
-            } else {
                 buttonsController.disableButtons();
+            } else {
+                buttonsController.enableButtons();
             }
         }
     }

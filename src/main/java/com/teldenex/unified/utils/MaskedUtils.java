@@ -11,10 +11,10 @@ public class MaskedUtils {
 
     /**
      * Drops the mask characters again, keeping digits (and a decimal point):
-     * "082 123 4567" gives "0821234567".
+     * "082 123 4567" gives "0821234567". No number (a top-up page opened without one) stays null.
      */
     public static String unmask(String masked) {
-        return StringUtils.stripNonNumeric(masked);
+        return masked == null ? null : StringUtils.stripNonNumeric(masked);
     }
 
     /**

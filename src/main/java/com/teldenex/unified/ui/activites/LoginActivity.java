@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import androidx.fragment.app.Fragment;
+
 import butterknife.ButterKnife;
 
 import com.dortaro.mylime.android.R;
@@ -69,8 +71,17 @@ public class LoginActivity extends BaseActivity {
         getUnifiedApp().getBus().post(data != null ? new NavigationEvent(data, action) : new NavigationEvent(action));
     }
 
+    /**
+     * The teaser shown after sign-in (mode 1) goes on to the main screen, the one before it to
+     * the login screen.
+     */
     public void dismissTeaser() {
-        showLoginScreen();
+        Fragment teaser = getSupportFragmentManager().findFragmentById(R.id.page_container);
+        if (teaser != null && teaser.getArguments() != null && teaser.getArguments().getInt("teaser_mode_extra") == 1) {
+            getUnifiedApp().getBus().post(new NavigationEvent(4));
+        } else {
+            showLoginScreen();
+        }
     }
 
     /**

@@ -191,12 +191,13 @@ public class MainActivity extends BaseActivity implements MainActivityPresenter.
     }
 
     /**
-     * A screen shown over the current one (the usage filter): it closes with REMOVE_SELF, which
-     * pops the back stack, so it goes on the back stack.
+     * A screen shown over the current one, which stays as it is (the usage filter, whose answer
+     * goes to the history under it): it closes with REMOVE_SELF, which pops the back stack.
      */
     @Override
     public void showFragment(Fragment fragment) {
-        addFragment(fragment);
+        getSupportFragmentManager().beginTransaction().add(getContainerId(), fragment, fragment.getTag())
+                .addToBackStack(null).commitAllowingStateLoss();
     }
 
     /**
@@ -239,12 +240,17 @@ public class MainActivity extends BaseActivity implements MainActivityPresenter.
     }
 
     /**
-     * Fills the bottom bar from the configured menu of the account's type.
+     * Fills the bottom bar from the configured menu of the account's type. Every screen calls it
+     * as it is created; the home screen's key names no menu item, so home keeps its own check.
      */
     public void updateMenuDrawerItems() {
         Account account = Session.getInstance().getCurrentAccount();
         String type = account != null && account.typeKey != null ? account.typeKey.toLowerCase() : "masteraccount";
         bottomNavigationMenuHandler.getBottomNavigationView(type);
-        bottomNavigationMenuHandler.setSelectedItemForBottomNavigationView(currentNavigationKey);
+        if (NavigationConstants.InternalRedirectMapings.lookup(currentNavigationKey) == NavigationConstants.HOME_SCREEN) {
+            bottomNavigationMenuHandler.setHomeScreenChekced();
+        } else {
+            bottomNavigationMenuHandler.setSelectedItemForBottomNavigationView(currentNavigationKey);
+        }
     }
 }

@@ -1138,7 +1138,8 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
             for (IValidatorRule rule : validatorRule) {
                 if (!rule.validate(this.getActivity().getApplicationContext(), text)) {
                     if(rootView instanceof MaEditText){
-                        ViewParent view = rootView.getParent();
+                        // The material TextInputLayout holds its field in a frame of its own.
+                        ViewParent view = rootView.getParent().getParent();
                         if(view instanceof TextInputLayout){
                             TextInputLayout textInputLayout = (TextInputLayout) view;
                             textInputLayout.setError(rule.getErrorMessage());
@@ -1154,7 +1155,7 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
             return true;
         }
         if(rootView instanceof MaEditText){
-            ViewParent view = rootView.getParent();
+            ViewParent view = rootView.getParent().getParent();
             if(view instanceof TextInputLayout){
                 TextInputLayout textInputLayout = (TextInputLayout) view;
                 textInputLayout.setError("");

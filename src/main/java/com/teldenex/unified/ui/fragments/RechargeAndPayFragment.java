@@ -121,7 +121,7 @@ public class RechargeAndPayFragment extends BaseFragment implements RechargeAndP
 
         // Each clear builds and starts a new presenter, which reloads the screen from scratch.
         presenter = new RechargeAndPayPresenter(getActivity(), this);
-        presenter.onStart();
+        presenter.onStop();
     }
 
     @Override

@@ -63,6 +63,6 @@ public class RechargeHistoryListFragment extends BaseFragment implements Recharg
 
         // Recreated on every clear so that start() reloads the history.
         listPresenter = new RechargeHistoryListPresenter(getActivity(), this);
-        listPresenter.onStart();
+        listPresenter.onStop();
     }
 }

@@ -149,7 +149,7 @@ public class RegistrationPresenter extends BasePresenter implements IRegistratio
     {
         Bundle bundle = new Bundle();
         bundle.putString("registrationEmailID", email);
-        ((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(bundle, R.id.registration_success_fragment));
+        ((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(bundle, 144));
     }
 
     @Override

@@ -73,7 +73,7 @@ public class ResetPasswordConfirmationPresenter extends BasePresenter
         // genericData is null unless showEmailFromData ran first, and a fresh event is built and
         // posted on every call.
         navigationEvent = new NavigationEvent();
-        navigationEvent.setActionId(R.id.navigate_to_loginFragment);
+        navigationEvent.setActionId(2);
         navigationEvent.setGenericData(genericData);
         UnifiedApp app = (UnifiedApp) activity.getApplication();
         app.getBus().post(navigationEvent);

@@ -8,8 +8,10 @@ import com.teldenex.umw.model.TermsAndConditions;
 import com.teldenex.unified.UnifiedApp;
 import com.teldenex.unified.data.service.RegistrationTermsConditionRequest;
 import com.teldenex.unified.data.service.TermsConditionRequest;
+import com.teldenex.unified.global.AppPreferences;
 import com.teldenex.unified.global.Session;
 import com.teldenex.unified.navigation.events.NavigationEvent;
+import com.teldenex.unified.ui.activites.LoginActivity;
 import com.teldenex.unified.ui.configuration.TermsConditions.TermsConditionsConfiguration;
 import com.teldenex.unified.ui.interfaces.presenters.ITermsConditionsPresenter;
 import com.teldenex.unified.ui.interfaces.views.IView;
@@ -71,6 +73,13 @@ public class TermsConditionsPresenter extends BasePresenter implements ITermsCon
         event.setActionId(36);
         event.setGenericData(view);
         app.getBus().post(event);
+        // Accepted after signing in on the login screen: remembered, and the sign-in goes on home.
+        if (activity instanceof LoginActivity && Session.getInstance().getResponse() != null
+                && Session.getInstance().getResponse().getAccounts() != null) {
+            AppPreferences.getInstance(activity).putValue("show_terms", "true");
+            AppPreferences.getInstance(activity).save();
+            app.getBus().post(new NavigationEvent(4));
+        }
     }
 
     //Http Request for Registration Terms and Conditions.

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,8 +29,8 @@ public class BalanceRequestTest {
     private final AtomicReference<Object> answer = new AtomicReference<>();
 
     @Before
-    public void startBackend() {
-        RunningApp.backend();
+    public void startBackend() throws IOException {
+        RunningApp.backend().reset();
         Session.getInstance().logout();
     }
 

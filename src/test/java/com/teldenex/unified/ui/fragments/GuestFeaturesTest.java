@@ -37,8 +37,10 @@ public class GuestFeaturesTest {
         RunningApp.waitFor(() -> page(login) instanceof TopUpWebViewFragment);
 
         WebView web = page(login).getView().findViewById(R.id.wv_content);
-        RunningApp.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Line number"));
+        // The page configured in webViewConfiguration.json (hasTopUpUrl), else the one the server gives.
+        RunningApp.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null || shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadedUrl() != null ? shadowOf(web).getLastLoadedUrl().endsWith("/web/topup")
+                : shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Line number"));
     }
 
     private static androidx.fragment.app.Fragment page(LoginActivity login) {

@@ -1,36 +1,154 @@
 package com.teldenex.unified.ui.fragments;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dortaro.mylime.android.R;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.teldenex.umw.model.Account;
 import com.teldenex.unified.RunningApp;
+import com.teldenex.unified.UnifiedApp;
+import com.teldenex.unified.global.Session;
+import com.teldenex.unified.navigation.events.LinkNavigationEvent;
 import com.teldenex.unified.ui.activites.MainActivity;
+import com.teldenex.unified.ui.widgets.Addons.LastAddonsCard;
+import com.teldenex.unified.ui.widgets.Balance.BalanceCard;
+import com.teldenex.unified.ui.widgets.Bill.LastBillCard;
+import com.teldenex.unified.ui.widgets.Loan.LoanCard;
+import com.teldenex.unified.ui.widgets.Plan.PlanCard;
+import com.teldenex.unified.ui.widgets.RecentActivity.RecentActivityCard;
+import com.teldenex.unified.ui.widgets.StoreLocator.ClosestStoreCard;
+import com.teldenex.unified.ui.widgets.Usage.UsageCard;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+/**
+ * J22: the home dashboard shows the cards home.json enables for the line's type, filled from the
+ * backend's answers, and each card's button opens its screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
-    @Test
-    public void explore() {
-        MainActivity main = RunningApp.signIn("alice", "alice123");
-        RunningApp.waitFor(() -> ((ViewGroup) main.findViewById(R.id.ll_card_container)).getChildCount() > 0);
-        dump(main.findViewById(R.id.ll_card_container), "");
-        MainActivity bob = RunningApp.signIn("bob", "bob12345");
-        RunningApp.waitFor(() -> ((ViewGroup) bob.findViewById(R.id.ll_card_container)).getChildCount() > 0);
-        dump(bob.findViewById(R.id.ll_card_container), "");
+    @Before
+    public void locationAllowed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    static void dump(View v, String indent) {
-        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v.isShown() ? "" : " (hidden)"));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+    static MainActivity home(String user, String password) {
+        MainActivity main = RunningApp.signIn(user, password);
+        RunningApp.waitFor(() -> ((ViewGroup) main.findViewById(R.id.ll_card_container)).getChildCount() > 0);
+        return main;
+    }
+
+    static <T extends View> T card(MainActivity main, Class<T> type) {
+        ViewGroup cards = main.findViewById(R.id.ll_card_container);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (type.isInstance(cards.getChildAt(i))) {
+                return type.cast(cards.getChildAt(i));
             }
         }
+        throw new AssertionError("no " + type.getSimpleName() + " in " + RunningApp.texts(cards));
+    }
+
+    static void assertShows(View view, String text) {
+        assertTrue(text + " not in " + RunningApp.texts(view), RunningApp.texts(view).contains(text + " | "));
+    }
+
+    static void assertOpens(MainActivity main, View button, Class<? extends Fragment> screen) {
+        button.performClick();
+        RunningApp.waitFor(() -> screen.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.page_container)));
+    }
+
+    @Test
+    public void prepaidLineShowsItsCardsAndTheirButtonsOpenTheirScreens() {
+        MainActivity main = home("alice", "alice123");
+        Account line = Session.getInstance().getCurrentAccount();
+        assertShows(card(main, BalanceCard.class), line.balances.get(0).text);
+        assertShows(card(main, UsageCard.class), line.allowanceUsages.get(0).allowanceUsages.get(0).name);
+        assertShows(card(main, LastAddonsCard.class), line.currentAddons.get(0).addons.get(0).description);
+        assertShows(card(main, PlanCard.class), line.plan.name);
+        assertShows(card(main, RecentActivityCard.class), Session.getInstance().getResponse().getAccountActivities().get(0).title);
+        assertShows(card(main, ClosestStoreCard.class), main.getString(R.string.key_storelocator_card_title));
+        assertShows(card(main, LoanCard.class), main.getString(R.string.key_loan_new_member_card_title));
+
+        View topUp = card(main, BalanceCard.class).findViewById(R.id.button_1);
+        View balances = card(main, BalanceCard.class).findViewById(R.id.button_2);
+        View usage = card(main, UsageCard.class).findViewById(R.id.btn_action1);
+        View addons = card(main, LastAddonsCard.class).findViewById(R.id.button_1);
+        View plans = card(main, PlanCard.class).findViewById(R.id.button_1);
+        View activities = card(main, RecentActivityCard.class).findViewById(R.id.btn_action1);
+        View stores = card(main, ClosestStoreCard.class).findViewById(R.id.button_1);
+        View loan = card(main, LoanCard.class).findViewById(R.id.button_1);
+        assertOpens(main, topUp, TopUpFragment.class);
+        assertOpens(main, balances, BalancesFragment.class);
+        assertOpens(main, usage, UsageFragment.class);
+        assertOpens(main, addons, MyAddonsFragment.class);
+        assertOpens(main, plans, ChangePlanFragment.class);
+        assertOpens(main, activities, RecentAcitivityListFragment.class);
+        assertOpens(main, stores, StoreLocatorFragment.class);
+        assertOpens(main, loan, LoanQualifyFragment.class);
+    }
+
+    @Test
+    public void postpaidLineShowsItsCardsAndTheirButtonsOpenTheirScreens() {
+        MainActivity main = home("bob", "bob12345");
+        Account line = Session.getInstance().getCurrentAccount();
+        assertShows(card(main, LastBillCard.class), Session.getInstance().getBillsForSelectedAccount().get(0).amount.text);
+        assertShows(card(main, UsageCard.class), line.allowanceUsages.get(0).allowanceUsages.get(0).name);
+        assertShows(card(main, PlanCard.class), line.plan.name);
+
+        View bill = card(main, LastBillCard.class).findViewById(R.id.button_1);
+        View usage = card(main, UsageCard.class).findViewById(R.id.btn_action1);
+        View plans = card(main, PlanCard.class).findViewById(R.id.button_1);
+        View stores = card(main, ClosestStoreCard.class).findViewById(R.id.button_1);
+        assertOpens(main, bill, BillCurrentBalanceFragment.class);
+        assertOpens(main, usage, UsageFragment.class);
+        assertOpens(main, plans, ChangePlanFragment.class);
+        assertOpens(main, stores, StoreLocatorFragment.class);
+    }
+
+    @Test
+    public void pullToRefreshAndTheSideMenusHomeLoadTheCardsAgain() {
+        MainActivity main = home("alice", "alice123");
+        View before = card(main, BalanceCard.class);
+        SwipeRefreshLayout refresh = main.findViewById(R.id.root);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        RunningApp.waitFor(() -> card(main, BalanceCard.class) != before);
+
+        View shown = card(main, BalanceCard.class);
+        assertEquals(main.getString(R.string.key_sidebar_home), checkedTab(main));
+        RunningApp.open(main, 5, UsageFragment.class);
+        assertEquals(main.getString(R.string.key_sidebar_usage), checkedTab(main));
+        LinkNavigationEvent sideMenuHome = new LinkNavigationEvent();
+        sideMenuHome.setLinkText("key_sidebar_home");
+        ((UnifiedApp) main.getApplication()).getBus().post(sideMenuHome);
+        RunningApp.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.page_container) instanceof HomeFragment
+                && main.findViewById(R.id.ll_card_container) != null && card(main, BalanceCard.class) != shown);
+        assertShows(card(main, BalanceCard.class), Session.getInstance().getCurrentAccount().balances.get(0).text);
+        assertEquals(main.getString(R.string.key_sidebar_home), checkedTab(main));
+    }
+
+    private static String checkedTab(MainActivity main) {
+        Menu tabs = ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).getMenu();
+        for (int i = 0; i < tabs.size(); i++) {
+            if (tabs.getItem(i).isChecked()) {
+                return tabs.getItem(i).getTitle().toString();
+            }
+        }
+        return null;
     }
 }

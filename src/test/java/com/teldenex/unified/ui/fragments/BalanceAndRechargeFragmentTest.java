@@ -1,0 +1,43 @@
+package com.teldenex.unified.ui.fragments;
+
+import static com.teldenex.unified.RunningApp.open;
+import static com.teldenex.unified.RunningApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.dortaro.mylime.android.R;
+import com.teldenex.unified.RunningApp;
+import com.teldenex.unified.ui.activites.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * J34: the balance and recharge screen sends the balance by SMS once confirmed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BalanceAndRechargeFragmentTest {
+
+    @Test
+    public void theBalanceIsSentBySmsOnceConfirmed() {
+        MainActivity main = RunningApp.signIn("alice", "alice123");
+        int sent = RunningApp.backend().sentSms("5550001001").size();
+        BalanceAndRechargeFragment screen = open(main, 70, BalanceAndRechargeFragment.class);
+        screen.getView().findViewById(R.id.btn_balance_item1).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> main.getString(R.string.sms_response_status_message).equals(ShadowToast.getTextOfLatestToast()));
+        List<String> sms = RunningApp.backend().sentSms("5550001001");
+        assertEquals(sent + 1, sms.size());
+        assertTrue(sms.get(sent).startsWith("Your balance is $"));
+    }
+}

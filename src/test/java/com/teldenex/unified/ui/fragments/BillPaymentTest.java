@@ -1,0 +1,194 @@
+package com.teldenex.unified.ui.fragments;
+
+import static com.teldenex.unified.RunningApp.waitFor;
+import static com.teldenex.unified.ui.fragments.BillScreens.open;
+import static com.teldenex.unified.ui.fragments.BillScreens.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.dortaro.mylime.android.R;
+import com.stripe.android.model.Token;
+import com.teldenex.unified.RunningApp;
+import com.teldenex.unified.navigation.NavigationConstants;
+import com.teldenex.unified.ui.activites.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+/** Paying bills of bob's postpaid line ACC-2001: web page, saved card, new card, customer care, third party. */
+@RunWith(RobolectricTestRunner.class)
+public class BillPaymentTest {
+
+    private MainActivity main;
+
+    @Before
+    public void signIn() {
+        main = RunningApp.signIn("bob", "bob12345");
+    }
+
+    /**
+     * The payments the payment history screen lists (the bill screen loads them). The session
+     * keeps a bill's fields from the sign-in (Bill.merge), so the lower amount still to pay shows
+     * at the next sign-in.
+     */
+    private String paymentsShown(String amount) {
+        Fragment bill = open(main, NavigationConstants.BILL_SCREEN, null);
+        waitFor(() -> (bill == main.getSupportFragmentManager().findFragmentById(R.id.page_container)));
+        waitForText(bill, "Payment history");
+        return waitForText(open(main, NavigationConstants.BILL_PAYMENT_HISTORY_SCREEN, null), amount);
+    }
+
+    /** What the bill screen says is still to pay on the current bill, in cents. */
+    private long stillToPay() {
+        String shown = waitForText(open(main, NavigationConstants.BILL_SCREEN, null), "Still to pay");
+        String amount = shown.substring(shown.indexOf("Still to pay: $") + 15).split("\n")[0];
+        return Math.round(Double.parseDouble(amount) * 100);
+    }
+
+    @After
+    public void cardsUnpaidAgain() throws Exception {
+        stripeToken(null);
+    }
+
+    private static void stripeToken(Token token) throws Exception {
+        Field field = com.stripe.android.Stripe.class.getDeclaredField("tokenForTests");
+        field.setAccessible(true);
+        field.set(null, token);
+    }
+
+    /** The message of the error dialog the screen shows. */
+    private static String errorShown(Fragment screen) {
+        DialogFragment[] dialog = new DialogFragment[1];
+        waitFor(() -> (dialog[0] = (DialogFragment) screen.getChildFragmentManager().findFragmentByTag("force update")) != null);
+        return dialog[0].getArguments().getString("messageText");
+    }
+
+    private static void select(Fragment screen, int spinner, int position) {
+        waitFor(() -> ((Spinner) screen.getView().findViewById(spinner)).getAdapter() != null);
+        ((Spinner) screen.getView().findViewById(spinner)).setSelection(position);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void payBillOpensTheOperatorsPaymentPage() {
+        Fragment screen = open(main, NavigationConstants.BILL_PAYMENT_SCREEN, null);
+        assertTrue(screen instanceof BillPaymentFragment);
+        WebView page = screen.getView().findViewById(R.id.wv_content);
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertEquals("http://127.0.0.1:8089/web/paybill", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void partOfTheBillPaidWithTheSavedCardLowersTheAmountDue() {
+        Bundle data = new Bundle();
+        data.putString("partialPaymentBillKey", "BILL-2001-2026-11");
+        Fragment screen = open(main, NavigationConstants.PARTIAL_PAYMENT_SCREEN, data);
+        select(screen, R.id.payment_method_spinner, 1);
+        ((EditText) screen.getView().findViewById(R.id.partial_bill_amount)).setText("10.00");
+        screen.getView().findViewById(R.id.pay_bill_button).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("SuccessAnimationDialog") != null);
+        assertTrue(paymentsShown("$10.00").contains(java.time.LocalDate.now().toString()));
+    }
+
+    @Test
+    public void partialPaymentWithoutAnAmountIsRefused() {
+        Fragment screen = open(main, NavigationConstants.PARTIAL_PAYMENT_SCREEN, new Bundle());
+        select(screen, R.id.payment_method_spinner, 1);
+        ((EditText) screen.getView().findViewById(R.id.partial_bill_amount)).setText("");
+        screen.getView().findViewById(R.id.pay_bill_button).performClick();
+        assertEquals(main.getString(R.string.key_required_all_fields_text), errorShown(screen));
+    }
+
+    private Fragment cardForm(String amount, String number) {
+        Bundle data = new Bundle();
+        data.putString("navigationID", "key_sidebar_bill");
+        data.putString("partial_amount", amount);
+        Fragment screen = open(main, NavigationConstants.CARD_PAYMENT_PARTIAL_BILLS, data);
+        ViewGroup card = screen.getView().findViewById(R.id.card_input_widget);
+        ((EditText) card.getChildAt(0)).setText(number);
+        ((EditText) card.getChildAt(1)).setText("12/30");
+        ((EditText) card.getChildAt(2)).setText("123");
+        screen.getView().findViewById(R.id.button_1).performClick();
+        return screen;
+    }
+
+    @Test
+    public void aNewCardPaysPartOfTheBill() throws Exception {
+        long due = stillToPay();
+        stripeToken(new Token("tok_test_card"));
+        Fragment screen = cardForm("5.00", "4242424242424242");
+        DialogFragment[] confirm = new DialogFragment[1];
+        waitFor(() -> (confirm[0] = (DialogFragment) screen.getChildFragmentManager()
+                .findFragmentByTag("Credit card payment Confirmation")) != null && confirm[0].getDialog() != null);
+        ((AlertDialog) confirm[0].getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Fragment[] done = new Fragment[1];
+        waitFor(() -> (done[0] = main.getSupportFragmentManager().findFragmentById(R.id.page_container)) instanceof SuccessFragment);
+        RunningApp.tap(done[0].getView(), "Confirm");
+        // Confirm leads on to the last bill card, which loads the account again.
+        Fragment[] next = new Fragment[1];
+        waitFor(() -> (next[0] = main.getSupportFragmentManager().findFragmentById(R.id.page_container)) != done[0]);
+        waitForText(next[0], String.format("Still to pay: $%d.%02d", (due - 500) / 100, (due - 500) % 100));
+    }
+
+    @Test
+    public void anIncompleteCardIsRefused() {
+        Fragment screen = cardForm("5.00", "4242");
+        assertEquals(main.getString(R.string.key_required_all_fields_text), errorShown(screen));
+    }
+
+    @Test
+    public void customerCareOpensTheDialerWithItsNumber() {
+        open(main, NavigationConstants.BILL_SCREEN, null);
+        ((com.teldenex.unified.UnifiedApp) main.getApplication()).getBus()
+                .post(new com.teldenex.unified.navigation.events.NavigationEvent(NavigationConstants.PAYMENT_VIA_CUSTOMER_CARE));
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null && Intent.ACTION_DIAL.equals(started[0].getAction()));
+        assertEquals("tel:611", started[0].getDataString());
+    }
+
+    private Fragment thirdParty(String account) {
+        Fragment screen = open(main, NavigationConstants.THIRD_PARTY_BILL_PAY, null);
+        ((EditText) screen.getView().findViewById(R.id.line_to_call)).setText(account);
+        screen.getView().findViewById(R.id.submit_button).performClick();
+        return screen;
+    }
+
+    @Test
+    public void somebodysBillGoesToThePaymentPage() {
+        Fragment screen = thirdParty("POST-2001");
+        Fragment[] amount = new Fragment[1];
+        waitFor(() -> (amount[0] = main.getSupportFragmentManager().findFragmentById(R.id.page_container)) instanceof ThirdPartyPaymentAmountFragment
+                && amount[0].getView() != null);
+        ((EditText) amount[0].getView().findViewById(R.id.amount)).setText("2.00");
+        amount[0].getView().findViewById(R.id.submit_button).performClick();
+        WebView page = amount[0].getView().findViewById(R.id.wv_content);
+        waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("Pay account POST-2001"));
+        assertTrue(html, html.contains("2.00"));
+    }
+
+    @Test
+    public void anUnknownAccountIsRefused() {
+        Fragment screen = thirdParty("POST-9999");
+        assertEquals("There is no account with this number.", errorShown(screen));
+    }
+}

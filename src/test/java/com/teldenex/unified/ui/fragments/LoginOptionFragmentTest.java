@@ -1,0 +1,59 @@
+package com.teldenex.unified.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import androidx.fragment.app.Fragment;
+
+import com.dortaro.mylime.android.R;
+import com.teldenex.unified.RunningApp;
+import com.teldenex.unified.UnifiedApp;
+import com.teldenex.unified.navigation.events.NavigationEvent;
+import com.teldenex.unified.ui.activites.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * The login options screen: each option opens its screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginOptionFragmentTest {
+
+    private LoginActivity login;
+
+    private Fragment shown() {
+        return login.getSupportFragmentManager().findFragmentById(R.id.page_container);
+    }
+
+    private void choose(int option, Class<? extends Fragment> screen) {
+        shown().getView().findViewById(option).performClick();
+        RunningApp.waitFor(() -> screen.isInstance(shown()));
+        login.getSupportFragmentManager().popBackStackImmediate();
+    }
+
+    @Test
+    public void eachOptionOpensItsScreen() {
+        login = RunningApp.openLoginScreen();
+        ((UnifiedApp) login.getApplication()).getBus().post(new NavigationEvent(20));
+        RunningApp.waitFor(() -> shown() instanceof LoginOptionFragment);
+        LoginOptionFragment options = (LoginOptionFragment) shown();
+
+        choose(R.id.user_id_option, LoginFragment.class);
+        choose(R.id.guest_feature_option, GuestMenuFragment.class);
+        choose(R.id.terms_condition_link, TermsConditionsFragment.class);
+        choose(R.id.ic_help, HelpMenuFragment.class);
+
+        // On mobile data the network is asked for the line; the stand-in's network can't tell it.
+        shadowOf(login.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        options.getView().findViewById(R.id.network_login_option).performClick();
+        RunningApp.waitFor(() -> RunningApp.errorDialog(options) != null);
+        assertEquals(login.getString(R.string.key_network_login_dialog_network_connection_info), RunningApp.errorDialog(options));
+    }
+}

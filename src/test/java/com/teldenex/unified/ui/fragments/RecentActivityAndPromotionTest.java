@@ -1,0 +1,68 @@
+package com.teldenex.unified.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.dortaro.mylime.android.R;
+import com.teldenex.umw.model.AccountActivities;
+import com.teldenex.umw.model.Promotion;
+import com.teldenex.unified.RunningApp;
+import com.teldenex.unified.global.Session;
+import com.teldenex.unified.ui.activites.MainActivity;
+import com.teldenex.unified.ui.widgets.Image.ImageCard;
+import com.teldenex.unified.ui.widgets.RecentActivity.RecentActivityCard;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * J26 the recent activity list and J27 the promotions, both reached from the home screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecentActivityAndPromotionTest {
+
+    @Before
+    public void locationAllowed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @Test
+    public void theRecentActivityCardOpensTheWholeList() {
+        MainActivity main = HomeFragmentTest.home("alice", "alice123");
+        List<AccountActivities> activities = Session.getInstance().getResponse().getAccountActivities();
+        HomeFragmentTest.assertOpens(main, HomeFragmentTest.card(main, RecentActivityCard.class).findViewById(R.id.btn_action1),
+                RecentAcitivityListFragment.class);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListAdapter list = ((ListView) main.findViewById(R.id.recent_activity_details)).getAdapter();
+        assertEquals(activities.size(), list.getCount());
+        for (int i = 0; i < activities.size(); i++) {
+            assertEquals(activities.get(i).description, ((AccountActivities) list.getItem(i)).description);
+        }
+        HomeFragmentTest.assertShows(list.getView(0, null, null), activities.get(0).description);
+    }
+
+    @Test
+    public void theLinesPromotionShowsOnHomeAndOnThePromotionsScreen() {
+        MainActivity main = HomeFragmentTest.home("alice", "alice123");
+        Promotion offer = Session.getInstance().getResponse().getPromotions().get(Session.getInstance().getSelectedAccountKey()).get(0);
+
+        HomeFragmentTest.assertOpens(main, HomeFragmentTest.card(main, ImageCard.class), CommonWebViewFragment.class);
+        assertEquals(offer.link, main.getSupportFragmentManager().findFragmentById(R.id.page_container).getArguments().getString("webViewIdentifier"));
+
+        RunningApp.open(main, 25, PromotionFragment.class);
+        WebView page = main.findViewById(R.id.wv_content);
+        RunningApp.waitFor(() -> offer.link.equals(shadowOf(page).getLastLoadedUrl()));
+    }
+}

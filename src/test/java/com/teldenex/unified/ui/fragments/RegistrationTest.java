@@ -1,0 +1,122 @@
+package com.teldenex.unified.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dortaro.mylime.android.R;
+import com.squareup.otto.Subscribe;
+import com.teldenex.unified.RunningApp;
+import com.teldenex.unified.UnifiedApp;
+import com.teldenex.unified.navigation.events.NavigationEvent;
+import com.teldenex.unified.ui.activites.LoginActivity;
+import com.teldenex.unified.ui.configuration.Login.Link;
+import com.teldenex.unified.ui.configuration.Login.LoginConfiguration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J11, J12: the login screen's register link opens the form (with the configured security
+ * questions); a filled form creates the user, who can then sign in. Mismatched passwords are
+ * refused on the form.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationTest {
+
+    private LoginActivity login;
+
+    @Before
+    public void openTheForm() {
+        login = RunningApp.openLoginScreen();
+    }
+
+    /** J12: a login screen configured for registering on the operator's web page opens it. */
+    @Test
+    public void theWebRegistrationPageOpens() {
+        Link register = LoginConfiguration.getInstance(login).getLinks().get(1);
+        register.setLinkType("custom_registration");
+        try {
+            login.findViewById(R.id.link2).performClick();
+        } finally {
+            register.setLinkType("register");
+        }
+        RunningApp.waitFor(() -> page(login) instanceof CommonWebViewFragment);
+        WebView web = page(login).getView().findViewById(R.id.wv_content);
+        RunningApp.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/web/register"));
+    }
+
+    private void fillTheForm() {
+        login.findViewById(R.id.link2).performClick();
+        RunningApp.waitFor(() -> page(login) instanceof RegistrationFragment);
+        Spinner questions = page(login).getView().findViewById(R.id.registration_questions);
+        RunningApp.waitFor(() -> questions.getAdapter() != null);
+        assertEquals("In which city were you born?", questions.getItemAtPosition(2));
+        questions.setSelection(1);
+        type(R.id.register_input_name, "Nina");
+        type(R.id.register_input_last_name, "Park");
+        type(R.id.register_username, "nina");
+        type(R.id.register_input_email, "nina@example.com");
+        type(R.id.register_secret_answer, "Rex");
+        type(R.id.register_input_password, "nina1234");
+    }
+
+    @Test
+    public void registersAUserWhoCanThenSignIn() {
+        fillTheForm();
+        type(R.id.register_input_repeat_password, "nina1234");
+        page(login).getView().findViewById(R.id.register_button_submit).performClick();
+        RunningApp.waitFor(() -> page(login) instanceof RegistrationSuccessFragment);
+        assertTrue(((TextView) page(login).getView().findViewById(R.id.registration_confirmation_text)).getText().toString()
+                .contains("nina@example.com"));
+
+        page(login).getView().findViewById(R.id.button_go_to_login).performClick();
+        // The login screen starts anew (Robolectric leaves the old one alive).
+        ReflectionHelpers.callInstanceMethod(login, "onDestroy");
+        LoginActivity again = RunningApp.next(login, LoginActivity.class);
+        List<Integer> posted = new ArrayList<>();
+        Object listener = new Object() {
+            @Subscribe
+            public void navigate(NavigationEvent event) {
+                posted.add(event.getActionId());
+            }
+        };
+        ((UnifiedApp) again.getApplication()).getBus().register(listener);
+        RunningApp.submitLogin(again, "nina", "nina1234");
+        // A new user has no line yet: the sign-in goes on to linking one.
+        RunningApp.waitFor(() -> posted.contains(195));
+        ((UnifiedApp) again.getApplication()).getBus().unregister(listener);
+    }
+
+    @Test
+    public void mismatchedPasswordsAreRefused() {
+        fillTheForm();
+        type(R.id.register_input_repeat_password, "nina1235");
+        page(login).getView().findViewById(R.id.register_button_submit).performClick();
+        RunningApp.waitFor(() -> RunningApp.errorDialog(page(login)) != null);
+        assertEquals(login.getString(R.string.key_registration_password_mismatch_message), RunningApp.errorDialog(page(login)));
+    }
+
+    private void type(int id, String text) {
+        ((EditText) page(login).getView().findViewById(id)).setText(text);
+    }
+
+    private static Fragment page(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.page_container);
+    }
+}

@@ -1,0 +1,68 @@
+package com.teldenex.unified.ui.fragments;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dortaro.mylime.android.R;
+import com.teldenex.unified.RunningApp;
+import com.teldenex.unified.ui.activites.LoginActivity;
+import com.teldenex.unified.ui.activites.MainActivity;
+import com.teldenex.unified.ui.configuration.Login.LoginConfiguration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J10: with the terms switched on after sign-in, the server's terms show; accepting them goes
+ * on home, leaving them does not.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TermsConditionsTest {
+
+    private LoginActivity login;
+
+    @Before
+    public void signInToTheTerms() {
+        LoginConfiguration.getInstance(RuntimeEnvironment.getApplication()).setShowPostTermAndConditions(true);
+        login = RunningApp.openLoginScreen();
+        RunningApp.submitLogin(login, "alice", "alice123");
+        RunningApp.waitFor(() -> page(login) instanceof TermsConditionsFragment);
+        WebView terms = login.findViewById(R.id.wv_cms_content);
+        RunningApp.waitFor(() -> shadowOf(terms).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(terms).getLastLoadDataWithBaseURL().data.contains("<h1>Terms of use</h1>"));
+    }
+
+    @After
+    public void switchOff() {
+        LoginConfiguration.getInstance(RuntimeEnvironment.getApplication()).setShowPostTermAndConditions(false);
+    }
+
+    @Test
+    public void acceptingGoesOnHome() {
+        login.findViewById(R.id.btn_primary).performClick();
+        MainActivity main = RunningApp.next(login, MainActivity.class);
+        RunningApp.waitFor(() -> page(main) instanceof HomeFragment);
+    }
+
+    @Test
+    public void leavingThemDoesNotSignIn() {
+        login.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    private static Fragment page(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.page_container);
+    }
+}
