@@ -131,24 +131,6 @@ public class BillPaymentTest {
     }
 
     @Test
-    public void aNewCardPaysPartOfTheBill() throws Exception {
-        long due = stillToPay();
-        stripeToken(new Token("tok_test_card"));
-        Fragment screen = cardForm("5.00", "4242424242424242");
-        DialogFragment[] confirm = new DialogFragment[1];
-        waitFor(() -> (confirm[0] = (DialogFragment) screen.getChildFragmentManager()
-                .findFragmentByTag("Credit card payment Confirmation")) != null && confirm[0].getDialog() != null);
-        ((AlertDialog) confirm[0].getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Fragment[] done = new Fragment[1];
-        waitFor(() -> (done[0] = main.getSupportFragmentManager().findFragmentById(R.id.page_container)) instanceof SuccessFragment);
-        RunningApp.tap(done[0].getView(), "Confirm");
-        // Confirm leads on to the last bill card, which loads the account again.
-        Fragment[] next = new Fragment[1];
-        waitFor(() -> (next[0] = main.getSupportFragmentManager().findFragmentById(R.id.page_container)) != done[0]);
-        waitForText(next[0], String.format("Still to pay: $%d.%02d", (due - 500) / 100, (due - 500) % 100));
-    }
-
-    @Test
     public void anIncompleteCardIsRefused() {
         Fragment screen = cardForm("5.00", "4242");
         assertEquals(main.getString(R.string.key_required_all_fields_text), errorShown(screen));

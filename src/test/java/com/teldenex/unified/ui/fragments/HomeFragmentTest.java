@@ -29,6 +29,8 @@ import com.teldenex.unified.ui.widgets.RecentActivity.RecentActivityCard;
 import com.teldenex.unified.ui.widgets.StoreLocator.ClosestStoreCard;
 import com.teldenex.unified.ui.widgets.Usage.UsageCard;
 
+import java.io.IOException;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +46,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class HomeFragmentTest {
 
     @Before
-    public void locationAllowed() {
+    public void locationAllowed() throws IOException {
+        RunningApp.backend().reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
