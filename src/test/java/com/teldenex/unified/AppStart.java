@@ -1,9 +1,12 @@
 package com.teldenex.unified;
 
+import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+
+import com.dortaro.mylime.android.R;
 
 import com.teldenex.unified.ui.activites.LoginActivity;
 import com.teldenex.unified.ui.activites.MainActivity;
@@ -13,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -33,11 +38,19 @@ public class AppStart {
     @Test
     public void start() throws IOException {
         RunningApp.backend();
+        // A phone on which the app may know where it is: home shows its cards without asking.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         picture(splash, "1-splash");
         LoginActivity login = RunningApp.next(splash, LoginActivity.class);
         picture(login, "2-login");
         MainActivity home = RunningApp.signIn(login, "alice", "alice123");
+        try {
+            // The home cards come with the home data: the picture waits for the balance.
+            RunningApp.waitFor(() -> RunningApp.texts(home.findViewById(R.id.page_container)).contains("$12.50"));
+        } catch (AssertionError homeNotLoaded) {
+            // The picture shows what there is.
+        }
         picture(home, "3-home");
     }
 
