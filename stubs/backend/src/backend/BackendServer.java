@@ -78,6 +78,8 @@ public class BackendServer {
     /** the SMS messages and e-mails sent: {to (number or address), text} */
     private final List<String[]> outbox = new ArrayList<>();
     private int references = 1000;
+    /** the number of the line whose mobile data this machine's calls come over, or null */
+    private String networkLine;
 
     private static class Session {
         String username;
@@ -151,6 +153,14 @@ public class BackendServer {
     public synchronized void setAppVersions(String minimum, String latest) {
         store.appVersions().addProperty("minimum", minimum);
         store.appVersions().addProperty("latest", latest);
+    }
+
+    /**
+     * Says which line's mobile data the calls come over (null: none), as the operator's gateway
+     * tells the real server; nothing on this machine does.
+     */
+    public synchronized void setNetworkLine(String msisdn) {
+        networkLine = msisdn;
     }
 
     /** Lets every session run out now, as after SESSION_SECONDS unused (persistent tokens stay). */
@@ -338,8 +348,7 @@ public class BackendServer {
             case "/getStoreLocations/withGeoLocation":
                 return storeLocations(body);
             case "/networkLogin":
-                // Nothing on this machine tells the subscriber's line (no operator network headers).
-                return status("STATUS_ACTIVATION_CODE_REQUIRED", "We could not recognise your line. Sign in with a code by SMS.");
+                return networkLogin();
             case "/registerUser":
                 return register(body);
             case "/registerUser/resend":
@@ -845,6 +854,15 @@ public class BackendServer {
             return status("STATUS_INVALID_CREDENTIALS", "Your sign-in on the web page has expired. Please sign in again.");
         }
         return signInFor(store.userByName(username), body, flag(body, "keepMeLoggedIn"), null, flag(body, "fetchHomeResponse"));
+    }
+
+    /** POST /networkLogin (QuickLoginOnNetworkRequest): signs in the owner of the line the calls come over. */
+    private JsonObject networkLogin() {
+        JsonObject user = networkLine == null ? null : store.userByMsisdn(networkLine);
+        if (user == null) {
+            return status("STATUS_ACTIVATION_CODE_REQUIRED", "We could not recognise your line. Sign in with a code by SMS.");
+        }
+        return signIn(user, store.lineByMsisdn(user, networkLine), false, null, false);
     }
 
     /** POST /logout (LogoutRequest): ends the session and its persistent token. */

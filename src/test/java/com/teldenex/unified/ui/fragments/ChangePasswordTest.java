@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dortaro.mylime.android.R;
 import com.teldenex.unified.RunningApp;
+import com.teldenex.unified.ui.activites.LoginActivity;
 import com.teldenex.unified.ui.activites.MainActivity;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J15 (voluntary): from the menu, a signed-in user changes the password, and signs in with the
- * new one. Mismatched new passwords are refused on the form.
+ * new one; the old one no longer signs in. Mismatched new passwords are refused on the form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
@@ -40,7 +41,11 @@ public class ChangePasswordTest {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // what the main screen opened (a permission request) is left behind
         }
-        RunningApp.signIn("erin", "erin5678");
+        LoginActivity login = RunningApp.openLoginScreen();
+        RunningApp.submitLogin(login, "erin", "erin1234");
+        RunningApp.waitFor(() -> RunningApp.errorDialog(page(login)) != null);
+        assertEquals("The user name or password is not correct.", RunningApp.errorDialog(page(login)));
+        RunningApp.signIn(login, "erin", "erin5678");
     }
 
     @Test

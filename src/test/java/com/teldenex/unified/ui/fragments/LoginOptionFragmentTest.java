@@ -1,10 +1,12 @@
 package com.teldenex.unified.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -13,6 +15,7 @@ import com.teldenex.unified.RunningApp;
 import com.teldenex.unified.UnifiedApp;
 import com.teldenex.unified.navigation.events.NavigationEvent;
 import com.teldenex.unified.ui.activites.LoginActivity;
+import com.teldenex.unified.ui.activites.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * The login options screen: each option opens its screen.
+ * J2, J16: the login options screen: each option opens its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginOptionFragmentTest {
@@ -49,11 +52,36 @@ public class LoginOptionFragmentTest {
         choose(R.id.terms_condition_link, TermsConditionsFragment.class);
         choose(R.id.ic_help, HelpMenuFragment.class);
 
-        // On mobile data the network is asked for the line; the stand-in's network can't tell it.
-        shadowOf(login.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        // On mobile data the network is asked for the line; here it can't tell it.
+        onMobileData();
         options.getView().findViewById(R.id.network_login_option).performClick();
         RunningApp.waitFor(() -> RunningApp.errorDialog(options) != null);
         assertEquals(login.getString(R.string.key_network_login_dialog_network_connection_info), RunningApp.errorDialog(options));
+    }
+
+    /** J16: the line the network tells is shown for confirmation, and continuing with it signs in. */
+    @Test
+    public void theLineTheNetworkTellsSignsIn() {
+        login = RunningApp.openLoginScreen();
+        ((UnifiedApp) login.getApplication()).getBus().post(new NavigationEvent(20));
+        RunningApp.waitFor(() -> shown() instanceof LoginOptionFragment);
+        onMobileData();
+        RunningApp.backend().setNetworkLine("5550001001");
+        try {
+            shown().getView().findViewById(R.id.network_login_option).performClick();
+            RunningApp.waitFor(() -> shown() instanceof NetworkLoginConfirmationFragment);
+        } finally {
+            RunningApp.backend().setNetworkLine(null);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(RunningApp.texts(shown().getView()).contains("5550001001"));
+        shown().getView().findViewById(R.id.button_positive).performClick();
+        MainActivity main = RunningApp.next(login, MainActivity.class);
+        RunningApp.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.page_container) instanceof HomeFragment);
+    }
+
+    private void onMobileData() {
+        shadowOf(login.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
     }
 }

@@ -13,10 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dortaro.mylime.android.R;
-import com.squareup.otto.Subscribe;
 import com.teldenex.unified.RunningApp;
-import com.teldenex.unified.UnifiedApp;
-import com.teldenex.unified.navigation.events.NavigationEvent;
 import com.teldenex.unified.ui.activites.LoginActivity;
 import com.teldenex.unified.ui.configuration.Login.Link;
 import com.teldenex.unified.ui.configuration.Login.LoginConfiguration;
@@ -27,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * J11, J12: the login screen's register link opens the form (with the configured security
@@ -89,18 +84,9 @@ public class RegistrationTest {
         // The login screen starts anew (Robolectric leaves the old one alive).
         ReflectionHelpers.callInstanceMethod(login, "onDestroy");
         LoginActivity again = RunningApp.next(login, LoginActivity.class);
-        List<Integer> posted = new ArrayList<>();
-        Object listener = new Object() {
-            @Subscribe
-            public void navigate(NavigationEvent event) {
-                posted.add(event.getActionId());
-            }
-        };
-        ((UnifiedApp) again.getApplication()).getBus().register(listener);
         RunningApp.submitLogin(again, "nina", "nina1234");
         // A new user has no line yet: the sign-in goes on to linking one.
-        RunningApp.waitFor(() -> posted.contains(195));
-        ((UnifiedApp) again.getApplication()).getBus().unregister(listener);
+        RunningApp.waitFor(() -> page(again) instanceof AccountLinkingFragment);
     }
 
     @Test
