@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import com.dortaro.mylime.android.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.teldenex.umw.model.Account;
 import com.teldenex.unified.RunningApp;
+import com.teldenex.unified.ShadowFusedLocationProviderClient;
 import com.teldenex.unified.UnifiedApp;
 import com.teldenex.unified.global.Session;
 import com.teldenex.unified.navigation.events.LinkNavigationEvent;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -43,12 +47,25 @@ import org.robolectric.util.ReflectionHelpers;
  * backend's answers, and each card's button opens its screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowFusedLocationProviderClient.class)
 public class HomeFragmentTest {
 
     @Before
     public void locationAllowed() throws IOException {
         RunningApp.backend().reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** The closest-store card names the store of the stand-in's list nearest to the phone. */
+    @Test
+    public void theClosestStoreCardNamesTheNearestStore() {
+        Location nearTheMall = new Location(LocationManager.GPS_PROVIDER);
+        nearTheMall.setLatitude(39.7560);
+        nearTheMall.setLongitude(-89.7000);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(nearTheMall);
+        MainActivity main = home("alice", "alice123");
+        RunningApp.waitFor(() -> RunningApp.texts(card(main, ClosestStoreCard.class)).contains("Mall store | "));
+        assertShows(card(main, ClosestStoreCard.class), "400 Mall Road");
     }
 
     static MainActivity home(String user, String password) {
