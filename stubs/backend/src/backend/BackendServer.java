@@ -62,6 +62,7 @@ public class BackendServer {
 
     private final HttpServer server;
     private final Store store;
+    private final Assistant assistant;
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -108,6 +109,7 @@ public class BackendServer {
 
     private BackendServer(int port, Store store) throws IOException {
         this.store = store;
+        this.assistant = new Assistant(store);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", this::handle);
     }
@@ -205,6 +207,11 @@ public class BackendServer {
             }
         }
         return texts;
+    }
+
+    /** The messages of this type ("user" or "agent") the app logged to Chatbase, oldest first. */
+    public synchronized List<String> chatbaseMessages(String type) {
+        return assistant.logged(type);
     }
 
     /** The texts of the e-mails sent to this address, oldest first. */
@@ -349,6 +356,10 @@ public class BackendServer {
                 return storeLocations(body);
             case "/networkLogin":
                 return networkLogin();
+            case "/apiai/query":
+                return assistant.query(body);
+            case "/chatbase/message":
+                return assistant.log(body);
             case "/registerUser":
                 return register(body);
             case "/registerUser/resend":
@@ -418,7 +429,7 @@ public class BackendServer {
             case "/getCurrentAddons":
                 return currentAddons(line);
             case "/getAvailableAddons":
-                return availableAddons(line);
+                return availableAddons(line, body);
             case "/activateAddons":
                 return activateAddons(line, session, body);
             case "/deactivateAddons":
@@ -1628,9 +1639,26 @@ public class BackendServer {
     }
 
     /** POST /getAvailableAddons (AvailableAddonsRequest). */
-    private JsonObject availableAddons(JsonObject line) {
+    /**
+     * POST /getAvailableAddons (AvailableAddonsRequest; CustomCreditExtensionRequest asks for the
+     * credit extensions in additionalRequestData, and their list shows the first sub-group of the
+     * first group).
+     */
+    private JsonObject availableAddons(JsonObject line, JsonObject body) {
+        JsonObject extra = body.has("additionalRequestData") && body.get("additionalRequestData").isJsonObject()
+                ? body.getAsJsonObject("additionalRequestData") : new JsonObject();
+        String offer = extra.has("creditExtension") ? "creditExtension" : "";
+        JsonArray groups = store.availableAddons(line, offer);
+        if (!offer.isEmpty()) {
+            JsonObject parent = new JsonObject();
+            parent.addProperty("title", groups.size() == 0 ? "" : groups.get(0).getAsJsonObject().get("title").getAsString());
+            parent.add("addons", new JsonArray());
+            parent.add("addonsSubGroups", groups);
+            groups = new JsonArray();
+            groups.add(parent);
+        }
         JsonObject answer = ok();
-        answer.add("addons", store.availableAddons(line));
+        answer.add("addons", groups);
         return answer;
     }
 

@@ -400,7 +400,8 @@ public class Store {
         a.add("availableAddons", availableAddons(line));
         a.add("cycleProgress", cycleProgress(line));
         a.addProperty("loyaltyPointsMember", line.getAsJsonObject("loyalty").get("member").getAsBoolean());
-        a.addProperty("loyaltyPointsCandidate", !line.getAsJsonObject("loyalty").get("member").getAsBoolean());
+        // The registration screen offers to join unless the line is only a candidate (not nominated yet).
+        a.addProperty("loyaltyPointsCandidate", str(line.getAsJsonObject("loyalty"), "candidate", "false").equals("true"));
         if (!isPrepaid(line)) {
             a.addProperty("creditLimit", money(cents(line, "creditLimit")));
             a.addProperty("unbilledAmount", money(cents(line, "unbilled")));
@@ -703,10 +704,16 @@ public class Store {
 
     /** AddonGroup list of what the line may still buy. */
     public JsonArray availableAddons(JsonObject line) {
+        return availableAddons(line, "");
+    }
+
+    /** The groups of the add-ons of this offer ("" regular, "creditExtension") the line may take. */
+    public JsonArray availableAddons(JsonObject line, String offer) {
         Map<String, JsonObject> groups = new LinkedHashMap<>();
         for (JsonElement e : data.getAsJsonArray("addonCatalog")) {
             JsonObject catalog = e.getAsJsonObject();
-            if (offeredTo(catalog, line) && currentAddon(line, catalog.get("key").getAsString()) == null) {
+            if (offeredTo(catalog, line) && str(catalog, "offer", "").equals(offer)
+                    && currentAddon(line, catalog.get("key").getAsString()) == null) {
                 group(groups, catalog).getAsJsonArray("addons").add(addon(catalog, null));
             }
         }

@@ -16,6 +16,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.android.volley.RequestQueue;
 import com.dortaro.mylime.android.R;
 import com.teldenex.unified.global.AppPreferences;
 import com.teldenex.unified.navigation.events.NavigationEvent;
@@ -27,6 +30,8 @@ import com.teldenex.unified.ui.activites.MainActivity;
 import com.teldenex.unified.ui.activites.SplashActivity;
 import com.teldenex.unified.ui.fragments.HomeFragment;
 import com.teldenex.unified.ui.fragments.LoginFragment;
+import com.teldenex.unified.ui.presenters.HomeFragmentPresenter;
+import com.teldenex.volleyextensions.RequestManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -102,8 +107,9 @@ public final class RunningApp {
 
     /**
      * The app's start in a new process: the splash screen hands on to the login screen. The app's
-     * singletons would outlive the process (and carry a test's sign-in into the next test), so
-     * they are dropped; what the app saved on the device stays until the test ends.
+     * singletons, the home screen's last known location and the requests on their way would
+     * outlive the process (and carry a test's sign-in into the next test), so they are dropped;
+     * what the app saved on the device stays until the test ends.
      */
     public static LoginActivity openLoginScreen() {
         return openLoginScreen(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
@@ -116,6 +122,12 @@ public final class RunningApp {
         for (Class<?> type : new Class<?>[] {AppPreferences.class, Session.class, TouchUsernameAndPassword.class, SaveSurveyData.class}) {
             ReflectionHelpers.setStaticField(type, "instance", null);
         }
+        ReflectionHelpers.setStaticField(HomeFragmentPresenter.class, "lastLocation", null);
+        // Nor would the answers still on their way to the previous test's screens reach the new process.
+        ((RequestQueue) ReflectionHelpers.getField(RequestManager.getInstance(), "mRequestQueue")).cancelAll(request -> true);
+        // A click shuts ButterKnife's buttons until the main thread runs again; a previous test's
+        // last click would leave them shut, as each test starts with an empty main thread.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         // UnifiedApp.onCreate gave the dropped session its context; the new one needs it too.
         Session.getInstance().setContext(RuntimeEnvironment.getApplication());
         backend();

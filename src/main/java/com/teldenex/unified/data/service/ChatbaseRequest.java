@@ -10,6 +10,7 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.dortaro.mylime.android.R;
 import com.google.gson.Gson;
 import com.teldenex.unified.data.service.args.ChatbaseArgs;
 import com.teldenex.unified.global.Session;
@@ -104,6 +105,6 @@ public class ChatbaseRequest {
     }
 
     protected String getUrl() {
-        return "https://chatbase.com/api/message";
+        return mContext.getString(R.string.chatbase_url);
     }
 }

@@ -534,9 +534,10 @@ public class MainActivityNavController implements INavigationReceiver {
                         mainActivity.setTopLevelFragment(new LoyaltyClubHomeFragment(), eventId);
                         break;
                     case 81:
-                        // Members go to the club home and everyone else to registration, both as
-                        // top level.
-                        if (CommonConfiguration.getInstance(this.mContext).isLoyaltyClubMember()) {
+                        // Members (as configured, or as the line's account says) go to the club
+                        // home and everyone else to registration, both as top level.
+                        if (CommonConfiguration.getInstance(this.mContext).isLoyaltyClubMember()
+                                || Session.getInstance().getCurrentAccount().loyaltyPointsMember) {
                             mainActivity.setTopLevelFragment(new LoyaltyClubHomeFragment(), eventId);
                         } else {
                             mainActivity.setTopLevelFragment(new LoyaltyClubRegistrationFragment(), eventId);

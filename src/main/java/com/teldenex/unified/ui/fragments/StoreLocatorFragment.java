@@ -246,6 +246,8 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
                 } else {
                     model.setDescription("");
                 }
+                // The store's number is what the store card's details screen calls.
+                model.setTelephone(details.getTelephone());
                 storesDetails.add(counter, model);
                 L.logTaggedMessage(logTag, "" + counter);
                 counter++;

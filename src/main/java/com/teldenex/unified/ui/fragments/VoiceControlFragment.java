@@ -412,6 +412,8 @@ public class VoiceControlFragment extends BaseFragment implements AIListener {
                     AIConfiguration.RecognitionEngine.System);
         }
 
+        config.setServiceUrl(getString(R.string.assistant_service_url));
+
         // aiService handles speech and aiDataService handles typed text. Both share one
         // configuration, so language and agent match.
         final AIService aiService = AIService.getService(getActivity(), config);

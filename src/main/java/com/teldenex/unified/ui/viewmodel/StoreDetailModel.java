@@ -50,6 +50,10 @@ public class StoreDetailModel {
         return telephone;
     }
 
+    public void setTelephone(String telephone) {
+        this.telephone = telephone;
+    }
+
 
     /**
      * Copies the displayed fields from the loaded details. Latitude and longitude stay strings

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
-/** J62 browsing and buying add-ons, J63 the travel pass, J65 my current add-ons and cancelling one. */
+/** J44 credit extension, J62 browsing and buying add-ons, J63 the travel pass, J65 my current add-ons and cancelling one. */
 @RunWith(RobolectricTestRunner.class)
 public class AvailableAddonsTest {
 
@@ -136,6 +136,18 @@ public class AvailableAddonsTest {
         buy("Travel pass Europe");
         waitFor(() -> shown() instanceof SuccessAddonsSubscriptionFragment);
         assertEquals("$4.50", Session.getInstance().getCurrentAccount().balances.get(0).amount.text);
+    }
+
+    /** J44: the credit extension's entry lists the extensions the line may take. */
+    @Test
+    public void theCreditExtensionsAreListed() {
+        main = RunningApp.signIn("alice", "alice123");
+        ((UnifiedApp) main.getApplication()).getBus().post(new NavigationEvent(NavigationConstants.CUSTOM_CREDIT_EXTENSION_SCREEN));
+        // The screen opens on the first one's details; back on the list, each shows.
+        waitFor(() -> shown() instanceof AddOnDetailsFragment && texts(shown().getView()).contains("Credit extension $5 | "));
+        main.getSupportFragmentManager().popBackStackImmediate();
+        waitFor(() -> shown() instanceof AvailableAddonsListFragment && row("Credit extension $10") != null);
+        assertTrue(texts(row("Credit extension $10")).contains("$0.90"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import com.dortaro.mylime.android.R;
 import com.stripe.android.model.Token;
 import com.teldenex.unified.RunningApp;
 import com.teldenex.unified.navigation.NavigationConstants;
+import com.teldenex.unified.ui.configuration.WebView.WebViewConfiguration;
 import com.teldenex.unified.ui.activites.MainActivity;
 
 import org.junit.After;
@@ -30,8 +32,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /** Paying bills of bob's postpaid line ACC-2001: web page, saved card, new card, customer care, third party. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +45,9 @@ public class BillPaymentTest {
 
     @Before
     public void signIn() {
+        // On a phone that lets the app know its location, home shows its cards at once.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         main = RunningApp.signIn("bob", "bob12345");
     }
 
@@ -54,13 +61,6 @@ public class BillPaymentTest {
         waitFor(() -> (bill == main.getSupportFragmentManager().findFragmentById(R.id.page_container)));
         waitForText(bill, "Payment history");
         return waitForText(open(main, NavigationConstants.BILL_PAYMENT_HISTORY_SCREEN, null), amount);
-    }
-
-    /** What the bill screen says is still to pay on the current bill, in cents. */
-    private long stillToPay() {
-        String shown = waitForText(open(main, NavigationConstants.BILL_SCREEN, null), "Still to pay");
-        String amount = shown.substring(shown.indexOf("Still to pay: $") + 15).split("\n")[0];
-        return Math.round(Double.parseDouble(amount) * 100);
     }
 
     @After
@@ -97,6 +97,20 @@ public class BillPaymentTest {
     }
 
     @Test
+    public void withoutAConfiguredPageTheServersFormForTheBillShows() {
+        Map<String, String> pages = WebViewConfiguration.getInstance(main).getWebViewUrl();
+        String configured = pages.remove("hasBillPaymentUrl");
+        try {
+            Fragment screen = open(main, NavigationConstants.BILL_PAYMENT_SCREEN, null);
+            WebView page = screen.getView().findViewById(R.id.wv_content);
+            waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+            assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Pay bill BILL-2001-2026-11"));
+        } finally {
+            pages.put("hasBillPaymentUrl", configured);
+        }
+    }
+
+    @Test
     public void partOfTheBillPaidWithTheSavedCardLowersTheAmountDue() {
         Bundle data = new Bundle();
         data.putString("partialPaymentBillKey", "BILL-2001-2026-11");
@@ -128,6 +142,33 @@ public class BillPaymentTest {
         ((EditText) card.getChildAt(2)).setText("123");
         screen.getView().findViewById(R.id.button_1).performClick();
         return screen;
+    }
+
+    /** What the home screen's last bill card says is still to pay, once it shows it. */
+    private String stillToPayOnHome() {
+        String[] shown = new String[1];
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.page_container) instanceof HomeFragment
+                && (shown[0] = BillScreens.texts(main.getSupportFragmentManager().findFragmentById(R.id.page_container).getView()))
+                        .contains("Still to pay: $"));
+        return shown[0].split("Still to pay: \\$")[1].split("\n")[0];
+    }
+
+    @Test
+    public void aNewCardPaysPartOfTheBill() throws Exception {
+        long due = Math.round(Double.parseDouble(stillToPayOnHome()) * 100);
+        stripeToken(new Token("tok_test_card"));
+        Fragment screen = cardForm("5.00", "4242424242424242");
+        DialogFragment[] confirm = new DialogFragment[1];
+        waitFor(() -> (confirm[0] = (DialogFragment) screen.getChildFragmentManager()
+                .findFragmentByTag("Credit card payment Confirmation")) != null && confirm[0].getDialog() != null);
+        ((AlertDialog) confirm[0].getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Fragment[] done = new Fragment[1];
+        waitFor(() -> (done[0] = main.getSupportFragmentManager().findFragmentById(R.id.page_container)) instanceof SuccessFragment);
+        // Confirm leads back home, whose last bill card shows what is still to pay.
+        RunningApp.tap(done[0].getView(), "Confirm");
+        String left = String.format("Still to pay: $%d.%02d", (due - 500) / 100, (due - 500) % 100);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.page_container) instanceof HomeFragment
+                && BillScreens.texts(main.getSupportFragmentManager().findFragmentById(R.id.page_container).getView()).contains(left));
     }
 
     @Test

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -18,7 +20,6 @@ import com.dortaro.mylime.android.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.teldenex.umw.model.Account;
 import com.teldenex.unified.RunningApp;
-import com.teldenex.unified.ShadowFusedLocationProviderClient;
 import com.teldenex.unified.UnifiedApp;
 import com.teldenex.unified.global.Session;
 import com.teldenex.unified.navigation.events.LinkNavigationEvent;
@@ -39,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -47,7 +47,6 @@ import org.robolectric.util.ReflectionHelpers;
  * backend's answers, and each card's button opens its screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowFusedLocationProviderClient.class)
 public class HomeFragmentTest {
 
     @Before
@@ -148,6 +147,12 @@ public class HomeFragmentTest {
         SwipeRefreshLayout refresh = main.findViewById(R.id.root);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
         RunningApp.waitFor(() -> card(main, BalanceCard.class) != before);
+        // A second home visit may bring the survey (HomePromptsTest answers it); answering closes it.
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment survey = main.getSupportFragmentManager().findFragmentByTag("SurveyDialogFragment");
+        if (survey != null) {
+            ((DialogFragment) survey).dismiss();
+        }
 
         View shown = card(main, BalanceCard.class);
         assertEquals(main.getString(R.string.key_sidebar_home), checkedTab(main));

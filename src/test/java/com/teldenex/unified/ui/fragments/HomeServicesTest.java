@@ -3,6 +3,7 @@ package com.teldenex.unified.ui.fragments;
 import static com.teldenex.unified.RunningApp.open;
 import static com.teldenex.unified.RunningApp.texts;
 import static com.teldenex.unified.RunningApp.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.dortaro.mylime.android.R;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.teldenex.unified.RunningApp;
+import com.teldenex.unified.ShadowSupportMapFragment;
 import com.teldenex.unified.UnifiedApp;
 import com.teldenex.unified.navigation.events.NavigationEvent;
 import com.teldenex.unified.ui.activites.MainActivity;
@@ -25,9 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
- * J75 modem information and restart (as the home card of a device opens it), J76 router devices and J77 TV channels
- * of bob's home services.
+ * J75 modem information and restart (as the home card of a device opens it), J76 router devices, J77 TV channels
+ * and J78 the technician's way of bob's home services.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeServicesTest {
@@ -73,5 +81,19 @@ public class HomeServicesTest {
         ChannelListFragment channels = open(main, 130, ChannelListFragment.class);
         waitFor(() -> texts(channels.getView()).contains("News 24 | 1 | "));
         assertTrue(texts(channels.getView()).contains("Sports One | 2 | "));
+    }
+
+    @Test
+    public void theTechniciansWayEndsOnTheMapAtHome() {
+        LiveTrackingFragment tracking = open(main, 159, LiveTrackingFragment.class);
+        waitFor(() -> tracking.map != null);
+        tracking.mStartTracking.performClick();
+        waitFor(() -> "Your technician has arrived.".contentEquals(tracking.mTrackingInformation.getText()));
+        List<LatLng> shown = new ArrayList<>();
+        for (MarkerOptions marker : ShadowSupportMapFragment.markers) {
+            shown.add(marker.getPosition());
+        }
+        // home, where the technician set out from, and the car, now at home
+        assertEquals(Arrays.asList(new LatLng(39.7817, -89.6501), new LatLng(39.8300, -89.6000), new LatLng(39.7817, -89.6501)), shown);
     }
 }

@@ -16,8 +16,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.dortaro.mylime.android.R;
@@ -34,11 +37,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 
-/** J71-J74: the club home with the points, their history and redeeming them for a package's code. */
+/**
+ * J69-J74: leaving and joining the club, the club home with the points, their history and
+ * redeeming them for a package's code.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyClubTest {
 
@@ -72,6 +80,36 @@ public class LoyaltyClubTest {
     }
 
     @Test
+    public void aMemberLeavesTheClub() {
+        main = RunningApp.signIn("alice", "alice123");
+        LoyaltyClubInformationFragment information = open(main, 73, LoyaltyClubInformationFragment.class);
+        waitFor(() -> information.mUnregisterButton.isShown());
+        information.mUnregisterButton.performClick();
+        waitFor(() -> texts(main.getWindow().getDecorView()).contains("You have left the loyalty club."));
+
+        // Signed in again, the club's menu entry offers to join.
+        ReflectionHelpers.callInstanceMethod(main, "onDestroy");
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the main screen opened (a permission request) is left behind
+        }
+        main = RunningApp.signIn("alice", "alice123");
+        open(main, NavigationConstants.CLUB_HOME_SCREEN, LoyaltyClubRegistrationFragment.class);
+    }
+
+    @Test
+    public void aNonMemberJoinsAndLandsOnTheClubHome() {
+        main = RunningApp.signIn("carol", "carol123");
+        LoyaltyClubRegistrationFragment registration = open(main, NavigationConstants.CLUB_HOME_SCREEN, LoyaltyClubRegistrationFragment.class);
+        waitFor(() -> registration.mRegisterButton.isShown());
+        registration.mRegisterButton.performClick();
+        confirm();
+        assertEquals("Welcome to the loyalty club!", confirm());
+        waitFor(() -> shown() instanceof LoyaltyClubHomeFragment);
+        LoyaltyClubHomeFragment home = (LoyaltyClubHomeFragment) shown();
+        waitFor(() -> texts(home.mCardContainer).contains("0 points"));
+    }
+
+    @Test
     public void theClubHomeShowsThePoints() {
         main = RunningApp.signIn("alice", "alice123");
         LoyaltyClubHomeFragment home = open(main, NavigationConstants.CLUB_REGISTRATION_SCREEN, LoyaltyClubHomeFragment.class);
@@ -86,6 +124,24 @@ public class LoyaltyClubTest {
         waitFor(() -> history.mList.getAdapter() != null && history.mList.getAdapter().getCount() == 3);
         assertTrue(rows(history.mList).contains("Top-up bonus"));
 
+    }
+
+    @Test
+    public void theHistoryFilterKeepsOneKindOfEntry() {
+        main = RunningApp.signIn("alice", "alice123");
+        LoyaltyClubHistoryFragment history = open(main, NavigationConstants.CLUB_HISTORY_POINTS, LoyaltyClubHistoryFragment.class);
+        waitFor(() -> history.mList.getAdapter() != null && history.mList.getAdapter().getCount() == 3);
+        history.onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
+        shadowOf(Looper.getMainLooper()).idle();
+        View filter = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("PointsFilterDialogFragment")).getView();
+        RadioGroup categories = filter.findViewById(R.id.categories);
+        for (int i = 0; i < categories.getChildCount(); i++) {
+            if (((RadioButton) categories.getChildAt(i)).getText().toString().equals("Points redeemed")) {
+                categories.getChildAt(i).performClick();
+            }
+        }
+        filter.findViewById(R.id.button_filter_positive).performClick();
+        waitFor(() -> history.mList.getAdapter().getCount() == 0);
     }
 
     /** Alice, with 120 points, on the exchange screen: taps the package's row and confirms. */

@@ -1,0 +1,68 @@
+package com.teldenex.unified.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.dortaro.mylime.android.R;
+import com.teldenex.unified.RunningApp;
+import com.teldenex.unified.ui.activites.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+/**
+ * J94: the store locator shows the store nearest to the phone, lists the stores nearest first,
+ * and the store's details call it and show the way there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoreLocatorTest {
+
+    private MainActivity main;
+
+    /** The next activity the app started for this action. */
+    private Intent started(String action) {
+        Intent[] intent = new Intent[1];
+        RunningApp.waitFor(() -> (intent[0] = shadowOf(main).getNextStartedActivity()) != null && action.equals(intent[0].getAction()));
+        return intent[0];
+    }
+
+    @Test
+    public void theNearestStoreIsShownAndItsDetailsCallItAndShowTheWay() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE);
+        Location nearTheMall = new Location(LocationManager.GPS_PROVIDER);
+        nearTheMall.setLatitude(39.7560);
+        nearTheMall.setLongitude(-89.7000);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(nearTheMall);
+        main = RunningApp.signIn("alice", "alice123");
+        StoreLocatorFragment locator = RunningApp.open(main, 47, StoreLocatorFragment.class);
+        RunningApp.waitFor(() -> "Mall store".contentEquals(locator.mTvName.getText()));
+
+        locator.onOptionsItemSelected(new RoboMenuItem(R.id.action_list));
+        ListView list = locator.mStoreList;
+        assertTrue(RunningApp.texts(list.getAdapter().getView(0, null, list)).contains("Mall store | "));
+        assertTrue(RunningApp.texts(list.getAdapter().getView(1, null, list)).contains("Downtown store | "));
+
+        locator.getView().findViewById(R.id.tv_store_locator_bottom_detail).performClick();
+        RunningApp.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.page_container) instanceof StoreDetailsFragment);
+        StoreDetailsFragment details = (StoreDetailsFragment) main.getSupportFragmentManager().findFragmentById(R.id.page_container);
+        RunningApp.waitFor(() -> RunningApp.texts(details.getView()).contains("Mall store | "));
+        details.getView().findViewById(R.id.store_phone).performClick();
+        assertEquals("tel:5550100200", started(Intent.ACTION_CALL).getDataString());
+        // A button takes a click again once the main thread has run (ButterKnife's debouncing).
+        shadowOf(Looper.getMainLooper()).idle();
+        details.getView().findViewById(R.id.google_map_navigation).performClick();
+        assertTrue(started(Intent.ACTION_VIEW).getDataString().startsWith("http://maps.google.com/maps?q=loc:39.755,-89.703(Mall store)"));
+    }
+}
