@@ -187,7 +187,9 @@ public class LoyaltyClubTest {
     public void theCodeIsSentOnlyToAValidAddress() {
         redeem("$5 credit");
         confirm();
-        waitFor(() -> shown() instanceof LoyaltyClubPointsCodeFragment && ((LoyaltyClubPointsCodeFragment) shown()).mEmail.isShown());
+        // The package's code shows once its details have come.
+        waitFor(() -> shown() instanceof LoyaltyClubPointsCodeFragment && ((LoyaltyClubPointsCodeFragment) shown()).mEmail.isShown()
+                && ((LoyaltyClubPointsCodeFragment) shown()).mQrCode.getDrawable() != null);
         LoyaltyClubPointsCodeFragment code = (LoyaltyClubPointsCodeFragment) shown();
         code.mEmail.setText("alice@example");
         assertFalse(code.mButton1.isEnabled());
