@@ -1638,7 +1638,6 @@ public class BackendServer {
         return answer;
     }
 
-    /** POST /getAvailableAddons (AvailableAddonsRequest). */
     /**
      * POST /getAvailableAddons (AvailableAddonsRequest; CustomCreditExtensionRequest asks for the
      * credit extensions in additionalRequestData, and their list shows the first sub-group of the
