@@ -136,6 +136,17 @@ public final class RunningApp {
     }
 
     /**
+     * Ends the main screen, as signing in again starts the app anew (Robolectric leaves the old
+     * screen alive), and leaves behind what it opened (a permission request).
+     */
+    public static void leave(MainActivity main) {
+        ReflectionHelpers.callInstanceMethod(main, "onDestroy");
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // dropped
+        }
+    }
+
+    /**
      * Types the user name and password into the login screen's form and presses its button;
      * returns the main screen once it shows home.
      */

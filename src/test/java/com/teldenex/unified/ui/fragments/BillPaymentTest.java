@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -81,11 +80,6 @@ public class BillPaymentTest {
         return dialog[0].getArguments().getString("messageText");
     }
 
-    private static void select(Fragment screen, int spinner, int position) {
-        waitFor(() -> ((Spinner) screen.getView().findViewById(spinner)).getAdapter() != null);
-        ((Spinner) screen.getView().findViewById(spinner)).setSelection(position);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void payBillOpensTheOperatorsPaymentPage() {
@@ -115,7 +109,7 @@ public class BillPaymentTest {
         Bundle data = new Bundle();
         data.putString("partialPaymentBillKey", "BILL-2001-2026-11");
         Fragment screen = open(main, NavigationConstants.PARTIAL_PAYMENT_SCREEN, data);
-        select(screen, R.id.payment_method_spinner, 1);
+        BillScreens.select(screen, R.id.payment_method_spinner, 1);
         ((EditText) screen.getView().findViewById(R.id.partial_bill_amount)).setText("10.00");
         screen.getView().findViewById(R.id.pay_bill_button).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("SuccessAnimationDialog") != null);
@@ -125,7 +119,7 @@ public class BillPaymentTest {
     @Test
     public void partialPaymentWithoutAnAmountIsRefused() {
         Fragment screen = open(main, NavigationConstants.PARTIAL_PAYMENT_SCREEN, new Bundle());
-        select(screen, R.id.payment_method_spinner, 1);
+        BillScreens.select(screen, R.id.payment_method_spinner, 1);
         ((EditText) screen.getView().findViewById(R.id.partial_bill_amount)).setText("");
         screen.getView().findViewById(R.id.pay_bill_button).performClick();
         assertEquals(main.getString(R.string.key_required_all_fields_text), errorShown(screen));
@@ -144,18 +138,19 @@ public class BillPaymentTest {
         return screen;
     }
 
-    /** What the home screen's last bill card says is still to pay, once it shows it. */
-    private String stillToPayOnHome() {
+    /** Waits until the home screen shows the text; returns all it shows. */
+    private String homeShows(String text) {
         String[] shown = new String[1];
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.page_container) instanceof HomeFragment
                 && (shown[0] = BillScreens.texts(main.getSupportFragmentManager().findFragmentById(R.id.page_container).getView()))
-                        .contains("Still to pay: $"));
-        return shown[0].split("Still to pay: \\$")[1].split("\n")[0];
+                        .contains(text));
+        return shown[0];
     }
 
     @Test
     public void aNewCardPaysPartOfTheBill() throws Exception {
-        long due = Math.round(Double.parseDouble(stillToPayOnHome()) * 100);
+        String home = homeShows("Still to pay: $");
+        long due = Math.round(Double.parseDouble(home.split("Still to pay: \\$")[1].split("\n")[0]) * 100);
         stripeToken(new Token("tok_test_card"));
         Fragment screen = cardForm("5.00", "4242424242424242");
         DialogFragment[] confirm = new DialogFragment[1];
@@ -166,9 +161,7 @@ public class BillPaymentTest {
         waitFor(() -> (done[0] = main.getSupportFragmentManager().findFragmentById(R.id.page_container)) instanceof SuccessFragment);
         // Confirm leads back home, whose last bill card shows what is still to pay.
         RunningApp.tap(done[0].getView(), "Confirm");
-        String left = String.format("Still to pay: $%d.%02d", (due - 500) / 100, (due - 500) % 100);
-        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.page_container) instanceof HomeFragment
-                && BillScreens.texts(main.getSupportFragmentManager().findFragmentById(R.id.page_container).getView()).contains(left));
+        homeShows(String.format("Still to pay: $%d.%02d", (due - 500) / 100, (due - 500) % 100));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -61,6 +62,24 @@ final class BillScreens {
             }
         }
         return out.toString();
+    }
+
+    /**
+     * Chooses the spinner's entry at position, again if the screen fills the spinner anew (as it
+     * does on each answer it gets), until the choice holds once the main thread has run.
+     */
+    static void select(Fragment screen, int spinnerId, int position) {
+        Spinner spinner = screen.getView().findViewById(spinnerId);
+        waitFor(() -> {
+            if (spinner.getAdapter() == null || spinner.getAdapter().getCount() <= position) {
+                return false;
+            }
+            if (spinner.getSelectedItemPosition() != position) {
+                spinner.setSelection(position);
+                return false;
+            }
+            return true;
+        });
     }
 
     /** Waits until the screen shows the text; returns all it shows. */

@@ -16,7 +16,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -53,16 +52,11 @@ public class BillSettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void select(Fragment screen, int spinner, int position) {
-        waitFor(() -> ((Spinner) screen.getView().findViewById(spinner)).getAdapter() != null);
-        ((Spinner) screen.getView().findViewById(spinner)).setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private Fragment informPayment(String amount) {
         Fragment screen = open(main, NavigationConstants.INFORM_PAYMENT_SCREEN, null);
-        select(screen, R.id.payment_method_spinner, 1);
-        select(screen, R.id.date_spinner, 1);
+        BillScreens.select(screen, R.id.payment_method_spinner, 1);
+        BillScreens.select(screen, R.id.date_spinner, 1);
         ((EditText) screen.getView().findViewById(R.id.amount_edittext)).setText(amount);
         shadowOf(Looper.getMainLooper()).idle();
         return screen;

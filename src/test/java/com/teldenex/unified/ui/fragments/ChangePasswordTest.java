@@ -2,7 +2,6 @@ package com.teldenex.unified.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -20,7 +19,6 @@ import com.teldenex.unified.ui.activites.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J15 (voluntary): from the menu, a signed-in user changes the password, and signs in with the
@@ -36,11 +34,7 @@ public class ChangePasswordTest {
         change(form, "erin1234", "erin5678", "erin5678");
         RunningApp.waitFor(() -> page(main) instanceof ChangePasswordConfirmationFragment);
         page(main).getView().findViewById(R.id.button_confirmation_1).performClick();
-        // Signing in again starts the app anew (Robolectric leaves the main screen alive).
-        ReflectionHelpers.callInstanceMethod(main, "onDestroy");
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // what the main screen opened (a permission request) is left behind
-        }
+        RunningApp.leave(main);
         LoginActivity login = RunningApp.openLoginScreen();
         RunningApp.submitLogin(login, "erin", "erin1234");
         RunningApp.waitFor(() -> RunningApp.errorDialog(page(login)) != null);

@@ -55,13 +55,18 @@ public class HomeFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    /** The closest-store card names the store of the stand-in's list nearest to the phone. */
-    @Test
-    public void theClosestStoreCardNamesTheNearestStore() {
+    /** The phone's GPS puts it some 300 m from the stand-in's Mall store, 7 km from its Downtown store. */
+    static void phoneNearTheMall() {
         Location nearTheMall = new Location(LocationManager.GPS_PROVIDER);
         nearTheMall.setLatitude(39.7560);
         nearTheMall.setLongitude(-89.7000);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(nearTheMall);
+    }
+
+    /** The closest-store card names the store of the stand-in's list nearest to the phone. */
+    @Test
+    public void theClosestStoreCardNamesTheNearestStore() {
+        phoneNearTheMall();
         MainActivity main = home("alice", "alice123");
         RunningApp.waitFor(() -> RunningApp.texts(card(main, ClosestStoreCard.class)).contains("Mall store | "));
         assertShows(card(main, ClosestStoreCard.class), "400 Mall Road");

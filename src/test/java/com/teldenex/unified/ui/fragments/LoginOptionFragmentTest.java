@@ -40,12 +40,17 @@ public class LoginOptionFragmentTest {
         login.getSupportFragmentManager().popBackStackImmediate();
     }
 
-    @Test
-    public void eachOptionOpensItsScreen() {
+    /** The login options screen, as the app's start leads to it. */
+    private LoginOptionFragment openOptions() {
         login = RunningApp.openLoginScreen();
         ((UnifiedApp) login.getApplication()).getBus().post(new NavigationEvent(20));
         RunningApp.waitFor(() -> shown() instanceof LoginOptionFragment);
-        LoginOptionFragment options = (LoginOptionFragment) shown();
+        return (LoginOptionFragment) shown();
+    }
+
+    @Test
+    public void eachOptionOpensItsScreen() {
+        LoginOptionFragment options = openOptions();
 
         choose(R.id.user_id_option, LoginFragment.class);
         choose(R.id.guest_feature_option, GuestMenuFragment.class);
@@ -62,13 +67,11 @@ public class LoginOptionFragmentTest {
     /** J16: the line the network tells is shown for confirmation, and continuing with it signs in. */
     @Test
     public void theLineTheNetworkTellsSignsIn() {
-        login = RunningApp.openLoginScreen();
-        ((UnifiedApp) login.getApplication()).getBus().post(new NavigationEvent(20));
-        RunningApp.waitFor(() -> shown() instanceof LoginOptionFragment);
+        LoginOptionFragment options = openOptions();
         onMobileData();
         RunningApp.backend().setNetworkLine("5550001001");
         try {
-            shown().getView().findViewById(R.id.network_login_option).performClick();
+            options.getView().findViewById(R.id.network_login_option).performClick();
             RunningApp.waitFor(() -> shown() instanceof NetworkLoginConfirmationFragment);
         } finally {
             RunningApp.backend().setNetworkLine(null);

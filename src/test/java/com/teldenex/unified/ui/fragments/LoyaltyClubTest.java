@@ -39,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 
@@ -88,10 +87,7 @@ public class LoyaltyClubTest {
         waitFor(() -> texts(main.getWindow().getDecorView()).contains("You have left the loyalty club."));
 
         // Signed in again, the club's menu entry offers to join.
-        ReflectionHelpers.callInstanceMethod(main, "onDestroy");
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // what the main screen opened (a permission request) is left behind
-        }
+        RunningApp.leave(main);
         main = RunningApp.signIn("alice", "alice123");
         open(main, NavigationConstants.CLUB_HOME_SCREEN, LoyaltyClubRegistrationFragment.class);
     }

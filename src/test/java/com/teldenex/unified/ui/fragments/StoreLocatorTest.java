@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -41,10 +39,7 @@ public class StoreLocatorTest {
     public void theNearestStoreIsShownAndItsDetailsCallItAndShowTheWay() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE);
-        Location nearTheMall = new Location(LocationManager.GPS_PROVIDER);
-        nearTheMall.setLatitude(39.7560);
-        nearTheMall.setLongitude(-89.7000);
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(nearTheMall);
+        HomeFragmentTest.phoneNearTheMall();
         main = RunningApp.signIn("alice", "alice123");
         StoreLocatorFragment locator = RunningApp.open(main, 47, StoreLocatorFragment.class);
         RunningApp.waitFor(() -> "Mall store".contentEquals(locator.mTvName.getText()));
