@@ -107,9 +107,9 @@ public final class RunningApp {
 
     /**
      * The app's start in a new process: the splash screen hands on to the login screen. The app's
-     * singletons, the home screen's last known location and the requests on their way would
-     * outlive the process (and carry a test's sign-in into the next test), so they are dropped;
-     * what the app saved on the device stays until the test ends.
+     * singletons, the home screen's last known location, the requests on their way and a message
+     * bar still showing would outlive the process (and carry a test's sign-in into the next test),
+     * so they are dropped; what the app saved on the device stays until the test ends.
      */
     public static LoginActivity openLoginScreen() {
         return openLoginScreen(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
@@ -125,6 +125,10 @@ public final class RunningApp {
         ReflectionHelpers.setStaticField(HomeFragmentPresenter.class, "lastLocation", null);
         // Nor would the answers still on their way to the previous test's screens reach the new process.
         ((RequestQueue) ReflectionHelpers.getField(RequestManager.getInstance(), "mRequestQueue")).cancelAll(request -> true);
+        // Nor would a message bar the previous test left showing keep the next one waiting (its
+        // time runs out on the main thread, which each test starts empty).
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(RunningApp.class.getClassLoader(),
+                "com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         // A click shuts ButterKnife's buttons until the main thread runs again; a previous test's
         // last click would leave them shut, as each test starts with an empty main thread.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
