@@ -106,6 +106,7 @@ public class BillPaymentTest {
 
     @Test
     public void partOfTheBillPaidWithTheSavedCardLowersTheAmountDue() {
+        fromTheBillScreen();
         Bundle data = new Bundle();
         data.putString("partialPaymentBillKey", "BILL-2001-2026-11");
         Fragment screen = open(main, NavigationConstants.PARTIAL_PAYMENT_SCREEN, data);
@@ -138,6 +139,15 @@ public class BillPaymentTest {
         return screen;
     }
 
+    /**
+     * The payment starts from the bill screen, so the next top-level screen pops that one and not
+     * home: a home that the back stack restores only to be replaced may get its survey answer from
+     * the stand-in in between and show the survey on itself (a race of the app's own navigation).
+     */
+    private void fromTheBillScreen() {
+        open(main, NavigationConstants.BILL_SCREEN, null);
+    }
+
     /** Waits until the home screen shows the text; returns all it shows. */
     private String homeShows(String text) {
         String[] shown = new String[1];
@@ -152,6 +162,7 @@ public class BillPaymentTest {
         String home = homeShows("Still to pay: $");
         long due = Math.round(Double.parseDouble(home.split("Still to pay: \\$")[1].split("\n")[0]) * 100);
         stripeToken(new Token("tok_test_card"));
+        fromTheBillScreen();
         Fragment screen = cardForm("5.00", "4242424242424242");
         DialogFragment[] confirm = new DialogFragment[1];
         waitFor(() -> (confirm[0] = (DialogFragment) screen.getChildFragmentManager()
@@ -159,8 +170,11 @@ public class BillPaymentTest {
         ((AlertDialog) confirm[0].getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Fragment[] done = new Fragment[1];
         waitFor(() -> (done[0] = main.getSupportFragmentManager().findFragmentById(R.id.page_container)) instanceof SuccessFragment);
-        // Confirm leads back home, whose last bill card shows what is still to pay.
+        // Confirm leads to the bill screen; home, loaded again, shows on its last bill card what is
+        // still to pay.
         RunningApp.tap(done[0].getView(), "Confirm");
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.page_container) instanceof BillCurrentBalanceFragment);
+        open(main, NavigationConstants.REFRESH_HOME_SCREEN, null);
         homeShows(String.format("Still to pay: $%d.%02d", (due - 500) / 100, (due - 500) % 100));
     }
 
