@@ -107,9 +107,10 @@ public final class RunningApp {
 
     /**
      * The app's start in a new process: the splash screen hands on to the login screen. The app's
-     * singletons, the home screen's last known location, the requests on their way and a message
-     * bar still showing would outlive the process (and carry a test's sign-in into the next test),
-     * so they are dropped; what the app saved on the device stays until the test ends.
+     * singletons, its analytics tracker, the home screen's last known location, the requests on
+     * their way and a message bar still showing would outlive the process (and carry a test's
+     * sign-in into the next test), so they are dropped; what the app saved on the device stays
+     * until the test ends.
      */
     public static LoginActivity openLoginScreen() {
         return openLoginScreen(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
@@ -123,6 +124,7 @@ public final class RunningApp {
             ReflectionHelpers.setStaticField(type, "instance", null);
         }
         ReflectionHelpers.setStaticField(HomeFragmentPresenter.class, "lastLocation", null);
+        ReflectionHelpers.setStaticField(UnifiedApp.class, "tracker", null);
         // Nor would the answers still on their way to the previous test's screens reach the new process.
         ((RequestQueue) ReflectionHelpers.getField(RequestManager.getInstance(), "mRequestQueue")).cancelAll(request -> true);
         // Nor would a message bar the previous test left showing keep the next one waiting (its

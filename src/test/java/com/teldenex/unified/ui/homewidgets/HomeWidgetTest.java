@@ -39,7 +39,9 @@ public class HomeWidgetTest {
     }
 
     @Test
-    public void withSavedCredentialsItShowsTheLinesPagesFromTheBalanceOn() {
+    public void withSavedCredentialsItShowsTheLinesPagesFromTheBalanceOn() throws Exception {
+        // The balance as the data file has it, whatever an earlier test moved.
+        RunningApp.backend().reset();
         RunningApp.signIn("alice", "alice123");
 
         int id = updatedWidget();
