@@ -11,10 +11,8 @@ import android.view.View;
 import com.dortaro.mylime.android.R;
 import com.teldenex.unified.RunningApp;
 
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -23,8 +21,6 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 /**
  * The home-screen widget fetches the line's data with the saved credentials.
  */
-// The signed-in test last: the image loaders its home screen starts may close after it ends.
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class HomeWidgetTest {
 
@@ -52,7 +48,7 @@ public class HomeWidgetTest {
     }
 
     @Test
-    public void aWidgetWithoutSavedCredentialsShowsItsEmptyView() {
+    public void withoutSavedCredentialsItShowsItsEmptyView() {
         RunningApp.openLoginScreen();
 
         int id = updatedWidget();
