@@ -9,13 +9,12 @@ import android.widget.TextView;
 
 import com.dortaro.mylime.android.R;
 import com.teldenex.unified.ui.configuration.navigation.NavigationItem;
-import com.teldenex.unified.utils.ResourceUtils;
 
 import java.util.List;
 
 /**
- * Rows of the side menu, in the order given: each item's title is the name of its R.string and
- * its icon the name of its drawable.
+ * Rows of the side menu, in the order given: each item's title is the text shown and its icon the
+ * name of its drawable.
  */
 public class SideNavMenuAdapter extends ArrayAdapter<NavigationItem> {
     private Activity activity;
@@ -34,7 +33,7 @@ public class SideNavMenuAdapter extends ArrayAdapter<NavigationItem> {
             view = activity.getLayoutInflater().inflate(layoutResId, parent, false);
         }
         NavigationItem item = getItem(position);
-        ((TextView) view.findViewById(R.id.tv_title)).setText(ResourceUtils.getStringByName(activity, item.getTitle()));
+        ((TextView) view.findViewById(R.id.tv_title)).setText(item.getTitle());
         ImageView icon = (ImageView) view.findViewById(R.id.iv_icon);
         int iconId = item.getIconResourceId(activity);
         if (iconId != 0) {

@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -24,6 +26,7 @@ import com.teldenex.unified.UnifiedApp;
 import com.teldenex.unified.global.Session;
 import com.teldenex.unified.navigation.events.LinkNavigationEvent;
 import com.teldenex.unified.ui.activites.MainActivity;
+import com.teldenex.unified.ui.configuration.navigation.NavigationItem;
 import com.teldenex.unified.ui.widgets.Addons.LastAddonsCard;
 import com.teldenex.unified.ui.widgets.Balance.BalanceCard;
 import com.teldenex.unified.ui.widgets.Bill.LastBillCard;
@@ -34,6 +37,8 @@ import com.teldenex.unified.ui.widgets.StoreLocator.ClosestStoreCard;
 import com.teldenex.unified.ui.widgets.Usage.UsageCard;
 
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +49,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J22: the home dashboard shows the cards home.json enables for the line's type, filled from the
- * backend's answers, and each card's button opens its screen.
+ * backend's answers, and each card's button opens its screen; so do the rows of the bottom bar's
+ * "More" list and the bar's entries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -170,6 +176,36 @@ public class HomeFragmentTest {
                 && main.findViewById(R.id.ll_card_container) != null && card(main, BalanceCard.class) != shown);
         assertShows(card(main, BalanceCard.class), Session.getInstance().getCurrentAccount().balances.get(0).text);
         assertEquals(main.getString(R.string.key_sidebar_home), checkedTab(main));
+    }
+
+    /** The rows of the bottom bar's "More" list and its entries open their screens when tapped. */
+    @Test
+    public void theMoreListsRowsAndTheBarsEntriesOpenTheirScreens() {
+        MainActivity main = home("bob", "bob12345");
+        tab(main, 4).performClick();
+        RunningApp.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.page_container) instanceof NavigationDrawerFragment);
+        ListView rows = main.findViewById(R.id.lv_navList);
+        Set<String> links = new HashSet<>();
+        int payments = -1;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            NavigationItem row = (NavigationItem) rows.getAdapter().getItem(i);
+            CharSequence title = ((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.tv_title)).getText();
+            if (row.getNavlink() != null) {
+                assertTrue(row.getNavlink() + " has no title", title.length() > 0);
+                assertTrue(row.getNavlink() + " is listed twice", links.add(row.getNavlink()));
+            }
+            payments = "Payment history".contentEquals(title) ? i : payments;
+        }
+        rows.performItemClick(null, payments, 0);
+        RunningApp.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.page_container) instanceof BillPaymentHistoryFragment);
+
+        tab(main, 3).performClick();
+        RunningApp.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.page_container) instanceof BillPaymentFragment);
+    }
+
+    /** The view of the bottom bar's entry, which each screen builds anew. */
+    private static View tab(MainActivity main, int index) {
+        return ((ViewGroup) ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).getChildAt(0)).getChildAt(index);
     }
 
     private static String checkedTab(MainActivity main) {
