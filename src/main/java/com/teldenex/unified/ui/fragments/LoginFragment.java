@@ -767,7 +767,7 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
         }
     }
 
-    @OnClick(R.id.forgot_password_id)
+    @OnClick({R.id.link1, R.id.link2, R.id.link3})
     public void resetPassword(HypelinkedTextBox t) {
         try {
             EditText userIdEdittext = (EditText) getTextFieldViews().get(0);
