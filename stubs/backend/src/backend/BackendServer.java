@@ -366,6 +366,8 @@ public class BackendServer {
                 return resendRegistration(body);
             case "/getCaptcha":
                 return captcha();
+            case "/getHelp":
+                return faqs();
             case "/recoverPassword":
                 return recoverPassword(body);
             case "/recoverUsername":
@@ -482,8 +484,6 @@ public class BackendServer {
                 return notificationSettings(user, line, null);
             case "/submitNotificationSettings":
                 return submitNotificationSettings(user, line, body);
-            case "/getHelp":
-                return faqs();
             case "/cms/and-3rd-party-notice":
                 return licenseNotice();
             case "/getCallCenterConfig":
@@ -561,7 +561,7 @@ public class BackendServer {
             "/getSubscriptions", "/cancelSubscriptions", "/updateAddons", "/getWebViews",
             "/getLoyaltyPointsConfigAndHistory", "/getLoyaltyPointsAvailablePackages", "/redeemLoyaltyPoints",
             "/getLoyaltyPointsPackageDetails", "/sendImageForRedeemedPackage", "/registerLoyaltyClub", "/unregisterLoyaltyClub",
-            "/getNotificationSettings", "/submitNotificationSettings", "/getHelp", "/cms/and-3rd-party-notice",
+            "/getNotificationSettings", "/submitNotificationSettings", "/cms/and-3rd-party-notice",
             "/getCallCenterConfig", "/submitCallCenterConfig", "/getComplaintsAndSuggestionsConfig", "/submitComplaintsAndSuggestions",
             "/getLoanConfig", "/getLoanOffers", "/submitLoanOffer",
             "/v1/linkAccount", "/linkAccount/resendCode", "/linkAccount/verifyCode",

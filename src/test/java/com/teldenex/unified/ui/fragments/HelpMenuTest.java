@@ -12,37 +12,38 @@ import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dortaro.mylime.android.R;
 import com.teldenex.unified.RunningApp;
 import com.teldenex.unified.ui.activites.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * J84 help menu, J85 FAQ (topics, questions, answer) and J86 about with the additional licences,
- * all reached from the help menu of the side menu.
+ * reached from the help menu of the side menu, and the FAQ from the login screen's help menu before sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpMenuTest {
 
-    private MainActivity main;
+    private FragmentActivity screen;
 
-    @Before
-    public void signIn() {
-        main = RunningApp.signIn("bob", "bob12345");
+    /** The help menu of the side menu, signed in as bob. */
+    private HelpMenuFragment helpMenu() {
+        MainActivity main = RunningApp.signIn("bob", "bob12345");
+        screen = main;
+        return open(main, 8, HelpMenuFragment.class);
     }
 
     private Fragment shown() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.page_container);
+        return screen.getSupportFragmentManager().findFragmentById(R.id.page_container);
     }
 
     /** Taps the item of the help menu's group, and returns the screen it opens. */
-    private <T extends Fragment> T helpItem(int group, int child, Class<T> type) {
-        HelpMenuFragment help = open(main, 8, HelpMenuFragment.class);
+    private <T extends Fragment> T helpItem(HelpMenuFragment help, int group, int child, Class<T> type) {
         ExpandableListView list = help.getView().findViewById(R.id.lv_help);
         int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
         list.performItemClick(list.getChildAt(position), position, 0);
@@ -57,16 +58,21 @@ public class HelpMenuTest {
 
     @Test
     public void helpMenuShowsTheConfiguredGroupsAndOpensTheirScreens() {
-        HelpMenuFragment help = open(main, 8, HelpMenuFragment.class);
+        HelpMenuFragment help = helpMenu();
         String shown = texts(help.getView());
         assertTrue(shown, shown.startsWith("Support | FAQ | "));
-        assertTrue(shown, shown.contains("Set-up | Modem set-up | Decoder set-up | About | Terms and conditions | About"));
-        helpItem(0, 2, StoreLocatorFragment.class);
+        assertTrue(shown, shown.contains("Set-up | Modem set-up | Decoder set-up | Payment points | About | Terms and conditions | About"));
+        helpItem(help, 0, 2, StoreLocatorFragment.class);
     }
 
+    /** The FAQ is offered on the login screen's help menu, before sign-in. */
     @Test
     public void faqLeadsFromTopicToQuestionToAnswer() {
-        HelpFAQuestionFragment topics = helpItem(0, 0, HelpFAQuestionFragment.class);
+        screen = RunningApp.openLoginScreen();
+        waitFor(() -> shown() instanceof LoginFragment && shown().isResumed());
+        screen.findViewById(R.id.ic_help).performClick();
+        waitFor(() -> shown() instanceof HelpMenuFragment);
+        HelpFAQuestionFragment topics = helpItem((HelpMenuFragment) shown(), 0, 0, HelpFAQuestionFragment.class);
         waitFor(() -> texts(topics.getView()).equals("Balance and top-up | Bills | "));
         tapRow(topics, R.id.lv_faq, 0);
         waitFor(() -> shown() != topics && shown() instanceof HelpFAQuestionFragment);
@@ -82,7 +88,7 @@ public class HelpMenuTest {
 
     @Test
     public void aboutShowsTheVersionAndTheAdditionalLicences() {
-        AboutFragment about = helpItem(2, 1, AboutFragment.class);
+        AboutFragment about = helpItem(helpMenu(), 2, 1, AboutFragment.class);
         assertTrue(texts(about.getView()).contains("Version "));
         about.getView().findViewById(R.id.third_party_software).performClick();
         waitFor(() -> shown() instanceof AdditionalLicenseFragment);
