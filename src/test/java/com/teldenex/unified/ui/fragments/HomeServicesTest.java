@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,8 +19,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.teldenex.unified.RunningApp;
 import com.teldenex.unified.ShadowSupportMapFragment;
-import com.teldenex.unified.UnifiedApp;
-import com.teldenex.unified.navigation.events.NavigationEvent;
 import com.teldenex.unified.ui.activites.MainActivity;
 
 import org.junit.Before;
@@ -34,7 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J75 modem information and restart (as the home card of a device opens it), J76 router devices, J77 TV channels
+ * J75 modem information and restart (as tapping a device's card opens it), J76 router devices, J77 TV channels
  * and J78 the technician's way of bob's home services.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,10 +50,9 @@ public class HomeServicesTest {
 
     @Test
     public void modemScreenShowsTheModemAndRestartsIt() {
-        // what the home card of the first device posts when tapped
-        Bundle device = new Bundle();
-        device.putInt("modem_information_index", 0);
-        ((UnifiedApp) main.getApplication()).getBus().post(new NavigationEvent(device, 123));
+        RouterListFragment routers = open(main, 188, RouterListFragment.class);
+        waitFor(() -> texts(routers.getView()).contains("Home router | "));
+        RunningApp.tap(routers.getView(), "Home router");
         waitFor(() -> shown() instanceof ModemInformationFragment);
         Fragment modem = shown();
         String shown = texts(modem.getView());
