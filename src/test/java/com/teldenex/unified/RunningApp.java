@@ -20,6 +20,8 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.android.volley.RequestQueue;
 import com.dortaro.mylime.android.R;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.teldenex.unified.global.AppPreferences;
 import com.teldenex.unified.navigation.events.NavigationEvent;
 import com.teldenex.unified.global.Session;
@@ -136,6 +138,10 @@ public final class RunningApp {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         // UnifiedApp.onCreate gave the dropped session its context; the new one needs it too.
         Session.getInstance().setContext(RuntimeEnvironment.getApplication());
+        // Android starts the manifest's content providers with the process, Firebase's among them
+        // (its FirebaseApp, kept from the previous test, would hold a dropped application); Robolectric starts none.
+        FirebaseApp.clearInstancesForTest();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.dortaro.mylime.android.firebaseinitprovider");
         backend();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         return next(splash, LoginActivity.class);

@@ -3,10 +3,12 @@ package com.teldenex.unified.global;
 import static com.teldenex.unified.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import com.dortaro.mylime.android.R;
 import com.google.android.gms.analytics.Tracker;
 import com.teldenex.unified.RunningApp;
 import com.teldenex.unified.UnifiedApp;
 import com.teldenex.unified.ui.activites.MainActivity;
+import com.teldenex.unified.ui.fragments.BaseFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +21,8 @@ import java.util.Map;
 
 /**
  * The analytics events of the start and the sign-in reach the tracker (the analytics stand-in
- * keeps them; nothing leaves the machine).
+ * keeps them; nothing leaves the machine); an error a screen catches goes to crash reporting,
+ * which keeps it on the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
@@ -36,5 +39,13 @@ public class AnalyticsTest {
             categories.add(hit.get("&ec"));
         }
         assertEquals(List.of("App Open", "login complete"), categories);
+    }
+
+    @Test
+    public void anErrorAScreenCatchesIsRecordedWithoutACrash() {
+        MainActivity main = RunningApp.signIn("alice", "alice123");
+        BaseFragment home = (BaseFragment) main.getSupportFragmentManager().findFragmentById(R.id.page_container);
+
+        assertEquals("wrong identifier - no_such_text", home.getStringByName("no_such_text", main.getPackageName()));
     }
 }

@@ -34,7 +34,7 @@ public abstract class BaseAppBarActivity extends BaseActivity
 
         setupToolbar();
 
-        // R here is ai.api.R, so app_name is read from that package's resources.
+        // R here is ai.api.R, which the build generates with the app's resources, so app_name is the app's.
         setAppBarTitle(getResources().getString(R.string.app_name));
 
         findViewById(com.dortaro.mylime.android.R.id.mainContent);

@@ -1,6 +1,8 @@
 package com.teldenex.unified.service.firebase;
 
+import static com.teldenex.unified.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -10,7 +12,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dortaro.mylime.android.R;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.RemoteMessage;
+import com.localytics.android.Localytics;
 import com.teldenex.unified.RunningApp;
 import com.teldenex.unified.ui.activites.MainActivity;
 import com.teldenex.unified.ui.activites.NotificationDeciderActivity;
@@ -19,12 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
 /**
- * A push shows a notification; its tap opens the screen the push's link names, or lets the
- * app decide when the link names none.
+ * A push shows a notification under the app's name, in the app's general channel; its tap opens
+ * the screen the push's link names, or lets the app decide when the link names none. A refreshed
+ * push token reaches Localytics.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
@@ -38,8 +47,11 @@ public class PushNotificationTest {
         Robolectric.setupService(MaFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("app@fcm")
                 .addData("ll", "{\"ca\":7}").addData("message", message).addData("link", link).build());
 
-        Notification shown = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(7);
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getNotification(7);
         assertEquals(message, shadowOf(shown).getContentText().toString());
+        assertEquals(main.getString(R.string.app_name), shadowOf(shown).getContentTitle().toString());
+        assertNotNull(notifications.getNotificationChannel(shown.getChannelId()));
         NotificationEventService service = Robolectric.setupService(NotificationEventService.class);
         service.onHandleIntent(shadowOf(shown.contentIntent).getSavedIntent());
         return shadowOf(service).getNextStartedActivity();
@@ -62,5 +74,16 @@ public class PushNotificationTest {
         Intent opened = tapOnPush(main, "somewhere_else", "News from us");
 
         assertEquals(NotificationDeciderActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefreshedTokenReachesLocalytics() {
+        RunningApp.openLoginScreen();
+        Task<InstanceIdResult> issued = FirebaseInstanceId.getInstance().getInstanceId();
+        waitFor(issued::isComplete);
+
+        Robolectric.setupService(MaFirebaseInstanceIdListenerService.class).onTokenRefresh();
+
+        assertEquals(issued.getResult().getToken(), ReflectionHelpers.getStaticField(Localytics.class, "pushRegistrationId"));
     }
 }

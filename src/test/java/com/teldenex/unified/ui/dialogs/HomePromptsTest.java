@@ -15,6 +15,7 @@ import android.widget.RatingBar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dortaro.mylime.android.R;
+import com.localytics.android.Localytics;
 import com.teldenex.unified.RunningApp;
 import com.teldenex.unified.global.AppPreferences;
 import com.teldenex.unified.global.CheckSurveyEventTriggerAndUpdateTriggerMap;
@@ -28,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Map;
 
 /**
  * J23 the rate-the-app prompt and J24 the in-app survey, both shown over the home screen.
@@ -86,6 +90,9 @@ public class HomePromptsTest {
         ((EditText) wish.findViewById(R.id.survey_editText)).setText("Data usage by app");
         wish.findViewById(R.id.survey_next).performClick();
         RunningApp.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("SurveyDialogFragment") == null);
+        List<Object> events = ReflectionHelpers.getStaticField(Localytics.class, "events");
+        Map<String, String> answers = ReflectionHelpers.getField(events.get(events.size() - 1), "attributes");
+        assertTrue(answers.toString(), answers.containsValue("Data usage by app"));
 
         int post = new CheckSurveyEventTriggerAndUpdateTriggerMap(main).findPostIdByEvent("home");
         assertTrue(new CheckSurveyEventTriggerAndUpdateTriggerMap(main).getSurveyData(post).isEnabled());

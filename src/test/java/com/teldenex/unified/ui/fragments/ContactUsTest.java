@@ -19,6 +19,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dortaro.mylime.android.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.teldenex.unified.RunningApp;
 import com.teldenex.unified.ui.activites.MainActivity;
 
@@ -28,9 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import backend.Store;
 
 /**
- * J92 call centre and J93 complaints, on a phone that knows where it is.
+ * J92 call centre and J93 complaints (filed with where the phone is), on a phone that knows where it is.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsTest {
@@ -85,6 +91,14 @@ public class ContactUsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.success_message) != null);
         String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.success_message)).getText().toString();
         assertTrue(message, message.matches("Thank you. Your ticket TCK\\S+ has been filed."));
+        Store store = ReflectionHelpers.getField(RunningApp.backend(), "store");
+        JsonObject ticket = null;
+        for (JsonObject line : store.lines(store.userByName("bob"))) {
+            for (JsonElement filed : line.has("tickets") ? line.getAsJsonArray("tickets") : new JsonArray()) {
+                ticket = message.contains(filed.getAsJsonObject().get("reference").getAsString()) ? filed.getAsJsonObject() : ticket;
+            }
+        }
+        assertEquals("39.799 -89.644", ticket.get("latitude").getAsString() + " " + ticket.get("longitude").getAsString());
     }
 
     @Test
