@@ -15,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -47,5 +50,19 @@ public class AnalyticsTest {
         BaseFragment home = (BaseFragment) main.getSupportFragmentManager().findFragmentById(R.id.page_container);
 
         assertEquals("wrong identifier - no_such_text", home.getStringByName("no_such_text", main.getPackageName()));
+        waitFor(() -> kept(main.getFilesDir()).contains("Resources$NotFoundException"));
+    }
+
+    /** What the app keeps in its files (Crashlytics writes there as it goes, so a file may go). */
+    private static String kept(File dir) {
+        StringBuilder all = new StringBuilder();
+        File[] files = dir.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            try {
+                all.append(file.isDirectory() ? kept(file) : new String(Files.readAllBytes(file.toPath())));
+            } catch (IOException gone) {
+            }
+        }
+        return all.toString();
     }
 }
