@@ -37,6 +37,7 @@ public class AppStart {
 
     @Test
     public void start() throws IOException {
+        RunningApp.startProviders();
         RunningApp.backend();
         // A phone on which the app may know where it is: home shows its cards without asking.
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

@@ -108,6 +108,15 @@ public final class RunningApp {
     }
 
     /**
+     * Android starts the manifest's content providers with the process, Firebase's among them;
+     * Robolectric starts none. (The FirebaseApp of the previous test would hold a dropped application.)
+     */
+    public static void startProviders() {
+        FirebaseApp.clearInstancesForTest();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.dortaro.mylime.android.firebaseinitprovider");
+    }
+
+    /**
      * The app's start in a new process: the splash screen hands on to the login screen. The app's
      * singletons, its analytics tracker, the home screen's last known location, the requests on
      * their way and a message bar still showing would outlive the process (and carry a test's
@@ -138,10 +147,7 @@ public final class RunningApp {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         // UnifiedApp.onCreate gave the dropped session its context; the new one needs it too.
         Session.getInstance().setContext(RuntimeEnvironment.getApplication());
-        // Android starts the manifest's content providers with the process, Firebase's among them
-        // (its FirebaseApp, kept from the previous test, would hold a dropped application); Robolectric starts none.
-        FirebaseApp.clearInstancesForTest();
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.dortaro.mylime.android.firebaseinitprovider");
+        startProviders();
         backend();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         return next(splash, LoginActivity.class);
