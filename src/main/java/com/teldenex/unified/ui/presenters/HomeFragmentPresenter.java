@@ -1179,7 +1179,7 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
             if ( Session.getInstance().storeLocations.storeLocations.size() > 0) {
                 StoreLocationDetails nearestStore = findNearestStore(
                         Session.getInstance().storeLocations.storeLocations);
-                double distanceInMeters = LocationUtils.distanceBetween(
+                double distance = LocationUtils.calculateDistance(
                         new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()),
                         new LatLng(Double.parseDouble(nearestStore.getLatitude()),
                                 Double.parseDouble(nearestStore.getLongitude())));
@@ -1193,9 +1193,9 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
                 if (context.getString(R.string.distance_unit).equals("miles")) {
                     // The pattern keeps at most two decimals, drops trailing zeros, and has no
                     // grouping, so 1234.5 formats as "1234.5".
-                    distanceAway = new DecimalFormat("########.##").format(distanceInMeters/1.609344 );
+                    distanceAway = new DecimalFormat("########.##").format(distance/1.609344 );
                 } else {
-                    distanceAway = new DecimalFormat("########.##").format(distanceInMeters);
+                    distanceAway = new DecimalFormat("########.##").format(distance);
                 }
                 storeLocatorCard.setLineItem4(distanceAway + " " + context.getString(R.string.distance_unit));
                 storeLocatorCard.setLineItem5(nearestStore.getDescription());

@@ -63,13 +63,14 @@ public class HomeFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(nearTheMall);
     }
 
-    /** The closest-store card names the store of the stand-in's list nearest to the phone. */
+    /** The closest-store card names the store of the stand-in's list nearest to the phone, and how far it is. */
     @Test
     public void theClosestStoreCardNamesTheNearestStore() {
         phoneNearTheMall();
         MainActivity main = home("alice", "alice123");
         RunningApp.waitFor(() -> RunningApp.texts(card(main, ClosestStoreCard.class)).contains("Mall store | "));
         assertShows(card(main, ClosestStoreCard.class), "400 Mall Road");
+        assertShows(card(main, ClosestStoreCard.class), "0.28 km");
     }
 
     static MainActivity home(String user, String password) {

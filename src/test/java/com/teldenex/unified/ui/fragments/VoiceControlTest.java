@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dortaro.mylime.android.R;
 import com.teldenex.unified.RunningApp;
+import com.teldenex.unified.global.Session;
 import com.teldenex.unified.ui.activites.MainActivity;
 
 import org.junit.Before;
@@ -39,6 +40,7 @@ public class VoiceControlTest {
     public void openTheAssistant() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        HomeFragmentTest.phoneNearTheMall();
         main = HomeFragmentTest.home("alice", "alice123");
         main.findViewById(R.id.fab_button).performClick();
         RunningApp.waitFor(() -> page() instanceof VoiceControlFragment && page().getView() != null);
@@ -59,6 +61,16 @@ public class VoiceControlTest {
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
         RunningApp.waitFor(() -> RunningApp.texts(screen).contains("$12.50 | "));
         assertTrue(RunningApp.texts(screen).contains("What is my balance | "));
+    }
+
+    @Test
+    public void aTypedQuestionForAStoreIsAnsweredWithTheNearestAndHowFarItIs() {
+        // Home has asked for the stores near the phone.
+        RunningApp.waitFor(() -> Session.getInstance().storeLocations != null);
+        ((EditText) screen.findViewById(R.id.editText)).setText("Where is the nearest store");
+        screen.findViewById(R.id.button2).performClick();
+        RunningApp.waitFor(() -> RunningApp.texts(screen).contains("Mall store | "));
+        assertTrue(RunningApp.texts(screen).contains("0.28 km | "));
     }
 
     @Test
