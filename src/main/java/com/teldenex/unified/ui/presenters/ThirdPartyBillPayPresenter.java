@@ -58,9 +58,7 @@ public class ThirdPartyBillPayPresenter extends BasePresenter implements IThirdP
     @Override
     public void setLoading(boolean loading) {
         super.setLoading(loading);
-        // enableDropdown is first assigned in onStop, so a setLoading call before any onStop
-        // sees false.
-        if (this.enableDropdown) {
+        if (CommonConfiguration.getInstance(activity).isEnableDropdown()) {
             openCreditCards();
         } else {
             onStop();

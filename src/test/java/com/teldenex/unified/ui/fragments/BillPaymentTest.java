@@ -194,22 +194,36 @@ public class BillPaymentTest {
         assertEquals("tel:611", started[0].getDataString());
     }
 
-    private Fragment thirdParty(String account) {
+    /** Pays the account's bill with the entry chosen: 1 and 2 are bob's saved cards, 3 "Add a credit card". */
+    private Fragment thirdParty(String account, int entry) {
         Fragment screen = open(main, NavigationConstants.THIRD_PARTY_BILL_PAY, null);
+        BillScreens.select(screen, R.id.payment_method_spinner, entry);
         ((EditText) screen.getView().findViewById(R.id.line_to_call)).setText(account);
         screen.getView().findViewById(R.id.submit_button).performClick();
         return screen;
     }
 
-    @Test
-    public void somebodysBillGoesToThePaymentPage() {
-        Fragment screen = thirdParty("POST-2001");
+    /** Types the amount on the screen that follows the account's and sends it. */
+    private Fragment payAmount(String value) {
         Fragment[] amount = new Fragment[1];
         waitFor(() -> (amount[0] = main.getSupportFragmentManager().findFragmentById(R.id.page_container)) instanceof ThirdPartyPaymentAmountFragment
                 && amount[0].getView() != null);
-        ((EditText) amount[0].getView().findViewById(R.id.amount)).setText("2.00");
+        ((EditText) amount[0].getView().findViewById(R.id.amount)).setText(value);
         amount[0].getView().findViewById(R.id.submit_button).performClick();
-        WebView page = amount[0].getView().findViewById(R.id.wv_content);
+        return amount[0];
+    }
+
+    @Test
+    public void somebodysBillIsPaidWithASavedCard() {
+        thirdParty("POST-2001", 1);
+        payAmount("2.00");
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("SuccessAnimationDialog") != null);
+    }
+
+    @Test
+    public void somebodysBillGoesToThePaymentPage() {
+        thirdParty("POST-2001", 3);
+        WebView page = payAmount("2.00").getView().findViewById(R.id.wv_content);
         waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("Pay account POST-2001"));
@@ -218,7 +232,7 @@ public class BillPaymentTest {
 
     @Test
     public void anUnknownAccountIsRefused() {
-        Fragment screen = thirdParty("POST-9999");
+        Fragment screen = thirdParty("POST-9999", 3);
         assertEquals("There is no account with this number.", errorShown(screen));
     }
 }
