@@ -1253,6 +1253,7 @@ public class BackendServer {
         JsonObject answer = sessionAnswer(user, line, session, authToken);
         answer.add("alerts", alerts(line));
         answer.add("accountActivities", activities(line));
+        answer.add("topUps", balances(line).get("topUps"));
         answer.add("promotions", promotionsOf(user));
         if (!store.isPrepaid(line)) {
             JsonObject unbilled = store.quantity(Store.cents(line, "unbilled"));
@@ -1376,6 +1377,11 @@ public class BackendServer {
         answer.add("accounts", accountsOf(line));
         answer.addProperty("defaultAccountKey", line.get("key").getAsString());
         answer.add("balances", store.balances(line));
+        if (line.has("additionalBalances")) {
+            // The balances screen shows other balances only when the account carries none of its own.
+            answer.getAsJsonObject("accounts").getAsJsonObject(line.get("key").getAsString()).remove("balances");
+            answer.add("additionalBalances", store.additionalBalances(line));
+        }
         List<JsonObject> topUps = new ArrayList<>();
         Map<YearMonth, Long> byMonth = new HashMap<>();
         if (line.has("topUps")) {

@@ -454,6 +454,16 @@ public class Store {
         return result;
     }
 
+    /** The line's other balances (additionalBalances of the data: title, amount, expiry). */
+    public JsonArray additionalBalances(JsonObject line) {
+        JsonArray result = new JsonArray();
+        for (JsonElement e : line.getAsJsonArray("additionalBalances")) {
+            JsonObject b = e.getAsJsonObject();
+            result.add(balance(cents(b, "amount"), b.get("title").getAsString(), "other", str(b, "expiry", null)));
+        }
+        return result;
+    }
+
     private JsonObject balance(long cents, String title, String typeKey, String expiry) {
         JsonObject b = quantity(cents);
         b.add("amount", quantity(cents));

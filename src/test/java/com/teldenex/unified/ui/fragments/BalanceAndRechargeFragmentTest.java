@@ -22,10 +22,21 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * J34: the balance and recharge screen sends the balance by SMS once confirmed.
+ * J33: the balances screen shows the line's other balances. J34: the balance and recharge screen
+ * sends the balance by SMS once confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceAndRechargeFragmentTest {
+
+    @Test
+    public void theBalancesScreenShowsTheOtherBalances() {
+        MainActivity main = RunningApp.signIn("carol", "carol123");
+        BalancesFragment balances = open(main, 15, BalancesFragment.class);
+        waitFor(() -> RunningApp.texts(balances.getView()).contains("Main balance | "));
+        String shown = RunningApp.texts(balances.getView());
+        assertTrue(shown, shown.contains(main.getString(R.string.key_balance_card_other_title) + " | Bonus balance | $5.00 | Valid until 2027-01-31 | "));
+        assertTrue(shown, shown.contains("Roaming credit | $2.50 | "));
+    }
 
     @Test
     public void theBalanceIsSentBySmsOnceConfirmed() {

@@ -176,6 +176,13 @@ public class TopUpFragmentTest {
     }
 
     @Test
+    public void theTopUpHistoryOpenedRightAfterSignInListsTheLinesTopUps() {
+        TopupHistoryFragment topUps = open(main, 90, TopupHistoryFragment.class);
+        // All its rows, those below the screen's end too (the other tests top the line up).
+        waitFor(() -> BillScreens.texts(topUps.getView()).contains("2026-11-14\n$20.00\n") && BillScreens.texts(topUps.getView()).contains("2026-10-15\n$10.00\n"));
+    }
+
+    @Test
     public void theWebPageOpensOnTheOperatorsServer() {
         TopUpFragment topUp = method("webview");
         Spinner payment = topUp.getView().findViewById(R.id.payment_method_spinner);
