@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -194,10 +195,12 @@ public class BillPaymentTest {
         assertEquals("tel:611", started[0].getDataString());
     }
 
-    /** Pays the account's bill with the entry chosen: 1 and 2 are bob's saved cards, 3 "Add a credit card". */
-    private Fragment thirdParty(String account, int entry) {
+    /** Pays the account's bill with bob's first saved card, or else with "Add a credit card" (the list's last entry). */
+    private Fragment thirdParty(String account, boolean savedCard) {
         Fragment screen = open(main, NavigationConstants.THIRD_PARTY_BILL_PAY, null);
-        BillScreens.select(screen, R.id.payment_method_spinner, entry);
+        Spinner cards = screen.getView().findViewById(R.id.payment_method_spinner);
+        waitFor(() -> cards.getAdapter() != null);
+        BillScreens.select(screen, R.id.payment_method_spinner, savedCard ? 1 : cards.getAdapter().getCount() - 1);
         ((EditText) screen.getView().findViewById(R.id.line_to_call)).setText(account);
         screen.getView().findViewById(R.id.submit_button).performClick();
         return screen;
@@ -215,14 +218,14 @@ public class BillPaymentTest {
 
     @Test
     public void somebodysBillIsPaidWithASavedCard() {
-        thirdParty("POST-2001", 1);
+        thirdParty("POST-2001", true);
         payAmount("2.00");
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("SuccessAnimationDialog") != null);
     }
 
     @Test
     public void somebodysBillGoesToThePaymentPage() {
-        thirdParty("POST-2001", 3);
+        thirdParty("POST-2001", false);
         WebView page = payAmount("2.00").getView().findViewById(R.id.wv_content);
         waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
@@ -232,7 +235,7 @@ public class BillPaymentTest {
 
     @Test
     public void anUnknownAccountIsRefused() {
-        Fragment screen = thirdParty("POST-9999", 3);
+        Fragment screen = thirdParty("POST-9999", false);
         assertEquals("There is no account with this number.", errorShown(screen));
     }
 }
