@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -194,22 +195,38 @@ public class BillPaymentTest {
         assertEquals("tel:611", started[0].getDataString());
     }
 
-    private Fragment thirdParty(String account) {
+    /** Pays the account's bill with bob's first saved card, or else with "Add a credit card" (the list's last entry). */
+    private Fragment thirdParty(String account, boolean savedCard) {
         Fragment screen = open(main, NavigationConstants.THIRD_PARTY_BILL_PAY, null);
+        Spinner cards = screen.getView().findViewById(R.id.payment_method_spinner);
+        waitFor(() -> cards.getAdapter() != null);
+        BillScreens.select(screen, R.id.payment_method_spinner, savedCard ? 1 : cards.getAdapter().getCount() - 1);
         ((EditText) screen.getView().findViewById(R.id.line_to_call)).setText(account);
         screen.getView().findViewById(R.id.submit_button).performClick();
         return screen;
     }
 
-    @Test
-    public void somebodysBillGoesToThePaymentPage() {
-        Fragment screen = thirdParty("POST-2001");
+    /** Types the amount on the screen that follows the account's and sends it. */
+    private Fragment payAmount(String value) {
         Fragment[] amount = new Fragment[1];
         waitFor(() -> (amount[0] = main.getSupportFragmentManager().findFragmentById(R.id.page_container)) instanceof ThirdPartyPaymentAmountFragment
                 && amount[0].getView() != null);
-        ((EditText) amount[0].getView().findViewById(R.id.amount)).setText("2.00");
+        ((EditText) amount[0].getView().findViewById(R.id.amount)).setText(value);
         amount[0].getView().findViewById(R.id.submit_button).performClick();
-        WebView page = amount[0].getView().findViewById(R.id.wv_content);
+        return amount[0];
+    }
+
+    @Test
+    public void somebodysBillIsPaidWithASavedCard() {
+        thirdParty("POST-2001", true);
+        payAmount("2.00");
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("SuccessAnimationDialog") != null);
+    }
+
+    @Test
+    public void somebodysBillGoesToThePaymentPage() {
+        thirdParty("POST-2001", false);
+        WebView page = payAmount("2.00").getView().findViewById(R.id.wv_content);
         waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("Pay account POST-2001"));
@@ -218,7 +235,7 @@ public class BillPaymentTest {
 
     @Test
     public void anUnknownAccountIsRefused() {
-        Fragment screen = thirdParty("POST-9999");
+        Fragment screen = thirdParty("POST-9999", false);
         assertEquals("There is no account with this number.", errorShown(screen));
     }
 }
