@@ -151,7 +151,7 @@ public class LoginOptionPresenter extends BasePresenter implements ILoginOptionP
             @Override
             public void onActivateCodeRequired() {
                 onLoginPageStarted();
-                showErrorMessage(activity.getString(R.string.key_network_login_dialog_network_connection_info));
+                showErrorMessage(activity.getString(R.string.login_number_help));
             }
         }, new LoginRequestFactory.UnexpectedError() {
             @Override

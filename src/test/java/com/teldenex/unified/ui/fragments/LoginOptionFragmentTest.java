@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
@@ -57,11 +58,15 @@ public class LoginOptionFragmentTest {
         choose(R.id.terms_condition_link, TermsConditionsFragment.class);
         choose(R.id.ic_help, HelpMenuFragment.class);
 
-        // On mobile data the network is asked for the line; here it can't tell it.
+        // On mobile data the network is asked for the line; here it can't tell it, so the user
+        // signs in by SMS with the line's number.
         onMobileData();
         options.getView().findViewById(R.id.network_login_option).performClick();
         RunningApp.waitFor(() -> RunningApp.errorDialog(options) != null);
-        assertEquals(login.getString(R.string.key_network_login_dialog_network_connection_info), RunningApp.errorDialog(options));
+        assertEquals(login.getString(R.string.login_number_help), RunningApp.errorDialog(options));
+        ((EditText) options.getView().findViewById(R.id.enter_line_edit_text)).setText("5550001001");
+        options.getView().findViewById(R.id.submit_button).performClick();
+        RunningApp.waitFor(() -> shown() instanceof SMSLoginActivateCodeFragment);
     }
 
     /** J16: the line the network tells is shown for confirmation, and continuing with it signs in. */
