@@ -3177,18 +3177,14 @@ public class BackendServer {
     /**
      * POST /getLocation (LiveTrackingRequest): where the technician on the way to the customer is
      * after count refreshes: on the straight way from the start, arrived after the visit's steps.
-     * With no visit booked the answer says so and counts as arrived, so the app stops asking (it
-     * asks again at once on a failed status).
+     * With no visit booked there is no one to track: a failed status says so.
      */
     private JsonObject technicianLocation(JsonObject user, JsonObject body) {
         JsonObject services = homeServices(user);
-        JsonObject answer = ok();
         if (services == null || !services.has("technicianVisit")) {
-            answer.addProperty("reached", true);
-            answer.addProperty("currentLocationMessage", "No technician visit is booked.");
-            answer.addProperty("count", 0);
-            return answer;
+            return status("STATUS_UNSUPPORTED_TYPE", "No technician visit is booked.");
         }
+        JsonObject answer = ok();
         JsonObject visit = services.getAsJsonObject("technicianVisit");
         JsonObject home = services.getAsJsonObject("location");
         JsonObject from = visit.getAsJsonObject("from");

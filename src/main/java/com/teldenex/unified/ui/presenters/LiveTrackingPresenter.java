@@ -91,9 +91,7 @@ public class LiveTrackingPresenter extends BasePresenter implements ILiveTrackin
 				@Override
 				public void onResponse(com.teldenex.umw.response.Response response) {
 					onLoginPageStarted();
-					// A failed status sends the request again straight away, with no delay or
-					// limit. A Volley error goes to handleRequestError and does not send another
-					// request.
+					// A failed status or a Volley error is shown and sends no other request.
 					if (response.isStatusSuccess()) {
 						Session.getInstance().updateResponse(response);
 						showSoftUpdateMessage(response);
@@ -105,7 +103,7 @@ public class LiveTrackingPresenter extends BasePresenter implements ILiveTrackin
 						else
 							updateLocations();
 					} else
-						stopTracking();
+						handleResponseStatus(response);
 				}
 			}, new Response.ErrorListener() {
 				@Override

@@ -24,7 +24,6 @@ import com.teldenex.unified.UnifiedApp;
 import com.teldenex.unified.navigation.events.NavigationEvent;
 import com.teldenex.unified.ui.activites.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,15 +34,15 @@ import java.util.List;
 
 /**
  * J75 modem information and restart (as the home card of a device opens it), J76 router devices, J77 TV channels
- * and J78 the technician's way of bob's home services.
+ * and J78 the technician's way of bob's home services (and a line without a visit).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeServicesTest {
 
     private MainActivity main;
 
-    @Before
-    public void signIn() {
+    /** bob, whose home has internet, TV and a technician on the way. */
+    private void signInBob() {
         main = RunningApp.signIn("bob", "bob12345");
     }
 
@@ -53,6 +52,7 @@ public class HomeServicesTest {
 
     @Test
     public void modemScreenShowsTheModemAndRestartsIt() {
+        signInBob();
         // what the home card of the first device posts when tapped
         Bundle device = new Bundle();
         device.putInt("modem_information_index", 0);
@@ -71,6 +71,7 @@ public class HomeServicesTest {
 
     @Test
     public void routerListShowsTheHomeDevices() {
+        signInBob();
         RouterListFragment routers = open(main, 188, RouterListFragment.class);
         waitFor(() -> texts(routers.getView()).contains("TV box | "));
         assertTrue(texts(routers.getView()).contains("Home router | "));
@@ -78,6 +79,7 @@ public class HomeServicesTest {
 
     @Test
     public void channelListShowsTheChannelLineup() {
+        signInBob();
         ChannelListFragment channels = open(main, 130, ChannelListFragment.class);
         waitFor(() -> texts(channels.getView()).contains("News 24 | 1 | "));
         assertTrue(texts(channels.getView()).contains("Sports One | 2 | "));
@@ -85,6 +87,7 @@ public class HomeServicesTest {
 
     @Test
     public void theTechniciansWayEndsOnTheMapAtHome() {
+        signInBob();
         LiveTrackingFragment tracking = open(main, 159, LiveTrackingFragment.class);
         waitFor(() -> tracking.map != null);
         tracking.mStartTracking.performClick();
@@ -95,5 +98,15 @@ public class HomeServicesTest {
         }
         // home, where the technician set out from, and the car, now at home
         assertEquals(Arrays.asList(new LatLng(39.7817, -89.6501), new LatLng(39.8300, -89.6000), new LatLng(39.7817, -89.6501)), shown);
+    }
+
+    @Test
+    public void aLineWithoutAVisitHasNoOneToTrack() {
+        main = RunningApp.signIn("alice", "alice123");
+        LiveTrackingFragment tracking = open(main, 159, LiveTrackingFragment.class);
+        waitFor(() -> tracking.map != null);
+        tracking.mStartTracking.performClick();
+        waitFor(() -> texts(tracking.getView()).contains("No technician visit is booked. | "));
+        assertTrue(ShadowSupportMapFragment.markers.isEmpty());
     }
 }
