@@ -772,7 +772,8 @@ public class Store {
         b.addProperty("key", given.get("key").getAsString());
         b.addProperty("billReference", given.get("key").getAsString());
         b.add("amount", quantity(amount));
-        b.addProperty("date", given.get("date").getAsString());
+        // The app shows a bill's date as its due date (bill card, details, reminder, widget).
+        b.addProperty("date", given.get("dueDate").getAsString());
         b.addProperty("paid", paid);
         b.addProperty("overdue", overdue);
         if (overdue) {
@@ -784,7 +785,7 @@ public class Store {
         b.addProperty("downloadViaApi", true);
         b.addProperty("timestamp", LocalDate.parse(given.get("date").getAsString()).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli());
         JsonArray fields = new JsonArray();
-        fields.add(field("Due date", given.get("dueDate").getAsString()));
+        fields.add(field("Bill date", given.get("date").getAsString()));
         if (!paid) {
             fields.add(field("Still to pay", money(due)));
         }

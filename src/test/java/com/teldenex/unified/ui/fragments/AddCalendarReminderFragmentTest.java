@@ -16,7 +16,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dortaro.mylime.android.R;
 import com.teldenex.unified.RunningApp;
-import com.teldenex.unified.global.Session;
 import com.teldenex.unified.ui.activites.MainActivity;
 import com.teldenex.unified.ui.activites.PermissionAskingActivity;
 import com.teldenex.unified.ui.widgets.Bill.LastBillCard;
@@ -72,8 +71,8 @@ public class AddCalendarReminderFragmentTest {
 
         AddCalendarReminderFragment screen = (AddCalendarReminderFragment) main.getSupportFragmentManager().findFragmentById(R.id.page_container);
         RunningApp.waitFor(() -> screen.getView().<Spinner>findViewById(R.id.calendar_picker).getCount() == 1);
-        HomeFragmentTest.assertShows(screen.getView(), main.getString(R.string.add_calendar_reminder_due_date,
-                Session.getInstance().getBillsForSelectedAccount().get(0).date));
+        // the November bill's due date, not the day it was issued
+        HomeFragmentTest.assertShows(screen.getView(), "Payment due on 2026-12-20");
         ((EditText) screen.getView().findViewById(R.id.event_title)).setText("Pay the phone bill");
         screen.getView().findViewById(R.id.create_calendar_reminder_button).performClick();
 

@@ -60,11 +60,11 @@ public class BillViewTest {
     public void billHistoryHandsTheBillsPdfToAViewer() throws Exception {
         Fragment screen = open(main, NavigationConstants.BILL_HISTORY_SCREEN, null);
         assertTrue(screen instanceof BillHistoryFragment);
-        waitForText(screen, "2026-11-30");
+        waitForText(screen, "2026-12-20");
         ListView list = screen.getView().findViewById(R.id.list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (texts(row).contains("2026-11-30")) {
+            if (texts(row).contains("2026-12-20")) {
                 row.findViewById(R.id.icon_download).performClick();
             }
         }
