@@ -21,7 +21,6 @@ import com.teldenex.unified.RunningApp;
 import com.teldenex.unified.ShadowSupportMapFragment;
 import com.teldenex.unified.ui.activites.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,15 +31,15 @@ import java.util.List;
 
 /**
  * J75 modem information and restart (as tapping a device's card opens it), J76 router devices, J77 TV channels
- * and J78 the technician's way of bob's home services.
+ * and J78 the technician's way of bob's home services (and a line without a visit).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeServicesTest {
 
     private MainActivity main;
 
-    @Before
-    public void signIn() {
+    /** bob, whose home has internet, TV and a technician on the way. */
+    private void signInBob() {
         main = RunningApp.signIn("bob", "bob12345");
     }
 
@@ -50,6 +49,7 @@ public class HomeServicesTest {
 
     @Test
     public void modemScreenShowsTheModemAndRestartsIt() {
+        signInBob();
         RouterListFragment routers = open(main, 188, RouterListFragment.class);
         waitFor(() -> texts(routers.getView()).contains("Home router | "));
         RunningApp.tap(routers.getView(), "Home router");
@@ -67,6 +67,7 @@ public class HomeServicesTest {
 
     @Test
     public void routerListShowsTheHomeDevices() {
+        signInBob();
         RouterListFragment routers = open(main, 188, RouterListFragment.class);
         waitFor(() -> texts(routers.getView()).contains("TV box | "));
         assertTrue(texts(routers.getView()).contains("Home router | "));
@@ -74,6 +75,7 @@ public class HomeServicesTest {
 
     @Test
     public void channelListShowsTheChannelLineup() {
+        signInBob();
         ChannelListFragment channels = open(main, 130, ChannelListFragment.class);
         waitFor(() -> texts(channels.getView()).contains("News 24 | 1 | "));
         assertTrue(texts(channels.getView()).contains("Sports One | 2 | "));
@@ -81,6 +83,7 @@ public class HomeServicesTest {
 
     @Test
     public void theTechniciansWayEndsOnTheMapAtHome() {
+        signInBob();
         LiveTrackingFragment tracking = open(main, 159, LiveTrackingFragment.class);
         waitFor(() -> tracking.map != null);
         tracking.mStartTracking.performClick();
@@ -91,5 +94,15 @@ public class HomeServicesTest {
         }
         // home, where the technician set out from, and the car, now at home
         assertEquals(Arrays.asList(new LatLng(39.7817, -89.6501), new LatLng(39.8300, -89.6000), new LatLng(39.7817, -89.6501)), shown);
+    }
+
+    @Test
+    public void aLineWithoutAVisitHasNoOneToTrack() {
+        main = RunningApp.signIn("alice", "alice123");
+        LiveTrackingFragment tracking = open(main, 159, LiveTrackingFragment.class);
+        waitFor(() -> tracking.map != null);
+        tracking.mStartTracking.performClick();
+        waitFor(() -> texts(tracking.getView()).contains("No technician visit is booked. | "));
+        assertTrue(ShadowSupportMapFragment.markers.isEmpty());
     }
 }
