@@ -825,8 +825,9 @@ public class BackendServer {
 
     /**
      * The operator's web login page (loginWebConfiguration.json's url), as a browser sees it: GET
-     * shows the form; its POST (username and password, form-encoded) redirects to
-     * /login/web/{ticket} on this server, which the app's login redirect web view signs in with.
+     * shows the form; its POST (username and password, form-encoded) sets the cookie authToken to a
+     * new session (the web login screen signs in with it at an address holding "redirect.example")
+     * and redirects to /login/web/{ticket} on this server, which the login redirect web view signs in with.
      */
     private void webLoginPage(HttpExchange exchange) throws IOException {
         String error = "";
@@ -841,12 +842,14 @@ public class BackendServer {
                 if (user != null && user.get("password").getAsString().equals(form.get("password"))) {
                     String ticket = newToken();
                     webTickets.put(ticket, user.get("username").getAsString());
-                    exchange.getResponseHeaders().set("Location", "http://127.0.0.1:" + getPort() + "/login/web/" + ticket);
+                    exchange.getResponseHeaders().set("Set-Cookie", "authToken="
+                            + signInFor(user, new JsonObject(), false, null, false).get("authToken").getAsString() + "; Path=/");
+                    exchange.getResponseHeaders().set("Location", "http://127.0.0.1:" + getPort() + "/login/web/" + ticket + "?via=redirect.example");
                     exchange.sendResponseHeaders(302, -1);
                     return;
                 }
             }
-            error = "<p>The user name or password is not correct.</p>";
+            error = form.containsKey("password") ? "<p>The user name or password is not correct.</p>" : "";
         }
         byte[] page = ("<html><body><form method=\"post\">" + error
                 + "<input name=\"username\"><input name=\"password\" type=\"password\">"
