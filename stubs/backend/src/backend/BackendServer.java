@@ -943,7 +943,7 @@ public class BackendServer {
 
     /**
      * POST /topUp (TopUpWebViewRequest, with or without a session): the operator's top-up page for
-     * the recipient (else the signed-in user's line; a guest types the number in the page).
+     * the recipient (else the signed-in user's line) and amount; it takes no payment (no form).
      */
     private JsonObject topUpPage(JsonObject body) {
         String recipient = Store.str(body, "recipient", "");
@@ -955,10 +955,8 @@ public class BackendServer {
             return status("STATUS_INVALID_PARAMETER", "This number is not one of our lines.");
         }
         JsonObject amount = body.has("amount") && body.get("amount").isJsonObject() ? body.getAsJsonObject("amount") : null;
-        String html = "<h1>Top up</h1><form method=\"post\" action=\"/topUp/pay\">"
-                + "<label>Line number <input name=\"recipient\" value=\"" + recipient + "\"></label>"
-                + "<label>Amount (" + store.currencyCode() + ") <input name=\"amount\" value=\"" + Store.str(amount, "text", "") + "\"></label>"
-                + "<button type=\"submit\">Pay by card</button></form>";
+        String html = "<h1>Top up</h1><p>Line number " + recipient + "</p>"
+                + "<p>Amount (" + store.currencyCode() + ") " + Store.str(amount, "text", "") + "</p>";
         JsonObject location = new JsonObject();
         location.addProperty("url", "");
         location.addProperty("html", html);
@@ -2792,14 +2790,11 @@ public class BackendServer {
         return answer;
     }
 
-    /** POST /v1/payment/paymentMethod/add (AddCreditCardRequest): the card registration page. */
+    /** POST /v1/payment/paymentMethod/add (AddCreditCardRequest): the card registration page; it saves no card (no form). */
     private JsonObject addPaymentMethodPage(JsonObject user) {
         JsonObject location = new JsonObject();
         location.addProperty("url", "");
-        location.addProperty("html", "<h1>Add a card</h1><p>Saved cards: " + cards(user).size() + "</p>"
-                + "<form method=\"post\" action=\"/paymentMethod/add/submit\">"
-                + "<label>Card number <input name=\"number\"></label><label>Expiry (MM/YY) <input name=\"expiry\"></label>"
-                + "<label>CVC <input name=\"cvc\"></label><button type=\"submit\">Save card</button></form>");
+        location.addProperty("html", "<h1>Add a card</h1><p>Saved cards: " + cards(user).size() + "</p>");
         JsonObject answer = ok();
         answer.add("webviewLocation", location);
         return answer;
@@ -2914,20 +2909,23 @@ public class BackendServer {
 
     /**
      * POST /payBill/start without a saved card (BillPaymentRequest): the operator's payment page
-     * for the bill (the given one, else the oldest one due), with the amount still to pay.
+     * for the bill (the given one, else the oldest one due), with the amount still to pay and the
+     * amount the app sends for its bill; it takes no payment (no form).
      */
     private JsonObject payBillPage(JsonObject line, JsonObject body) {
         JsonObject bill = billDue(line, body);
+        JsonObject amount = null;
         if (bill == null || Store.due(bill) == 0) {
             bill = billDue(line, new JsonObject());
+        } else if (body.has("bill") && body.get("bill").isJsonObject()) {
+            amount = body.getAsJsonObject("bill").getAsJsonObject("amount");
         }
         if (bill == null) {
             return status("STATUS_INVALID_PARAMETER", "There is no bill to pay.");
         }
-        String html = "<h1>Pay bill " + bill.get("key").getAsString() + "</h1><form method=\"post\" action=\"/payBill/pay\">"
-                + "<p>Line " + line.get("msisdn").getAsString() + ", due " + bill.get("dueDate").getAsString() + "</p>"
-                + "<label>Amount (" + store.currencyCode() + ") <input name=\"amount\" value=\""
-                + store.money(Store.due(bill)) + "\"></label><button type=\"submit\">Pay by card</button></form>";
+        String html = "<h1>Pay bill " + bill.get("key").getAsString() + "</h1>"
+                + "<p>Line " + line.get("msisdn").getAsString() + ", due " + bill.get("dueDate").getAsString() + ": " + store.money(Store.due(bill)) + "</p>"
+                + "<p>Amount (" + store.currencyCode() + ") " + Store.str(amount, "text", store.money(Store.due(bill))) + "</p>";
         JsonObject location = new JsonObject();
         location.addProperty("url", "");
         location.addProperty("html", html);
@@ -3015,14 +3013,12 @@ public class BackendServer {
             due += Store.due(b);
         }
         if (method == null) {
-            // No saved card: the operator's payment page for this account.
+            // No saved card: the operator's payment page for this account; it takes no payment (no form).
             JsonObject location = new JsonObject();
             location.addProperty("url", "");
             location.addProperty("html", "<h1>Pay account " + Store.str(found[1], "accountNumber", "") + "</h1>"
-                    + "<form method=\"post\" action=\"/payThirdPartyBill/pay\"><p>Due: " + store.money(due) + "</p>"
-                    + "<label>Amount (" + store.currencyCode() + ") <input name=\"amount\" value=\""
-                    + Store.str(body.has("amount") && body.get("amount").isJsonObject() ? body.getAsJsonObject("amount") : null, "text", "")
-                    + "\"></label><button type=\"submit\">Pay by card</button></form>");
+                    + "<p>Due: " + store.money(due) + "</p><p>Amount (" + store.currencyCode() + ") "
+                    + Store.str(body.has("amount") && body.get("amount").isJsonObject() ? body.getAsJsonObject("amount") : null, "text", "") + "</p>");
             JsonObject answer = ok();
             answer.add("webviewLocation", location);
             return answer;
