@@ -825,8 +825,9 @@ public class BackendServer {
 
     /**
      * The operator's web login page (loginWebConfiguration.json's url), as a browser sees it: GET
-     * shows the form; its POST (username and password, form-encoded) redirects to
-     * /login/web/{ticket} on this server, which the app's login redirect web view signs in with.
+     * shows the form; its POST (username and password, form-encoded) sets the cookie authToken to a
+     * new session (the web login screen signs in with it at an address holding "redirect.example")
+     * and redirects to /login/web/{ticket} on this server, which the login redirect web view signs in with.
      */
     private void webLoginPage(HttpExchange exchange) throws IOException {
         String error = "";
@@ -841,12 +842,14 @@ public class BackendServer {
                 if (user != null && user.get("password").getAsString().equals(form.get("password"))) {
                     String ticket = newToken();
                     webTickets.put(ticket, user.get("username").getAsString());
-                    exchange.getResponseHeaders().set("Location", "http://127.0.0.1:" + getPort() + "/login/web/" + ticket);
+                    exchange.getResponseHeaders().set("Set-Cookie", "authToken="
+                            + signInFor(user, new JsonObject(), false, null, false).get("authToken").getAsString() + "; Path=/");
+                    exchange.getResponseHeaders().set("Location", "http://127.0.0.1:" + getPort() + "/login/web/" + ticket + "?via=redirect.example");
                     exchange.sendResponseHeaders(302, -1);
                     return;
                 }
             }
-            error = "<p>The user name or password is not correct.</p>";
+            error = form.containsKey("password") ? "<p>The user name or password is not correct.</p>" : "";
         }
         byte[] page = ("<html><body><form method=\"post\">" + error
                 + "<input name=\"username\"><input name=\"password\" type=\"password\">"
@@ -940,7 +943,7 @@ public class BackendServer {
 
     /**
      * POST /topUp (TopUpWebViewRequest, with or without a session): the operator's top-up page for
-     * the recipient (else the signed-in user's line; a guest types the number in the page).
+     * the recipient (else the signed-in user's line) and amount; it takes no payment (no form).
      */
     private JsonObject topUpPage(JsonObject body) {
         String recipient = Store.str(body, "recipient", "");
@@ -952,10 +955,8 @@ public class BackendServer {
             return status("STATUS_INVALID_PARAMETER", "This number is not one of our lines.");
         }
         JsonObject amount = body.has("amount") && body.get("amount").isJsonObject() ? body.getAsJsonObject("amount") : null;
-        String html = "<h1>Top up</h1><form method=\"post\" action=\"/topUp/pay\">"
-                + "<label>Line number <input name=\"recipient\" value=\"" + recipient + "\"></label>"
-                + "<label>Amount (" + store.currencyCode() + ") <input name=\"amount\" value=\"" + Store.str(amount, "text", "") + "\"></label>"
-                + "<button type=\"submit\">Pay by card</button></form>";
+        String html = "<h1>Top up</h1><p>Line number " + recipient + "</p>"
+                + "<p>Amount (" + store.currencyCode() + ") " + Store.str(amount, "text", "") + "</p>";
         JsonObject location = new JsonObject();
         location.addProperty("url", "");
         location.addProperty("html", html);
@@ -2795,14 +2796,11 @@ public class BackendServer {
         return answer;
     }
 
-    /** POST /v1/payment/paymentMethod/add (AddCreditCardRequest): the card registration page. */
+    /** POST /v1/payment/paymentMethod/add (AddCreditCardRequest): the card registration page; it saves no card (no form). */
     private JsonObject addPaymentMethodPage(JsonObject user) {
         JsonObject location = new JsonObject();
         location.addProperty("url", "");
-        location.addProperty("html", "<h1>Add a card</h1><p>Saved cards: " + cards(user).size() + "</p>"
-                + "<form method=\"post\" action=\"/paymentMethod/add/submit\">"
-                + "<label>Card number <input name=\"number\"></label><label>Expiry (MM/YY) <input name=\"expiry\"></label>"
-                + "<label>CVC <input name=\"cvc\"></label><button type=\"submit\">Save card</button></form>");
+        location.addProperty("html", "<h1>Add a card</h1><p>Saved cards: " + cards(user).size() + "</p>");
         JsonObject answer = ok();
         answer.add("webviewLocation", location);
         return answer;
@@ -2917,20 +2915,23 @@ public class BackendServer {
 
     /**
      * POST /payBill/start without a saved card (BillPaymentRequest): the operator's payment page
-     * for the bill (the given one, else the oldest one due), with the amount still to pay.
+     * for the bill (the given one, else the oldest one due), with the amount still to pay and the
+     * amount the app sends for its bill; it takes no payment (no form).
      */
     private JsonObject payBillPage(JsonObject line, JsonObject body) {
         JsonObject bill = billDue(line, body);
+        JsonObject amount = null;
         if (bill == null || Store.due(bill) == 0) {
             bill = billDue(line, new JsonObject());
+        } else if (body.has("bill") && body.get("bill").isJsonObject()) {
+            amount = body.getAsJsonObject("bill").getAsJsonObject("amount");
         }
         if (bill == null) {
             return status("STATUS_INVALID_PARAMETER", "There is no bill to pay.");
         }
-        String html = "<h1>Pay bill " + bill.get("key").getAsString() + "</h1><form method=\"post\" action=\"/payBill/pay\">"
-                + "<p>Line " + line.get("msisdn").getAsString() + ", due " + bill.get("dueDate").getAsString() + "</p>"
-                + "<label>Amount (" + store.currencyCode() + ") <input name=\"amount\" value=\""
-                + store.money(Store.due(bill)) + "\"></label><button type=\"submit\">Pay by card</button></form>";
+        String html = "<h1>Pay bill " + bill.get("key").getAsString() + "</h1>"
+                + "<p>Line " + line.get("msisdn").getAsString() + ", due " + bill.get("dueDate").getAsString() + ": " + store.money(Store.due(bill)) + "</p>"
+                + "<p>Amount (" + store.currencyCode() + ") " + Store.str(amount, "text", store.money(Store.due(bill))) + "</p>";
         JsonObject location = new JsonObject();
         location.addProperty("url", "");
         location.addProperty("html", html);
@@ -3018,14 +3019,12 @@ public class BackendServer {
             due += Store.due(b);
         }
         if (method == null) {
-            // No saved card: the operator's payment page for this account.
+            // No saved card: the operator's payment page for this account; it takes no payment (no form).
             JsonObject location = new JsonObject();
             location.addProperty("url", "");
             location.addProperty("html", "<h1>Pay account " + Store.str(found[1], "accountNumber", "") + "</h1>"
-                    + "<form method=\"post\" action=\"/payThirdPartyBill/pay\"><p>Due: " + store.money(due) + "</p>"
-                    + "<label>Amount (" + store.currencyCode() + ") <input name=\"amount\" value=\""
-                    + Store.str(body.has("amount") && body.get("amount").isJsonObject() ? body.getAsJsonObject("amount") : null, "text", "")
-                    + "\"></label><button type=\"submit\">Pay by card</button></form>");
+                    + "<p>Due: " + store.money(due) + "</p><p>Amount (" + store.currencyCode() + ") "
+                    + Store.str(body.has("amount") && body.get("amount").isJsonObject() ? body.getAsJsonObject("amount") : null, "text", "") + "</p>");
             JsonObject answer = ok();
             answer.add("webviewLocation", location);
             return answer;
