@@ -1681,6 +1681,8 @@ public class BackendServer {
      * STATUS_CONFIRMATION_REQUIRED and a confirmationData; the call that sends it back activates the
      * add-ons and takes their price from the balance (prepaid) or puts it on the next bill
      * (postpaid). A repeated confirmed call gets the same answer again and is not charged twice.
+     * The line's current add-ons go in its account: the answer is merged into the app's session,
+     * whose addons stay the groups the add-on screens still list.
      */
     private JsonObject activateAddons(JsonObject line, Session session, JsonObject body) {
         List<String> keys = addonKeys(body);
@@ -1731,7 +1733,6 @@ public class BackendServer {
             store.activate(line, addon);
         }
         JsonObject answer = ok(String.join(", ", names) + " is now active. " + store.money(price) + " was " + payment + ".");
-        answer.add("addons", store.currentAddons(line));
         answer.add("accounts", accountsOf(line));
         answer.addProperty("transactionId", newReference("ADD"));
         confirmation.answer = answer;

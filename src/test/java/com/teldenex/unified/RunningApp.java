@@ -43,6 +43,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -89,6 +90,18 @@ public final class RunningApp {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Waits until every request the app sent has had its answer.
+     */
+    public static void settle() {
+        Set<?> requests = ReflectionHelpers.getField(ReflectionHelpers.getField(RequestManager.getInstance(), "mRequestQueue"), "mCurrentRequests");
+        waitFor(() -> {
+            synchronized (requests) {
+                return requests.isEmpty();
+            }
+        });
     }
 
     /**

@@ -189,8 +189,8 @@ public class MyAddonsFragment extends BaseFragment implements MyAddonsPresenter.
     }
 
     /**
-     * Each addon adds label, "\n", description, with nothing between addons. For example, A/x and
-     * B/y give "A\nxB\ny".
+     * Each addon adds its name, "\n", its description, with nothing between addons. For example,
+     * A/x and B/y give "A\nxB\ny".
      */
     @SuppressLint("StringFormatInvalid")
     protected void showUnsubscribeConfirmation() {
@@ -202,9 +202,9 @@ public class MyAddonsFragment extends BaseFragment implements MyAddonsPresenter.
         List<Item> addonsList = ((IMyAddonsPresenter) presenter).getMyAddons();
         for (Item addon : addonsList) {
 
-            stringBuilder.append(addon.getLabel())
+            stringBuilder.append(addon.getCode())
                     .append("\n")
-                    .append(addon.getDescription());
+                    .append(addon.getUnit());
 
         }
         final CustomDialogFragment dialog = new CustomDialogFragment();
@@ -222,10 +222,10 @@ public class MyAddonsFragment extends BaseFragment implements MyAddonsPresenter.
         dialog.setListener(new CustomDialogFragment.CustomDialogFragmentListener() {
             @Override
             public void onResult(int requestTag, int which) {
-                // Only BUTTON_NEGATIVE reloads the list. Any other which value removes the
-                // selected addons.
+                // Only BUTTON_POSITIVE (Confirm) removes the selected addons. Any other which
+                // value reloads the list.
                 if (requestTag == 0) {
-                    if (which == DialogInterface.BUTTON_NEGATIVE) {
+                    if (which != DialogInterface.BUTTON_POSITIVE) {
                         ((IMyAddonsPresenter) presenter).loadMyAddons();
                         adapter.notifyDataSetChanged();
                     } else

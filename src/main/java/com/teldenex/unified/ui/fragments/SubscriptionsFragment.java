@@ -56,9 +56,9 @@ public class SubscriptionsFragment extends MyAddonsFragment {
             public void onResult(int requestCode, int mResult) {
                 // 0 matches the requesttag put in the bundle above.
                 if(requestCode == 0) {
-                    // Only -2 cancels, reloading the add-ons and redrawing the list. Every other
-                    // result removes the selected add-ons.
-                    if (mResult == -2) {
+                    // Only -1 (Confirm) removes the selected add-ons. Every other result cancels,
+                    // reloading the add-ons and redrawing the list.
+                    if (mResult != -1) {
                         // Cancel
                         ((IMyAddonsPresenter)presenter).loadMyAddons();
                         adapter.notifyDataSetChanged();

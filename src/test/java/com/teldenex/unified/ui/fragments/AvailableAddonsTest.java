@@ -129,13 +129,14 @@ public class AvailableAddonsTest {
         assertTrue(payment.isVisible());
     }
 
+    /** dave has no add-on yet: the travel passes are the third group of what he may buy. */
     @Test
     public void theTravelPassIsBoughtFromItsOwnEntry() {
-        main = RunningApp.signIn("alice", "alice123");
+        main = RunningApp.signIn("dave", "dave1234");
         ((UnifiedApp) main.getApplication()).getBus().post(new NavigationEvent(NavigationConstants.TRAVEL_PASS));
         buy("Travel pass Europe");
         waitFor(() -> shown() instanceof SuccessAddonsSubscriptionFragment);
-        assertEquals("$4.50", Session.getInstance().getCurrentAccount().balances.get(0).amount.text);
+        assertEquals("$0.00", Session.getInstance().getCurrentAccount().balances.get(0).amount.text);
     }
 
     /** J44: the credit extension's entry lists the extensions the line may take. */
@@ -151,13 +152,31 @@ public class AvailableAddonsTest {
     }
 
     @Test
+    public void aCreditExtensionIsTakenAndTheListOpensAgain() {
+        theCreditExtensionsAreListed();
+        buy("Credit extension $5");
+        waitFor(() -> shown() instanceof SuccessAddonsSubscriptionFragment);
+        assertEquals("$12.00", Session.getInstance().getCurrentAccount().balances.get(0).amount.text);
+
+        ((UnifiedApp) main.getApplication()).getBus().post(new NavigationEvent(NavigationConstants.CUSTOM_CREDIT_EXTENSION_SCREEN));
+        waitFor(() -> shown() instanceof AddOnDetailsFragment && texts(shown().getView()).contains("Credit extension $10 | "));
+    }
+
+    /** Cancel in the dialog keeps the add-on; Confirm ends it. */
+    @Test
     public void aCurrentAddOnIsCancelled() {
         main = RunningApp.signIn("alice", "alice123");
         MyAddonsFragment mine = open(main, NavigationConstants.MY_CURRENT_ADDONS_SCREEN, MyAddonsFragment.class);
         waitFor(() -> mine.adapter != null);
         mine.adapter.getChildView(0, 0, false, null, mine.mList).findViewById(R.id.delete_icon).performClick();
+        nextDialog(null).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        RunningApp.settle();
+        assertTrue(myAddons().contains("100 SMS"));
+
+        MyAddonsFragment again = (MyAddonsFragment) shown();
+        again.adapter.getChildView(0, 0, false, null, again.mList).findViewById(R.id.delete_icon).performClick();
         confirmed = nextDialog(null);
-        assertTrue(message(confirmed).contains("ADD-SMS-100"));
+        assertEquals("Do you want to cancel 100 SMS\n100 extra SMS for 30 days?", message(confirmed));
         confirmed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         nextDialog(confirmed);
 

@@ -77,6 +77,12 @@ public class ContentServicesTest {
         main = RunningApp.signIn("bob", "bob12345");
         SubscriptionsFragment subscriptions = openSubscriptions();
         row(subscriptions.mList, "Video on demand").findViewById(R.id.delete_icon).performClick();
+        nextDialog(null).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        RunningApp.settle();
+        subscriptions = openSubscriptions();
+        assertTrue(texts(subscriptions.getView()).contains("Video on demand"));
+
+        row(subscriptions.mList, "Video on demand").findViewById(R.id.delete_icon).performClick();
         AlertDialog confirm = nextDialog(null);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("Video on demand has been cancelled.", RunningApp.message(nextDialog(confirm)));
