@@ -112,7 +112,10 @@ public class SuccessAnimationDialog extends BaseDialogFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                showTopUpSurvey();
+                // A dialog closed within the second has no context left to show the survey in.
+                if (isAdded()) {
+                    showTopUpSurvey();
+                }
             }
         }, 1000);
     }

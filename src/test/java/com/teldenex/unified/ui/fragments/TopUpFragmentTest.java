@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.dortaro.mylime.android.R;
 import com.stripe.android.Stripe;
 import com.stripe.android.model.Token;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -130,6 +132,22 @@ public class TopUpFragmentTest {
         assertEquals("This voucher has already been used.", submitVoucher("4444555566667777"));
         assertEquals("This voucher code is not valid.", submitVoucher("1234123412341234"));
         assertEquals(before + 1500, balance());
+    }
+
+    /**
+     * J35: the success dialog closed as soon as it has played, before the top-up survey it then
+     * schedules for a second later, leads home; twice, the survey's occurrence.
+     */
+    @Test
+    public void theSuccessDialogClosedAtOnceLeadsHome() {
+        for (String voucher : new String[] {"1111222233334444", "5555666677778888"}) {
+            assertEquals("success", submitVoucher(voucher));
+            waitFor(() -> success().getView() != null && ((LottieAnimationView) success().getView().findViewById(R.id.lottieAnimationView)).getComposition() != null
+                    && !((LottieAnimationView) success().getView().findViewById(R.id.lottieAnimationView)).isAnimating());
+            success().getView().findViewById(R.id.close_dialog).performClick();
+            waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.page_container) instanceof HomeFragment);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
     }
 
     @Test
