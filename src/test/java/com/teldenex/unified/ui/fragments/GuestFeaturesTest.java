@@ -37,10 +37,9 @@ public class GuestFeaturesTest {
         RunningApp.waitFor(() -> page(login) instanceof TopUpWebViewFragment);
 
         WebView web = page(login).getView().findViewById(R.id.wv_content);
-        // The page configured in webViewConfiguration.json (hasTopUpUrl), else the one the server gives.
-        RunningApp.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null || shadowOf(web).getLastLoadDataWithBaseURL() != null);
-        assertTrue(shadowOf(web).getLastLoadedUrl() != null ? shadowOf(web).getLastLoadedUrl().endsWith("/web/topup")
-                : shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Line number"));
+        // The page the server gives, where the guest types the line's number.
+        RunningApp.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Line number <input name=\"recipient\" value=\"\">"));
     }
 
     private static androidx.fragment.app.Fragment page(LoginActivity login) {

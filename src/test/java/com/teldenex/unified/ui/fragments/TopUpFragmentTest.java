@@ -205,7 +205,9 @@ public class TopUpFragmentTest {
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.page_container) instanceof TopUpWebViewFragment);
         Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.page_container);
         WebView web = page.getView().findViewById(R.id.wv_content);
-        waitFor(() -> Shadows.shadowOf(web).getLastLoadedUrl() != null);
-        assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().startsWith("http://127.0.0.1:8089/"));
+        // The server's page for the line and the amount chosen (the last of the amounts).
+        waitFor(() -> Shadows.shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String html = Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("value=\"5550001001\"") && html.contains("value=\"5.00\""));
     }
 }
