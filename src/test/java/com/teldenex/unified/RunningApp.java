@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.dortaro.mylime.android.R;
 import com.teldenex.unified.global.AppPreferences;
@@ -93,13 +94,14 @@ public final class RunningApp {
     }
 
     /**
-     * Waits until every request the app sent has had its answer.
+     * Waits until every request the app sent has had its answer (those of a previous test were
+     * cancelled as the app started anew).
      */
     public static void settle() {
-        Set<?> requests = ReflectionHelpers.getField(ReflectionHelpers.getField(RequestManager.getInstance(), "mRequestQueue"), "mCurrentRequests");
+        Set<Request<?>> requests = ReflectionHelpers.getField(ReflectionHelpers.getField(RequestManager.getInstance(), "mRequestQueue"), "mCurrentRequests");
         waitFor(() -> {
             synchronized (requests) {
-                return requests.isEmpty();
+                return requests.stream().allMatch(Request::isCanceled);
             }
         });
     }
