@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.dortaro.mylime.android.R;
 import com.google.firebase.FirebaseApp;
@@ -45,6 +46,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -91,6 +93,19 @@ public final class RunningApp {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Waits until every request the app sent has had its answer (those of a previous test were
+     * cancelled as the app started anew).
+     */
+    public static void settle() {
+        Set<Request<?>> requests = ReflectionHelpers.getField(ReflectionHelpers.getField(RequestManager.getInstance(), "mRequestQueue"), "mCurrentRequests");
+        waitFor(() -> {
+            synchronized (requests) {
+                return requests.stream().allMatch(Request::isCanceled);
+            }
+        });
     }
 
     /**

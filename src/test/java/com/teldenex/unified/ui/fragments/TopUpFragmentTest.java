@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.dortaro.mylime.android.R;
 import com.stripe.android.Stripe;
 import com.stripe.android.model.Token;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -132,6 +134,22 @@ public class TopUpFragmentTest {
         assertEquals(before + 1500, balance());
     }
 
+    /**
+     * J35: the success dialog closed as soon as it has played, before the top-up survey it then
+     * schedules for a second later, leads home; twice, the survey's occurrence.
+     */
+    @Test
+    public void theSuccessDialogClosedAtOnceLeadsHome() {
+        for (String voucher : new String[] {"1111222233334444", "5555666677778888"}) {
+            assertEquals("success", submitVoucher(voucher));
+            waitFor(() -> success().getView() != null && ((LottieAnimationView) success().getView().findViewById(R.id.lottieAnimationView)).getComposition() != null
+                    && !((LottieAnimationView) success().getView().findViewById(R.id.lottieAnimationView)).isAnimating());
+            success().getView().findViewById(R.id.close_dialog).performClick();
+            waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.page_container) instanceof HomeFragment);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+    }
+
     @Test
     public void anEmptyVoucherIsNotSent() {
         assertEquals(main.getString(R.string.key_required_all_fields_text), submitVoucher(""));
@@ -194,7 +212,9 @@ public class TopUpFragmentTest {
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.page_container) instanceof TopUpWebViewFragment);
         Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.page_container);
         WebView web = page.getView().findViewById(R.id.wv_content);
-        waitFor(() -> Shadows.shadowOf(web).getLastLoadedUrl() != null);
-        assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().startsWith("http://127.0.0.1:8089/"));
+        // The server's page for the line and the amount chosen (the last of the amounts).
+        waitFor(() -> Shadows.shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String html = Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("value=\"5550001001\"") && html.contains("value=\"5.00\""));
     }
 }
