@@ -37,9 +37,9 @@ public class GuestFeaturesTest {
         RunningApp.waitFor(() -> page(login) instanceof TopUpWebViewFragment);
 
         WebView web = page(login).getView().findViewById(R.id.wv_content);
-        // The page the server gives, where the guest types the line's number.
+        // The page the server gives for a guest, who names no line.
         RunningApp.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Line number <input name=\"recipient\" value=\"\">"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h1>Top up</h1><p>Line number </p>"));
     }
 
     private static androidx.fragment.app.Fragment page(LoginActivity login) {

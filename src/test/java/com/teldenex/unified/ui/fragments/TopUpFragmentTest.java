@@ -215,6 +215,6 @@ public class TopUpFragmentTest {
         // The server's page for the line and the amount chosen (the last of the amounts).
         waitFor(() -> Shadows.shadowOf(web).getLastLoadDataWithBaseURL() != null);
         String html = Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data;
-        assertTrue(html, html.contains("value=\"5550001001\"") && html.contains("value=\"5.00\""));
+        assertTrue(html, html.contains("Line number 5550001001") && html.contains("5.00"));
     }
 }
