@@ -108,7 +108,7 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
     boolean clickedFlag;
     boolean userIdChanged;
     boolean autoLoginAttempted;
-    @BindView(R.id.login_logo)
+    @BindView(R.id.iv_logo)
     ImageView mIvLogo;
     @BindView(R.id.button_container)
     LinearLayout mButtonContainer;
@@ -122,15 +122,15 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
     MaButton mButtonLogin1;
     @BindView(R.id.button_login_2)
     MaButton mButtonLogin2;
-    @BindView(R.id.iv_help)
+    @BindView(R.id.ic_help)
     ImageView mHelp;
-    @BindView(R.id.registration_base_header_back)
+    @BindView(R.id.ic_back)
     LinearLayout mBackButton;
-    @BindView(R.id.terms_and_conditions_link)
+    @BindView(R.id.terms_condition_link_layout)
     LinearLayout termsAndConditionLink;
-    @BindView(R.id.mTermsAndConditionLabel)
+    @BindView(R.id.terms_condition_link)
     MaTextView mTermsAndConditionText;
-    @BindView(R.id.login_root_container)
+    @BindView(R.id.root)
     RelativeLayout mRootContainer;
     MaCheckBox keepMeLoggedInCheckBox;
     MaCheckBox keepMeLoggedStoringCredentialsCheckBox;
@@ -564,14 +564,14 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
         AppPreferences.getInstance(getContext()).save();
     }
 
-    @OnClick(R.id.registration_base_header_back)
+    @OnClick(R.id.ic_back)
     public void navigateBack() {
         if (getFragmentManager() != null) {
             getFragmentManager().popBackStack();
         }
     }
 
-    @OnClick(R.id.terms_and_conditions_link)
+    @OnClick(R.id.terms_condition_link)
     public void navigateToTermsAndConditionScreen() {
         ((ILoginPresenter)presenter).resetLoginState();
     }
