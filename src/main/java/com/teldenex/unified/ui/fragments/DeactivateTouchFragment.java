@@ -116,13 +116,12 @@ public class DeactivateTouchFragment extends BaseFragment implements DeactivateT
                 // Only request tag 0, set below, is handled.
                 if (requestCode==0) {
 
-                    // -2 is the negative (cancel) button
-                    if (result == -2){
+                    // Only -1, the positive (confirm) button, removes the touch user; Cancel is
+                    // the neutral button.
+                    if (result != -1){
                         dialog.dismiss();
                     } else {
 
-                        // Any result other than -2, including the positive button, removes the
-                        // touch user.
                         touchRemoved = true;
 
                         touchPresenter.removeTouchUser();

@@ -96,11 +96,15 @@ public class ProfileAndSettingsTest {
         settingsItem(2);
         waitFor(() -> shown() instanceof DeactivateTouchFragment);
         Fragment screen = shown();
-        screen.getView().findViewById(R.id.button_2).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        DialogFragment confirm = (DialogFragment) screen.getChildFragmentManager().findFragmentByTag("Unsubscribe confirmation");
-        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int button : new int[] {DialogInterface.BUTTON_NEUTRAL, DialogInterface.BUTTON_POSITIVE}) {
+            assertTrue(TouchUsernameAndPassword.getInstance(main).getCredentials().containsKey("bob"));
+            screen.getView().findViewById(R.id.button_2).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            DialogFragment confirm = (DialogFragment) screen.getChildFragmentManager().findFragmentByTag("Unsubscribe confirmation");
+            // Cancel first, then Confirm
+            ((AlertDialog) confirm.getDialog()).getButton(button).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
         assertFalse(texts(screen.getView()) + TouchUsernameAndPassword.getInstance(main).getCredentials(),
                 TouchUsernameAndPassword.getInstance(main).getCredentials().containsKey("bob"));
         assertFalse(AppPreferences.getInstance(main).getValue("touch_id_login").contains("bob"));
