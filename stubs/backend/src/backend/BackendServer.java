@@ -1254,7 +1254,7 @@ public class BackendServer {
         JsonObject answer = sessionAnswer(user, line, session, authToken);
         answer.add("alerts", alerts(line));
         answer.add("accountActivities", activities(line));
-        answer.add("topUps", balances(line).get("topUps"));
+        answer.add("topUps", topUps(line));
         answer.add("promotions", promotionsOf(user));
         if (!store.isPrepaid(line)) {
             JsonObject unbilled = store.quantity(Store.cents(line, "unbilled"));
@@ -1383,31 +1383,14 @@ public class BackendServer {
             answer.getAsJsonObject("accounts").getAsJsonObject(line.get("key").getAsString()).remove("balances");
             answer.add("additionalBalances", store.additionalBalances(line));
         }
-        List<JsonObject> topUps = new ArrayList<>();
+        answer.add("topUps", topUps(line));
         Map<YearMonth, Long> byMonth = new HashMap<>();
         if (line.has("topUps")) {
             for (JsonElement e : line.getAsJsonArray("topUps")) {
                 JsonObject t = e.getAsJsonObject();
-                long cents = Store.cents(t, "amount");
-                JsonObject topUp = new JsonObject();
-                topUp.addProperty("key", t.get("reference").getAsString());
-                topUp.addProperty("topUpReference", t.get("reference").getAsString());
-                topUp.addProperty("date", t.get("date").getAsString());
-                topUp.add("amount", store.quantity(cents));
-                JsonArray fields = new JsonArray();
-                JsonObject method = new JsonObject();
-                method.addProperty("label", "Method");
-                method.addProperty("value", t.get("method").getAsString());
-                fields.add(method);
-                topUp.add("additionalFields", fields);
-                topUps.add(topUp);
-                byMonth.merge(YearMonth.from(LocalDate.parse(t.get("date").getAsString())), cents, Long::sum);
+                byMonth.merge(YearMonth.from(LocalDate.parse(t.get("date").getAsString())), Store.cents(t, "amount"), Long::sum);
             }
         }
-        // Newest first; top-ups of the same day in the reverse order they were made.
-        Collections.reverse(topUps);
-        topUps.sort(Comparator.comparing((JsonObject t) -> t.get("date").getAsString()).reversed());
-        answer.add("topUps", Store.array(topUps));
         // The last four months, newest first (the app reverses them for its chart).
         JsonArray months = new JsonArray();
         YearMonth month = YearMonth.now();
@@ -1419,6 +1402,31 @@ public class BackendServer {
         }
         answer.add("topUpsByMonth", months);
         return answer;
+    }
+
+    /** The line's top-ups as the app lists them: newest first, those of one day in the reverse order they were made. */
+    private JsonArray topUps(JsonObject line) {
+        List<JsonObject> topUps = new ArrayList<>();
+        if (line.has("topUps")) {
+            for (JsonElement e : line.getAsJsonArray("topUps")) {
+                JsonObject t = e.getAsJsonObject();
+                JsonObject topUp = new JsonObject();
+                topUp.addProperty("key", t.get("reference").getAsString());
+                topUp.addProperty("topUpReference", t.get("reference").getAsString());
+                topUp.addProperty("date", t.get("date").getAsString());
+                topUp.add("amount", store.quantity(Store.cents(t, "amount")));
+                JsonArray fields = new JsonArray();
+                JsonObject method = new JsonObject();
+                method.addProperty("label", "Method");
+                method.addProperty("value", t.get("method").getAsString());
+                fields.add(method);
+                topUp.add("additionalFields", fields);
+                topUps.add(topUp);
+            }
+        }
+        Collections.reverse(topUps);
+        topUps.sort(Comparator.comparing((JsonObject t) -> t.get("date").getAsString()).reversed());
+        return Store.array(topUps);
     }
 
     /**
