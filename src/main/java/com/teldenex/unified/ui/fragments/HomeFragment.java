@@ -105,6 +105,12 @@ public class HomeFragment extends RefreshableFragment implements HomeFragmentPre
      */
     @Override
     public void showSurveyPrompt() {
+        // A home that navigation still pending replaces (a refresh, the side menu's home) is gone
+        // once it runs, and a survey aimed at it could not be shown.
+        getActivity().getSupportFragmentManager().executePendingTransactions();
+        if (!isAdded()) {
+            return;
+        }
         surveyTriggerMap = new CheckSurveyEventTriggerAndUpdateTriggerMap(getContext());
         int triggerType =  surveyTriggerMap.findPostIdByEvent("home");
         if (triggerType != Integer.MIN_VALUE) {
