@@ -1,5 +1,7 @@
 package com.teldenex.unified.service.firebase;
 
+import android.content.Context;
+
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.localytics.android.Localytics;
@@ -13,14 +15,18 @@ import com.teldenex.unified.utils.L;
 public class MaFirebaseInstanceIdListenerService extends FirebaseInstanceIdService {
 
 
+    @Override
+    public void onTokenRefresh() {
+        handOnToken(this);
+    }
+
     /**
      * Acts only when the "enable_notification" preference parses as "true", ignoring case. A
      * missing value parses as false.
      */
-    @Override
-    public void onTokenRefresh() {
+    static void handOnToken(Context context) {
 
-        if (Boolean.parseBoolean(AppPreferences.getInstance(this).getValue("enable_notification"))) {
+        if (Boolean.parseBoolean(AppPreferences.getInstance(context).getValue("enable_notification"))) {
             String FCMToken = FirebaseInstanceId.getInstance().getToken();
             L.logTaggedMessage("Firebase onTokenRefresh ", FCMToken);
 

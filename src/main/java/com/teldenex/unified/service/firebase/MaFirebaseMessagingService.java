@@ -70,6 +70,14 @@ public class MaFirebaseMessagingService extends FirebaseMessagingService {
     }
 
 
+    /**
+     * The served library hands a new token here; it goes on as a refreshed one.
+     */
+    @Override
+    public void onNewToken(String token) {
+        MaFirebaseInstanceIdListenerService.handOnToken(this);
+    }
+
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);

@@ -6,16 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import com.dortaro.mylime.android.R;
-import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.RemoteMessage;
 import com.localytics.android.Localytics;
 import com.teldenex.unified.RunningApp;
@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
@@ -79,11 +80,22 @@ public class PushNotificationTest {
     @Test
     public void aRefreshedTokenReachesLocalytics() {
         RunningApp.openLoginScreen();
-        Task<InstanceIdResult> issued = FirebaseInstanceId.getInstance().getInstanceId();
-        waitFor(issued::isComplete);
+        // Play services come after the first start has turned notifications on; at the next start
+        // the library asks them for a token and Android binds its token event to the messaging
+        // service the manifest declares.
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        playServices.requestedPermissions = new String[] {"com.google.android.c2dm.permission.SEND"};
+        playServices.requestedPermissionsFlags = new int[] {PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        shadowOf(app.getPackageManager()).installPackage(playServices);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()),
+                new ComponentName(app, MaFirebaseMessagingService.class), Robolectric.setupService(MaFirebaseMessagingService.class).onBind(null));
+        ReflectionHelpers.setStaticField(Localytics.class, "pushRegistrationId", null);
 
-        Robolectric.setupService(MaFirebaseInstanceIdListenerService.class).onTokenRefresh();
+        RunningApp.startProviders();
 
-        assertEquals(issued.getResult().getToken(), ReflectionHelpers.getStaticField(Localytics.class, "pushRegistrationId"));
+        waitFor(() -> ReflectionHelpers.getStaticField(Localytics.class, "pushRegistrationId") != null);
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), ReflectionHelpers.getStaticField(Localytics.class, "pushRegistrationId"));
     }
 }
