@@ -12,6 +12,7 @@ import com.teldenex.unified.RunningApp;
 import com.teldenex.unified.ui.activites.LoginActivity;
 import com.teldenex.unified.ui.activites.MainActivity;
 import com.teldenex.unified.ui.activites.SplashActivity;
+import com.teldenex.unified.ui.fragments.AddOnDetailsFragment;
 import com.teldenex.unified.ui.fragments.BalancesFragment;
 import com.teldenex.unified.ui.fragments.UsageFragment;
 
@@ -48,5 +49,16 @@ public class DeepLinkTest {
                 new Intent(main, MainActivity.class).setData(Uri.parse("balance")));
 
         waitForScreen(main, BalancesFragment.class);
+    }
+
+    @Test
+    public void aLinkToAnAddOnOpensItsDetails() {
+        MainActivity main = RunningApp.signIn("alice", "alice123");
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main,
+                new Intent(main, MainActivity.class).setData(Uri.parse("addon_specific.data.ADD-DATA-5GB")));
+
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.page_container) instanceof AddOnDetailsFragment
+                && RunningApp.texts(main.getSupportFragmentManager().findFragmentById(R.id.page_container).getView()).contains("Data 5 GB"));
     }
 }
