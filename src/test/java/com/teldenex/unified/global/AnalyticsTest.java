@@ -2,9 +2,11 @@ package com.teldenex.unified.global;
 
 import static com.teldenex.unified.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.dortaro.mylime.android.R;
 import com.google.android.gms.analytics.Tracker;
+import com.localytics.android.Localytics;
 import com.teldenex.unified.RunningApp;
 import com.teldenex.unified.UnifiedApp;
 import com.teldenex.unified.ui.activites.MainActivity;
@@ -24,14 +26,17 @@ import java.util.Map;
 
 /**
  * The analytics events of the start and the sign-in reach the tracker (the analytics stand-in
- * keeps them; nothing leaves the machine); an error a screen catches goes to crash reporting,
- * which keeps it on the device.
+ * keeps them; nothing leaves the machine), and the start's screen reaches Localytics under the
+ * name LocalyticsEventsConfiguration.json gives it; an error a screen catches goes to crash
+ * reporting, which keeps it on the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 
     @Test
     public void theStartAndTheSignInAreTracked() {
+        List<String> screens = ReflectionHelpers.getStaticField(Localytics.class, "screens");
+        screens.clear();
         MainActivity main = RunningApp.signIn("alice", "alice123");
         Tracker tracker = ((UnifiedApp) main.getApplication()).getTracker();
         List<Map<String, String>> hits = ReflectionHelpers.getField(tracker, "hits");
@@ -42,6 +47,7 @@ public class AnalyticsTest {
             categories.add(hit.get("&ec"));
         }
         assertEquals(List.of("App Open", "login complete"), categories);
+        assertTrue(screens.contains("app opened"));
     }
 
     @Test
