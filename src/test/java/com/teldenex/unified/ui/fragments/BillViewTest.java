@@ -5,6 +5,7 @@ import static com.teldenex.unified.ui.fragments.BillScreens.open;
 import static com.teldenex.unified.ui.fragments.BillScreens.texts;
 import static com.teldenex.unified.ui.fragments.BillScreens.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,8 @@ public class BillViewTest {
         String shown = waitForText(screen, "Unbilled");
         assertTrue(shown, shown.contains("Balance due: $41.60"));
         assertTrue(shown, shown.contains("$18.40"));
+        // The card's bill rows offer no button (none is configured for them).
+        assertFalse(shown, shown.contains("\nOK\n"));
     }
 
     @Test
@@ -64,6 +67,7 @@ public class BillViewTest {
         ListView list = screen.getView().findViewById(R.id.list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
+            assertFalse(texts(row), texts(row).contains("OK"));
             if (texts(row).contains("2026-12-20")) {
                 row.findViewById(R.id.icon_download).performClick();
             }
