@@ -24,7 +24,6 @@ import com.dortaro.mylime.android.R;
 import com.stripe.android.model.Token;
 import com.teldenex.unified.RunningApp;
 import com.teldenex.unified.navigation.NavigationConstants;
-import com.teldenex.unified.ui.configuration.WebView.WebViewConfiguration;
 import com.teldenex.unified.ui.activites.MainActivity;
 
 import org.junit.After;
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.Map;
 
 /** Paying bills of bob's postpaid line ACC-2001: web page, saved card, new card, customer care, third party. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,22 +85,27 @@ public class BillPaymentTest {
         Fragment screen = open(main, NavigationConstants.BILL_PAYMENT_SCREEN, null);
         assertTrue(screen instanceof BillPaymentFragment);
         WebView page = screen.getView().findViewById(R.id.wv_content);
-        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
-        assertEquals("http://127.0.0.1:8089/web/paybill", shadowOf(page).getLastLoadedUrl());
+        waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Pay bill BILL-2001-2026-11"));
     }
 
     @Test
-    public void withoutAConfiguredPageTheServersFormForTheBillShows() {
-        Map<String, String> pages = WebViewConfiguration.getInstance(main).getWebViewUrl();
-        String configured = pages.remove("hasBillPaymentUrl");
-        try {
-            Fragment screen = open(main, NavigationConstants.BILL_PAYMENT_SCREEN, null);
-            WebView page = screen.getView().findViewById(R.id.wv_content);
-            waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
-            assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Pay bill BILL-2001-2026-11"));
-        } finally {
-            pages.put("hasBillPaymentUrl", configured);
-        }
+    public void partOfTheBillPaidWithANewCardGoesToThePaymentPageWithItsAmount() {
+        Bundle data = new Bundle();
+        data.putString("partialPaymentBillKey", "BILL-2001-2026-11");
+        Fragment screen = open(main, NavigationConstants.PARTIAL_PAYMENT_SCREEN, data);
+        Spinner cards = screen.getView().findViewById(R.id.payment_method_spinner);
+        waitFor(() -> cards.getAdapter() != null);
+        BillScreens.select(screen, R.id.payment_method_spinner, cards.getAdapter().getCount() - 1);
+        ((EditText) screen.getView().findViewById(R.id.partial_bill_amount)).setText("5.55");
+        screen.getView().findViewById(R.id.pay_bill_button).performClick();
+        Fragment[] shown = new Fragment[1];
+        waitFor(() -> (shown[0] = main.getSupportFragmentManager().findFragmentById(R.id.page_container)) instanceof BillPaymentFragment);
+        WebView page = shown[0].getView().findViewById(R.id.wv_content);
+        waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("Pay bill BILL-2001-2026-11"));
+        assertTrue(html, html.contains("$5.55"));
     }
 
     @Test
