@@ -142,7 +142,7 @@ public class PartialPaymentPresenter extends BasePresenter implements IPartialPa
 				onLoginPageStarted();
 				if (view != null)
 					if (response.isStatusSuccess()) {
-						view.showPaymentSuccess(buildSuccessModel(response, selectedBill.amount.text));
+						view.showPaymentSuccess(buildSuccessModel(response, amount));
 					} else {
 						handleResponseStatus(response);
 					}

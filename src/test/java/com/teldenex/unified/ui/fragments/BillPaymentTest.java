@@ -79,6 +79,13 @@ public class BillPaymentTest {
         return dialog[0].getArguments().getString("messageText");
     }
 
+    /** Waits for the success dialog; returns what it shows. */
+    private String successShown() {
+        DialogFragment[] dialog = new DialogFragment[1];
+        waitFor(() -> (dialog[0] = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("SuccessAnimationDialog")) != null
+                && dialog[0].getView() != null);
+        return BillScreens.texts(dialog[0].getView());
+    }
 
     @Test
     public void payBillOpensTheOperatorsPaymentPage() {
@@ -117,7 +124,8 @@ public class BillPaymentTest {
         BillScreens.select(screen, R.id.payment_method_spinner, 1);
         ((EditText) screen.getView().findViewById(R.id.partial_bill_amount)).setText("10.00");
         screen.getView().findViewById(R.id.pay_bill_button).performClick();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("SuccessAnimationDialog") != null);
+        String success = successShown();
+        assertTrue(success, success.contains("You paid $10.00."));
         assertTrue(paymentsShown("$10.00").contains(java.time.LocalDate.now().toString()));
     }
 
@@ -223,7 +231,8 @@ public class BillPaymentTest {
     public void somebodysBillIsPaidWithASavedCard() {
         thirdParty("POST-2001", true);
         payAmount("2.00");
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("SuccessAnimationDialog") != null);
+        String success = successShown();
+        assertTrue(success, success.contains("You paid $2.00."));
     }
 
     @Test
