@@ -781,7 +781,9 @@ public class Store {
         JsonObject b = new JsonObject();
         b.addProperty("key", given.get("key").getAsString());
         b.addProperty("billReference", given.get("key").getAsString());
-        b.add("amount", quantity(amount));
+        // The app reads a bill's amount as what is due on it: what part payments left of an
+        // unpaid bill; a paid bill keeps its total.
+        b.add("amount", quantity(paid ? amount : due));
         // The app shows a bill's date as its due date (bill card, details, reminder, widget).
         b.addProperty("date", given.get("dueDate").getAsString());
         b.addProperty("paid", paid);

@@ -42,7 +42,9 @@ public class BillPaymentTest {
     private MainActivity main;
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        // Bob's bills as the data file has them, whatever an earlier test paid.
+        RunningApp.backend().reset();
         // On a phone that lets the app know its location, home shows its cards at once.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -126,6 +128,8 @@ public class BillPaymentTest {
         screen.getView().findViewById(R.id.pay_bill_button).performClick();
         String success = successShown();
         assertTrue(success, success.contains("You paid $10.00."));
+        String bill = waitForText(open(main, NavigationConstants.BILL_SCREEN, null), "Payment history");
+        assertTrue(bill, bill.contains("Balance due: $31.60"));
         assertTrue(paymentsShown("$10.00").contains(java.time.LocalDate.now().toString()));
     }
 

@@ -38,7 +38,9 @@ public class BillViewTest {
     private MainActivity main;
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        // Bob's bills as the data file has them, whatever a payment test paid.
+        RunningApp.backend().reset();
         main = RunningApp.signIn("bob", "bob12345");
     }
 
