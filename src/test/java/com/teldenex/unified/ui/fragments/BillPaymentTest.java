@@ -103,8 +103,9 @@ public class BillPaymentTest {
         Bundle data = new Bundle();
         data.putString("partialPaymentBillKey", "BILL-2001-2026-11");
         Fragment screen = open(main, NavigationConstants.PARTIAL_PAYMENT_SCREEN, data);
+        // The screen asks for the cards more than once; each answer fills the list anew.
+        RunningApp.settle();
         Spinner cards = screen.getView().findViewById(R.id.payment_method_spinner);
-        waitFor(() -> cards.getAdapter() != null);
         BillScreens.select(screen, R.id.payment_method_spinner, cards.getAdapter().getCount() - 1);
         ((EditText) screen.getView().findViewById(R.id.partial_bill_amount)).setText("5.55");
         screen.getView().findViewById(R.id.pay_bill_button).performClick();
