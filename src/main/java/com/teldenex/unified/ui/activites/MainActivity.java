@@ -94,6 +94,7 @@ public class MainActivity extends BaseActivity implements MainActivityPresenter.
     protected void onDestroy() {
         navigationController.unRegister();
         getUnifiedApp().getBus().unregister(this);
+        getUnifiedApp().getBus().unregister(presenter);
         presenter.unbindView();
         super.onDestroy();
     }

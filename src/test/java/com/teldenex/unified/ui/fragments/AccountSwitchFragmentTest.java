@@ -57,5 +57,17 @@ public class AccountSwitchFragmentTest {
         assertTrue(login.getSupportFragmentManager().findFragmentById(R.id.page_container) instanceof LoginFragment);
         assertEquals("", AppPreferences.getInstance(login).getValue("auth_token"));
         assertEquals("", AppPreferences.getInstance(login).getValue("password"));
+
+        // J20: signed in again in the same process, a home refresh answered "update the app" asks
+        // for the update on the new main screen (the old one's presenter crashed on its destroyed screen).
+        RunningApp.leave(main);
+        MainActivity again = RunningApp.signIn(login, "bob", "bob12345");
+        RunningApp.backend().setAppVersions("99.0", "99.0");
+        try {
+            again.onFinishContent();
+            RunningApp.waitFor(() -> again.getSupportFragmentManager().findFragmentByTag("force update") != null);
+        } finally {
+            RunningApp.backend().setAppVersions("7.0", "7.1.0.205");
+        }
     }
 }
