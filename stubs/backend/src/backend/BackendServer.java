@@ -530,7 +530,7 @@ public class BackendServer {
             case "/payThirdPartyBill/start":
                 return payThirdPartyBill(user, body);
             case "/topUp/nativeTopup":
-                return topUpByCard(line, body);
+                return topUpByCard(user, line, body);
             case "/getInternetConfig":
                 return internetConfig(user, null);
             case "/restartDevice":
@@ -1438,14 +1438,9 @@ public class BackendServer {
         if (code.isEmpty()) {
             return status("STATUS_MISSING_PARAMETER", "Enter the voucher code.");
         }
-        String recipient = Store.str(body, "recipient", "");
-        JsonObject target = line;
-        if (!Store.digits(recipient).isEmpty()) {
-            JsonObject owner = store.userByMsisdn(recipient);
-            if (owner == null) {
-                return status("STATUS_INVALID_PARAMETER", "This number is not one of our lines.");
-            }
-            target = store.lineByMsisdn(owner, recipient);
+        JsonObject target = recipient(line, body);
+        if (target == null) {
+            return status("STATUS_INVALID_PARAMETER", "This number is not one of our lines.");
         }
         if (!store.isPrepaid(target)) {
             return status("STATUS_UNSUPPORTED_TYPE", "Vouchers top up prepaid lines only.");
@@ -1471,22 +1466,42 @@ public class BackendServer {
                 + (repaid > 0 ? " " + store.money(repaid) + " of it repaid your emergency credit." : ""));
         answer.add("voucherAmount", store.quantity(amount));
         answer.addProperty("transactionId", reference);
-        // The app shows the first account's balance as "current balance": the topped-up line if it
-        // is the user's own, else the selected line.
-        boolean own = store.lineByKey(user, target.get("key").getAsString()) != null;
-        answer.add("accounts", accountsOf(own ? target : line));
+        answer.add("accounts", accountsOf(shown(user, line, target)));
         return answer;
+    }
+
+    /** The line a top-up names as its recipient (the selected line when it names none), or null when it is none of ours. */
+    private JsonObject recipient(JsonObject line, JsonObject body) {
+        String recipient = Store.str(body, "recipient", "");
+        if (Store.digits(recipient).isEmpty()) {
+            return line;
+        }
+        JsonObject owner = store.userByMsisdn(recipient);
+        return owner == null ? null : store.lineByMsisdn(owner, recipient);
+    }
+
+    /**
+     * The app shows the first account's balance as "current balance": the topped-up line if it
+     * is the user's own, else the selected line.
+     */
+    private JsonObject shown(JsonObject user, JsonObject line, JsonObject target) {
+        return store.lineByKey(user, target.get("key").getAsString()) != null ? target : line;
     }
 
     /**
      * POST /topUp/nativeTopup (CardPaymentRequest): the payment provider's card token pays
-     * amount.numeric onto the selected prepaid line (the app sends the recipient masked).
+     * amount.numeric onto the prepaid line the recipient names (the selected line when it names
+     * none).
      */
-    private JsonObject topUpByCard(JsonObject line, JsonObject body) {
+    private JsonObject topUpByCard(JsonObject user, JsonObject selected, JsonObject body) {
         JsonObject given = body.has("amount") && body.get("amount").isJsonObject() ? body.getAsJsonObject("amount") : null;
         long amount = given != null && given.has("numeric") ? Math.round(given.get("numeric").getAsDouble() * 100) : -1;
         if (Store.str(body, "paymentToken", "").isEmpty() || amount <= 0) {
             return status("STATUS_MISSING_PARAMETER", "Enter the card and the amount.");
+        }
+        JsonObject line = recipient(selected, body);
+        if (line == null) {
+            return status("STATUS_INVALID_PARAMETER", "This number is not one of our lines.");
         }
         if (!store.isPrepaid(line)) {
             return status("STATUS_UNSUPPORTED_TYPE", "Card top-ups are for prepaid lines.");
@@ -1499,7 +1514,7 @@ public class BackendServer {
         JsonObject answer = ok("Your card top-up of " + store.money(amount) + " was successful."
                 + (repaid > 0 ? " " + store.money(repaid) + " of it repaid your emergency credit." : ""));
         answer.addProperty("transactionId", reference);
-        answer.add("accounts", accountsOf(line));
+        answer.add("accounts", accountsOf(shown(user, selected, line)));
         return answer;
     }
 

@@ -21,7 +21,6 @@ import com.teldenex.unified.ui.configuration.addons.AvailableAddonsConfiguration
 import com.teldenex.unified.ui.configuration.common.CommonConfiguration;
 import com.teldenex.unified.ui.interfaces.views.IView;
 import com.teldenex.unified.ui.viewmodel.Item;
-import com.teldenex.unified.utils.MaskedUtils;
 import com.teldenex.unified.utils.StringUtils;
 import com.stripe.android.ApiResultCallback;
 import com.stripe.android.Stripe;
@@ -42,8 +41,8 @@ public class CardPaymentPresenter extends BasePresenter
     private Activity activity;
     private List<Item> items;
     /**
-     * Set by submitCard from the card number and sent with every later payment request. It starts
-     * as an empty string so the request never gets null.
+     * Set by submitCard to the line number as typed and sent as the recipient of every later
+     * payment request. It starts as an empty string so the request never gets null.
      */
     private String maskedNumber;
     /**
@@ -315,12 +314,12 @@ public class CardPaymentPresenter extends BasePresenter
     }
 
     /**
-     * Records the masked card number and CVV for submitPayment, then tokenizes the card on the
+     * Records the recipient line and CVV for submitPayment, then tokenizes the card on the
      * payment path. Quantity text that is not numeric throws here, before any Stripe call.
      */
     public void submitCard(CardParams cardParams, String actionId, String cardNumber, String cardCvv, String quantity)
     {
-        maskedNumber = MaskedUtils.maskCardNumber(cardNumber);
+        maskedNumber = cardNumber;
         paymentKey = cardCvv;
         createCardToken2(cardParams, false, actionId, parseQuantity(quantity));
     }

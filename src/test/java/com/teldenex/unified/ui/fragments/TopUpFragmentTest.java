@@ -22,7 +22,10 @@ import com.dortaro.mylime.android.R;
 import com.stripe.android.Stripe;
 import com.stripe.android.model.Token;
 import com.teldenex.unified.RunningApp;
+import com.teldenex.unified.UnifiedApp;
 import com.teldenex.unified.global.SuccessAnimationDialog;
+import com.teldenex.unified.navigation.events.LinkNavigationEvent;
+import com.teldenex.unified.ui.activites.LoginActivity;
 import com.teldenex.unified.ui.activites.MainActivity;
 import com.teldenex.unified.ui.configuration.topup.TopupItem;
 
@@ -65,6 +68,19 @@ public class TopUpFragmentTest {
         Matcher m = Pattern.compile("Main balance \\| \\$(\\d+)\\.(\\d\\d)").matcher(texts(balances.getView()));
         assertTrue(m.find());
         return Long.parseLong(m.group(1)) * 100 + Long.parseLong(m.group(2));
+    }
+
+    /** Logs out through the side menu and signs in as this user. */
+    private void signInAgain(String user, String password) {
+        while (Shadows.shadowOf(main).getNextStartedActivity() != null) {
+            // what the screens opened before is not what logging out opens
+        }
+        LinkNavigationEvent logout = new LinkNavigationEvent();
+        logout.setLinkText("logout");
+        ((UnifiedApp) main.getApplication()).getBus().post(logout);
+        LoginActivity login = RunningApp.next(main, LoginActivity.class);
+        RunningApp.leave(main);
+        main = RunningApp.signIn(login, user, password);
     }
 
     /** Opens top-up from the side menu and picks the method with this key. */
@@ -111,9 +127,12 @@ public class TopUpFragmentTest {
         return success() != before ? "success" : dialog(topUp).getArguments().getString("messageText");
     }
 
-    /** Pays 10.00 with the card typed into the card field, once confirmed. */
-    private TopUpFragment payByCard() {
+    /** Pays 10.00 onto the line typed (null: the one shown) with the card typed into the card field, once confirmed. */
+    private TopUpFragment payByCard(String line) {
         TopUpFragment topUp = method("stripe");
+        if (line != null) {
+            ((EditText) topUp.getView().findViewById(R.id.lineEditText)).setText(line);
+        }
         ViewGroup card = topUp.getView().findViewById(R.id.card_input_widget);
         ((EditText) card.getChildAt(0)).setText("4242424242424242");
         ((EditText) card.getChildAt(1)).setText("12/30");
@@ -158,7 +177,7 @@ public class TopUpFragmentTest {
     @Test
     public void aCardPaymentThePaymentServiceRefusesShowsTheFailure() {
         long before = balance();
-        TopUpFragment topUp = payByCard();
+        TopUpFragment topUp = payByCard(null);
         waitFor(() -> dialog(topUp) != null && "force update".equals(dialog(topUp).getTag()));
         assertEquals(main.getString(R.string.error_dialog_text), dialog(topUp).getArguments().getString("messageText"));
         assertEquals(before, balance());
@@ -176,7 +195,7 @@ public class TopUpFragmentTest {
     public void aPaidCardTopUpRaisesTheBalanceAndShowsInBothHistories() {
         long before = balance();
         ReflectionHelpers.setStaticField(Stripe.class, "tokenForTests", new Token("tok_test_visa"));
-        TopUpFragment topUp = payByCard();
+        TopUpFragment topUp = payByCard(null);
         waitFor(() -> success() != null || (dialog(topUp) != null && "force update".equals(dialog(topUp).getTag())));
         assertEquals(null, success() == null ? dialog(topUp).getArguments().getString("messageText") : null);
         assertEquals(before + 1000, balance());
@@ -191,6 +210,20 @@ public class TopUpFragmentTest {
         // Its list of details (from the same answer) names the method and the reference.
         RechargeHistoryListFragment details = open(main, 121, RechargeHistoryListFragment.class);
         waitFor(() -> texts(details.getView()).startsWith(main.getString(R.string.recharge_history_list_screen_title) + " | card | Method"));
+    }
+
+    /** J36: a card top-up of another user's line raises that line's balance, not the signed-in one's. */
+    @Test
+    public void aPaidCardTopUpOfAnotherUsersLineRaisesThatLinesBalance() {
+        long alice = balance();
+        signInAgain("frank", "frank123");
+        long frank = balance();
+        ReflectionHelpers.setStaticField(Stripe.class, "tokenForTests", new Token("tok_test_visa"));
+        payByCard("5550001001");
+        waitFor(() -> success() != null);
+        assertEquals(frank, balance());
+        signInAgain("alice", "alice123");
+        assertEquals(alice + 1000, balance());
     }
 
     @Test
