@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * J33: the balances screen shows the line's other balances. J34: the balance and recharge screen
- * sends the balance by SMS once confirmed.
+ * sends the balance by SMS once confirmed, and leads to the top-up page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceAndRechargeFragmentTest {
@@ -43,12 +43,16 @@ public class BalanceAndRechargeFragmentTest {
         MainActivity main = RunningApp.signIn("alice", "alice123");
         int sent = RunningApp.backend().sentSms("5550001001").size();
         BalanceAndRechargeFragment screen = open(main, 70, BalanceAndRechargeFragment.class);
-        screen.getView().findViewById(R.id.btn_balance_item1).performClick();
+        RunningApp.tap(screen.getView(), "Send my balance by SMS");
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> main.getString(R.string.sms_response_status_message).equals(ShadowToast.getTextOfLatestToast()));
         List<String> sms = RunningApp.backend().sentSms("5550001001");
         assertEquals(sent + 1, sms.size());
         assertTrue(sms.get(sent).startsWith("Your balance is $"));
+
+        // Its other button opens the operator's top-up page.
+        RunningApp.tap(screen.getView(), "Top up online");
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.page_container) instanceof TopUpWebViewFragment);
     }
 }
