@@ -1,6 +1,7 @@
 package com.teldenex.unified.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +38,10 @@ import com.teldenex.unified.ui.widgets.StoreLocator.ClosestStoreCard;
 import com.teldenex.unified.ui.widgets.Usage.UsageCard;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Before;
@@ -179,7 +183,10 @@ public class HomeFragmentTest {
         assertEquals(main.getString(R.string.key_sidebar_home), checkedTab(main));
     }
 
-    /** The rows of the bottom bar's "More" list and its entries open their screens when tapped. */
+    /**
+     * The rows of the bottom bar's "More" list (bob's line is in the loyalty club) each have an
+     * icon and a plain title of their own, and they and the bar's entries open their screens.
+     */
     @Test
     public void theMoreListsRowsAndTheBarsEntriesOpenTheirScreens() {
         MainActivity main = home("bob", "bob12345");
@@ -187,16 +194,22 @@ public class HomeFragmentTest {
         RunningApp.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.page_container) instanceof NavigationDrawerFragment);
         ListView rows = main.findViewById(R.id.lv_navList);
         Set<String> links = new HashSet<>();
+        List<String> titles = new ArrayList<>();
         int payments = -1;
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             NavigationItem row = (NavigationItem) rows.getAdapter().getItem(i);
-            CharSequence title = ((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.tv_title)).getText();
+            View view = rows.getAdapter().getView(i, null, rows);
+            CharSequence title = ((TextView) view.findViewById(R.id.tv_title)).getText();
             if (row.getNavlink() != null) {
                 assertTrue(row.getNavlink() + " has no title", title.length() > 0);
                 assertTrue(row.getNavlink() + " is listed twice", links.add(row.getNavlink()));
+                titles.add(title.toString());
+                assertFalse(title + " reads like a key", title.toString().matches("(?i).*\\b(side|nav|top level|custom)\\b.*"));
+                assertTrue(title + " has no icon", view.findViewById(R.id.iv_icon).getVisibility() == View.VISIBLE);
             }
             payments = "Payment history".contentEquals(title) ? i : payments;
         }
+        assertEquals(titles.toString(), 1, Collections.frequency(titles, main.getString(R.string.key_sidebar_loyalty)));
         rows.performItemClick(null, payments, 0);
         RunningApp.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.page_container) instanceof BillPaymentHistoryFragment);
 
