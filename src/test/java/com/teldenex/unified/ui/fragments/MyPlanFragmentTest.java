@@ -87,6 +87,7 @@ public class MyPlanFragmentTest {
         openMyPlan().mButton.performClick();
         waitFor(() -> shown() instanceof ChangePlanFragment && ((ChangePlanFragment) shown()).mList.getCount() > 1);
         ChangePlanFragment plans = (ChangePlanFragment) shown();
+        assertEquals("Change plan", main.getToolbarTitle().getText().toString());
         plans.mList.performItemClick(plans.mList.getChildAt(1), 1, 0);
 
         waitFor(() -> shown() instanceof ChangePlanDetailsFragment && ((ChangePlanDetailsFragment) shown()).mHeaderLine1.length() > 0);
