@@ -33,6 +33,7 @@ public class ChangePasswordTest {
         ChangePasswordFragment form = RunningApp.open(main, 64, ChangePasswordFragment.class);
         change(form, "erin1234", "erin5678", "erin5678");
         RunningApp.waitFor(() -> page(main) instanceof ChangePasswordConfirmationFragment);
+        assertEquals("Confirm | Your password has been changed. | ", RunningApp.texts(page(main).getView()));
         page(main).getView().findViewById(R.id.button_confirmation_1).performClick();
         RunningApp.leave(main);
         LoginActivity login = RunningApp.openLoginScreen();
