@@ -66,6 +66,8 @@ public class GiftPaymentFragmentTest {
         long before = balance();
         transfer("5550002002", "2");
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(SuccessAnimationDialog.class.getSimpleName()) != null);
+        String shown = texts(main.getSupportFragmentManager().findFragmentByTag(SuccessAnimationDialog.class.getSimpleName()).getView());
+        assertTrue(shown, shown.contains(" | Sent to 555 000 2002. | "));
         assertEquals(before - 200, balance());
     }
 
