@@ -62,8 +62,9 @@ public class LoanQualifyFragmentTest {
         offers.getView().findViewById(R.id.loan_button).performClick();
         waitFor(() -> offers.getChildFragmentManager().findFragmentByTag("Activate loan ") != null
                 && ((DialogFragment) offers.getChildFragmentManager().findFragmentByTag("Activate loan ")).getDialog() != null);
-        ((AlertDialog) ((DialogFragment) offers.getChildFragmentManager().findFragmentByTag("Activate loan ")).getDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog confirm = (AlertDialog) ((DialogFragment) offers.getChildFragmentManager().findFragmentByTag("Activate loan ")).getDialog();
+        assertEquals("You will receive Emergency credit $2.", RunningApp.message(confirm));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(SuccessAnimationDialog.class.getSimpleName()) != null);
         assertEquals(before + 200, balance());
 
