@@ -41,6 +41,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.time.LocalDate;
 
 /**
  * J69-J74: leaving and joining the club, the club home with the points, their history and
@@ -145,12 +146,17 @@ public class LoyaltyClubTest {
         main = RunningApp.signIn("alice", "alice123");
         LoyaltyClubPointsExchangeFragment exchange = open(main, NavigationConstants.CLUB_POINTS_EXCHANGE, LoyaltyClubPointsExchangeFragment.class);
         waitFor(() -> rows(exchange.mList).contains(name));
+        exchange.mList.performItemClick(null, rowOf(exchange.mList, name), 0);
+        return exchange;
+    }
+
+    /** The position of the list's first row that shows the text. */
+    private static int rowOf(ListView list, String text) {
         int position = 0;
-        while (!texts(exchange.mList.getAdapter().getView(position, null, exchange.mList)).contains(name)) {
+        while (!texts(list.getAdapter().getView(position, null, list)).contains(text)) {
             position++;
         }
-        exchange.mList.performItemClick(null, position, 0);
-        return exchange;
+        return position;
     }
 
     @Test
@@ -177,6 +183,13 @@ public class LoyaltyClubTest {
 
         LoyaltyClubHomeFragment home = open(main, NavigationConstants.CLUB_REGISTRATION_SCREEN, LoyaltyClubHomeFragment.class);
         waitFor(() -> texts(home.mCardContainer).contains("20 points"));
+
+        // The redemption, opened again from the points history, tells when it was made.
+        LoyaltyClubHistoryFragment history = open(main, NavigationConstants.CLUB_HISTORY_POINTS, LoyaltyClubHistoryFragment.class);
+        waitFor(() -> history.mList.getAdapter() != null && history.mList.getAdapter().getCount() == 4);
+        history.mList.performItemClick(null, rowOf(history.mList, "$5 credit"), 0);
+        waitFor(() -> shown() instanceof LoyaltyClubPointsCodeFragment && shown() != code && ((LoyaltyClubPointsCodeFragment) shown()).mSuccessText.length() > 0);
+        assertEquals("Redeemed on " + LocalDate.now() + ". Show this code in store.", ((LoyaltyClubPointsCodeFragment) shown()).mSuccessText.getText().toString());
     }
 
     @Test
