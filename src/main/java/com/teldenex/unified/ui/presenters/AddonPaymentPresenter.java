@@ -89,8 +89,8 @@ public class AddonPaymentPresenter extends BasePresenter implements IAddonPaymen
         String addonName = "";
         // The name falls back to the label and then to "". Price and icon fall back to "", so the
         // bundle never carries null for these three keys.
-        if (addonItem.getName() != null && !StringUtils.isNullOrEmpty(addonItem.getName())) {
-            addonName = addonItem.getName();
+        if (addonItem.getCode() != null && !StringUtils.isNullOrEmpty(addonItem.getCode())) {
+            addonName = addonItem.getCode();
         } else if (addonItem.getLabel() != null && !StringUtils.isNullOrEmpty(addonItem.getLabel())) {
             addonName = addonItem.getLabel();
         }

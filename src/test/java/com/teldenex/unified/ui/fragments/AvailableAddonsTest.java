@@ -115,7 +115,9 @@ public class AvailableAddonsTest {
     public void aBoughtAddOnIsPaidFromTheBalanceAndShowsAmongMine() {
         openGroup("Data");
         buy("Data 1 GB");
-        waitFor(() -> shown() instanceof SuccessAddonsSubscriptionFragment);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("SuccessAnimationDialog") != null);
+        String success = texts(main.getSupportFragmentManager().findFragmentByTag("SuccessAnimationDialog").getView());
+        assertTrue(success, success.contains(" | Data 1 GB | "));
         assertEquals("$7.50", Session.getInstance().getCurrentAccount().balances.get(0).amount.text);
 
         assertTrue(myAddons().contains("Data 1 GB"));
