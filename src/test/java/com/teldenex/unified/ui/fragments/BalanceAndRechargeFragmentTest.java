@@ -3,6 +3,7 @@ package com.teldenex.unified.ui.fragments;
 import static com.teldenex.unified.RunningApp.open;
 import static com.teldenex.unified.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -22,7 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * J33: the balances screen shows the line's other balances. J34: the balance and recharge screen
+ * J33: the balances screen shows the line's other balances, and a postpaid line's balances with no
+ * expiry. J34: the balance and recharge screen
  * sends the balance by SMS once confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +38,14 @@ public class BalanceAndRechargeFragmentTest {
         String shown = RunningApp.texts(balances.getView());
         assertTrue(shown, shown.contains(main.getString(R.string.key_balance_card_other_title) + " | Bonus balance | $5.00 | Valid until 2027-01-31 | "));
         assertTrue(shown, shown.contains("Roaming credit | $2.50 | "));
+    }
+
+    @Test
+    public void aPostpaidLinesBalancesShowNoExpiry() {
+        MainActivity main = RunningApp.signIn("bob", "bob12345");
+        BalancesFragment balances = open(main, 15, BalancesFragment.class);
+        waitFor(() -> RunningApp.texts(balances.getView()).contains("Available credit | "));
+        assertFalse(RunningApp.texts(balances.getView()), RunningApp.texts(balances.getView()).contains("Valid until"));
     }
 
     @Test
