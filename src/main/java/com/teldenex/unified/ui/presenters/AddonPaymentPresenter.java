@@ -77,7 +77,7 @@ public class AddonPaymentPresenter extends BasePresenter implements IAddonPaymen
         // With no addonItem the view still gets called, with empty strings and false flags instead
         // of nulls.
         if (addonItem != null) {
-            view8.showAddonDetails(addonItem.getName(), addonItem.getHint(), addonItem.isSelectable(),
+            view8.showAddonDetails(addonItem.getCode(), addonItem.getHint(), addonItem.isSelectable(),
                     addonItem.getErrorText(), addonItem.isEditable());
         } else {
             view8.showAddonDetails("", "", false, "", false);

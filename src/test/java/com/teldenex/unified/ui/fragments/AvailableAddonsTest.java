@@ -92,6 +92,7 @@ public class AvailableAddonsTest {
         subscribe(addon);
         waitFor(() -> shown() instanceof AddonPaymentFragment && ((AddonPaymentFragment) shown()).mAddonCost.length() > 0);
         AddonPaymentFragment payment = (AddonPaymentFragment) shown();
+        assertEquals(addon, payment.mAddonName.getText().toString());
         payment.getView().findViewById(R.id.btn_submit).performClick();
         confirmed = nextDialog(null);
         confirmed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
