@@ -38,6 +38,7 @@ public class BalanceAndRechargeFragmentTest {
         String shown = RunningApp.texts(balances.getView());
         assertTrue(shown, shown.contains(main.getString(R.string.key_balance_card_other_title) + " | Bonus balance | $5.00 | Valid until 2027-01-31 | "));
         assertTrue(shown, shown.contains("Roaming credit | $2.50 | "));
+        assertFalse(shown, shown.contains("OK | "));
     }
 
     @Test
@@ -46,6 +47,7 @@ public class BalanceAndRechargeFragmentTest {
         BalancesFragment balances = open(main, 15, BalancesFragment.class);
         waitFor(() -> RunningApp.texts(balances.getView()).contains("Available credit | "));
         assertFalse(RunningApp.texts(balances.getView()), RunningApp.texts(balances.getView()).contains("Valid until"));
+        assertFalse(RunningApp.texts(balances.getView()), RunningApp.texts(balances.getView()).contains("OK | "));
     }
 
     @Test

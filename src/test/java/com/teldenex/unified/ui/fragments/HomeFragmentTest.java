@@ -119,6 +119,8 @@ public class HomeFragmentTest {
         assertShows(card(main, RecentActivityCard.class), Session.getInstance().getResponse().getAccountActivities().get(0).title);
         assertShows(card(main, ClosestStoreCard.class), main.getString(R.string.key_storelocator_card_title));
         assertShows(card(main, LoanCard.class), main.getString(R.string.key_loan_new_member_card_title));
+        assertFalse(RunningApp.texts(card(main, BalanceCard.class)), RunningApp.texts(card(main, BalanceCard.class)).contains("OK | "));
+        assertFalse(RunningApp.texts(card(main, RecentActivityCard.class)), RunningApp.texts(card(main, RecentActivityCard.class)).contains("OK | "));
 
         View topUp = card(main, BalanceCard.class).findViewById(R.id.button_1);
         View balances = card(main, BalanceCard.class).findViewById(R.id.button_2);

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dortaro.mylime.android.R;
 import com.teldenex.umw.model.AccountActivities;
@@ -41,6 +42,7 @@ public class RecentActivityAndPromotionTest {
     public void theRecentActivityCardOpensTheWholeList() {
         MainActivity main = HomeFragmentTest.home("alice", "alice123");
         List<AccountActivities> activities = Session.getInstance().getResponse().getAccountActivities();
+        assertEquals("See all activity", ((TextView) HomeFragmentTest.card(main, RecentActivityCard.class).findViewById(R.id.btn_action1)).getText().toString());
         HomeFragmentTest.assertOpens(main, HomeFragmentTest.card(main, RecentActivityCard.class).findViewById(R.id.btn_action1),
                 RecentAcitivityListFragment.class);
         shadowOf(Looper.getMainLooper()).idle();

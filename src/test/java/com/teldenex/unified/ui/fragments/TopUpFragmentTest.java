@@ -4,6 +4,7 @@ import static com.teldenex.unified.RunningApp.open;
 import static com.teldenex.unified.RunningApp.texts;
 import static com.teldenex.unified.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -201,6 +202,8 @@ public class TopUpFragmentTest {
         assertEquals(before + 1000, balance());
 
         // J38: the balances screen has loaded the top-ups; the history lists the latest first.
+        String balances = texts(main.findViewById(R.id.page_container));
+        assertTrue(balances, balances.contains("Top-up history | " + LocalDate.now() + " | $10.00 | ") && !balances.contains("OK | "));
         TopupHistoryFragment topUps = open(main, 90, TopupHistoryFragment.class);
         waitFor(() -> texts(topUps.getView()).startsWith(LocalDate.now() + " | $10.00"));
 
@@ -210,6 +213,7 @@ public class TopUpFragmentTest {
         // Its list of details (from the same answer) names the method and the reference.
         RechargeHistoryListFragment details = open(main, 121, RechargeHistoryListFragment.class);
         waitFor(() -> texts(details.getView()).startsWith(main.getString(R.string.recharge_history_list_screen_title) + " | card | Method"));
+        assertFalse(texts(details.getView()), texts(details.getView()).contains("OK | "));
     }
 
     /** J36: a card top-up of another user's line raises that line's balance, not the signed-in one's. */
@@ -231,6 +235,7 @@ public class TopUpFragmentTest {
         TopupHistoryFragment topUps = open(main, 90, TopupHistoryFragment.class);
         // All its rows, those below the screen's end too (the other tests top the line up).
         waitFor(() -> BillScreens.texts(topUps.getView()).contains("2026-11-14\n$20.00\n") && BillScreens.texts(topUps.getView()).contains("2026-10-15\n$10.00\n"));
+        assertFalse(BillScreens.texts(topUps.getView()), BillScreens.texts(topUps.getView()).contains("\nOK\n"));
     }
 
     @Test
