@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -33,7 +34,8 @@ public class ChangePasswordTest {
         ChangePasswordFragment form = RunningApp.open(main, 64, ChangePasswordFragment.class);
         change(form, "erin1234", "erin5678", "erin5678");
         RunningApp.waitFor(() -> page(main) instanceof ChangePasswordConfirmationFragment);
-        assertEquals("Confirm | Your password has been changed. | ", RunningApp.texts(page(main).getView()));
+        assertEquals("Your password has been changed. | Confirm | ", RunningApp.texts(page(main).getView()));
+        assertTrue(page(main).getView().findViewById(R.id.button_confirmation_1) instanceof Button);
         page(main).getView().findViewById(R.id.button_confirmation_1).performClick();
         RunningApp.leave(main);
         LoginActivity login = RunningApp.openLoginScreen();

@@ -50,7 +50,8 @@ public class ResetPasswordTest {
         List<String> sms = RunningApp.backend().sentSms("5550005001");
         String temporary = sms.get(sms.size() - 1).replaceAll(".*password is (\\w+)\\..*", "$1");
 
-        ChangePasswordTest.page(login).getView().findViewById(R.id.button_1).performClick();
+        assertEquals("dave | Continue | ", RunningApp.texts(ChangePasswordTest.page(login).getView()));
+        RunningApp.tap(ChangePasswordTest.page(login).getView(), "Continue");
         RunningApp.waitFor(() -> ChangePasswordTest.page(login) instanceof LoginFragment && ChangePasswordTest.page(login).isResumed());
         RunningApp.submitLogin(login, "dave", temporary);
         RunningApp.waitFor(() -> ChangePasswordTest.page(login) instanceof ChangePasswordFragment);
@@ -65,6 +66,7 @@ public class ResetPasswordTest {
         submit(1, R.id.forgot_user_id_email, "erin@example.com", captcha());
         RunningApp.waitFor(() -> ChangePasswordTest.page(login) instanceof ResetPasswordConfirmationFragment);
         assertEquals("erin@example.com", text(R.id.reset_email));
+        assertEquals("erin@example.com | Continue | ", RunningApp.texts(ChangePasswordTest.page(login).getView()));
         List<String> mail = RunningApp.backend().sentEmail("erin@example.com");
         assertEquals("Your user name: erin.", mail.get(mail.size() - 1));
     }
