@@ -82,7 +82,7 @@ public class ProfileAndSettingsTest {
     public void settingsListItsEntriesAndOpenThePhoneNotificationSettings() {
         UserSettingsFragment settings = open(main, 116, UserSettingsFragment.class);
         assertTrue(texts(settings.getView()), texts(settings.getView()).startsWith(
-                "settings | Notification settings | Manage notification | Deactivate touch | Change password | "));
+                "Settings | Notification settings | Manage notification | Deactivate touch | Change password | "));
         settingsItem(1);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, intent.getAction());
