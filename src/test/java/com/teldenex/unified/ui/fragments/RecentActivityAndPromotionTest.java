@@ -1,6 +1,7 @@
 package com.teldenex.unified.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -42,9 +43,11 @@ public class RecentActivityAndPromotionTest {
     public void theRecentActivityCardOpensTheWholeList() {
         MainActivity main = HomeFragmentTest.home("alice", "alice123");
         List<AccountActivities> activities = Session.getInstance().getResponse().getAccountActivities();
-        assertEquals("See all activity", ((TextView) HomeFragmentTest.card(main, RecentActivityCard.class).findViewById(R.id.btn_action1)).getText().toString());
-        HomeFragmentTest.assertOpens(main, HomeFragmentTest.card(main, RecentActivityCard.class).findViewById(R.id.btn_action1),
-                RecentAcitivityListFragment.class);
+        // Four activities: the card shows three and a button to the rest.
+        TextView all = HomeFragmentTest.card(main, RecentActivityCard.class).findViewById(R.id.btn_action1);
+        assertTrue(all.isShown());
+        assertEquals("See all activity", all.getText().toString());
+        HomeFragmentTest.assertOpens(main, all, RecentAcitivityListFragment.class);
         shadowOf(Looper.getMainLooper()).idle();
 
         ListAdapter list = ((ListView) main.findViewById(R.id.recent_activity_details)).getAdapter();
