@@ -26,6 +26,8 @@ import com.teldenex.unified.navigation.events.ChangeToolbarEvent;
 import com.teldenex.unified.navigation.events.NavigationEvent;
 import com.teldenex.unified.navigation.events.OpenBillViewerEvent;
 import com.teldenex.unified.navigation.modules.MainActivityNavModule;
+import com.teldenex.unified.ui.events.ChangeLineEvent;
+import com.teldenex.unified.ui.fragments.HomeFragment;
 import com.teldenex.unified.ui.fragments.RefreshableFragment;
 import com.teldenex.unified.ui.presenters.BillDocumentPresenter;
 import com.teldenex.unified.ui.presenters.MainActivityPresenter;
@@ -54,6 +56,14 @@ public class MainActivity extends BaseActivity implements MainActivityPresenter.
 
     private String currentNavigationKey;
 
+    /**
+     * Whether the next home answer shows home: the start, a link, the side menu's Home or a line
+     * switch asks for it, and opening another screen drops it. Without it, an answer shows home
+     * only where home (or nothing) is on show, so a refresh that a home screen asked for just
+     * before it was left updates the session only.
+     */
+    private boolean homeAsked;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -78,6 +88,7 @@ public class MainActivity extends BaseActivity implements MainActivityPresenter.
         getUnifiedApp().getBus().register(this);
         presenter = new MainActivityPresenter(this);
         presenter.attachView(this);
+        homeAsked = true;
         if (!presenter.handleDeepLink(getIntent(), this)) {
             presenter.loadData(Session.getInstance().getCurrentAccount());
         }
@@ -87,6 +98,7 @@ public class MainActivity extends BaseActivity implements MainActivityPresenter.
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        homeAsked = true;
         presenter.handleDeepLink(intent, this);
     }
 
@@ -102,7 +114,10 @@ public class MainActivity extends BaseActivity implements MainActivityPresenter.
     @Override
     public void showHome(Response response, boolean redirectPending, String pendingPath) {
         updateMenuDrawerItems();
-        getUnifiedApp().getBus().post(new NavigationEvent(NavigationConstants.HOME_SCREEN));
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.page_container);
+        if (homeAsked || shown == null || shown instanceof HomeFragment) {
+            getUnifiedApp().getBus().post(new NavigationEvent(NavigationConstants.HOME_SCREEN));
+        }
         // A link that came before the session goes on to its screen: the pending key of a push,
         // else the link the activity was started with.
         if (redirectPending && !StringUtils.isNullOrEmpty(pendingPath)) {
@@ -110,6 +125,11 @@ public class MainActivity extends BaseActivity implements MainActivityPresenter.
         } else if (redirectPending) {
             presenter.routeIntent(getIntent());
         }
+    }
+
+    @Subscribe
+    public void lineChanged(ChangeLineEvent event) {
+        homeAsked = true;
     }
 
     @Subscribe
@@ -179,6 +199,7 @@ public class MainActivity extends BaseActivity implements MainActivityPresenter.
      * Runs before every navigation event.
      */
     public void prepareForNavigation() {
+        homeAsked = false;
         hideSoftKeyboard();
     }
 
@@ -206,11 +227,17 @@ public class MainActivity extends BaseActivity implements MainActivityPresenter.
      */
     public void onFinishContent() {
         removeAllFragments();
+        homeAsked = true;
         presenter.postHomeRefresh();
     }
 
+    /**
+     * After a plan change (153): the line's overview, which still holds the old plan, goes under
+     * the confirmation and is loaded again when it shows.
+     */
     public void showSubscriptionOverview() {
-        getUnifiedApp().getBus().post(new NavigationEvent(NavigationConstants.SUBSCRIPTIONS_SCREEN));
+        Session.getInstance().setProfileLoaded(true);
+        getUnifiedApp().getBus().post(new NavigationEvent(NavigationConstants.HOME_SCREEN));
     }
 
     @Override

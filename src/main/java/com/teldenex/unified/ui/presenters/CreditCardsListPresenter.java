@@ -16,6 +16,7 @@ import com.teldenex.unified.navigation.events.NavigationEvent;
 import com.teldenex.unified.ui.configuration.Login.LoginConfiguration;
 import com.teldenex.unified.ui.interfaces.ICreditCardsListPresenter;
 import com.teldenex.unified.ui.interfaces.views.IView;
+import com.teldenex.unified.utils.L;
 
 import java.util.HashMap;
 import java.util.List;
@@ -151,6 +152,10 @@ public class CreditCardsListPresenter extends BasePresenter implements ICreditCa
     public void onStop()
     {
         super.onStop();
+        if (view == null) {
+            L.logMessage("bind() called after onStop(). Ignoring.");
+            return;
+        }
         if (!isLoaded)
         {
             isLoaded = true;

@@ -4,6 +4,7 @@ import static com.teldenex.unified.RunningApp.waitFor;
 import static com.teldenex.unified.ui.fragments.BillScreens.open;
 import static com.teldenex.unified.ui.fragments.BillScreens.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -19,11 +21,14 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.dortaro.mylime.android.R;
 import com.stripe.android.model.Token;
 import com.teldenex.unified.RunningApp;
+import com.teldenex.unified.UnifiedApp;
 import com.teldenex.unified.navigation.NavigationConstants;
+import com.teldenex.unified.navigation.events.NavigationEvent;
 import com.teldenex.unified.ui.activites.MainActivity;
 
 import org.junit.After;
@@ -96,6 +101,27 @@ public class BillPaymentTest {
         WebView page = screen.getView().findViewById(R.id.wv_content);
         waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Pay bill BILL-2001-2026-11"));
+
+        // The menu's Partial payment stays once the answers of the home it passes have come.
+        Fragment partial = RunningApp.open(main, NavigationConstants.PARTIAL_PAYMENT_SCREEN, PartialPaymentFragment.class);
+        RunningApp.settle();
+        assertSame(partial, main.getSupportFragmentManager().findFragmentById(R.id.page_container));
+    }
+
+    @Test
+    public void leavingPartialPaymentBeforeItsCardsArriveGoesOn() {
+        // The bill screen is asked for as soon as Partial payment shows, before its card list comes.
+        main.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentResumed(FragmentManager manager, Fragment screen) {
+                if (screen instanceof PartialPaymentFragment) {
+                    ((UnifiedApp) main.getApplication()).getBus().post(new NavigationEvent(NavigationConstants.BILL_SCREEN));
+                }
+            }
+        }, false);
+        RunningApp.open(main, NavigationConstants.PARTIAL_PAYMENT_SCREEN, BillCurrentBalanceFragment.class);
+        RunningApp.settle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -14,6 +14,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.android.material.textfield.TextInputLayout;
 import com.dortaro.mylime.android.R;
 import com.teldenex.unified.RunningApp;
+import com.teldenex.unified.navigation.NavigationConstants;
 import com.teldenex.unified.global.Session;
 import com.teldenex.unified.ui.activites.LoginActivity;
 import com.teldenex.unified.ui.activites.MainActivity;
@@ -93,5 +94,9 @@ public class LoginFragmentTest {
         RunningApp.waitFor(() -> !token.equals(Session.getInstance().getResponse().getAuthToken()));
         assertNull(shadowOf(main).peekNextStartedActivity());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.page_container) instanceof HomeFragment);
+        // The next screen stays once the answers of that re-login have come.
+        RunningApp.open(main, NavigationConstants.USAGE_SCREEN, UsageFragment.class);
+        RunningApp.settle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.page_container) instanceof UsageFragment);
     }
 }

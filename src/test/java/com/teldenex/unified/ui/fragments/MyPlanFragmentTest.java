@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -16,6 +17,7 @@ import com.dortaro.mylime.android.R;
 import com.teldenex.unified.RunningApp;
 import com.teldenex.unified.navigation.NavigationConstants;
 import com.teldenex.unified.ui.activites.MainActivity;
+import com.teldenex.unified.ui.widgets.Plan.PlanCard;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +100,12 @@ public class MyPlanFragmentTest {
         assertTrue(confirm().startsWith("Change to Postpaid Unlimited for $45.00"));
 
         waitFor(() -> shown() instanceof SuccessFragment);
+        RunningApp.settle();
+        assertEquals("Done", main.getToolbarTitle().getText().toString());
+        // Confirm goes to home, which shows the new plan.
+        RunningApp.tap(shown().getView(), "Confirm");
+        waitFor(() -> shown() instanceof HomeFragment && ((ViewGroup) main.findViewById(R.id.ll_card_container)).getChildCount() > 0);
+        HomeFragmentTest.assertShows(HomeFragmentTest.card(main, PlanCard.class), "Postpaid Unlimited");
         assertEquals("Postpaid Unlimited", openMyPlan().mPlanName.getText().toString());
     }
 }
