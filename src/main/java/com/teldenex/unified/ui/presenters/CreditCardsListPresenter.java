@@ -3,6 +3,8 @@ package com.teldenex.unified.ui.presenters;
 import android.app.Activity;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dortaro.mylime.android.R;
@@ -152,7 +154,9 @@ public class CreditCardsListPresenter extends BasePresenter implements ICreditCa
     public void onStop()
     {
         super.onStop();
-        if (view == null) {
+        // An answer that comes after its screen has gone shows nothing: the payment screens'
+        // presenters start this one for their card lists, and nothing lets it go.
+        if (!((Fragment) creditCardsListView).isAdded()) {
             L.logMessage("bind() called after onStop(). Ignoring.");
             return;
         }

@@ -36,7 +36,6 @@ public class PartialPaymentPresenter extends BasePresenter implements IPartialPa
 	private IPartialPaymentView view;
 	private Bill selectedBill;
 	private String amountText, amountLabel, billKey;
-	private CreditCardsListPresenter cardsPresenter;
 
 	public PartialPaymentPresenter(Activity activity, IPartialPaymentView view, String billKey) {
 		super(view);
@@ -57,32 +56,10 @@ public class PartialPaymentPresenter extends BasePresenter implements IPartialPa
 			// would throw. With a null config, neither branch runs. The casts require the view to
 			// also implement ICreditCardsListView.
 			if (paymentCatConfig.containsKey("bill") && paymentCatConfig.get("bill")) {
-				if (cardsPresenter == null) {
-					cardsPresenter = new CreditCardsListPresenter(activity, (CreditCardsListPresenter.ICreditCardsListView) view);
-				}
-				cardsPresenter.setLoading(false);
+				new CreditCardsListPresenter(activity, (CreditCardsListPresenter.ICreditCardsListView) view).setLoading(false);
 			} else {
 				((CreditCardsListPresenter.ICreditCardsListView) view).showCards(new ArrayList<>());
 			}
-		}
-	}
-
-	/**
-	 * The card list's presenter lets the screen go, and takes it back, with this one.
-	 */
-	@Override
-	public void detachView() {
-		super.detachView();
-		if (cardsPresenter != null) {
-			cardsPresenter.detachView();
-		}
-	}
-
-	@Override
-	public void attachView(IView view) {
-		super.attachView(view);
-		if (cardsPresenter != null) {
-			cardsPresenter.attachView(view);
 		}
 	}
 
