@@ -18,6 +18,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -63,6 +66,8 @@ public class BackendServer {
     private final HttpServer server;
     private final Store store;
     private final Assistant assistant;
+    /** the images folder beside the accounts file, whose pictures GET /images/{name} serves */
+    private final Path images;
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -107,8 +112,9 @@ public class BackendServer {
         boolean used;
     }
 
-    private BackendServer(int port, Store store) throws IOException {
+    private BackendServer(int port, Store store, Path images) throws IOException {
         this.store = store;
+        this.images = images;
         this.assistant = new Assistant(store);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", this::handle);
@@ -121,7 +127,7 @@ public class BackendServer {
 
     /** Starts on 127.0.0.1 with the accounts of the given file (port 0 picks a free port). */
     public static BackendServer start(int port, String dataFile) throws IOException {
-        BackendServer backend = new BackendServer(port, new Store(dataFile));
+        BackendServer backend = new BackendServer(port, new Store(dataFile), Paths.get(dataFile).resolveSibling("images"));
         backend.server.start();
         return backend;
     }
@@ -247,6 +253,10 @@ public class BackendServer {
             }
             if (exchange.getRequestURI().getPath().startsWith("/web/") && "GET".equals(exchange.getRequestMethod())) {
                 webPage(exchange, exchange.getRequestURI().getPath().substring("/web/".length()));
+                return;
+            }
+            if (exchange.getRequestURI().getPath().startsWith("/images/") && "GET".equals(exchange.getRequestMethod())) {
+                image(exchange, exchange.getRequestURI().getPath().substring("/images/".length()));
                 return;
             }
             if (!"POST".equals(exchange.getRequestMethod())) {
@@ -1003,6 +1013,21 @@ public class BackendServer {
         exchange.sendResponseHeaders(200, page.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(page);
+        }
+    }
+
+    /** GET /images/{name}: the picture of this name in the images folder (the promotions' images); else 404. */
+    private void image(HttpExchange exchange, String name) throws IOException {
+        Path file = images.resolve(name);
+        if (!Files.isRegularFile(file)) {
+            exchange.sendResponseHeaders(404, -1);
+            return;
+        }
+        byte[] picture = Files.readAllBytes(file);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, picture.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(picture);
         }
     }
 
@@ -2504,12 +2529,15 @@ public class BackendServer {
         return answer;
     }
 
-    /** POST /cms/and-3rd-party-notice (AdditionalLicenseInfoRequest): the licence notice as a CMS post. */
+    /**
+     * POST /cms/and-3rd-party-notice (AdditionalLicenseInfoRequest): a CMS post whose html is the
+     * address of the licence notice's web page, which the app loads.
+     */
     private JsonObject licenseNotice() {
         JsonObject post = new JsonObject();
         post.addProperty("id", 1);
         post.addProperty("title", "Third-party notices");
-        post.addProperty("html", store.content().get("licenseNotice").getAsString());
+        post.addProperty("html", "http://127.0.0.1:" + getPort() + "/web/notices");
         JsonArray posts = new JsonArray();
         posts.add(post);
         JsonObject cmsData = new JsonObject();

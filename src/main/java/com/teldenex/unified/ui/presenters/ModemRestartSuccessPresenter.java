@@ -34,11 +34,12 @@ public class ModemRestartSuccessPresenter extends BasePresenter {
 
         ModemInformationConfiguration config = ModemInformationConfiguration.getInstance(this.activity);
 
-        // The configuration is read fresh on each bind, so its current flags apply.
-        view.showOptions(config.isHideManualRestart(), config.isHideCustomerSupport());
+        // The configuration is read fresh on each bind, so its current flags apply. Its flags hide
+        // an option; the view takes flags that show one.
+        view.showOptions(!config.isHideManualRestart(), !config.isHideCustomerSupport());
     }
 
     public interface IModemRestartSuccess extends  IView{
-        void showOptions(boolean hideManualRestart, boolean hideCustomerSupport);
+        void showOptions(boolean showManualRestart, boolean showCustomerSupport);
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,9 +39,18 @@ public class BalanceAndRechargeFragmentTest {
         BalancesFragment balances = open(main, 15, BalancesFragment.class);
         waitFor(() -> RunningApp.texts(balances.getView()).contains("Main balance | "));
         String shown = RunningApp.texts(balances.getView());
-        assertTrue(shown, shown.contains(main.getString(R.string.key_balance_card_other_title) + " | Bonus balance | $5.00 | Valid until 2027-01-31 | "));
+        assertTrue(shown, shown.contains(main.getString(R.string.key_balance_card_other_title) + " | Promotional Balance | $3.00 | Valid until 2027-02-28 | "));
+        assertTrue(shown, shown.contains("Bonus balance | $5.00 | Valid until 2027-01-31 | "));
         assertTrue(shown, shown.contains("Roaming credit | $2.50 | "));
         assertFalse(shown, shown.contains("OK | "));
+
+        // The promotional balance shows three of its extra rows; only the third has Details.
+        ArrayList<View> details = new ArrayList<>();
+        balances.getView().findViewsWithText(details, main.getString(R.string.button_label_details), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, details.size());
+        details.get(0).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.page_container) instanceof OtherBalancesFragment);
+        assertEquals(20, ((ListView) main.findViewById(R.id.list)).getAdapter().getCount());
     }
 
     @Test

@@ -94,6 +94,6 @@ public class HelpMenuTest {
         waitFor(() -> shown() instanceof AdditionalLicenseFragment);
         WebView page = shown().getView().findViewById(R.id.wv_content);
         waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
-        assertTrue(shadowOf(page).getLastLoadedUrl().contains("Third-party notices"));
+        assertEquals("http://127.0.0.1:" + RunningApp.backend().getPort() + "/web/notices", shadowOf(page).getLastLoadedUrl());
     }
 }

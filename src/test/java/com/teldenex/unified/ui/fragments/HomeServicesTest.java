@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -63,6 +64,16 @@ public class HomeServicesTest {
         ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> shown() instanceof ModemRestartSuccessFragment);
+        String success = texts(shown().getView());
+        assertTrue(success, success.equals(main.getString(R.string.modem_restart_success_text) + " | "
+                + main.getString(R.string.modem_restart_extra_option_title) + " | Call customer care | Restart your modem manually | "));
+        RunningApp.tap(shown().getView(), "Call customer care");
+        assertEquals("tel:6110002", shadowOf(main).getNextStartedActivity().getDataString());
+        shadowOf(Looper.getMainLooper()).idle(); // the options take one tap a frame
+        RunningApp.tap(shown().getView(), "Restart your modem manually");
+        waitFor(() -> shown() instanceof CommonWebViewFragment);
+        WebView page = shown().getView().findViewById(R.id.wv_content);
+        waitFor(() -> "http://127.0.0.1:8089/web/restart".equals(shadowOf(page).getLastLoadedUrl()));
     }
 
     @Test

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,6 +65,10 @@ public class RecentActivityAndPromotionTest {
         MainActivity main = HomeFragmentTest.home("alice", "alice123");
         Promotion offer = Session.getInstance().getResponse().getPromotions().get(Session.getInstance().getSelectedAccountKey()).get(0);
 
+        ImageView picture = HomeFragmentTest.card(main, ImageCard.class).findViewById(R.id.banner_image);
+        // The offer's picture, a green one for alice's prepaid line, replaces the placeholder.
+        RunningApp.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0) == 0xFF2E7D32);
         HomeFragmentTest.assertOpens(main, HomeFragmentTest.card(main, ImageCard.class), CommonWebViewFragment.class);
         assertEquals(offer.link, main.getSupportFragmentManager().findFragmentById(R.id.page_container).getArguments().getString("webViewIdentifier"));
 
