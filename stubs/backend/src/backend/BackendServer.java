@@ -18,11 +18,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.YearMonth;
@@ -285,11 +285,7 @@ public class BackendServer {
                 return;
             }
             byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
+            send(exchange, "application/json; charset=utf-8", bytes);
         } catch (RuntimeException e) {
             e.printStackTrace();
             exchange.sendResponseHeaders(500, -1);
@@ -325,12 +321,8 @@ public class BackendServer {
             exchange.sendResponseHeaders(code, -1);
             return;
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/pdf");
         exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + key + ".pdf\"");
-        exchange.sendResponseHeaders(200, pdf.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(pdf);
-        }
+        send(exchange, "application/pdf", pdf);
     }
 
     private static String read(InputStream in) throws IOException {
@@ -864,11 +856,7 @@ public class BackendServer {
         byte[] page = ("<html><body><form method=\"post\">" + error
                 + "<input name=\"username\"><input name=\"password\" type=\"password\">"
                 + "<button>Sign in</button></form></body></html>").getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(200, page.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(page);
-        }
+        send(exchange, "text/html; charset=utf-8", page);
     }
 
     /** POST /login/web/{ticket} (UrlLoginRequest): signs in the user the web login page gave the ticket to. */
@@ -1009,10 +997,15 @@ public class BackendServer {
         }
         byte[] page = ("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>")
                 .getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(200, page.length);
+        send(exchange, "text/html; charset=utf-8", page);
+    }
+
+    /** Answers 200 with the body, of the given content type. */
+    private static void send(HttpExchange exchange, String contentType, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(page);
+            out.write(body);
         }
     }
 
@@ -1023,12 +1016,7 @@ public class BackendServer {
             exchange.sendResponseHeaders(404, -1);
             return;
         }
-        byte[] picture = Files.readAllBytes(file);
-        exchange.getResponseHeaders().set("Content-Type", "image/png");
-        exchange.sendResponseHeaders(200, picture.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(picture);
-        }
+        send(exchange, "image/png", Files.readAllBytes(file));
     }
 
     /** POST /cms/survey (SurveyRequest): the surveys, as CMS posts. */
