@@ -115,7 +115,7 @@ public class BalancesPresenter extends BasePresenter implements IBalancesPresent
 
 
                     }
-                    ((Balance) Session.getInstance().getResponse().getAdditionalBalances().get(0)).additionalFields = additionalFieldsList;
+                    balance.additionalFields = additionalFieldsList;
                     item.additionalItems = dataList;
                 }
                 if ("Credit Balance".equals(balance.balanceTitle)) {
@@ -135,7 +135,7 @@ public class BalancesPresenter extends BasePresenter implements IBalancesPresent
                         dataList.add(fakeBalanceItem);
 
                     }
-                    ((Balance) Session.getInstance().getResponse().getAdditionalBalances().get(1)).additionalFields = additionalFieldsList;
+                    balance.additionalFields = additionalFieldsList;
                     item.additionalItems = dataList;
                 }
 

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dortaro.mylime.android.R;
+import com.teldenex.umw.model.AdditionalFields;
 import com.teldenex.unified.RunningApp;
 import com.teldenex.unified.ui.activites.MainActivity;
 
@@ -39,18 +40,29 @@ public class BalanceAndRechargeFragmentTest {
         BalancesFragment balances = open(main, 15, BalancesFragment.class);
         waitFor(() -> RunningApp.texts(balances.getView()).contains("Main balance | "));
         String shown = RunningApp.texts(balances.getView());
-        assertTrue(shown, shown.contains(main.getString(R.string.key_balance_card_other_title) + " | Promotional Balance | $3.00 | Valid until 2027-02-28 | "));
-        assertTrue(shown, shown.contains("Bonus balance | $5.00 | Valid until 2027-01-31 | "));
+        assertTrue(shown, shown.contains(main.getString(R.string.key_balance_card_other_title) + " | Bonus balance | $5.00 | Valid until 2027-01-31 | "));
+        assertTrue(shown, shown.contains("Promotional Balance | $3.00 | Valid until 2027-02-28 | "));
         assertTrue(shown, shown.contains("Roaming credit | $2.50 | "));
         assertFalse(shown, shown.contains("OK | "));
 
-        // The promotional balance shows three of its extra rows; only the third has Details.
+        // The promotional and the credit balance, second and third in the list, show three of
+        // their extra rows; only the third has Details, which opens that balance's rows.
+        assertEquals("Facebook", detailsRow(main, balances, 0));
+        main.getSupportFragmentManager().popBackStack();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.page_container) == balances);
+        assertEquals("Twitter", detailsRow(main, balances, 1));
+    }
+
+    /** Taps the balance's Details and gives the label of the first of the 20 rows it opens. */
+    private static String detailsRow(MainActivity main, BalancesFragment balances, int balance) {
         ArrayList<View> details = new ArrayList<>();
         balances.getView().findViewsWithText(details, main.getString(R.string.button_label_details), View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, details.size());
-        details.get(0).performClick();
+        assertEquals(2, details.size());
+        details.get(balance).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.page_container) instanceof OtherBalancesFragment);
-        assertEquals(20, ((ListView) main.findViewById(R.id.list)).getAdapter().getCount());
+        ListView rows = main.findViewById(R.id.list);
+        assertEquals(20, rows.getAdapter().getCount());
+        return ((AdditionalFields) rows.getAdapter().getItem(0)).label;
     }
 
     @Test

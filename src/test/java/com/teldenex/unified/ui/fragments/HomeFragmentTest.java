@@ -219,6 +219,50 @@ public class HomeFragmentTest {
         RunningApp.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.page_container) instanceof BillPaymentFragment);
     }
 
+    /**
+     * A hybrid line (hana's) has home cards of its own, and the bar's Bill and the More list's
+     * Balance and Loyalty club open their screens, which stay.
+     */
+    @Test
+    public void hybridLineShowsItsCardsAndItsBillBalanceAndClubScreens() {
+        MainActivity main = home("hana", "hana1234");
+        Account line = Session.getInstance().getCurrentAccount();
+        assertShows(card(main, LastBillCard.class), Session.getInstance().getBillsForSelectedAccount().get(0).amount.text);
+        assertShows(card(main, BalanceCard.class), main.getString(R.string.balance_card_title_hybrid));
+        assertShows(card(main, BalanceCard.class), line.balances.get(1).text);
+        assertShows(card(main, UsageCard.class), line.allowanceUsages.get(0).allowanceUsages.get(0).name);
+        assertShows(card(main, PlanCard.class), line.plan.name);
+
+        tab(main, 1).performClick();
+        assertStays(main, BillCurrentBalanceFragment.class, main.getString(R.string.key_bill_history));
+        moreRow(main, R.string.key_sidebar_balance);
+        assertStays(main, BalancesFragment.class, "Available credit");
+        moreRow(main, R.string.key_sidebar_loyalty);
+        assertStays(main, LoyaltyClubHomeFragment.class, "240 points");
+    }
+
+    private static void moreRow(MainActivity main, int title) {
+        tab(main, 4).performClick();
+        RunningApp.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.page_container) instanceof NavigationDrawerFragment);
+        ListView rows = main.findViewById(R.id.lv_navList);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (main.getString(title).equals(((NavigationItem) rows.getAdapter().getItem(i)).getTitle())) {
+                rows.performItemClick(null, i, 0);
+                return;
+            }
+        }
+        throw new AssertionError("no " + main.getString(title) + " in More");
+    }
+
+    /** The screen shows the text once its answers came, and is still on show after them. */
+    private static void assertStays(MainActivity main, Class<? extends Fragment> screen, String text) {
+        RunningApp.waitFor(() -> screen.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.page_container))
+                && RunningApp.texts(main.getSupportFragmentManager().findFragmentById(R.id.page_container).getView()).contains(text + " | "));
+        RunningApp.settle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.page_container)));
+    }
+
     /** The view of the bottom bar's entry, which each screen builds anew. */
     private static View tab(MainActivity main, int index) {
         return ((ViewGroup) ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).getChildAt(0)).getChildAt(index);

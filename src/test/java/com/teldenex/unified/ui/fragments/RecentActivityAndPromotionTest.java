@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -75,5 +76,52 @@ public class RecentActivityAndPromotionTest {
         RunningApp.open(main, 25, PromotionFragment.class);
         WebView page = main.findViewById(R.id.wv_content);
         RunningApp.waitFor(() -> offer.link.equals(shadowOf(page).getLastLoadedUrl()));
+    }
+
+    /**
+     * Two promotions (hana's hybrid line) show as the pager's pages: each picture fills the card's
+     * slot with nothing under it, a dot for each stands in a row, and the page on show opens its
+     * offer.
+     */
+    @Test
+    public void severalPromotionsFillThePagersPages() {
+        MainActivity main = HomeFragmentTest.home("hana", "hana1234");
+        List<Promotion> offers = Session.getInstance().getResponse().getPromotions().get(Session.getInstance().getSelectedAccountKey());
+        ImageCard card = HomeFragmentTest.card(main, ImageCard.class);
+        ViewGroup pager = card.findViewById(R.id.banner_view_pager);
+        // Orange for the family bundle, purple for the roaming pass.
+        int[] colours = {0xFFE65100, 0xFF6A1B9A};
+        RunningApp.waitFor(() -> colourOf(pager, pager.getScrollX()) != 0);
+        assertEquals(null, ((ImageView) card.findViewById(R.id.banner_image)).getDrawable());
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ImageView picture = pager.getChildAt(i).findViewById(R.id.imageView);
+            assertEquals(pager.getWidth(), picture.getWidth());
+            assertEquals(pager.getHeight(), picture.getHeight());
+        }
+        ViewGroup dots = card.findViewById(R.id.viewPagerIndicator);
+        assertEquals(2, dots.getChildCount());
+        assertEquals(dots.getChildAt(0).getTop(), dots.getChildAt(1).getTop());
+        assertTrue(dots.getChildAt(1).getLeft() > dots.getChildAt(0).getRight());
+
+        int shown = colourOf(pager, pager.getScrollX()) == colours[0] ? 0 : 1;
+        assertEquals(colours[shown], colourOf(pager, pager.getScrollX()));
+        assertEquals(colours[1 - shown], colourOf(pager, pager.getScrollX() + pager.getWidth()));
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                HomeFragmentTest.assertOpens(main, pager.getChildAt(i), CommonWebViewFragment.class);
+            }
+        }
+        assertEquals(offers.get(shown).link, main.getSupportFragmentManager().findFragmentById(R.id.page_container).getArguments().getString("webViewIdentifier"));
+    }
+
+    /** The colour of the picture on the pager's page that starts at left, or 0 while it has none. */
+    private static int colourOf(ViewGroup pager, int left) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ImageView picture = pager.getChildAt(i).findViewById(R.id.imageView);
+            if (pager.getChildAt(i).getLeft() == left && picture.getDrawable() instanceof BitmapDrawable) {
+                return ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0);
+            }
+        }
+        return 0;
     }
 }
