@@ -1268,6 +1268,7 @@ public class BackendServer {
         answer.add("alerts", alerts(line));
         answer.add("accountActivities", activities(line));
         answer.add("topUps", topUps(line));
+        answer.add("payments", paymentHistory(line).get("payments"));
         answer.add("promotions", promotionsOf(user));
         if (!store.isPrepaid(line)) {
             JsonObject unbilled = store.quantity(Store.cents(line, "unbilled"));
@@ -1886,7 +1887,7 @@ public class BackendServer {
             return status("STATUS_INVALID_PARAMETER", "This is not your line's plan.");
         }
         if (!store.isPrepaid(line)) {
-            return status("STATUS_UNSUPPORTED_TYPE", "To end a postpaid plan, please call us on " + store.contactPhoneNumber() + ".");
+            return status("STATUS_UNSUPPORTED_TYPE", "To end this plan, please call us on " + store.contactPhoneNumber() + ".");
         }
         String end = line.getAsJsonObject("cycle").get("end").getAsString();
         if (!plan.has("stopped")) {
@@ -2022,7 +2023,9 @@ public class BackendServer {
         }
         JsonObject config = new JsonObject();
         config.add("availablePoints", points(points));
-        config.addProperty("duePoints", "0");
+        if (loyalty(line).has("duePoints")) {
+            config.addProperty("duePoints", loyalty(line).get("duePoints").getAsString());
+        }
         config.addProperty("expirationDate", Store.str(loyalty(line), "expires", ""));
         config.addProperty("loyaltyPointsMembershipKey", tier.get("key").getAsString());
         config.addProperty("loyaltyPointsMembershipName", tier.get("name").getAsString());

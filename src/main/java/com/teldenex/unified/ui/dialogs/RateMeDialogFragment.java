@@ -86,6 +86,7 @@ public class RateMeDialogFragment extends BaseDialogFragment {
         try {
             startActivity(goToMarket);
             appPreferences.putValue("AppStoreRatingPromptAnswer", "true");
+            appPreferences.save();
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));

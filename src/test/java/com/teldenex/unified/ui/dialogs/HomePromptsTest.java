@@ -54,8 +54,8 @@ public class HomePromptsTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
     }
 
-    @Test
-    public void theRatingPromptComesAfterTheConfiguredLaunchesAndCanWait() {
+    /** The app started as often as the prompt waits for, then alice signed in. */
+    private static MainActivity launchedUntilThePrompt() {
         int limit = Integer.parseInt(RuntimeEnvironment.getApplication().getString(R.string.AppStoreRatingLaunchCountLimit));
         // A new process: the preferences are read from the device again.
         ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
@@ -63,13 +63,28 @@ public class HomePromptsTest {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             RunningApp.waitFor(() -> shadowOf(splash).getNextStartedActivity() != null);
         }
-        MainActivity main = RunningApp.signIn("alice", "alice123");
+        return RunningApp.signIn("alice", "alice123");
+    }
+
+    @Test
+    public void theRatingPromptComesAfterTheConfiguredLaunchesAndCanWait() {
+        MainActivity main = launchedUntilThePrompt();
         RateMeDialogFragment prompt = shown(main, RateMeDialogFragment.class);
 
         prompt.getDialog().findViewById(R.id.button_rate_me_remind).performClick();
         assertEquals("later", AppPreferences.getInstance(main).getValue("AppStoreRatingPromptAnswer"));
         assertEquals("0", AppPreferences.getInstance(main).getValue("AppStoreRatingLaunchCount"));
         RunningApp.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("RateMeDialogFragment") == null);
+    }
+
+    @Test
+    public void ratingTheAppOpensTheStoreAndTheAnswerOutlivesTheProcess() {
+        MainActivity main = launchedUntilThePrompt();
+        shown(main, RateMeDialogFragment.class).getDialog().findViewById(R.id.button_rate_me_toappstore).performClick();
+        assertEquals("market://details?id=" + main.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
+
+        ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
+        assertEquals("true", AppPreferences.getInstance(main).getValue("AppStoreRatingPromptAnswer"));
     }
 
     @Test

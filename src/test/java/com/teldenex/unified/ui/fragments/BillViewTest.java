@@ -104,7 +104,7 @@ public class BillViewTest {
 
     @Test
     public void paymentHistoryListsThePayments() {
-        waitForText(open(main, NavigationConstants.BILL_SCREEN, null), "Payment history");
+        // Straight after sign-in, before the Bill screen has asked for the payments.
         Fragment screen = open(main, NavigationConstants.BILL_PAYMENT_HISTORY_SCREEN, null);
         assertTrue(screen instanceof BillPaymentHistoryFragment);
         String shown = waitForText(screen, "2026-11-18");

@@ -125,6 +125,7 @@ public class HomeFragmentTest {
         View topUp = card(main, BalanceCard.class).findViewById(R.id.button_1);
         View balances = card(main, BalanceCard.class).findViewById(R.id.button_2);
         View usage = card(main, UsageCard.class).findViewById(R.id.btn_action1);
+        assertTrue(usage.isShown());
         View addons = card(main, LastAddonsCard.class).findViewById(R.id.button_1);
         View plans = card(main, PlanCard.class).findViewById(R.id.button_1);
         View activities = card(main, RecentActivityCard.class).findViewById(R.id.btn_action1);
@@ -239,19 +240,27 @@ public class HomeFragmentTest {
         assertStays(main, BalancesFragment.class, "Available credit");
         moreRow(main, R.string.key_sidebar_loyalty);
         assertStays(main, LoyaltyClubHomeFragment.class, "240 points");
+        // The line is billed, so More offers no prepaid top-up.
+        List<String> rows = moreRows(main);
+        assertFalse(rows.toString(), rows.contains(main.getString(R.string.key_sidebar_topup)));
     }
 
-    private static void moreRow(MainActivity main, int title) {
+    /** Opens More and gives its rows' titles. */
+    private static List<String> moreRows(MainActivity main) {
         tab(main, 4).performClick();
         RunningApp.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.page_container) instanceof NavigationDrawerFragment);
         ListView rows = main.findViewById(R.id.lv_navList);
+        List<String> titles = new ArrayList<>();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            if (main.getString(title).equals(((NavigationItem) rows.getAdapter().getItem(i)).getTitle())) {
-                rows.performItemClick(null, i, 0);
-                return;
-            }
+            titles.add(((NavigationItem) rows.getAdapter().getItem(i)).getTitle());
         }
-        throw new AssertionError("no " + main.getString(title) + " in More");
+        return titles;
+    }
+
+    private static void moreRow(MainActivity main, int title) {
+        int row = moreRows(main).indexOf(main.getString(title));
+        assertTrue("no " + main.getString(title) + " in More", row >= 0);
+        ((ListView) main.findViewById(R.id.lv_navList)).performItemClick(null, row, 0);
     }
 
     /** The screen shows the text once its answers came, and is still on show after them. */

@@ -79,7 +79,7 @@ public class MyPlanFragmentTest {
         plan.mStopButton.performClick();
         confirm();
 
-        assertTrue(message(nextDialog(dialog)).startsWith("To end a postpaid plan, please call us"));
+        assertTrue(message(nextDialog(dialog)).startsWith("To end this plan, please call us"));
         assertEquals(0, plan.mActionMessage.length());
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -50,8 +51,10 @@ public class RecentActivityAndPromotionTest {
         TextView all = HomeFragmentTest.card(main, RecentActivityCard.class).findViewById(R.id.btn_action1);
         assertTrue(all.isShown());
         assertEquals("See all activity", all.getText().toString());
+        assertStacked(HomeFragmentTest.card(main, RecentActivityCard.class).findViewById(R.id.account_acitivity_layout));
         HomeFragmentTest.assertOpens(main, all, RecentAcitivityListFragment.class);
         shadowOf(Looper.getMainLooper()).idle();
+        assertStacked(((ListView) main.findViewById(R.id.recent_activity_details)).getChildAt(0));
 
         ListAdapter list = ((ListView) main.findViewById(R.id.recent_activity_details)).getAdapter();
         assertEquals(activities.size(), list.getCount());
@@ -59,6 +62,17 @@ public class RecentActivityAndPromotionTest {
             assertEquals(activities.get(i).description, ((AccountActivities) list.getItem(i)).description);
         }
         HomeFragmentTest.assertShows(list.getView(0, null, null), activities.get(0).description);
+    }
+
+    /** An activity row's title, date, description and time stand one under another. */
+    private static void assertStacked(View row) {
+        int bottom = 0;
+        for (int id : new int[] {R.id.recent_activity_details_title, R.id.recent_activity_date,
+                R.id.recent_activity_details_description, R.id.recent_activity_time}) {
+            View text = row.findViewById(id);
+            assertTrue(text.getTop() + " < " + bottom, text.getHeight() > 0 && text.getTop() >= bottom);
+            bottom = text.getBottom();
+        }
     }
 
     @Test

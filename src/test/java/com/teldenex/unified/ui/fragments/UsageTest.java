@@ -2,6 +2,7 @@ package com.teldenex.unified.ui.fragments;
 
 import static com.teldenex.unified.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +91,8 @@ public class UsageTest {
     public void rebuyingTheAddOnRaisesTheAllowanceInTheSummary() {
         UsageFragment usage = openUsage("carol", "carol123");
         assertContains(texts(summary(usage)), "Data 1 GB", "2027-01-03", "900 MB", "124 MB", "1024 MB");
+        // The summary's card has no button of its own.
+        assertFalse(summary(usage).findViewById(R.id.btn_action1).isShown());
 
         ExpandableListView allowances = summary(usage).findViewById(R.id.lv_usage);
         int row = allowances.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1));
