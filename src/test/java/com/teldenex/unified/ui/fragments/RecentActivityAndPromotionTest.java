@@ -54,9 +54,14 @@ public class RecentActivityAndPromotionTest {
         assertStacked(HomeFragmentTest.card(main, RecentActivityCard.class).findViewById(R.id.account_acitivity_layout));
         HomeFragmentTest.assertOpens(main, all, RecentAcitivityListFragment.class);
         shadowOf(Looper.getMainLooper()).idle();
-        assertStacked(((ListView) main.findViewById(R.id.recent_activity_details)).getChildAt(0));
+        ListView rows = main.findViewById(R.id.recent_activity_details);
+        assertStacked(rows.getChildAt(0));
+        // The list takes the page's whole height, inside its padding.
+        View page = main.findViewById(R.id.page_container);
+        int padding = page.getResources().getDimensionPixelSize(R.dimen.standard_padding);
+        assertEquals(page.getHeight() - 2 * padding, rows.getHeight());
 
-        ListAdapter list = ((ListView) main.findViewById(R.id.recent_activity_details)).getAdapter();
+        ListAdapter list = rows.getAdapter();
         assertEquals(activities.size(), list.getCount());
         for (int i = 0; i < activities.size(); i++) {
             assertEquals(activities.get(i).description, ((AccountActivities) list.getItem(i)).description);
