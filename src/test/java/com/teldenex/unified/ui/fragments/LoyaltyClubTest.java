@@ -146,6 +146,8 @@ public class LoyaltyClubTest {
         main = RunningApp.signIn("alice", "alice123");
         LoyaltyClubPointsExchangeFragment exchange = open(main, NavigationConstants.CLUB_POINTS_EXCHANGE, LoyaltyClubPointsExchangeFragment.class);
         waitFor(() -> rows(exchange.mList).contains(name));
+        // The screen asks for the packages twice; a late answer would take the redeemed package's place.
+        RunningApp.settle();
         exchange.mList.performItemClick(null, rowOf(exchange.mList, name), 0);
         return exchange;
     }
