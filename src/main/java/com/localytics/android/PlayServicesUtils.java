@@ -151,10 +151,10 @@ class PlayServicesUtils
                 else
                 {
                     logger.log(Logger.LogLevel.DEBUG, "Failed to collect attribution id");
-                    // Only a disconnected or unavailable referrer service reports true. Any other
-                    // non-OK code reports false.
-                    final boolean shouldBlacklistForLifetime = (responseCode == InstallReferrerClient.InstallReferrerResponse.SERVICE_DISCONNECTED) ||
-                        (responseCode == InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE);
+                    // Only a disconnected or unavailable referrer service reports false. Any other
+                    // non-OK code reports true.
+                    final boolean shouldBlacklistForLifetime = !((responseCode == InstallReferrerClient.InstallReferrerResponse.SERVICE_DISCONNECTED) ||
+                        (responseCode == InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE));
                     onFailure.consume(shouldBlacklistForLifetime);
                 }
 
