@@ -107,6 +107,8 @@ public class Account extends Selectable implements Parcelable
         this.unbilledAmount = in.readString();
         this.userType = in.readString();
         this.loyaltyPointsMember = in.readByte() != 0;
+        this.loyaltyPointsCandidate = in.readByte() != 0;
+        this.paymentCategoryConfig = in.readHashMap(Boolean.class.getClassLoader());
         this.encryptedKey = in.readString();
         this.hashedKey = in.readString();
         this.statusMessage = in.readString();
@@ -157,6 +159,8 @@ public class Account extends Selectable implements Parcelable
             this.msisdn = account.msisdn;
         if(account.currentAddons != null)
             this.currentAddons = account.currentAddons;
+        if(account.availableAddons != null)
+            this.availableAddons = account.availableAddons;
         // A primitive cannot be null, so this always takes the incoming value, and false
         // overwrites true.
         this.loyaltyPointsMember = account.loyaltyPointsMember;
@@ -195,6 +199,8 @@ public class Account extends Selectable implements Parcelable
         dest.writeString(this.unbilledAmount);
         dest.writeString(this.userType);
         dest.writeByte(this.loyaltyPointsMember ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.loyaltyPointsCandidate ? (byte) 1 : (byte) 0);
+        dest.writeMap(this.paymentCategoryConfig);
         dest.writeString(this.encryptedKey);
         dest.writeString(this.hashedKey);
         dest.writeString(this.statusMessage);
