@@ -120,8 +120,8 @@ public class Person extends Selectable {
     }
 
     /**
-     * Superclass state is written first, then fullName, shortName, email, userId and
-     * generalDetails. The Parcel constructor must read them in exactly this order.
+     * Superclass state is written first, then fullName, shortName, email, userId,
+     * generalDetails and addressKeys. The Parcel constructor must read them in exactly this order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -131,6 +131,7 @@ public class Person extends Selectable {
         dest.writeString(email);
         dest.writeString(userId);
         dest.writeTypedList(generalDetails);
+        dest.writeStringList(addressKeys);
     }
 
     /**
@@ -145,6 +146,7 @@ public class Person extends Selectable {
         // A null generalDetails list is written as such and comes back as null, not as an empty
         // list.
         this.generalDetails = in.createTypedArrayList(PersonalDetailsField.CREATOR);
+        this.addressKeys = in.createStringArrayList();
     }
 
     public static final Parcelable.Creator<Person> CREATOR = new Parcelable.Creator<Person>() {
