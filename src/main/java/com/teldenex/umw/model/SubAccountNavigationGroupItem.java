@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Group of sub-account navigation items. After the Selectable fields, the parcel order is group,
- * items, typeKey, selectable.
+ * items, typeKey, selectable, value.
  */
 public class SubAccountNavigationGroupItem extends Selectable {
     private String value;
@@ -63,6 +63,7 @@ public class SubAccountNavigationGroupItem extends Selectable {
         dest.writeString(this.typeKey);
         // The boolean is stored as one byte, and any nonzero byte reads back as true.
         dest.writeByte(this.selectable ? (byte) 1 : (byte) 0);
+        dest.writeString(this.value);
     }
 
     /**
@@ -75,6 +76,7 @@ public class SubAccountNavigationGroupItem extends Selectable {
         this.subAccountNavigationItems = in.createTypedArrayList(SubAccountNavigationItem.CREATOR);
         this.typeKey = in.readString();
         this.selectable = in.readByte() != 0;
+        this.value = in.readString();
     }
 
     public static final Parcelable.Creator<SubAccountNavigationGroupItem> CREATOR = new Parcelable.Creator<SubAccountNavigationGroupItem>() {
