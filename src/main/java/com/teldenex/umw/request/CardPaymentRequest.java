@@ -65,9 +65,9 @@ public class CardPaymentRequest extends BaseRequestEx<Response> {
 
 		request.setTag(CardPaymentRequest.class.getName());
 		request.setShouldCache(false);
-		// Each attempt waits up to 30000 ms; Volley's default retry count and backoff apply.
+		// The request waits up to 30000 ms and is sent only once, with no retries.
 		int socketTimeout =  30000;
-      	RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+      	RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
       	request.setRetryPolicy(policy);
 		RequestManager.getInstance().addToRequestQueue(request);
 	}
