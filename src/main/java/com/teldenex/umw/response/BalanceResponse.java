@@ -16,7 +16,8 @@ public class BalanceResponse extends Response implements Parcelable {
 
     /**
      * The reads here must mirror writeToParcel exactly: base Response state, then balances, then
-     * balancesPendingTopUp. Reordering either side shifts every later value.
+     * balancesPendingTopUp, bannerMessage, topUpsByMonth and totalBalancePendingTopups. Reordering
+     * either side shifts every later value.
      */
     protected BalanceResponse(Parcel in) {
         super(in);
@@ -24,6 +25,9 @@ public class BalanceResponse extends Response implements Parcelable {
         // null. A missing list therefore stays null rather than becoming empty.
         this.balances = in.createTypedArrayList(Balance.CREATOR);
         this.balancesPendingTopUp = in.createTypedArrayList(Balance.CREATOR);
+        this.bannerMessage = in.readParcelable(Balance.class.getClassLoader());
+        this.topUpsByMonth = in.readArrayList(TopUpByMonthItem.class.getClassLoader());
+        this.totalBalancePendingTopups = in.readString();
 
     }
 
@@ -90,5 +94,8 @@ public class BalanceResponse extends Response implements Parcelable {
         super.writeToParcel(dest, flags);
         dest.writeTypedList(this.balances);
         dest.writeTypedList(this.balancesPendingTopUp);
+        dest.writeParcelable(this.bannerMessage, flags);
+        dest.writeList(this.topUpsByMonth);
+        dest.writeString(this.totalBalancePendingTopups);
     }
 }
