@@ -75,7 +75,7 @@ public class Response implements Parcelable {
 	/**
 	 * Set to getClass() by setStatus when no class is supplied.
 	 */
-	private Class<? extends Object> statusClass;
+	private transient Class<? extends Object> statusClass;
 
 	private String authToken;
 
@@ -282,10 +282,10 @@ public class Response implements Parcelable {
 	public List<Address> getAddressesForAccount(Account account) {
 		List<Address> addressList = new ArrayList<Address>();
 
-		final Person personForAccount = getPersons().get(account.personKey);
-		final List<String> addressKeys = personForAccount.getAddressKeys();
+		final Person personForAccount = getPersonForAccount(account);
+		final List<String> addressKeys = personForAccount != null ? personForAccount.getAddressKeys() : null;
 
-		if (addressKeys != null) {
+		if (addressKeys != null && getAddresses() != null) {
 			for (String addressKey : addressKeys) {
 				addressList.add(getAddresses().get(addressKey));
 			}
@@ -841,7 +841,7 @@ public class Response implements Parcelable {
 		if (addresses == null) {
 			addresses = addressesMap;
 		}
-		else {
+		else if (addressesMap != null) {
 			addresses.putAll(addressesMap);
 		}
 	}
@@ -879,7 +879,7 @@ public class Response implements Parcelable {
 		if (favouriteNumbers == null) {
 			favouriteNumbers = favouriteNumbersMap;
 		}
-		else {
+		else if (favouriteNumbersMap != null) {
 			favouriteNumbers.putAll(favouriteNumbersMap);
 		}
 	}
