@@ -3,6 +3,7 @@ package com.teldenex.umw.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -26,6 +27,10 @@ public class TicketDetailsResponse extends Response {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        if (this.supportTickets == null) {
+            dest.writeInt(0);
+            return;
+        }
         // The count comes first so the reader knows how many pairs follow. For example, two
         // tickets give 2, key1, ticket1, key2, ticket2.
         dest.writeInt(this.supportTickets.size());
@@ -175,7 +180,7 @@ public class TicketDetailsResponse extends Response {
             }
         };
 
-        public static class AdditionalFields {
+        public static class AdditionalFields implements Serializable {
             private String label;
             private String value;
 
@@ -196,7 +201,7 @@ public class TicketDetailsResponse extends Response {
             }
         }
 
-        public static class Paragraphs {
+        public static class Paragraphs implements Serializable {
             private String text;
             private String title;
 
