@@ -18,10 +18,11 @@ import com.teldenex.volleyextensions.RequestManager;
  */
 public class AccountLinkingCodeVerificationRequest extends BaseRequestEx<Response> {
     /**
-     * This field is static and shared by all instances. Every constructor overwrites it and getUrl
-     * reads it at execute time, so the most recently constructed instance decides the path.
+     * This field is static and shared by all instances. Every constructor overwrites it, so it
+     * holds the path of the most recently constructed instance.
      */
     public static String ACCOUNT_LINKING_CODE_VERIFICATION_URL;
+    private String mUrlPath;
     private String mPhoneNumber;
     private String mSelectedAccountType;
     private String mAccountNumber;
@@ -46,7 +47,8 @@ public class AccountLinkingCodeVerificationRequest extends BaseRequestEx<Respons
         mVerificationCode = verficationCode;
         mIsAccountLinkingFirst = isAccountLinkingFirst;
         this.paymentMethod = paymentMethod;
-        ACCOUNT_LINKING_CODE_VERIFICATION_URL = "/linkAccount/verifyCode";
+        mUrlPath = "/linkAccount/verifyCode";
+        ACCOUNT_LINKING_CODE_VERIFICATION_URL = mUrlPath;
     }
 
     /**
@@ -130,7 +132,8 @@ public class AccountLinkingCodeVerificationRequest extends BaseRequestEx<Respons
         mSelectedAccountType = selectedAccountType;
         mAccountNumber = accountNumber;
         mIsAccountLinkingFirst = isAccountLinkingFirst;
-        ACCOUNT_LINKING_CODE_VERIFICATION_URL = "/linkAccount/resendCode";
+        mUrlPath = "/linkAccount/resendCode";
+        ACCOUNT_LINKING_CODE_VERIFICATION_URL = mUrlPath;
     }
 
     @Override
@@ -169,8 +172,7 @@ public class AccountLinkingCodeVerificationRequest extends BaseRequestEx<Respons
 
     @Override
     protected String getUrl() {
-        // The path appended here is whatever the static field holds when this runs, not when the
-        // instance was built.
-        return Configuration.getInstance(mCtx).getServerUrl() + ACCOUNT_LINKING_CODE_VERIFICATION_URL;
+        // The path appended here is the one chosen by the constructor that built this instance.
+        return Configuration.getInstance(mCtx).getServerUrl() + mUrlPath;
     }
 }
