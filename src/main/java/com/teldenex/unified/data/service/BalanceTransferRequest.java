@@ -58,9 +58,9 @@ public class BalanceTransferRequest extends BaseRequestEx<Response>  {
 
         req.setTag(BalanceTransferRequest.class.getName());
         req.setShouldCache(false);
-        // One retry after a 30 s timeout, with 60 s for the retry. A slow first reply means the
-        // same transfer body is posted twice.
-        req.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, 1, 1f));
+        // No retry after the 30 s timeout, so a slow first reply never causes the same transfer
+        // body to be posted twice.
+        req.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, 0, 1f));
 
         RequestManager.getInstance().addRequest(req);
     }
