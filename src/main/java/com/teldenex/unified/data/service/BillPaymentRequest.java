@@ -61,9 +61,9 @@ public class BillPaymentRequest extends BaseRequestEx<Response> {
 
         req.setTag(BillPaymentRequest.class.getName());
         req.setShouldCache(false);
-        // One retry: a reply slower than 30 s causes the payment body to be posted again, this
-        // time with a 60 s timeout.
-        req.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, 1, 1f));
+        // No retry: a reply slower than 30 s fails the request instead of posting the payment
+        // body again.
+        req.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, 0, 1f));
 
         RequestManager.getInstance().addRequest(req);
     }
