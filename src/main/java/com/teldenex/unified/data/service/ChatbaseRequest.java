@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -24,6 +25,8 @@ import java.io.UnsupportedEncodingException;
  */
 public class ChatbaseRequest {
 
+    private static RequestQueue sRequestQueue;
+
     Context mContext;
     String type;
     String apiKey;
@@ -40,7 +43,7 @@ public class ChatbaseRequest {
     }
 
     /**
-     * Each call builds a new Volley queue instead of using the shared RequestManager.
+     * Calls share one Volley queue kept by this class instead of using the shared RequestManager.
      */
     public void execute() {
 
@@ -101,7 +104,14 @@ public class ChatbaseRequest {
         };
 
         // Add the request to the RequestQueue.
-        Volley.newRequestQueue(mContext).add(stringRequest);
+        getRequestQueue(mContext).add(stringRequest);
+    }
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
     }
 
     protected String getUrl() {
