@@ -41,9 +41,9 @@ public class CustomChangePlanRequest
         LoggableRequest<Response> req = new LoggableRequest<Response>(getContext(), getUrl(), Request.Method.POST, Response.class, this.mResponseListener, this.mErrorListener, paramString);
         req.setTag(CustomChangePlanRequest.class.getName());
         req.setShouldCache(false);
-        // DEFAULT_TIMEOUT gives 30000 ms per attempt. The one default retry doubles it to 60000
-        // ms, so the change can be posted twice if the first attempt times out.
-        req.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // DEFAULT_TIMEOUT gives 30000 ms for the single attempt. No retry is made, so the change
+        // is posted only once even if the attempt times out.
+        req.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestManager.getInstance().addRequest(req);
     }
 
