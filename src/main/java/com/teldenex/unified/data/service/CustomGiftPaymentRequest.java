@@ -38,9 +38,9 @@ public class CustomGiftPaymentRequest
         req.setTag(CustomGiftPaymentRequest.class.getName());
         // No cached response is reused.
         req.setShouldCache(false);
-        // Each attempt gets 30 s, and the one retry gets 60 s, so the transfer can be posted twice
-        // after a timeout.
-        req.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // The single attempt gets 30 s and is not retried, so the transfer is posted at most once
+        // by this request.
+        req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestManager.getInstance().addRequest(req);
     }
 
