@@ -6,6 +6,7 @@ import android.util.Log;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.dortaro.mylime.android.R;
 import com.teldenex.umw.model.Bill;
@@ -100,7 +101,7 @@ public class DownloadBillRequest extends BaseRequestEx<String> {
                     }
                     // keep only the last path segment so the server name cannot leave the cache dir
                     fileName = new File(fileName.replace(":",".")).getName();
-                    // A write failure is only printed, and the response listener is not called.
+                    // A write failure is printed and passed to the error listener.
                     try {
                         // wrap the response in a stream
                         InputStream in = new ByteArrayInputStream(response);
@@ -109,22 +110,26 @@ public class DownloadBillRequest extends BaseRequestEx<String> {
                         result.put("resume_path", outputDir.toString());
                         // open the output stream
                         BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(outputDir));
-                        byte[] data = new byte[BUFFER_SIZE];
-                        int bytesRead;
-                        // Copies 1024 bytes at a time, so a 2,500-byte body is written as 1024,
-                        // 1024 and 452.
-                        while ((bytesRead = in.read(data)) != -1) {
-                            out.write(data, 0, bytesRead);
+                        try {
+                            byte[] data = new byte[BUFFER_SIZE];
+                            int bytesRead;
+                            // Copies 1024 bytes at a time, so a 2,500-byte body is written as 1024,
+                            // 1024 and 452.
+                            while ((bytesRead = in.read(data)) != -1) {
+                                out.write(data, 0, bytesRead);
+                            }
+                            // end of streams
+                            out.flush();
+                        } finally {
+                            out.close();
                         }
-                        // end of streams
-                        out.flush();
-                        out.close();
                         in.close();
                         // Reached only after the file is flushed and closed, so the path names a
                         // complete file.
                         mResponseListener.onResponse(outputDir.getAbsolutePath());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mErrorListener.onErrorResponse(new VolleyError(e));
                     }
                 } catch (Exception e) {
                     Log.d("KEY_ERROR", "UNABLE TO DOWNLOAD FILE");
