@@ -140,9 +140,6 @@ public class LoggableRequest<T> extends GsonRequest<T>
 						{
 							L.recordException(e);
 						}
-
-						if(listener != null)
-							listener.update();
 					}
 				});
 			}
@@ -200,10 +197,6 @@ public class LoggableRequest<T> extends GsonRequest<T>
 					{
 						L.recordException(e);
 					}
-
-					if(listener != null)
-						listener.update();
-
 				}
 			});
 		}
