@@ -34,11 +34,13 @@ public class RegistrationRequest extends BaseRequestEx<Response> {
     private SecurityQuestions[] mSecurityQuestion;
 
     /**
-     * Static, so every instance shares one value and each constructor overwrites it. getUrl reads
-     * it when execute() runs. The full constructor sets /registerUser and the email-only one sets
-     * /registerUser/resend.
+     * Static, so every instance shares one value and each constructor overwrites it. Each instance
+     * keeps its own copy in mRequestPath, which getUrl reads when execute() runs. The full
+     * constructor sets /registerUser and the email-only one sets /registerUser/resend.
      */
     public static String REGISTRATION_REQUEST_URL;
+
+    private final String mRequestPath;
 
     /**
      * Gson serializes these fields under their own names, together with the inherited ones.
@@ -144,6 +146,7 @@ public class RegistrationRequest extends BaseRequestEx<Response> {
         this.mConfirmPassword = confirmPassword;
 
         REGISTRATION_REQUEST_URL = "/registerUser";
+        this.mRequestPath = REGISTRATION_REQUEST_URL;
     }
 
     @Override
@@ -197,7 +200,7 @@ public class RegistrationRequest extends BaseRequestEx<Response> {
 
     @Override
     protected String getUrl() {
-        return Configuration.getInstance(mCtx).getServerUrl() + REGISTRATION_REQUEST_URL;
+        return Configuration.getInstance(mCtx).getServerUrl() + mRequestPath;
     }
 
 
@@ -211,6 +214,7 @@ public class RegistrationRequest extends BaseRequestEx<Response> {
         this.mEmail = mEmailId;
 
         REGISTRATION_REQUEST_URL = "/registerUser/resend";
+        this.mRequestPath = REGISTRATION_REQUEST_URL;
 
     }
 }
