@@ -56,7 +56,7 @@ public class SMSLoginSubmitNumberRequest extends LoginRequest {
 
         // The selected account is attached only when one exists and the configuration asks for the
         // home response inside the login reply.
-        if (Session.getInstance().getSelectedAccount() != null && mConfig
+        if (Session.getInstance().getSelectedAccount() != null && mConfig != null && mConfig
                 .isHomeResponseReturnedInLoginResponse()) {
             loginRequestArgs.setAccount(Session.getInstance().getSelectedAccount());
         }
