@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.util.Log;
 import android.widget.RelativeLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -59,16 +60,25 @@ public class AnimationDialog {
             animationView.setAnimation(animationResId);
             animationView.addAnimatorListener(animatorListener);
         } catch (Exception ex) {
+            Log.e("AnimationDialog", "Failed to build animation dialog", ex);
+            dialog = null;
+            animationView = null;
 
         }
     }
 
     public void dismiss() {
+        if (dialog == null || animationView == null) {
+            return;
+        }
         animationView.cancelAnimation();
         dialog.dismiss();
     }
 
     public void show() {
+        if (dialog == null || animationView == null) {
+            return;
+        }
         dialog.show();
         animationView.playAnimation();
     }
