@@ -50,6 +50,10 @@ public class CheckSurveyEventTriggerAndUpdateTriggerMap {
 
 
     public void syncTriggerMap() {
+        if (Session.getInstance().getResponse().getCmsData() == null ||
+                Session.getInstance().getResponse().getCmsData().getPosts() == null) {
+            return;
+        }
         for (Post cms : Session.getInstance()
                 .getResponse()
                 .getCmsData()
@@ -75,7 +79,7 @@ public class CheckSurveyEventTriggerAndUpdateTriggerMap {
 
     public void incrementOccurrence(int postID) {
 
-        if (triggerMap.containsKey(postID)) {
+        if (triggerMap != null && triggerMap.containsKey(postID)) {
             SurveyDataStoringModel model = getSurveyData(postID);
 
             int key = Integer.parseInt(model.getKey());
@@ -88,6 +92,9 @@ public class CheckSurveyEventTriggerAndUpdateTriggerMap {
     }
 
     public void registerPost(Post post,int postID, boolean permissionrequired) {
+        if (post.trigger == null || post.trigger.isEmpty()) {
+            return;
+        }
         SurveyDataStoringModel model = new SurveyDataStoringModel();
         model.saveValue(post.modified);
         model.setValue(post.trigger.get(0).getOccurrence());
@@ -131,7 +138,7 @@ public class CheckSurveyEventTriggerAndUpdateTriggerMap {
 
 
     public boolean isMaxOccurrenceReached(int postID) {
-        if (triggerMap.containsKey(postID)) {
+        if (triggerMap != null && triggerMap.containsKey(postID)) {
             if (hasPost(postID)) {
                 SurveyDataStoringModel model = getSurveyData(postID);
                 if (!model.isEnabled()) {
