@@ -315,11 +315,11 @@ public class Session {
 
     public String getSelectedAccountLabel() {
 
-        List<AccountHierarchy> accountHierarchyList = getResponse().getAccountHierarchy();
+        List<AccountHierarchy> accountHierarchyList = getResponse() != null ? getResponse().getAccountHierarchy() : null;
         List<AccountNavigationItem> accountList = new ArrayList<>();
         String selectedAccountLabel;
 
-        if (accountHierarchyList != null) {
+        if (accountHierarchyList != null && getSelectedAccountKey() != null) {
             for (AccountHierarchy accountHierarchy : accountHierarchyList) {
 
                 AccountHierarchy hierarchy = accountHierarchy;
@@ -366,7 +366,8 @@ public class Session {
             }
         }
 
-        selectedAccountLabel = getCurrentAccount().msisdn;
+        Account currentAccount = getCurrentAccount();
+        selectedAccountLabel = currentAccount != null ? currentAccount.msisdn : null;
 
         return selectedAccountLabel;
     }
@@ -680,7 +681,7 @@ public class Session {
         if (keyValuePair != null) {
             desiredMsisdn = keyValuePair.value;
         }
-        if (desiredMsisdn == null) {
+        if (desiredMsisdn == null && getCurrentAccount() != null) {
             desiredMsisdn = getCurrentAccount().msisdn;
         }
         return desiredMsisdn;
@@ -947,7 +948,7 @@ public class Session {
 
         Map<String, Account> accountMap = this.response.getAccounts();
 
-        if (!accountMap.values().isEmpty()) {
+        if (accountMap != null && !accountMap.values().isEmpty()) {
             for (Account account : accountMap.values()) {
                 if(account.accountNumber.equals(accountNumber)) {
                     selectedAccount = account;
@@ -1009,7 +1010,7 @@ public class Session {
     }
 
     public KeyValuePair findKeyValueByKey(String key) {
-        if (!TextUtils.isEmpty(key)) {
+        if (!TextUtils.isEmpty(key) && getInstance().getResponse() != null) {
             List<KeyValuePairGroup> accountNavigationList = getInstance().getResponse().getAccountNavigationList();
             if (accountNavigationList != null) {
                 for (KeyValuePairGroup keyValuePairGroup : accountNavigationList) {
