@@ -139,7 +139,9 @@ public class SuccessAnimationDialog extends BaseDialogFragment {
         bundle.putInt("surveyTriggerType", foundTriggerType);
         fragment.setArguments(bundle);
         fragment.setTargetFragment(this, 0);
-        fragment.show(getActivity().getSupportFragmentManager(), SurveyDialogFragment.class.getSimpleName());
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .add(fragment, SurveyDialogFragment.class.getSimpleName())
+                .commitAllowingStateLoss();
         fragment.setCancelable(false);
     }
 
