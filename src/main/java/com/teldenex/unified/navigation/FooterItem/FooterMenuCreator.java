@@ -154,10 +154,12 @@ public class FooterMenuCreator {
       groupNavigationItem.add(new NavigationItem());
       // Settings is offered only when an account exists and the first section for its type does
       // not disable settings. The checks in addUserSettingOption still apply.
-      if (Session.getInstance()
-          .getCurrentAccount() != null && userSettingsConfiguration != null && !userSettingsConfiguration.getMenuItems()
-          .get(Session.getInstance()
-              .getCurrentAccount().typeKey)
+      Account currentAccount = Session.getInstance()
+          .getCurrentAccount();
+      List<Section> sections = currentAccount != null && currentAccount.typeKey != null && userSettingsConfiguration != null
+          ? userSettingsConfiguration.getMenuItems()
+          .get(currentAccount.typeKey) : null;
+      if (sections != null && !sections
           .get(0)
           .isDisableSettings()) {
         addUserSettingOption(activity, groupNavigationItem);
