@@ -69,6 +69,7 @@ public class BottomNavigationMenuHandler
     menu.clear();
     menuItems.clear();
     selectedTitle = "";
+    moreOptionAdded = false;
     List<GroupNavigationItem> menuItemsGroup = new ArrayList<>();
     final MasterConfiguration master = MasterConfiguration.getInstance(mActivity);
     for (Group group : master.getSidenav(resourceName)) {
@@ -185,8 +186,8 @@ public class BottomNavigationMenuHandler
       if (!ResourceUtils.getStringByName(mContext, KEY_BOTTOM_NAVIGATION_MORE)
           .equalsIgnoreCase(title)) {
         for (NavigationItem item : menuItems) {
-          if (item.getTitle()
-              .equalsIgnoreCase(title)) {
+          if (title
+              .equalsIgnoreCase(item.getTitle())) {
             event.setLinkText(item.getNavlink());
             break;
           }
@@ -220,11 +221,11 @@ public class BottomNavigationMenuHandler
         int index = 0;
 
         for (NavigationItem item : menuItems) {
-          if (item.getNavlink()
-              .equalsIgnoreCase(title)) {
+          if (title
+              .equalsIgnoreCase(item.getNavlink())) {
             isItemSelected = true;
             mBottomNavigationView.getMenu()
-                .getItem(index)
+                .findItem(index)
                 .setChecked(true);
 
             break;
