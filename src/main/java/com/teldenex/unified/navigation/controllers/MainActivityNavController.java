@@ -362,7 +362,6 @@ public class MainActivityNavController implements INavigationReceiver {
                         fragment = new TopUpWebViewFragment();
                         if (actionEvent.hasGenericData()) {
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
-                            mainActivity.addFragment(fragment);
                         }
                         mainActivity.addFragment(fragment);
                         break;
@@ -819,7 +818,6 @@ public class MainActivityNavController implements INavigationReceiver {
                         fragment = new CardPaymentFragmentForBills();
                         if (actionEvent.hasGenericData()) {
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
-                            mainActivity.addFragment(fragment);
                         }
                         mainActivity.addFragment(fragment);
                         break;
@@ -1209,8 +1207,8 @@ public class MainActivityNavController implements INavigationReceiver {
 
     /**
      * Terms acceptance is cleared and the progress indicator shown before the request goes out. On
-     * success the full cleanup runs. The error path only calls Session.logout, so stored
-     * credentials, cookies, the bill number preferences and widgets are left as they are. Both
+     * success the full cleanup runs. The error path also runs cleanup and clears the bill number
+     * preferences, but skips the web storage clearing and the logged-out tag. Both
      * paths end on the login screen.
      */
     private void sendLogoutRequest(final int errorCode) {
@@ -1250,6 +1248,8 @@ public class MainActivityNavController implements INavigationReceiver {
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
                 Session.getInstance().logout();
+                MainActivityNavController.cleanup(mContext);
+                removeClientBillNumber();
                 nav.suspendProgress();
                 showLogin();
                 LocalyticsEvents.getInstance().resetCustomDimensions();
