@@ -115,6 +115,7 @@ public class UsageDataCollector extends Service {
                 metric.put(bucket.getStartTimeStamp(), total);
             }
         } while (networkStats.hasNextBucket());
+        networkStats.close();
 
         if (total > 0) {
             Log.d("usagecollector: ", "mobile " + total);
@@ -154,6 +155,7 @@ public class UsageDataCollector extends Service {
                 metric.put(bucket.getStartTimeStamp(), total);
             }
         } while (networkStats.hasNextBucket());
+        networkStats.close();
 
         if (total > 0) {
             Log.d("usagecollector: ", "mobile " + total);
