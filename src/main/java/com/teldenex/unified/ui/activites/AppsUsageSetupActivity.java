@@ -76,9 +76,9 @@ public class AppsUsageSetupActivity extends FragmentActivity
    {
       if (requestCode == PHONE_REQ_CODE)
       {
-         boolean permissionGranted = true;
-         // One denied entry fails the whole request. An empty grantResults leaves
-         // permissionGranted true.
+         boolean permissionGranted = grantResults.length > 0;
+         // One denied entry fails the whole request. An empty grantResults, from an interrupted
+         // request, counts as not granted.
          for (int result : grantResults)
          {
             if (result == PackageManager.PERMISSION_DENIED)
@@ -165,6 +165,8 @@ public class AppsUsageSetupActivity extends FragmentActivity
 
    public static class UsageAccessFragment extends Fragment
    {
+      private AppOpsManager.OnOpChangedListener opChangedListener;
+
       @Nullable
       @Override
       public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
@@ -195,28 +197,50 @@ public class AppsUsageSetupActivity extends FragmentActivity
 
          // Bring this screen back once usage access has been granted
          final AppOpsManager appOpsManager = (AppOpsManager) getActivity().getSystemService(Context.APP_OPS_SERVICE);
-         appOpsManager.startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS, getContext().getPackageName(), new AppOpsManager.OnOpChangedListener()
+         if (opChangedListener != null)
+         {
+            appOpsManager.stopWatchingMode(opChangedListener);
+         }
+         opChangedListener = new AppOpsManager.OnOpChangedListener()
          {
             @Override
             public void onOpChanged(String op, String packageName)
             {
                // The mode is checked again so that only a grant, not some other change, reopens
                // the setup screen.
+               Activity activity = getActivity();
+               if (activity == null)
+               {
+                  return;
+               }
                int mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                  android.os.Process.myUid(), getContext().getApplicationContext().getPackageName());
+                  android.os.Process.myUid(), activity.getApplicationContext().getPackageName());
 
                if (mode != AppOpsManager.MODE_ALLOWED)
                {
                   return;
                }
 
-               Intent intent = new Intent(getActivity(), AppsUsageSetupActivity.class);
+               Intent intent = new Intent(activity, AppsUsageSetupActivity.class);
                // REORDER_TO_FRONT brings the existing instance forward instead of stacking a new
                // one, so its onResume repeats the checks.
                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-               startActivity(intent);
+               activity.startActivity(intent);
             }
-         });
+         };
+         appOpsManager.startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS, getContext().getPackageName(), opChangedListener);
+      }
+
+      @Override
+      public void onDestroy()
+      {
+         if (opChangedListener != null)
+         {
+            AppOpsManager appOpsManager = (AppOpsManager) getActivity().getSystemService(Context.APP_OPS_SERVICE);
+            appOpsManager.stopWatchingMode(opChangedListener);
+            opChangedListener = null;
+         }
+         super.onDestroy();
       }
    }
 
