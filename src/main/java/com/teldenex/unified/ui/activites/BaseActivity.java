@@ -156,6 +156,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IProgres
         ((IApplicationPaused) getApplication()).onApplicationPaused();
         state = ActivityState.PAUSED;
         // The overlay is hidden on both pause and stop. resumeProgress can show it again later.
+        View overlay = findViewById(R.id.progress_bar_layout);
+        resumePending = overlay != null && overlay.getVisibility() == View.VISIBLE;
         suspendProgress();
     }
 
