@@ -85,9 +85,9 @@ public class PermissionAskingActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Any single denial fails the whole group. An empty grantResults array leaves success
-        // true.
-        boolean success = true;
+        // Any single denial fails the whole group. An empty grantResults array counts as a
+        // failure.
+        boolean success = grantResults.length > 0;
 
         for (int permissionResult : grantResults) {
             if (permissionResult == PackageManager.PERMISSION_DENIED) {
