@@ -23,6 +23,8 @@ import com.android.volley.RequestQueue;
 import com.dortaro.mylime.android.R;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoProvider;
 import com.teldenex.unified.global.AppPreferences;
 import com.teldenex.unified.navigation.events.NavigationEvent;
 import com.teldenex.unified.global.Session;
@@ -123,12 +125,15 @@ public final class RunningApp {
     }
 
     /**
-     * Android starts the manifest's content providers with the process, Firebase's among them;
-     * Robolectric starts none. (The FirebaseApp of the previous test would hold a dropped application.)
+     * Android starts the manifest's content providers with the process, Firebase's and Picasso's
+     * among them; Robolectric starts none. (The FirebaseApp and the Picasso of the previous test
+     * would hold a dropped application.)
      */
     public static void startProviders() {
         FirebaseApp.clearInstancesForTest();
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.dortaro.mylime.android.firebaseinitprovider");
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.dortaro.mylime.android.com.squareup.picasso");
     }
 
     /**

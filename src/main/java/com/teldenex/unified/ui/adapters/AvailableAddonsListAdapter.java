@@ -118,6 +118,7 @@ public class AvailableAddonsListAdapter extends ArrayAdapter<Item> {
             }
         }
         else{
+            Picasso.get().cancelRequest(drawerItemHolder.icon);
             drawerItemHolder.icon.setImageResource(item.getPriority());
         }
         // The delete icon and the third line are hidden on every row of this list.
