@@ -90,6 +90,8 @@ public class BillHistoryListAdapter extends ArrayAdapter<BillHistoryItem> {
         if (item.getItemCount() != 0) {
             tempHolder.iconRight.setImageResource(item.getItemCount());
             tempHolder.iconRight.setVisibility(View.VISIBLE);
+        } else {
+            tempHolder.iconRight.setVisibility(View.GONE);
         }
 
         // The paid label is shown only when the item is both paid and overdue, and it hides the
@@ -120,6 +122,8 @@ public class BillHistoryListAdapter extends ArrayAdapter<BillHistoryItem> {
                         clickListener.onButtonClick(position);
                     }
                 });
+            } else {
+                tempHolder.button.setVisibility(View.GONE);
             }
 
         }
