@@ -68,6 +68,7 @@ public class ChannelListAdapter extends ArrayAdapter<ChannelListData> {
         // A null or empty icon string hides the image with INVISIBLE, which keeps its space in the
         // row.
         if (!StringUtils.isNullOrEmpty(channelIcon)) {
+            drawerHolder.channelIcon.setVisibility(View.VISIBLE);
             // Any exception thrown while starting the load is recorded instead of propagating, so
             // the row still shows its number and name.
             try {
