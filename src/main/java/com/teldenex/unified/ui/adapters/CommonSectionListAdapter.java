@@ -46,7 +46,7 @@ public class CommonSectionListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override
@@ -71,6 +71,7 @@ public class CommonSectionListAdapter extends BaseExpandableListAdapter {
 		// A positive resource id shows the icon. Zero or less hides the whole icon container.
 		if (item.getIconResourceId(context) > 0) {
 			holder.icon.setImageResource(item.getIconResourceId(context));
+			holder.iconLayout.setVisibility(View.VISIBLE);
 		} else {
 			holder.iconLayout.setVisibility(View.GONE);
 		}
