@@ -27,6 +27,7 @@ public class CreditCardSpinnerAdapter extends ArrayAdapter<KeyValuePair> {
     private Context context;
     private List<KeyValuePair> items;
     private int itemLayoutId;
+    private static Picasso sharedPicasso;
 
     public CreditCardSpinnerAdapter(Context context, int resource, List<KeyValuePair> items) {
         super(context, resource);
@@ -58,19 +59,21 @@ public class CreditCardSpinnerAdapter extends ArrayAdapter<KeyValuePair> {
             ImageView iv = (ImageView) convertView.findViewById(com.stripe.android.R.id.image);
             if(item.label!=null){
                 iv.setVisibility(View.VISIBLE);
-                // Each drop-down bind builds its own Picasso instance so that a failed image load
+                // One shared Picasso instance is built on first use so that a failed image load
                 // prints its stack trace.
-                Picasso.Builder builder = new Picasso.Builder(getContext());
-                builder.listener(new Picasso.Listener()
-                {
-                    @Override
-                    public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception)
+                if (sharedPicasso == null) {
+                    Picasso.Builder builder = new Picasso.Builder(getContext().getApplicationContext());
+                    builder.listener(new Picasso.Listener()
                     {
-                        exception.printStackTrace();
-                    }
-                });
-                Picasso picasso = builder.build();
-                picasso.load(item.label).fit().into(iv);
+                        @Override
+                        public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception)
+                        {
+                            exception.printStackTrace();
+                        }
+                    });
+                    sharedPicasso = builder.build();
+                }
+                sharedPicasso.load(item.label).fit().into(iv);
             } else{
                 iv.setVisibility(View.GONE);
             }
