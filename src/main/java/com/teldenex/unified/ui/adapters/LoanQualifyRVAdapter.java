@@ -62,12 +62,14 @@ public class LoanQualifyRVAdapter extends RecyclerView.Adapter<LoanQualifyRVAdap
 
         if (offer.getLoaneName() != null) {
             holder.loanName.setText(offer.getLoaneName());
+            holder.loanName.setVisibility(View.VISIBLE);
         } else {
             holder.loanName.setVisibility(View.GONE);
         }
 
         if (offer.getAmount() != null) {
             holder.amount.setText(offer.getAmount().getText());
+            holder.amount.setVisibility(View.VISIBLE);
         } else {
             holder.amount.setVisibility(View.GONE);
         }
