@@ -95,16 +95,16 @@ public class MyAddonsAdapter extends BaseExpandableListAdapter {
         }
         holder.lineItem1.setText(item.getCode());
 
-        // lineItem2 shows the name. When the name is exactly empty, the hint takes its place
+        // Outside compact mode, lineItem2 shows the name. When the name is exactly empty, the hint takes its place
         // below, and lineItem3 stays hidden so the hint is not shown twice.
-        if (!TextUtils.isEmpty(item.getName())) {
+        if (!compactMode && !TextUtils.isEmpty(item.getName())) {
             holder.lineItem2.setText(item.getName());
             holder.lineItem2.setVisibility(View.VISIBLE);
         } else {
             holder.lineItem2.setVisibility(View.GONE);
         }
 
-        if (item.getName().equals("")) {
+        if (!compactMode && item.getName().equals("")) {
             if (!TextUtils.isEmpty(item.getHint())) {
                 holder.lineItem2.setText(item.getHint());
                 holder.lineItem2.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class MyAddonsAdapter extends BaseExpandableListAdapter {
             holder.mRecurringAddonsText.setVisibility(View.GONE);
         }
 
-        if (!StringUtils.isNullOrEmpty(item.getHint()) && !(item.getName().equals(""))) {
+        if (!compactMode && !StringUtils.isNullOrEmpty(item.getHint()) && !(item.getName().equals(""))) {
             holder.lineItem3.setText(item.getHint());
             holder.lineItem3.setVisibility(View.VISIBLE);
         } else {
@@ -151,6 +151,7 @@ public class MyAddonsAdapter extends BaseExpandableListAdapter {
                 holder.icon.setImageResource(item.getPriority());
             }
         } else {
+            Picasso.get().cancelRequest(holder.icon);
             holder.icon.setImageResource(item.getPriority());
         }
 
@@ -208,6 +209,7 @@ public class MyAddonsAdapter extends BaseExpandableListAdapter {
             holder.title.setVisibility(View.GONE);
         } else {
             holder.title.setText(group.getName());
+            holder.title.setVisibility(View.VISIBLE);
         }
 
         return view;
