@@ -69,7 +69,7 @@ public class NavigationSpinnerAdapter extends ArrayAdapter<FlattenAccountNavigat
     @Override
     public int getCount() {
         if (items == null)
-            return -1;
+            return 0;
         return items.size();
     }
 
