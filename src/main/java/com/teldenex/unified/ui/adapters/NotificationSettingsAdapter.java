@@ -70,6 +70,7 @@ public class NotificationSettingsAdapter extends BaseExpandableListAdapter {
         // into the model.
         final NotificationChannels item = types.get(groupPosition).notificationChannels.get(childPosition);
         holder.mSwitch.setText(item.channelName);
+        holder.mSwitch.setOnCheckedChangeListener(null);
         holder.mSwitch.setChecked(item.selected);
         ItemHolder finalHolder = holder;
         // A fresh listener is attached on each bind, so it writes to this row's group and child
