@@ -60,12 +60,14 @@ public class OtherBalancesAdapter extends ArrayAdapter<AdditionalFields> {
             // A null value or label hides that line instead of showing empty text.
             if(item.value!=null){
                 drawerItemHolder.lineItem1.setText(item.value);
+                drawerItemHolder.lineItem1.setVisibility(View.VISIBLE);
             }else{
                 drawerItemHolder.lineItem1.setVisibility(View.GONE);
             }
 
             if(item.label != null){
                 drawerItemHolder.lineItem2.setText(item.label);
+                drawerItemHolder.lineItem2.setVisibility(View.VISIBLE);
             }else{
                 drawerItemHolder.lineItem2.setVisibility(View.GONE);
             }
