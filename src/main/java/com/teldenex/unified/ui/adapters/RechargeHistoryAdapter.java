@@ -98,6 +98,8 @@ public class RechargeHistoryAdapter extends BaseExpandableListAdapter {
         Item child = (Item) groups.get(groupPosition).getItems().get(childPosition);
         if (!TextUtils.isEmpty(child.getCode()))
             itemHolder.lineItem1.setText(child.getCode());
+        else
+            itemHolder.lineItem1.setText("");
         // Visibility is set in both branches, so a recycled row that had hidden its name shows it
         // again.
         if (!TextUtils.isEmpty(child.getName())) {
@@ -113,8 +115,8 @@ public class RechargeHistoryAdapter extends BaseExpandableListAdapter {
             for (NonUnifiedField field : fields) {
                 // Each field gets its own inflated row appended to the container.
                 View addtlData = infalInflater.inflate(R.layout.recharge_history_additional_item, null);
-                ((TextView) addtlData.findViewById(R.id.additional_detail_label)).setText(field.value);
-                ((TextView) addtlData.findViewById(R.id.additional_detail_value)).setText(field.label);
+                ((TextView) addtlData.findViewById(R.id.additional_detail_label)).setText(field.label);
+                ((TextView) addtlData.findViewById(R.id.additional_detail_value)).setText(field.value);
                 itemHolder.additionalFields.addView(addtlData);
             }
         }

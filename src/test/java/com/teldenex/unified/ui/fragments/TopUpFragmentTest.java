@@ -209,7 +209,7 @@ public class TopUpFragmentTest {
 
         // J39: the recharge history asks the server for the line's top-ups.
         RechargeHistoryFragment recharges = open(main, 89, RechargeHistoryFragment.class);
-        waitFor(() -> texts(recharges.getView()).contains("$10.00 | " + LocalDate.now() + " | card"));
+        waitFor(() -> texts(recharges.getView()).contains("$10.00 | " + LocalDate.now() + " | Method | card"));
         // Its list of details (from the same answer) names the method and the reference.
         RechargeHistoryListFragment details = open(main, 121, RechargeHistoryListFragment.class);
         waitFor(() -> texts(details.getView()).startsWith(main.getString(R.string.recharge_history_list_screen_title) + " | card | Method"));
