@@ -56,6 +56,8 @@ public class UsageDetailAdapter extends ArrayAdapter<Addon> {
         holder.amount.setText(addon.costText);
         if (addon.description != null && !StringUtils.isNullOrEmpty(addon.description)) {
             holder.description.setText(addon.description);
+        } else {
+            holder.description.setText("");
         }
         // The listener is replaced on every bind, so it sees the add-on now shown in this recycled
         // row rather than an earlier one.
