@@ -30,6 +30,8 @@ public class UsageHorizontalGroupAdapter extends PagerAdapter implements UsageHo
 
   private ArrayList<ViewPager> pagers;
 
+  private UsageHorizontalPageAdapter.IHorizontalPageListener listener;
+
   public UsageHorizontalGroupAdapter(List<UsageCardDataGroup> items, Context ctx, UsageHorizontalPageAdapter.IHorizontalPageListener listener, boolean usesRemaining,
                                      boolean compactMode) {
 
@@ -37,6 +39,7 @@ public class UsageHorizontalGroupAdapter extends PagerAdapter implements UsageHo
     context = ctx;
     this.usesRemaining = usesRemaining;
     this.compactMode = compactMode;
+    this.listener = listener;
     pagers = new ArrayList<>();
   }
 
@@ -45,10 +48,12 @@ public class UsageHorizontalGroupAdapter extends PagerAdapter implements UsageHo
     LayoutInflater inflater = ((Activity) context).getLayoutInflater();
     View v = inflater.inflate(R.layout.usage_horizontal_group_item, parent, false);
     ViewPager pager = (ViewPager) v.findViewById(R.id.pager);
-    pager.setAdapter(new UsageHorizontalPageAdapter(groups.get(position), context, this, usesRemaining, compactMode));
-    // ArrayList only accepts an insert index up to its current size, so pages must first be
-    // created in order from 0.
-    pagers.add(position, pager);
+    pager.setAdapter(new UsageHorizontalPageAdapter(groups.get(position), context, listener != null ? listener : this, usesRemaining, compactMode));
+    // Pad the list up to this position so pages may be created in any order, then replace the entry.
+    while (pagers.size() <= position) {
+      pagers.add(null);
+    }
+    pagers.set(position, pager);
     return v;
   }
 
