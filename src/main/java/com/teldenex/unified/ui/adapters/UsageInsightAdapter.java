@@ -69,9 +69,13 @@ public class UsageInsightAdapter extends BaseExpandableListAdapter {
 
     if (obj.label != null && !StringUtils.isNullOrEmpty(obj.label)) {
       item.mTextLeft.setText(obj.label);
+    } else {
+      item.mTextLeft.setText("");
     }
     if (obj.value != null && !StringUtils.isNullOrEmpty(obj.value)) {
       item.mTextRight.setText(obj.value);
+    } else {
+      item.mTextRight.setText("");
     }
 
     // Every child row uses the same icon.
