@@ -25,12 +25,13 @@ public abstract class BaseConfig {
             // Only the asset root is listed, so a name containing a folder path never matches and
             // yields null.
             if (Arrays.asList(context.getAssets().list("")).contains(configFile)) {
-                InputStream streamIS = context.getAssets().open(configFile);
-                Reader reader = new BufferedReader(new InputStreamReader(streamIS));
-                GsonBuilder gsonBuilder = new GsonBuilder();
-                gsonBuilder.setLenient();
-                Gson gson = gsonBuilder.create();
-                return gson.fromJson(reader, tClass);
+                try (InputStream streamIS = context.getAssets().open(configFile);
+                     Reader reader = new BufferedReader(new InputStreamReader(streamIS))) {
+                    GsonBuilder gsonBuilder = new GsonBuilder();
+                    gsonBuilder.setLenient();
+                    Gson gson = gsonBuilder.create();
+                    return gson.fromJson(reader, tClass);
+                }
             } else {
                 L.logMessage("Configuration file " + configFile + " not found");
                 return null;
