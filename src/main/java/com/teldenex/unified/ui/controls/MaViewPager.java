@@ -15,7 +15,7 @@ import java.util.TimerTask;
 public class MaViewPager extends ViewPager {
     private Handler handler = new Handler();
     private long flipInterval;
-    private Timer timer = new Timer();
+    private Timer timer;
 
     public MaViewPager(Context context) {
         super(context);
@@ -32,6 +32,7 @@ public class MaViewPager extends ViewPager {
     public void stopFlipping() {
         if (this.timer != null) {
             this.timer.cancel();
+            this.timer = null;
         }
     }
 
@@ -51,6 +52,9 @@ public class MaViewPager extends ViewPager {
             }
         };
 
+        if (this.timer == null) {
+            this.timer = new Timer();
+        }
         this.timer.schedule(new TimerTask() {
             public void run() {
                 // TimerTask runs on the timer thread; posting hands the page change to the thread
