@@ -31,6 +31,8 @@ public class TeaserView extends LinearLayout {
     @BindView(R.id.teaser_view_title)
     MaTextView mText;
 
+    private static RequestQueue sRequestQueue;
+
     public TeaserView(Context context) {
         super(context);
         bindViews();
@@ -52,8 +54,11 @@ public class TeaserView extends LinearLayout {
 
         try {
             Log.v("IMAGE", item.getImage());
-            // Each call creates a new request queue and starts a new download.
-            RequestQueue queue = Volley.newRequestQueue(this.getContext());
+            // Each call reuses one shared request queue and starts a new download.
+            if (sRequestQueue == null) {
+                sRequestQueue = Volley.newRequestQueue(this.getContext().getApplicationContext());
+            }
+            RequestQueue queue = sRequestQueue;
             String url ="http://teaser-animations.example/stage1.json";
 
 // Request a string response from the provided URL.
@@ -63,7 +68,7 @@ public class TeaserView extends LinearLayout {
                         public void onResponse(String response) {
                             JsonReader reader = new JsonReader(new StringReader(response));
                             // The response body is passed as the animation JSON.
-                            mAnimationView.setAnimation(response);
+                            mAnimationView.setAnimationFromJson(response);
                             mAnimationView.playAnimation();
                         }
                     }, new Response.ErrorListener() {
