@@ -150,6 +150,7 @@ public class CircularUsageGauge extends View {
     private boolean animating;
     private boolean colorsSwapped;
     private boolean animated;
+    private volatile Thread progressWorker;
 
     public CircularUsageGauge(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -1105,11 +1106,16 @@ public class CircularUsageGauge extends View {
         // Stops any spin loop in progressHandler before the new value is applied.
         animating = false;
         if(isAnimated()){
-            new Thread(new Runnable() {
+            (progressWorker = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     for(int i=0; i<=progress; i+=progressBarSpeed){
-                        progressAngle=i;
+                        // A later call replaces progressWorker, and this loop then ends.
+                        synchronized (CircularUsageGauge.this) {
+                            if (progressWorker != Thread.currentThread())
+                                return;
+                            progressAngle=i;
+                        }
                         progressHandler.sendEmptyMessage(0);
                         try {
                             Thread.sleep(15);
@@ -1118,7 +1124,7 @@ public class CircularUsageGauge extends View {
                         }
                     }
                 }
-            }).start();
+            })).start();
         }
         else {
             progressAngle = progress;
@@ -1357,6 +1363,8 @@ public class CircularUsageGauge extends View {
                 // Each line may take up to four fifths of the canvas width. A 500 px canvas allows
                 // 400 px per line.
                 int breakText = paint.breakText(str, true, canvas.getWidth() * 4 / 5, null);
+                // A line holds at least one character, even one wider than the limit.
+                breakText = Math.max(breakText, str.offsetByCodePoints(0, 1));
                 boolean truncated = breakText < str.length();
                 if (this.wordWrap && truncated) {
                     // With word wrap, a cut line is moved back to its last space (character 32),
