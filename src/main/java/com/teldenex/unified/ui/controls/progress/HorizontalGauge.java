@@ -181,7 +181,7 @@ public class HorizontalGauge extends View
 	@Override
 	protected int getSuggestedMinimumWidth()
 	{
-		int ret = super.getSuggestedMinimumHeight();
+		int ret = super.getSuggestedMinimumWidth();
 
 		if (ret <= 0)
 		{
@@ -198,13 +198,13 @@ public class HorizontalGauge extends View
 	{
 		super.onDraw(canvas);
 		
-		trackBounds.right = (int) (trackBounds.right * (percentage2 / 100));
+		trackBounds.right = trackBounds.left + (int) ((trackBounds.right - trackBounds.left) * (percentage2 / 100));
 		canvas.drawRoundRect(new RectF(trackBounds), 16, 16, trackPaint);
 		
 		// Start from the full bar width so repeated draws don't shrink the fill
 		fillBounds.right = getWidth() - getPaddingRight() - strokeWidth;
-		// This scales the absolute right coordinate. For example, 300 at 30% gives 90.
-		fillBounds.right = (int) (fillBounds.right * (percentage1 / 100));
+		// This scales the width measured from the left edge. For example, with no padding, 300 at 30% gives 90.
+		fillBounds.right = fillBounds.left + (int) ((fillBounds.right - fillBounds.left) * (percentage1 / 100));
 		canvas.drawRoundRect(new RectF(fillBounds), 16, 16, fillPaint);
 		
 		// The empty segment runs from the track's end to the full right edge. The left edge is
@@ -326,10 +326,10 @@ public class HorizontalGauge extends View
 
 	public void setText(String text)
 	{
-		this.text = text;
+		this.text = (text == null) ? "" : text;
 		// The text is re-measured so the fit test uses the new text. The baseline still comes from
 		// the last onSizeChanged.
-		this.textWidth = (int)textPaint.measureText(text);
+		this.textWidth = (int)textPaint.measureText(this.text);
 		invalidate();
 	}
 }
