@@ -131,7 +131,7 @@ public class HorizontalUsageGauge extends View
 	@Override
 	protected int getSuggestedMinimumWidth()
 	{
-		int ret = super.getSuggestedMinimumHeight();
+		int ret = super.getSuggestedMinimumWidth();
 		
 		if (ret <= 0)
 		{
