@@ -154,7 +154,7 @@ public class ExchangePointsFilterDialogFragment extends BaseDialogFragment imple
 
             }
 
-        } else if (mCategories != null) {
+        } else if (mCategories != null && mCategories.getChildCount() > 0) {
             ((RadioButton) mCategories.getChildAt(0)).setChecked(true);
 
         }
