@@ -297,14 +297,17 @@ public class FilterDialogFragment extends BaseDialogFragment implements UsageHis
 
 
     /**
-     * Entries are resource names turned into localized text, and a name with no resource adds
-     * null. A null or empty list falls back to date and type.
+     * Entries are resource names turned into localized text, and a name with no resource is
+     * skipped. A null or empty list falls back to date and type.
      */
     public void populateOrderBy(List<String> orderByList) {
         List<String> orderArrayItems = new ArrayList<String>();
         if (orderByList != null && orderByList.size() > 0) {
             for (String order : orderByList) {
-                orderArrayItems.add(getLocalizedString(order));
+                String text = getLocalizedString(order);
+                if (text != null) {
+                    orderArrayItems.add(text);
+                }
             }
         } else {
             orderArrayItems.add(getString(R.string.filter_date));
