@@ -47,6 +47,13 @@ public class SurveyDialogFragment extends BaseDialogFragment implements SurveyAd
         adapter.setListener(this);
         pager.setAdapter(adapter);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            private final Runnable completeRunnable = new Runnable() {
+                public void run() {
+                    onSurveyAnswer("survey status","completed");
+                    onSurveyComplete();
+                }
+            };
+
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -54,15 +61,10 @@ public class SurveyDialogFragment extends BaseDialogFragment implements SurveyAd
             @Override
             public void onPageSelected(int position) {
                 // Landing on the last page ends the survey 2000 ms later, after recording "survey
-                // status" = "completed". Each selection of the last page schedules another run.
+                // status" = "completed". Each selection of the last page restarts the single pending run.
                 if (position == (questions.size() - 1)) {
-                    pager.postDelayed(new Runnable() {
-                         public void run() {
-                             onSurveyAnswer("survey status","completed");
-                             onSurveyComplete();
-                         }
-                     },2000L
-                      );
+                    pager.removeCallbacks(completeRunnable);
+                    pager.postDelayed(completeRunnable, 2000L);
                 }
             }
 
