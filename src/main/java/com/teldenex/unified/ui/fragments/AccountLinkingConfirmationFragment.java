@@ -36,7 +36,7 @@ public class AccountLinkingConfirmationFragment extends BaseFragment implements 
         mConfirmationText.setText(text);
         // A non-empty custom button text replaces the label and makes the image invisible while
         // keeping its space.
-        String buttonText = getArguments().getString("accountLinkingButtonText", "");
+        String buttonText = getArguments() != null ? getArguments().getString("accountLinkingButtonText", "") : "";
         if (!StringUtils.isNullOrEmpty(buttonText)) {
             button.setText(buttonText);
             image.setVisibility(View.INVISIBLE);
@@ -54,7 +54,7 @@ public class AccountLinkingConfirmationFragment extends BaseFragment implements 
     public void goToLoginPage() {
         // An empty or missing action keeps the default: LoginActivity when the intent carries
         // extra_load_single_fragment, otherwise navigation action 4 on the app bus.
-        String target = getArguments().getString("accountLinkingButtonAction", "");
+        String target = getArguments() != null ? getArguments().getString("accountLinkingButtonAction", "") : "";
         if (StringUtils.isNullOrEmpty(target)) {
             if (getActivity().getIntent().hasExtra("extra_load_single_fragment")) {
                 Intent newIntent = new Intent(getActivity(), LoginActivity.class);
