@@ -255,7 +255,7 @@ public class AccountLinkingFragment extends BaseFragment implements AccountLinki
      * Shows a dialog with an example bill image. The empty listener adds no action of its own to
      * the button.
      */
-    @OnClick
+    @OnClick(R.id.account_linking_bill_info_image)
     public void billInfoImage() {
         ImageView image = new ImageView(getContext());
         image.setImageResource(R.drawable.bill_example);
@@ -277,7 +277,7 @@ public class AccountLinkingFragment extends BaseFragment implements AccountLinki
      * iteration order at position minus one. For example, position 3 skips two entries and uses
      * the third. The copied LinkedHashMap keeps the source map's iteration order.
      */
-    @OnClick
+    @OnClick(R.id.account_linking_continue)
     public void buttonClicked() {
         CommonConfiguration config = CommonConfiguration.getInstance(getActivity());
         // position 0 of the spinner is the prompt, so step to the selected service type's details
