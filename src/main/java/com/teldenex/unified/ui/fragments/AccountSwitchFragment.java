@@ -53,10 +53,11 @@ public class AccountSwitchFragment extends BaseFragment implements AccountSwitch
     @Override
     public void showAccounts(List<FlattenAccountNavigationItem> flattenNavigationItems, int selectedItemIndex) {
 
-        // When the adapter already holds as many items as the new list, the items are kept as they
-        // are, even if their contents differ. Only the selection is applied. An index of -1 means
+        // When the adapter already holds the same items as the new list, the items are kept as they
+        // are. Only the selection is applied. An index of -1 means
         // no selection.
-        if (accountAdapter != null && accountAdapter.getCount() == flattenNavigationItems.size()) {
+        if (accountAdapter != null && accountAdapter.getCount() == flattenNavigationItems.size()
+                && holdsSameItems(flattenNavigationItems)) {
             L.logMessage("Adapter already initialized; leaving setLines");
             if (selectedItemIndex != -1) {
                 setSelectedPosition(selectedItemIndex);
@@ -90,6 +91,17 @@ public class AccountSwitchFragment extends BaseFragment implements AccountSwitch
     }
 
     private void setSelectedPosition(int selectedItemIndex) {
+    }
+
+    private boolean holdsSameItems(List<FlattenAccountNavigationItem> items) {
+        for (int i = 0; i < items.size(); i++) {
+            Object current = accountAdapter.getItem(i);
+            Object next = items.get(i);
+            if (current == null ? next != null : !current.equals(next)) {
+                return false;
+            }
+        }
+        return true;
     }
 
 
