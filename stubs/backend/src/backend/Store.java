@@ -795,7 +795,8 @@ public class Store {
         b.addProperty("showInBillHistory", true);
         // The app unboxes downloadViaApi: the PDF comes from /downloadBill.
         b.addProperty("downloadViaApi", true);
-        b.addProperty("timestamp", LocalDate.parse(given.get("date").getAsString()).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli());
+        // The app's calendar reminder opens at a bill's timestamp: its due date.
+        b.addProperty("timestamp", LocalDate.parse(given.get("dueDate").getAsString()).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli());
         JsonArray fields = new JsonArray();
         fields.add(field("Bill date", given.get("date").getAsString()));
         if (!paid) {

@@ -104,9 +104,9 @@ public class AddCalendarReminderFragment extends BaseFragment implements AddCale
         // LONG date with SHORT time. createEvent parses the text back with the same style, so both
         // must change together or the parse throws ParseException.
         final DateFormat format = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT);
-        final long currentTime = System.currentTimeMillis();
+        final long currentTime = timeInMillis;
         final Date date = new Date(currentTime);
-        // Holds the moment the screen was filled. Both pickers always open at this moment, not at
+        // Holds the time given by the presenter. Both pickers always open at this moment, not at
         // the value picked last.
         final Calendar calendar = new GregorianCalendar();
         calendar.setTime(date);

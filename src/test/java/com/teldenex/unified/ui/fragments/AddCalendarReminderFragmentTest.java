@@ -28,6 +28,9 @@ import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+
 /**
  * J25: the bill card's calendar button adds a reminder for the bill to the device's calendar,
  * once the permission screen got the calendar permissions.
@@ -81,6 +84,8 @@ public class AddCalendarReminderFragmentTest {
         assertEquals(CalendarContract.Events.CONTENT_URI, provider.getInsertStatements().get(0).getUri());
         assertEquals("Pay the phone bill", event.getAsString(CalendarContract.Events.TITLE));
         assertEquals(7L, (long) event.getAsLong(CalendarContract.Events.CALENDAR_ID));
+        // It starts when the bill is due.
+        assertEquals(LocalDate.parse("2026-12-20").atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli(), (long) event.getAsLong(CalendarContract.Events.DTSTART));
         assertEquals(CalendarContract.Reminders.CONTENT_URI, provider.getInsertStatements().get(1).getUri());
     }
 }
