@@ -33,6 +33,7 @@ public class AppsUsageFragment extends BaseFragment implements AppsUsagePresente
     @BindView(R.id.usage_summary)
     View mUsageSummary;
     private IPresenter presenter3;
+    private AppOpsManager.OnOpChangedListener mUsageOpListener;
 
     @Override
     public void clearFields() {
@@ -49,32 +50,46 @@ public class AppsUsageFragment extends BaseFragment implements AppsUsagePresente
         // the usage-stats op is registered for this package.
         if (resultCode == Activity.RESULT_OK) {
             getContext().startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
-            final AppOpsManager appOpsManager = (AppOpsManager) getContext().getApplicationContext().getSystemService(Context.APP_OPS_SERVICE);
+            final Context appContext = getContext().getApplicationContext();
+            final AppOpsManager appOpsManager = (AppOpsManager) appContext.getSystemService(Context.APP_OPS_SERVICE);
+            if (mUsageOpListener != null) {
+                appOpsManager.stopWatchingMode(mUsageOpListener);
+            }
             // Bring the app back once usage access has been granted
-            appOpsManager.startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                    getContext().getApplicationContext().getPackageName(),
-                    new AppOpsManager.OnOpChangedListener() {
+            mUsageOpListener = new AppOpsManager.OnOpChangedListener() {
                         @Override
                         public void onOpChanged(String op, String packageName) {
                             // The callback fires on any change to the op, including a revoke, so
                             // the mode is read again and only MODE_ALLOWED goes on.
                             int mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
                                     android.os.Process.myUid(),
-                                    getContext().getApplicationContext().getPackageName());
+                                    appContext.getPackageName());
                             if (mode != AppOpsManager.MODE_ALLOWED) {
                                 return;
                             }
 
-                            final Intent intent = new Intent(getContext().getApplicationContext(), MainActivity.class);
+                            final Intent intent = new Intent(appContext, MainActivity.class);
                             // REORDER_TO_FRONT brings an existing MainActivity forward instead of
                             // stacking a new one, and SINGLE_TOP reuses it when it is already on
                             // top.
                             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
                                     Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                            getContext().getApplicationContext().startActivity(intent);
+                            appContext.startActivity(intent);
                         }
-                    });
+                    };
+            appOpsManager.startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                    appContext.getPackageName(), mUsageOpListener);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mUsageOpListener != null) {
+            AppOpsManager appOpsManager = (AppOpsManager) getContext().getApplicationContext().getSystemService(Context.APP_OPS_SERVICE);
+            appOpsManager.stopWatchingMode(mUsageOpListener);
+            mUsageOpListener = null;
+        }
+        super.onDestroy();
     }
 
     @Override
