@@ -13,14 +13,23 @@ import com.dortaro.mylime.android.R;
  * non-private.
  */
 public class BalancesFragment_ViewBinding implements Unbinder {
+    private BalancesFragment target;
+
     public BalancesFragment_ViewBinding(BalancesFragment target, View source) {
+        this.target = target;
         target.mCardContainer = Utils.findRequiredViewAsType(source, R.id.ll_card_container, "field 'mCardContainer'", LinearLayout.class);
     }
 
     /**
-     * Does nothing, so the target keeps its mCardContainer reference after unbind.
+     * Clears the target's mCardContainer reference and releases the target.
      */
     @Override
     public void unbind() {
+        BalancesFragment target = this.target;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+        target.mCardContainer = null;
     }
 }
