@@ -289,7 +289,7 @@ public abstract class BaseFragment extends Fragment implements IView, DialogInte
             return;
         }
 
-        Fragment fragment = getChildFragmentManager().findFragmentByTag("Error Dialog");
+        Fragment fragment = getChildFragmentManager().findFragmentByTag("force update");
 
         if (fragment != null && fragment instanceof CustomDialogFragment)
         {
@@ -366,7 +366,7 @@ public abstract class BaseFragment extends Fragment implements IView, DialogInte
                 return;
             }
 
-            Fragment fragment = getChildFragmentManager().findFragmentByTag("Error Dialog");
+            Fragment fragment = getFragmentManager().findFragmentByTag("Error");
 
             if (fragment != null && fragment instanceof CustomDialogFragment)
             {
@@ -412,7 +412,7 @@ public abstract class BaseFragment extends Fragment implements IView, DialogInte
             return;
         }
 
-        Fragment fragment = getChildFragmentManager().findFragmentByTag("Error Dialog");
+        Fragment fragment = getChildFragmentManager().findFragmentByTag("Error");
 
         if (fragment != null && fragment instanceof CustomDialogFragment)
         {
@@ -744,7 +744,7 @@ public abstract class BaseFragment extends Fragment implements IView, DialogInte
             return;
         }
 
-        Fragment fragment = getChildFragmentManager().findFragmentByTag("Error Dialog");
+        Fragment fragment = getChildFragmentManager().findFragmentByTag("force update");
 
         if (fragment != null && fragment instanceof CustomDialogFragment)
         {
