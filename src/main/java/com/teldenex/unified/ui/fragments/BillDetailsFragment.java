@@ -95,12 +95,12 @@ public class BillDetailsFragment extends BaseFragment implements BillDetailsPres
         return rootView;
     }
 
-    @OnClick
+    @OnClick(R.id.button_1)
     public void primaryButtonClick() {
         ((IBillDetailsPresenter) presenter).loadBillDetails();
     }
 
-    @OnClick
+    @OnClick(R.id.button_2)
     public void secondaryButtonClick() {
         ((IBillDetailsPresenter) presenter).loadBillHistory();
     }
