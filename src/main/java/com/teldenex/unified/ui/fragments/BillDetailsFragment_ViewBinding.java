@@ -18,7 +18,12 @@ import com.teldenex.unified.ui.controls.common.MaTextView;
  * ButterKnife.bind runs.
  */
 public class BillDetailsFragment_ViewBinding implements Unbinder {
+    private BillDetailsFragment target;
+    private View primaryView;
+    private View secondaryView;
+
     public BillDetailsFragment_ViewBinding(final BillDetailsFragment fragment, View view) {
+        this.target = fragment;
         // findRequiredViewAsType throws when the id is missing from the layout or has another
         // type; the quoted text names the field in that error.
         fragment.mHeaderLine1 = Utils.findRequiredViewAsType(view, R.id.tv_header_line1, "field 'mHeaderLine1'", MaTextView.class);
@@ -27,6 +32,7 @@ public class BillDetailsFragment_ViewBinding implements Unbinder {
         fragment.mIcon = Utils.findRequiredViewAsType(view, R.id.icon_left, "field 'mIcon'", ImageView.class);
         // Each button view is looked up once and serves both as the field and as the click target.
         View primaryView = Utils.findRequiredView(view, R.id.button_1, "field 'mPrimaryButton' and method 'primaryButtonClick'");
+        this.primaryView = primaryView;
         fragment.mPrimaryButton = Utils.castView(primaryView, R.id.button_1, "field 'mPrimaryButton'", MaButton.class);
         // The debouncing listener drops rapid repeat taps, so a double tap does not start two
         // loads.
@@ -37,6 +43,7 @@ public class BillDetailsFragment_ViewBinding implements Unbinder {
             }
         });
         View secondaryView = Utils.findRequiredView(view, R.id.button_2, "field 'mSecondaryButton' and method 'secondaryButtonClick'");
+        this.secondaryView = secondaryView;
         fragment.mSecondaryButton = Utils.castView(secondaryView, R.id.button_2, "field 'mSecondaryButton'", MaButton.class);
         secondaryView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -54,5 +61,26 @@ public class BillDetailsFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        BillDetailsFragment fragment = this.target;
+        if (fragment == null) {
+            return;
+        }
+        this.target = null;
+        fragment.mHeaderLine1 = null;
+        fragment.mHeaderLine2 = null;
+        fragment.mHeaderLine3 = null;
+        fragment.mIcon = null;
+        fragment.mPrimaryButton = null;
+        fragment.mSecondaryButton = null;
+        fragment.mButtonContainer = null;
+        fragment.mAdditionalDetailsContainer = null;
+        fragment.mHeader = null;
+        fragment.mTotalAmountDue = null;
+        fragment.mTotalAmountDueText = null;
+        fragment.mTotalAmountDueValue = null;
+        primaryView.setOnClickListener(null);
+        primaryView = null;
+        secondaryView.setOnClickListener(null);
+        secondaryView = null;
     }
 }
