@@ -36,6 +36,7 @@ public class CallMeFragment extends BaseFragment implements CallMePresenter.ICal
     MaButton mSubmit;
     private boolean contactPicked = false;
     private MaskedWatcher phoneMaskWatcher;
+    private TextWatcher contactWatcher;
 
     @Override
     public void clearFields() {
@@ -104,7 +105,10 @@ public class CallMeFragment extends BaseFragment implements CallMePresenter.ICal
         // Runs only after a contact was picked. When the field is emptied, the watcher re-attaches
         // the mask and clears contactPicked.
         if (contactPicked) {
-            mLineNumber.addTextChangedListener(new TextWatcher() {
+            if (contactWatcher != null) {
+                mLineNumber.removeTextChangedListener(contactWatcher);
+            }
+            contactWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -124,7 +128,8 @@ public class CallMeFragment extends BaseFragment implements CallMePresenter.ICal
                     }
 
                 }
-            });
+            };
+            mLineNumber.addTextChangedListener(contactWatcher);
         }
     }
 
