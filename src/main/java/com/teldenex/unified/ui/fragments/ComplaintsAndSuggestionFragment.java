@@ -226,6 +226,9 @@ public class ComplaintsAndSuggestionFragment extends BaseFragment implements Com
      * presenter's current location.
      */
     public void showMapPicker(){
+        if (googleMap == null) {
+            return;
+        }
         mMapContainer.setVisibility(View.VISIBLE);
         mDataContainer.setVisibility(View.GONE);
         ((IToolBarController) getActivity()).onNavigationClick();
@@ -371,7 +374,7 @@ public class ComplaintsAndSuggestionFragment extends BaseFragment implements Com
             case PERMISSION_LOCATION_REQUEST_CODE:
 
                 // Only the first result is read, matching the single permission requested.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ((ComplaintsAndSuggestionPresenter)presenter).refreshLocation();
                 }else{
                     mLocation.setText(" ");
@@ -415,6 +418,9 @@ public class ComplaintsAndSuggestionFragment extends BaseFragment implements Com
      */
     @OnClick
     public void selectedLocation() {
+        if (selectedLatLng == null) {
+            return;
+        }
         ((IToolBarController) getActivity()).updateToolbar();
         Session.getInstance().setOffline(false);
         ((IAddTicketPresenter) presenter).setTicketLocation(
