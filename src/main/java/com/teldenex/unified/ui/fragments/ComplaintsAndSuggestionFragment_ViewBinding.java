@@ -20,14 +20,27 @@ import com.teldenex.unified.ui.controls.common.MaTextView;
  * required view missing from the layout throws at bind time.
  */
 public class ComplaintsAndSuggestionFragment_ViewBinding implements Unbinder {
+  private ComplaintsAndSuggestionFragment target;
+
+  private View viewSubmit;
+
+  private View viewDate;
+
+  private View viewLocation;
+
+  private View viewSelectedLocation;
+
   public ComplaintsAndSuggestionFragment_ViewBinding(final ComplaintsAndSuggestionFragment target,
       View source) {
+    this.target = target;
+
     target.mEmail = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'mEmail'", MaEditText.class);
     target.mFeedbackCategorySelector = Utils.findRequiredViewAsType(source, R.id.sp_feedback_category_selector, "field 'mFeedbackCategorySelector'", Spinner.class);
     target.mFeedback = Utils.findRequiredViewAsType(source, R.id.et_feedback, "field 'mFeedback'", MaEditText.class);
     target.mTextWatcher = Utils.findRequiredViewAsType(source, R.id.text_watcher, "field 'mTextWatcher'", MaTextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.btn_submit, "field 'mSubmit' and method 'submitTicket'");
+    viewSubmit = view;
     target.mSubmit = Utils.castView(view, R.id.btn_submit, "field 'mSubmit'", MaButton.class);
     // Debounced so a rapid double tap runs the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,6 +50,7 @@ public class ComplaintsAndSuggestionFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.et_date, "field 'mDate' and method 'submitDate'");
+    viewDate = view;
     target.mDate = Utils.castView(view, R.id.et_date, "field 'mDate'", EditText.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,6 +59,7 @@ public class ComplaintsAndSuggestionFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.et_location, "field 'mLocation' and method 'submitLocation'");
+    viewLocation = view;
     target.mLocation = Utils.castView(view, R.id.et_location, "field 'mLocation'", EditText.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,6 +75,7 @@ public class ComplaintsAndSuggestionFragment_ViewBinding implements Unbinder {
     // This button is not stored in a field; only its click is used, and it reaches
     // selectedLocation.
     view = Utils.findRequiredView(source, R.id.submit_selected_location, "method 'selectedLocation'");
+    viewSelectedLocation = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,5 +86,29 @@ public class ComplaintsAndSuggestionFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    ComplaintsAndSuggestionFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mEmail = null;
+    target.mFeedbackCategorySelector = null;
+    target.mFeedback = null;
+    target.mTextWatcher = null;
+    target.mSubmit = null;
+    target.mDate = null;
+    target.mLocation = null;
+    target.mLocationContainer = null;
+    target.mDateContainer = null;
+    target.mMapContainer = null;
+    target.mDataContainer = null;
+
+    viewSubmit.setOnClickListener(null);
+    viewSubmit = null;
+    viewDate.setOnClickListener(null);
+    viewDate = null;
+    viewLocation.setOnClickListener(null);
+    viewLocation = null;
+    viewSelectedLocation.setOnClickListener(null);
+    viewSelectedLocation = null;
   }
 }
