@@ -15,11 +15,18 @@ import com.teldenex.unified.ui.controls.common.MaTextView;
  * Binds the text and the container, and routes clicks on button_confirmation_1 to submit.
  */
 public class ConfirmationFragment_ViewBinding implements Unbinder {
+    private ConfirmationFragment target;
+
+    private View viewSubmit;
+
     public ConfirmationFragment_ViewBinding(final ConfirmationFragment target, View source) {
+        this.target = target;
+
         target.mConfirmationText = (MaTextView)Utils.findRequiredViewAsType(source, R.id.tv_confirmation_text, "field 'mConfirmationText'", MaTextView.class);
         target.mButtonContainer = (LinearLayout)Utils.findRequiredViewAsType(source, R.id.button_container, "field 'mButtonContainer'", LinearLayout.class);
         View view;
         view = Utils.findRequiredView(source, R.id.button_confirmation_1, "method 'submit'");
+        viewSubmit = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -32,5 +39,14 @@ public class ConfirmationFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        ConfirmationFragment target = this.target;
+        if (target == null) return;
+        this.target = null;
+
+        target.mConfirmationText = null;
+        target.mButtonContainer = null;
+
+        viewSubmit.setOnClickListener(null);
+        viewSubmit = null;
     }
 }
