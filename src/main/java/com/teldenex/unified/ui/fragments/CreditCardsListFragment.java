@@ -68,6 +68,7 @@ public class CreditCardsListFragment extends BaseFragment implements CreditCards
         adapter = new CreditCardListAdapter(getContext(), R.layout.credit_card_list, list);
         adapter.setClickListener(this);
         mCreditCardsList.setAdapter(adapter);
+        mCreditCardsList.removeFooterView(footerView);
         mCreditCardsList.addFooterView(footerView);
 
         LocalyticsEvents.getInstance().trackConfiguredEvent("StoredCreditCardScreenViewed", getContext(), null);
