@@ -52,6 +52,11 @@ public class CreditMeFragment extends BaseFragment implements CreditMePresenter.
      */
     private boolean lineFromContact = false;
 
+    /**
+     * Watcher added in textChange while the field holds a contact's number.
+     */
+    private TextWatcher contactWatcher;
+
 
     @OnClick
     public void accessContact() {
@@ -179,7 +184,8 @@ public class CreditMeFragment extends BaseFragment implements CreditMePresenter.
     @OnClick
     public void textChange() {
         if (lineFromContact) {
-            mLineNumber.addTextChangedListener(new TextWatcher() {
+            mLineNumber.removeTextChangedListener(contactWatcher);
+            contactWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -201,7 +207,8 @@ public class CreditMeFragment extends BaseFragment implements CreditMePresenter.
                         }
                     }
                 }
-            });
+            };
+            mLineNumber.addTextChangedListener(contactWatcher);
         }
     }
 
