@@ -1,5 +1,6 @@
 package com.teldenex.unified.ui.fragments;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,9 +76,15 @@ public class CustomCatalogFragment extends BaseFragment implements CustomCatalog
         // installs a new client with the flag false.
         mCustomCatalogUrl.setWebViewClient(new WebViewClient() {
 
-            // Once any error callback sets this, it stays true for this client, and every later
-            // page finish shows the error dialog.
+            // Once any error callback sets this, it stays true until the next page starts, and
+            // that page's finish shows the error dialog.
             boolean errorOccurred;
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                errorOccurred = false;
+            }
 
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -99,7 +106,8 @@ public class CustomCatalogFragment extends BaseFragment implements CustomCatalog
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                errorOccurred = true;
+                if (request.isForMainFrame())
+                    errorOccurred = true;
             }
 
             @Override
