@@ -61,7 +61,7 @@ public class DeactivateTouchFragment extends BaseFragment implements DeactivateT
         touchPresenter.onStop();
     }
 
-    @OnClick
+    @OnClick(R.id.button_2)
     public void disableTheTouchID(){
         showDialog();
     }
@@ -69,7 +69,7 @@ public class DeactivateTouchFragment extends BaseFragment implements DeactivateT
     /**
      * Re-enabling goes through the presenter's logout.
      */
-    @OnClick
+    @OnClick(R.id.button_1)
     public void enableTouchID(){
         touchPresenter.logout();
     }
