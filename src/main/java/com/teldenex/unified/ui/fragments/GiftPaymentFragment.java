@@ -98,6 +98,11 @@ public class GiftPaymentFragment extends BaseFragment implements GiftPaymentPres
      */
     private String lineToSubmit = "";
 
+    /**
+     * The single watcher that clears a picked or preset line on the next edit.
+     */
+    private TextWatcher lineWatcher;
+
     @OnClick
     public void submitRegistration() {
         // openPlayStore is the form check: the line must be non-empty and the amount above zero.
@@ -293,9 +298,10 @@ public class GiftPaymentFragment extends BaseFragment implements GiftPaymentPres
     public void textChanged() {
         // Once a line picked from contacts is edited, clear it and fall back to manual entry
         if (contactSelected) {
-            // Each tap while contactSelected adds another watcher. All of them clear
-            // lineFromContact, but only the first one to see contactSelected resets the field.
-            mLineToRecharge.addTextChangedListener(new TextWatcher() {
+            // Each tap while contactSelected replaces the previous watcher, so only one clears
+            // lineFromContact and resets the field.
+            mLineToRecharge.removeTextChangedListener(lineWatcher);
+            lineWatcher = new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
                     lineFromContact = false;
@@ -325,7 +331,8 @@ public class GiftPaymentFragment extends BaseFragment implements GiftPaymentPres
                         setPendingLine("");
                     }
                 }
-            });
+            };
+            mLineToRecharge.addTextChangedListener(lineWatcher);
         }
     }
 
@@ -381,7 +388,10 @@ public class GiftPaymentFragment extends BaseFragment implements GiftPaymentPres
         if(!StringUtils.isNullOrEmpty(line) && !StringUtils.isNullOrEmpty(pendingLine)){
             mLineToRecharge.setText(line);
             setPendingLine(pendingLine);
+            lineFromContact = true;
             contactSelected = true;
+            // Arms the watcher now: the first tap on the field may only focus it.
+            textChanged();
         }else{
             contactSelected = false;
             if (!TextUtils.isEmpty(mask)) {

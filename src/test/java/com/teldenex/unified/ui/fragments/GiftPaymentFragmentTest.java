@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.dortaro.mylime.android.R;
 import com.teldenex.unified.RunningApp;
+import com.teldenex.unified.global.AppPreferences;
 import com.teldenex.unified.global.SuccessAnimationDialog;
 import com.teldenex.unified.ui.activites.MainActivity;
 
@@ -49,10 +50,12 @@ public class GiftPaymentFragmentTest {
         return Long.parseLong(m.group(1)) * 100 + Long.parseLong(m.group(2));
     }
 
-    /** Sends the amount to the number from the transfer screen, once confirmed. */
+    /** Sends the amount to the number (null: the one the form offers) from the transfer screen, once confirmed. */
     private void transfer(String number, String amount) {
         GiftPaymentFragment gift = open(main, 63, GiftPaymentFragment.class);
-        ((EditText) gift.getView().findViewById(R.id.line_to_recharge)).setText(number);
+        if (number != null) {
+            ((EditText) gift.getView().findViewById(R.id.line_to_recharge)).setText(number);
+        }
         ((EditText) gift.getView().findViewById(R.id.gift_payment_amount)).setText(amount);
         gift.getView().findViewById(R.id.btnActionOne).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("Remember Me terms") != null);
@@ -68,6 +71,19 @@ public class GiftPaymentFragmentTest {
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(SuccessAnimationDialog.class.getSimpleName()) != null);
         String shown = texts(main.getSupportFragmentManager().findFragmentByTag(SuccessAnimationDialog.class.getSimpleName()).getView());
         assertTrue(shown, shown.contains(" | Sent to 555 000 2002. | "));
+        assertEquals(before - 200, balance());
+    }
+
+    @Test
+    public void theLastTransfersContactIsOfferedAndPaidByItsNumber() {
+        AppPreferences.getInstance(main).putValue("balanceTransferName", "Bob");
+        AppPreferences.getInstance(main).putValue("balanceTransferNumber", "5550002002");
+        AppPreferences.getInstance(main).save();
+        long before = balance();
+        transfer(null, "2");
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(SuccessAnimationDialog.class.getSimpleName()) != null);
+        String shown = texts(main.getSupportFragmentManager().findFragmentByTag(SuccessAnimationDialog.class.getSimpleName()).getView());
+        assertTrue(shown, shown.contains(" | Sent to Bob. | You sent $2.00 to 5550002002."));
         assertEquals(before - 200, balance());
     }
 
