@@ -17,11 +17,23 @@ import com.teldenex.unified.ui.controls.common.MaTextView;
  * is missing. Clicks go through debouncing listeners that drop repeat taps before the next frame.
  */
 public class GiftPaymentFragment_ViewBinding implements Unbinder {
+    private GiftPaymentFragment target;
+
+    private View viewLineToRecharge;
+
+    private View viewSecondaryButton;
+
+    private View viewContact;
+
+    private View viewActionOne;
+
     public GiftPaymentFragment_ViewBinding(final GiftPaymentFragment target, View source) {
+        this.target = target;
         // Tapping the line field, not typing in it, calls textChanged. The watcher that call adds
         // reacts to later edits.
         View view = Utils.findRequiredView(source, R.id.line_to_recharge, "field 'mLineToRecharge' and method 'textChanged'");
         target.mLineToRecharge = Utils.castView(view, R.id.line_to_recharge, "field 'mLineToRecharge'", MaEditText.class);
+        viewLineToRecharge = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -36,6 +48,7 @@ public class GiftPaymentFragment_ViewBinding implements Unbinder {
         target.giftPaymentExplanation = Utils.findRequiredViewAsType(source, R.id.gift_payment_explanation, "field 'giftPaymentExplanation'", MaTextView.class);
         view = Utils.findRequiredView(source, R.id.btnActionTwo, "field 'secondaryButton' and method 'cancel'");
         target.secondaryButton = Utils.castView(view, R.id.btnActionTwo, "field 'secondaryButton'", MaButton.class);
+        viewSecondaryButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -44,14 +57,16 @@ public class GiftPaymentFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.contact, "field 'mContact' and method 'accessContact'");
         target.mContact = Utils.castView(view, R.id.contact, "field 'mContact'", ImageView.class);
+        viewContact = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.accessContact();
             }
         });
-        // btnActionOne only gets a click handler; no field keeps a reference to it.
+        // btnActionOne only gets a click handler; no target field keeps a reference to it.
         view = Utils.findRequiredView(source, R.id.btnActionOne, "method 'submitRegistration'");
+        viewActionOne = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -62,5 +77,27 @@ public class GiftPaymentFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        GiftPaymentFragment target = this.target;
+        if (target == null) return;
+        this.target = null;
+
+        target.mLineToRecharge = null;
+        target.giftPaymentSummary = null;
+        target.mPaymentAmount = null;
+        target.mPaymentMethodText = null;
+        target.mPaymentMethod = null;
+        target.giftPaymentExplanationTitle = null;
+        target.giftPaymentExplanation = null;
+        target.secondaryButton = null;
+        target.mContact = null;
+
+        viewLineToRecharge.setOnClickListener(null);
+        viewLineToRecharge = null;
+        viewSecondaryButton.setOnClickListener(null);
+        viewSecondaryButton = null;
+        viewContact.setOnClickListener(null);
+        viewContact = null;
+        viewActionOne.setOnClickListener(null);
+        viewActionOne = null;
     }
 }
