@@ -62,6 +62,7 @@ public class HomeFragment extends RefreshableFragment implements HomeFragmentPre
     @BindView(R.id.ll_card_container)
     LinearLayout mCardContainer;
     private LocationRequest locationRequest;
+    private LocationCallback locationCallback;
     private FusedLocationProviderClient locationClient;
     private GPSTracker gpsTracker;
     private boolean viaSideNav;
@@ -349,6 +350,15 @@ public class HomeFragment extends RefreshableFragment implements HomeFragmentPre
     }
 
     @Override
+    public void onDestroy() {
+        if (locationCallback != null) {
+            locationClient.removeLocationUpdates(locationCallback);
+            locationCallback = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void openPlayStore() {
         ((HomeFragmentPresenter)presenter).refresh();
     }
@@ -400,10 +410,14 @@ public class HomeFragment extends RefreshableFragment implements HomeFragmentPre
      */
     public void requestLocationUpdates() {
         createLocationRequest();
+        if (locationCallback != null) {
+            locationClient.removeLocationUpdates(locationCallback);
+            locationCallback = null;
+        }
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
-            LocationCallback locationCallback = new LocationCallback() {
+            locationCallback = new LocationCallback() {
 
                 @Override
                 public void onLocationResult(LocationResult locationResult) {
