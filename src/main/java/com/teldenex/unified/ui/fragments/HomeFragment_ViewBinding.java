@@ -14,6 +14,8 @@ import com.dortaro.mylime.android.R;
  * their ids must match fragment_home.
  */
 public class HomeFragment_ViewBinding implements Unbinder {
+    private HomeFragment target;
+
     /**
      * Ctor that binds our variables and controls with the XML via ButterKnife
      *
@@ -21,11 +23,19 @@ public class HomeFragment_ViewBinding implements Unbinder {
      * @param view Reference to the view
      */
     public HomeFragment_ViewBinding(HomeFragment model, View view) {
+        this.target = model;
         model.mCardContainer = Utils.findRequiredViewAsType(view, R.id.ll_card_container, "field 'mCardContainer'", LinearLayout.class);
         model.fabButton = Utils.findRequiredViewAsType(view, R.id.fab_button, "field 'fabButton'", FloatingActionButton.class);
     }
 
     @Override
     public void unbind() {
+        HomeFragment model = this.target;
+        if (model == null) {
+            return;
+        }
+        this.target = null;
+        model.mCardContainer = null;
+        model.fabButton = null;
     }
 }
