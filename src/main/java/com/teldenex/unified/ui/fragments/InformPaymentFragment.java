@@ -93,7 +93,7 @@ public class InformPaymentFragment extends BaseFragment implements InformPayment
         mInformPayment.setEnabled(false);
     }
 
-    @OnClick
+    @OnClick(R.id.inform_payment)
     public void informPayment() {
         // Spinner positions index straight into the lists, because each list holds the same
         // placeholder at 0 as its adapter.
@@ -186,7 +186,7 @@ public class InformPaymentFragment extends BaseFragment implements InformPayment
     public void disableButtons() {
         // Only a non-empty check on the amount here. The amount watcher in clearFields also keeps
         // the button off for values of zero or less.
-        if( mDateSpinner.getSelectedItemPosition() == 0  || mPaymentMethodSpinner.getSelectedItemPosition() == 0 || StringUtils.isNullOrEmpty(amountEditText.getText().toString())) {
+        if( mDateSpinner.getSelectedItemPosition() <= 0  || mPaymentMethodSpinner.getSelectedItemPosition() <= 0 || StringUtils.isNullOrEmpty(amountEditText.getText().toString())) {
             enableButtons();
         }  else {
             mInformPayment.setEnabled(true);
