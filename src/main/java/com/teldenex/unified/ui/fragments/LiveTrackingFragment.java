@@ -6,6 +6,7 @@ import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.InflateException;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -130,8 +131,8 @@ public class LiveTrackingFragment extends BaseFragment
    * at end, and the line is drawn between the two points.
    */
   @Override public void showMovement(LatLongLocation start, LatLongLocation end) {
-    // Any exception ends the method silently, including a null map before onMapReady. In that case
-    // startTracking is not called.
+    // Any exception ends the method and is logged, including a null map before onMapReady. In that
+    // case startTracking is not called.
     try {
       if (null != carMarker) {
         carMarker.remove();
@@ -156,6 +157,7 @@ public class LiveTrackingFragment extends BaseFragment
       carMarker = map.addMarker(carMarkerOptions);
       ((ILiveTrackingPresenter)presenter).startTracking();
     } catch (Exception e) {
+      Log.e("LiveTrackingFragment", "showMovement failed", e);
     }
   }
 
