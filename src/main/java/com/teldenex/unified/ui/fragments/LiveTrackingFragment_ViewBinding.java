@@ -15,11 +15,18 @@ import com.teldenex.unified.ui.controls.common.MaTextView;
  * repeated taps reach StartTracking once.
  */
 public class LiveTrackingFragment_ViewBinding implements Unbinder {
+  private LiveTrackingFragment target;
+
+  private View startTrackingView;
+
   public LiveTrackingFragment_ViewBinding(final LiveTrackingFragment target, View source) {
+    this.target = target;
+
     View view;
     // A single required lookup serves both the field and the click listener.
     view = Utils.findRequiredView(source, R.id.start_tracking, "field 'mStartTracking' and method 'StartTracking'");
     target.mStartTracking = Utils.castView(view, R.id.start_tracking, "field 'mStartTracking'", MaButton.class);
+    startTrackingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -31,5 +38,14 @@ public class LiveTrackingFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    LiveTrackingFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mStartTracking = null;
+    target.mTrackingInformation = null;
+
+    startTrackingView.setOnClickListener(null);
+    startTrackingView = null;
   }
 }
