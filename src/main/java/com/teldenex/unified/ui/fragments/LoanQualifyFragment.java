@@ -103,7 +103,7 @@ public class LoanQualifyFragment extends BaseFragment implements LoanQualifyPres
      * selectedIndex starts at 0, so offerSelected is what stops the first offer from being treated
      * as chosen before any tap.
      */
-    @OnClick
+    @OnClick(R.id.loan_button)
     public void loanButton() {
         if (loanOffers.get(selectedIndex).isEligible() && offerSelected) {
             showActivateLoanDialog(loanOffers.get(selectedIndex));
@@ -114,7 +114,7 @@ public class LoanQualifyFragment extends BaseFragment implements LoanQualifyPres
     /**
      * Navigation event 119 is posted on the application bus.
      */
-    @OnClick
+    @OnClick(R.id.not_now_button)
     public void noThanksButton() {
         ((UnifiedApp) getActivity().getApplication()).getBus().post(new NavigationEvent(119));
     }
