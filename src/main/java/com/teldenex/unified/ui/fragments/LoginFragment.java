@@ -163,9 +163,8 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
 
     /**
      * Works only after openPlayStore has run: keyStore is assigned only there, and the AES key
-     * named KEY_NAME must already be in the Android key store. Returns false below API 23. Any key
-     * store or cipher failure is rethrown as a RuntimeException instead of returning false, so
-     * callers only ever see false for the API level.
+     * named KEY_NAME must already be in the Android key store. Returns false below API 23 and on
+     * any key store or cipher failure, such as a key invalidated by a new fingerprint enrollment.
      */
     private boolean initCipher() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -180,7 +179,7 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
                 cipher.init(Cipher.ENCRYPT_MODE, key);
                 return true;
             } catch (KeyStoreException | CertificateException | UnrecoverableKeyException | IOException | NoSuchAlgorithmException | InvalidKeyException | NoSuchPaddingException | ProviderException e) {
-                throw new RuntimeException("Failed to init Cipher", e);
+                return false;
             }
         } else
             return false;
@@ -209,12 +208,11 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
 
     /**
      * Does nothing when touch id is off in preferences or a check is already running. The
-     * in-progress flag is set before the checks below and is cleared only by the cancel button.
+     * in-progress flag is set once the cipher is ready and is cleared when the dialog closes.
      */
     public void startFingerprintAuth() {
         if (!isTouchIdEnabled()) return;
         if (fingerprintCheckInProgress) return;
-        fingerprintCheckInProgress = true;
         if (android.os.Build.VERSION.SDK_INT >= 23) {
             // Fingerprint authentication needs a secure lock screen
             keyguardManager = (KeyguardManager) getContext().getSystemService(Context.KEYGUARD_SERVICE);
@@ -238,6 +236,7 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
 
             // Initiate cipher
             if (initCipher()) {
+                fingerprintCheckInProgress = true;
                 // If the cipher is initialized successfully,
                 // create a CryptoObject instance
                 cryptoObject = new FingerprintManager.CryptoObject(cipher);
@@ -282,13 +281,14 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
                     }
                 });
 
-                // Dismissing by any route cancels the scan and autofill but leaves
-                // fingerprintCheckInProgress as it is.
+                // Dismissing by any route cancels the scan and autofill and clears
+                // fingerprintCheckInProgress.
                 fingerprintDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         fingerprintUiHelper.cancelAuthentication();
                         autoFillCredentials = false;
+                        fingerprintCheckInProgress = false;
                     }
                 });
             }
@@ -806,9 +806,10 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
 
         EditText passwordEdittext=(EditText)textFields.get(1);
         String password=passwordEdittext.getText().toString();
-        // With autofill on, the presenter's hint for the user id replaces whatever is in the
-        // password field. It is written back into the field and then validated like typed input.
-        if (autoFillCredentials) {
+        // With autofill on and a successful fingerprint, the presenter's hint for the user id
+        // replaces whatever is in the password field. It is written back into the field and then
+        // validated like typed input.
+        if (autoFillCredentials && fingerprintAuthenticated) {
             password = ((ILoginPresenter)presenter).getUsernameHint(userIdEdittext.getText().toString());
             passwordEdittext.setText(password);
         }
@@ -1090,7 +1091,7 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
                     }
                     break;
                 case "email":
-                    editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_CLASS_TEXT);
                     break;
                 default:
                     editText.setInputType(InputType.TYPE_CLASS_TEXT);
