@@ -20,7 +20,16 @@ import com.teldenex.unified.ui.widgets.HypelinkedTextBox;
  * the method so that a missing view can be identified.
  */
 public class LoginFragment_ViewBinding implements Unbinder {
+    private LoginFragment target;
+    private View viewLogin1;
+    private View viewBack;
+    private View viewTerms;
+    private View viewLink1;
+    private View viewLink2;
+    private View viewLink3;
+
     public LoginFragment_ViewBinding(final LoginFragment target, View source) {
+        this.target = target;
         target.mRootContainer = Utils.findRequiredViewAsType(source, R.id.root, "field 'mRootContainer'", RelativeLayout.class);
         target.mHelp = Utils.findRequiredViewAsType(source, R.id.ic_help, "field 'mHelp'", ImageView.class);
         target.mIvLogo = Utils.findRequiredViewAsType(source, R.id.iv_logo, "field 'mIvLogo'", ImageView.class);
@@ -30,6 +39,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
         // The first login button calls submit through a debounced listener, so repeated quick taps
         // do not each submit.
         View view = Utils.findRequiredView(source, R.id.button_login_1, "field 'mButtonLogin1' and method 'submit'");
+        this.viewLogin1 = view;
         target.mButtonLogin1 = Utils.castView(view, R.id.button_login_1, "field 'mButtonLogin1'", MaButton.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -45,6 +55,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
         // The back control is a LinearLayout rather than a button, and clicks on it call
         // navigateBack.
         View view2 = Utils.findRequiredView(source, R.id.ic_back, "field 'mBackButton' and method 'navigateBack'");
+        this.viewBack = view2;
         target.mBackButton = Utils.castView(view2, R.id.ic_back, "field 'mBackButton'", LinearLayout.class);
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,6 +67,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
         // terms_condition_link text view.
         target.termsAndConditionLink = Utils.findRequiredViewAsType(source, R.id.terms_condition_link_layout, "field 'termsAndConditionLink'", LinearLayout.class);
         View view3 = Utils.findRequiredView(source, R.id.terms_condition_link, "field 'mTermsAndConditionText' and method 'navigateToTermsAndConditionScreen'");
+        this.viewTerms = view3;
         target.mTermsAndConditionText = Utils.castView(view3, R.id.terms_condition_link, "field 'mTermsAndConditionText'", MaTextView.class);
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,6 +80,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
         // to HypelinkedTextBox, so each of these ids must be that type in the layout, or the click
         // fails. resetPassword tells the links apart by the view it receives.
         View view4 = Utils.findRequiredView(source, R.id.link1, "method 'resetPassword'");
+        this.viewLink1 = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -75,6 +88,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
             }
         });
         View view5 = Utils.findRequiredView(source, R.id.link2, "method 'resetPassword'");
+        this.viewLink2 = view5;
         view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -82,6 +96,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
             }
         });
         View view6 = Utils.findRequiredView(source, R.id.link3, "method 'resetPassword'");
+        this.viewLink3 = view6;
         view6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -91,5 +106,34 @@ public class LoginFragment_ViewBinding implements Unbinder {
     }
 
     public void unbind() {
+        LoginFragment target = this.target;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+        target.mRootContainer = null;
+        target.mHelp = null;
+        target.mIvLogo = null;
+        target.mTextEntryContainer = null;
+        target.mCheckboxesContainer = null;
+        target.mButtonContainer = null;
+        target.mButtonLogin1 = null;
+        target.mButtonLogin2 = null;
+        target.mLinksContainer = null;
+        target.mBackButton = null;
+        target.termsAndConditionLink = null;
+        target.mTermsAndConditionText = null;
+        viewLogin1.setOnClickListener(null);
+        viewLogin1 = null;
+        viewBack.setOnClickListener(null);
+        viewBack = null;
+        viewTerms.setOnClickListener(null);
+        viewTerms = null;
+        viewLink1.setOnClickListener(null);
+        viewLink1 = null;
+        viewLink2.setOnClickListener(null);
+        viewLink2 = null;
+        viewLink3.setOnClickListener(null);
+        viewLink3 = null;
     }
 }
