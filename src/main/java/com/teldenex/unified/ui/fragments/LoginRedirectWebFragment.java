@@ -93,7 +93,7 @@ public class LoginRedirectWebFragment extends BaseFragment implements LoginRedir
                                     .copyBackForwardList();
                             if (wbfl != null) {
                                 // Close the screen when back is pressed on the first loaded page
-                                if ((wbfl.getCurrentIndex()) == 1) {
+                                if ((wbfl.getCurrentIndex()) <= 1) {
                                     Activity activity = getActivity();
                                     if (activity != null) {
                                         activity.finish();
