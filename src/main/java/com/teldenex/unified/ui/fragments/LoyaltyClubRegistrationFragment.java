@@ -106,7 +106,7 @@ public class LoyaltyClubRegistrationFragment extends BaseFragment implements Loy
         return rootView;
     }
 
-    @OnClick
+    @OnClick (R.id.btn_primary)
     public void register () {
         registrationPresenter.showRegistrationMessage ();
     }
