@@ -87,16 +87,16 @@ public class MyPlanFragment extends BaseFragment implements MyPlanPresenter.IMyP
             // set plan name here
             if (planModel.getPlanName() != null) {
                 mPlanName.setText(planModel.getPlanName());
+                mPlanName.setVisibility(View.VISIBLE);
                 // Nothing here hides the card again. Any one non-null field keeps it visible.
                 mMyPlanCard.setVisibility(View.VISIBLE);
             } else {
-                // mPlanName, mDurationExpDate and mAdditionalDetails are only ever hidden here.
-                // setText alone does not make them visible again.
                 mPlanName.setVisibility(View.GONE);
             }
             // setting the plan code here
             if (planModel.getPlanCode() != null) {
                 mDurationExpDate.setText(planModel.getPlanCode());
+                mDurationExpDate.setVisibility(View.VISIBLE);
                 mMyPlanCard.setVisibility(View.VISIBLE);
 
             } else {
@@ -106,6 +106,7 @@ public class MyPlanFragment extends BaseFragment implements MyPlanPresenter.IMyP
             // setting the more detailsTitle here
             if (planModel.getPlanTitle() != null) {
                 mAdditionalDetails.setText(planModel.getPlanTitle());
+                mAdditionalDetails.setVisibility(View.VISIBLE);
                 mMyPlanCard.setVisibility(View.VISIBLE);
 
             } else {
@@ -198,8 +199,9 @@ public class MyPlanFragment extends BaseFragment implements MyPlanPresenter.IMyP
                 View titleView = inflater.inflate(R.layout.plan_details_title, null);
                 ((MaTextView) titleView.findViewById(R.id.tv_plan_details_title))
                         .setText(getString(R.string.plan_tariff_detail_fields_title));
+                ((LinearLayout) view.findViewById(R.id.additional_fields_container)).addView(titleView);
 
-                for (Item item : planModel.getIncluded()) {
+                for (Item item : planModel.getAddons()) {
                     View infoItem = inflater.inflate(R.layout.plan_additional_details_item, null);
                     ((MaTextView) infoItem.findViewById(R.id.tv_additional_details_label)).setText(item.getLabel());
                     ((MaTextView) infoItem.findViewById(R.id.tv_additional_details_value)).setText(item.getName());
@@ -228,9 +230,8 @@ public class MyPlanFragment extends BaseFragment implements MyPlanPresenter.IMyP
 
             // hide the tariffContainer if there is not data
             if (!shownPlanDetailsIncluded) {
-                // Visibility is only ever set to GONE here. This hides the whole container,
-                // including wrappers added for earlier plans.
-                mPlanDetailsContainer.setVisibility(View.GONE);
+                // Visibility is only ever set to GONE here. This hides only this plan's wrapper.
+                view.setVisibility(View.GONE);
             }
 
         }
