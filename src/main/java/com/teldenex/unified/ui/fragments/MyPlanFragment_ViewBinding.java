@@ -17,7 +17,14 @@ import com.teldenex.unified.ui.controls.common.MaTextView;
  * is created.
  */
 public class MyPlanFragment_ViewBinding implements Unbinder {
+  private MyPlanFragment target;
+
+  private View viewButton;
+
+  private View viewStopButton;
+
   public MyPlanFragment_ViewBinding(final MyPlanFragment target, View source) {
+    this.target = target;
     target.mPlanName = Utils.findRequiredViewAsType(source, R.id.tv_plan_name, "field 'mPlanName'", MaTextView.class);
     target.mDurationExpDate = Utils.findRequiredViewAsType(source, R.id.tv_duration_exp_date, "field 'mDurationExpDate'", MaTextView.class);
     target.expiryDate = Utils.findRequiredViewAsType(source, R.id.tv_expiry_date, "field 'expiryDate'", MaTextView.class);
@@ -27,6 +34,7 @@ public class MyPlanFragment_ViewBinding implements Unbinder {
     // This stops quick double taps from opening two flows.
     view = Utils.findRequiredView(source, R.id.button, "field 'mButton' and method 'onChangePlanClicked'");
     target.mButton = Utils.castView(view, R.id.button, "field 'mButton'", MaButton.class);
+    viewButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -35,6 +43,7 @@ public class MyPlanFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.stop_button, "field 'mStopButton' and method 'onStopPlanClicked'");
     target.mStopButton = Utils.castView(view, R.id.stop_button, "field 'mStopButton'", MaButton.class);
+    viewStopButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -56,5 +65,29 @@ public class MyPlanFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    MyPlanFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+
+    target.mPlanName = null;
+    target.mDurationExpDate = null;
+    target.expiryDate = null;
+    target.mAdditionalDetails = null;
+    target.mButton = null;
+    target.mStopButton = null;
+    target.mCostLabel = null;
+    target.mCostValue = null;
+    target.total_layout = null;
+    target.mTotal_additional_details_label = null;
+    target.mTotal_additional_details_value = null;
+    target.mActionTitle = null;
+    target.mActionMessage = null;
+    target.mMyPlanCard = null;
+    target.mPlanDetailsContainer = null;
+
+    viewButton.setOnClickListener(null);
+    viewButton = null;
+    viewStopButton.setOnClickListener(null);
+    viewStopButton = null;
   }
 }
