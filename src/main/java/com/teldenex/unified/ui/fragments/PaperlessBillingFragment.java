@@ -100,7 +100,7 @@ public class PaperlessBillingFragment extends BaseFragment implements PaperlessB
      * Sends the current checkbox flags and the raw email text. emailOnFile goes back exactly as
      * showConfig stored it.
      */
-    @OnClick
+    @OnClick(R.id.btn_submit)
     public void UpdateButton() {
         openPlayStore();
         LocalyticsEvents.getInstance().trackConfiguredEvent("PaperLessBillingSettingsUpdated", getContext(), null);
@@ -163,7 +163,7 @@ public class PaperlessBillingFragment extends BaseFragment implements PaperlessB
                 mSubmitButton.setEnabled(false);
             }
         } else {
-            mSubmitButton.setEnabled(false);
+            mSubmitButton.setEnabled(true);
         }
     }
 
