@@ -53,7 +53,7 @@ public class PartialPaymentFragment extends BaseFragment implements PartialPayme
      * Click handler for the pay button. The amount is checked again here because an enabled button
      * does not ensure a positive amount.
      */
-    @OnClick
+    @OnClick(R.id.pay_bill_button)
     public void PayBill() {
 
             long amountLong = 0;
@@ -165,8 +165,8 @@ public class PartialPaymentFragment extends BaseFragment implements PartialPayme
     }
 
     void updatePayButton() {
-        // Only the "$" sign is removed before the empty check.
-        String amount = partialBillAmount.getText().toString().replace("$", "");
+        // Only the configured currency symbol is removed before the empty check.
+        String amount = partialBillAmount.getText().toString().replace(CommonConfiguration.getInstance(getActivity()).getCurrencySymbol(), "");
         if( mPaymentMethodsSpinner.getSelectedItemPosition() > 0
                 && !StringUtils.isNullOrEmpty(amount) ) {
             mButton.setEnabled( true );
