@@ -350,8 +350,8 @@ public class RegistrationFragment extends BaseFragment implements RegistrationPr
 
       mPassword.setVisibility(View.VISIBLE);
       mRepeatPassword.setVisibility(View.VISIBLE);
+      passwordHintImage.setVisibility(View.VISIBLE);
 
-      // passwordHintImage is not shown again in this branch, so it stays hidden.
       requiredFields = new MaEditText[]{mName, mLastName, mPassword, mRepeatPassword, mEmail, mDateOfBirth, mQuestionAnswer, mUsername};
     }
   }
