@@ -19,7 +19,13 @@ import com.teldenex.unified.ui.controls.common.MaEditText;
  * wrong class makes ButterKnife throw during binding.
  */
 public class RegistrationFragment_ViewBinding implements Unbinder {
+    private RegistrationFragment target;
+    private View viewDateOfBirth;
+    private View viewSubmit;
+    private View viewPasswordHint;
+
     public RegistrationFragment_ViewBinding(final RegistrationFragment target, View source) {
+        this.target = target;
         target.mRegisterEditTextsContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.register_entry_container, "field 'mRegisterEditTextsContainer'", LinearLayout.class);
         target.mUsername = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.register_username, "field 'mUsername'", MaEditText.class);
         target.mName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.register_input_name, "field 'mName'", MaEditText.class);
@@ -31,6 +37,7 @@ public class RegistrationFragment_ViewBinding implements Unbinder {
         // mDateOfBirth and given a click listener.
         view = butterknife.internal.Utils.findRequiredView(source, R.id.register_input_date_of_birth, "field 'mDateOfBirth' and method 'data'");
         target.mDateOfBirth = butterknife.internal.Utils.castView(view, R.id.register_input_date_of_birth, "field 'mDateOfBirth'", MaEditText.class);
+        viewDateOfBirth = view;
         // The debouncing listener drops a repeated tap that arrives before the first one is
         // handled, so a double tap opens data() once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,6 +55,7 @@ public class RegistrationFragment_ViewBinding implements Unbinder {
         // double tap from sending two registrations.
         view = butterknife.internal.Utils.findRequiredView(source, R.id.register_button_submit, "field 'mSubmit' and method 'submitRegistration'");
         target.mSubmit = butterknife.internal.Utils.castView(view, R.id.register_button_submit, "field 'mSubmit'", MaButton.class);
+        viewSubmit = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -60,6 +68,7 @@ public class RegistrationFragment_ViewBinding implements Unbinder {
         // Tapping the password hint image calls PasswordInputHint().
         view = butterknife.internal.Utils.findRequiredView(source, R.id.register_password_hint, "field 'passwordHintImage' and method 'PasswordInputHint'");
         target.passwordHintImage = butterknife.internal.Utils.castView(view, R.id.register_password_hint, "field 'passwordHintImage'", ImageView.class);
+        viewPasswordHint = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -70,5 +79,33 @@ public class RegistrationFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        RegistrationFragment target = this.target;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+
+        target.mRegisterEditTextsContainer = null;
+        target.mUsername = null;
+        target.mName = null;
+        target.mLastName = null;
+        target.mEmail = null;
+        target.mPassword = null;
+        target.mDateOfBirth = null;
+        target.mScrollContainer = null;
+        target.mRegistrationContainer = null;
+        target.mRepeatPassword = null;
+        target.mSubmit = null;
+        target.mRegistrationQuestions = null;
+        target.mQuestionsLayout = null;
+        target.mQuestionAnswer = null;
+        target.passwordHintImage = null;
+
+        viewDateOfBirth.setOnClickListener(null);
+        viewDateOfBirth = null;
+        viewSubmit.setOnClickListener(null);
+        viewSubmit = null;
+        viewPasswordHint.setOnClickListener(null);
+        viewPasswordHint = null;
     }
 }
