@@ -115,7 +115,7 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
      * The binding class wires this to R.id.captcha_reload. It only tells the presenter a reset is
      * in progress.
      */
-    @OnClick()
+    @OnClick(R.id.captcha_reload)
     public void captchaReload() {
         ((IResetPasswordPresenter) presenter).setResetInProgress(true);
     }
@@ -263,7 +263,7 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
                     }
                     break;
                 case "email":
-                    mUserIDInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    mUserIDInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     break;
                 case "password":
                     mUserIDInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -592,7 +592,7 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
      * Bound to the reset button. The captcha is always checked against its rules, so addTextField
      * must have registered them; validateInput iterates the list without a null check.
      */
-    @OnClick()
+    @OnClick(R.id.button_reset_password_1)
     public void submitUserId() {
         Map<String, String> additionalContext = new HashMap<String, String>();
 
@@ -642,7 +642,7 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
      * Bound to R.id.button_reset_passowrd_2. The user ID is stripped before it goes to
      * validateResetCode.
      */
-    @OnClick()
+    @OnClick(R.id.button_reset_passowrd_2)
     public void cancel() {
         String username = StringUtils.stripInvalidChars(mUserIDInput.getText().toString());
         ((IResetPasswordPresenter) presenter).validateResetCode(username);
