@@ -91,7 +91,14 @@ public class StoreDetailsFragment extends BaseFragment implements StoreDetailsPr
     }
 
     private void dialPhoneNumber() {
-        long telNo = (this.telephone != "") ? Long.parseLong(this.telephone) : 0;
+        long telNo = 0;
+        if (!TextUtils.isEmpty(this.telephone)) {
+            try {
+                telNo = Long.parseLong(this.telephone.replaceAll("[+\\s]", ""));
+            } catch (NumberFormatException e) {
+                telNo = 0;
+            }
+        }
         L.logTaggedMessage(TAG, "Telephone: " + telNo);
         // A call starts only when the parsed number is greater than zero. A telephone string of
         // digits such as "5551234" gives 5551234 and dials.
@@ -168,8 +175,7 @@ public class StoreDetailsFragment extends BaseFragment implements StoreDetailsPr
         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE)) {
             Snackbar.make(this.rootView, getActivity().getString(R.string.permission_rationale), Snackbar.LENGTH_LONG).show();
         } else {
-            ActivityCompat.requestPermissions(
-                getActivity(),
+            requestPermissions(
                 new String[]{Manifest.permission.CALL_PHONE},
                 111
             );
