@@ -34,6 +34,9 @@ public class SubscriptionsFragment extends MyAddonsFragment {
 
         StringBuilder allitems = new StringBuilder();
         for (Item item : ((IMyAddonsPresenter)presenter).getMyAddons()) {
+            if (allitems.length() > 0) {
+                allitems.append("\n");
+            }
             // Falls back to the unit when the code is null or empty, and to "" for a missing hint.
             // An item with an empty code, unit "5GB" and hint "Monthly" adds "5GB\nMonthly".
             allitems.append(!StringUtils.isNullOrEmpty(item.getCode()) ? item.getCode() : item.getUnit());
