@@ -130,7 +130,7 @@ public class TeaserContentFragment extends BaseFragment {
         if(teaserItem != null) {
             if (!StringUtils.isNullOrEmpty(teaserItem.getAnimationUrl())) {
                 // A new Volley queue is created for each call.
-                RequestQueue queue = Volley.newRequestQueue(getActivity());
+                final RequestQueue queue = Volley.newRequestQueue(getActivity());
 
                 String url = teaserItem.getAnimationUrl();
                 showProgress();
@@ -141,6 +141,7 @@ public class TeaserContentFragment extends BaseFragment {
                     @Override
                     public void onResponse(final String jsonString) {
                         hideProgress();
+                        queue.stop();
                         mAnimationView
                                 .setAnimationFromJson(jsonString, null);
                         mAnimationView.playAnimation();
@@ -157,7 +158,8 @@ public class TeaserContentFragment extends BaseFragment {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        hideProgress();
+                        queue.stop();
                     }
                 });
 
@@ -167,9 +169,11 @@ public class TeaserContentFragment extends BaseFragment {
                 // On this path the image field is resolved as a local drawable name that serves as
                 // the background. On the other path the image field holds the value given to
                 // Picasso.
-                Log.v("IMAGE", teaserItem.getImage());
-                Drawable background = ResourceUtils.getDrawableByName(getActivity(), teaserItem.getImage());
-                mImage.setImageDrawable(background);
+                if (!StringUtils.isNullOrEmpty(teaserItem.getImage())) {
+                    Log.v("IMAGE", teaserItem.getImage());
+                    Drawable background = ResourceUtils.getDrawableByName(getActivity(), teaserItem.getImage());
+                    mImage.setImageDrawable(background);
+                }
 
                 mImage.setVisibility(View.VISIBLE);
                 mAnimationView.setVisibility(View.VISIBLE);
