@@ -181,9 +181,8 @@ public class TeaserFragment extends BaseFragment implements TeaserFragmentPresen
         public Fragment getItem(int i) {
             TeaserItem teaserItem = items.get(i);
 
-            // fragments.add(i, …) throws if i is beyond the list size, so positions must first be
-            // requested in order starting at 0.
-            if(fragments.size() > i) {
+            // The cache is padded with empty slots, so positions may be requested in any order.
+            if(fragments.size() > i && fragments.get(i) != null) {
                 return fragments.get(i);
             }
 
@@ -209,7 +208,10 @@ public class TeaserFragment extends BaseFragment implements TeaserFragmentPresen
                 });
             }
 
-            fragments.add(i, (TeaserContentFragment) ret);
+            while (fragments.size() <= i) {
+                fragments.add(null);
+            }
+            fragments.set(i, (TeaserContentFragment) ret);
             return ret;
         }
 
