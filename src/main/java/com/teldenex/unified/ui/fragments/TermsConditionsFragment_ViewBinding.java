@@ -17,7 +17,12 @@ import com.teldenex.unified.ui.controls.common.MaTextView;
  * in fragment_terms_and_conditions.
  */
 public class TermsConditionsFragment_ViewBinding implements Unbinder {
+  private TermsConditionsFragment target;
+
+  private View viewBtnPrimary;
+
   public TermsConditionsFragment_ViewBinding(final TermsConditionsFragment target, View source) {
+    this.target = target;
     target.linearLayout = Utils.findRequiredViewAsType(source, R.id.root, "field 'linearLayout'", LinearLayout.class);
     target.titleText = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", MaTextView.class);
     View view;
@@ -25,6 +30,7 @@ public class TermsConditionsFragment_ViewBinding implements Unbinder {
     // in that error.
     view = Utils.findRequiredView(source, R.id.btn_primary, "field 'maBtnAccept' and method 'submit'");
     target.maBtnAccept = Utils.castView(view, R.id.btn_primary, "field 'maBtnAccept'", MaButton.class);
+    viewBtnPrimary = view;
     // A repeat tap that arrives before the first is handled is dropped, so a double tap does not
     // run submit twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,5 +44,16 @@ public class TermsConditionsFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    TermsConditionsFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+
+    target.linearLayout = null;
+    target.titleText = null;
+    target.maBtnAccept = null;
+    target.mFaqContent = null;
+
+    viewBtnPrimary.setOnClickListener(null);
+    viewBtnPrimary = null;
   }
 }
