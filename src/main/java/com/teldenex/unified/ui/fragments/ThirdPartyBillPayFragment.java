@@ -99,10 +99,12 @@ public class ThirdPartyBillPayFragment extends BaseFragment implements ThirdPart
                 }
                 phoneCursor.close();
             }
-        } else if (resultCode == 2) {
-            showContactsAllowed();
-        } else {
-            Snackbar.make(rootView, getString(R.string.contact_permission_denied), 0).show();
+        } else if (requestCode == 1) {
+            if (resultCode == 2) {
+                showContactsAllowed();
+            } else {
+                Snackbar.make(rootView, getString(R.string.contact_permission_denied), 0).show();
+            }
         }
     }
 
