@@ -154,7 +154,7 @@ public class UsageHistoryFragment extends BaseFragment implements UsageHistoryPr
         mList.setVisibility(View.INVISIBLE);
     }
 
-    @OnClick
+    @OnClick(R.id.usage_insight_button)
     public void usageInsightButtonClicked() {
         ((IUsageHistoryDetailsPresenter) presenter).exportUsageDetails();
     }
