@@ -76,10 +76,11 @@ public class YourLoansFragment extends BaseFragment implements YourLoansPresente
             mLoanTitle.setVisibility(View.GONE);
             return;
         }
-        // The card becomes visible when any of footer, reference or status is present. Views
-        // hidden here are not set back to VISIBLE by later calls.
+        // The card becomes visible when any of footer, reference or status is present. Footer and
+        // reference views are shown again when a later loan has them.
         if (loan.getFooter() != null) {
             mDurationExpDate.setText(loan.getFooter());
+            mDurationExpDate.setVisibility(View.VISIBLE);
             mMyLoanCard.setVisibility(View.VISIBLE);
         } else {
             mDurationExpDate.setVisibility(View.GONE);
@@ -87,6 +88,7 @@ public class YourLoansFragment extends BaseFragment implements YourLoansPresente
 
         if (loan.getReference() != null) {
             mAdditionalDetails.setText(loan.getReference());
+            mAdditionalDetails.setVisibility(View.VISIBLE);
             mMyLoanCard.setVisibility(View.VISIBLE);
         } else {
             mAdditionalDetails.setVisibility(View.GONE);
@@ -198,7 +200,7 @@ public class YourLoansFragment extends BaseFragment implements YourLoansPresente
     /**
      * Bound to loan_pay_now_button, which onCreateView hides. Nothing here shows it again.
      */
-    @OnClick
+    @OnClick(R.id.loan_pay_now_button)
     void onClick() {
         ((IYourLoansPresenter) presenter).navigateToLoans();
     }
