@@ -28,7 +28,7 @@ public class LoginWebClient extends WebViewClient
     }
 
     /**
-     * Returns the value of the last cookie whose text contains name, or null when the URL has no
+     * Returns the value of the last cookie whose name equals name, or null when the URL has no
      * cookies or none match.
      */
     private static String getCookieValue(String url, String name)
@@ -42,9 +42,9 @@ public class LoginWebClient extends WebViewClient
             String[] allCookies = allCookiesString.split(";");
             for (String oneCookie : allCookies)
             {
-                if (oneCookie.contains(name))
+                String[] nameValuePair = oneCookie.split("=", 2);
+                if (nameValuePair.length == 2 && nameValuePair[0].trim().equals(name))
                 {
-                    String[] nameValuePair = oneCookie.split("=");
                     cookieValue = nameValuePair[1];
                 }
             }
