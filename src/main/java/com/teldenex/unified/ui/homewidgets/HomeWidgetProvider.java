@@ -311,8 +311,11 @@ public class HomeWidgetProvider extends AppWidgetProvider {
                 HomeWidgetModel model = intent.getParcelableExtra("com.awarex.MODEL");
                 updateWidgets(context, appWidgetManager, appWidgetIds, model, currentPage + 1);
                 LocalyticsEvents.getInstance().trackWidgetSwitched();
-            } else {
-                // Every other action lands here and starts a fetch. That includes the refresh
+            } else if (!AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(intent.getAction())
+                    && !AppWidgetManager.ACTION_APPWIDGET_ENABLED.equals(intent.getAction())
+                    && !AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(intent.getAction())) {
+                // Every other action except the deleted, enabled and disabled lifecycle
+                // broadcasts lands here and starts a fetch. That includes the refresh
                 // button and any platform widget broadcast without DATA_FETCHED, such as a
                 // periodic update.
                 L.logMessage("HomeWidget Starting service");
