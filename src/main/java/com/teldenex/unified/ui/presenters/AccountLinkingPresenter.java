@@ -43,7 +43,7 @@ public class AccountLinkingPresenter extends BasePresenter implements IAccountLi
 
     public AccountLinkingPresenter(final Activity activity, AccountLinkingView view, boolean isAccountLinkingFirst, boolean activationPlan) {
         super(view);
-        configuration = CommonConfiguration.getInstance(this.activity);
+        configuration = CommonConfiguration.getInstance(activity);
 
         this.activity = activity;
         view4 = view;
