@@ -134,6 +134,7 @@ public class AddCalendarReminderPresenter extends BasePresenter implements IAddC
                 cur = cr.query(uri, displayFields, selection, null, sortOrder);
                 // No visible primary calendar falls back to every visible calendar.
                 if (cur.getCount() <= 0) {
+                    cur.close();
                     selection = CalendarContract.Calendars.VISIBLE + " = 1";
                     cur = cr.query(uri, displayFields, selection, null, sortOrder);
                 }
@@ -163,9 +164,8 @@ public class AddCalendarReminderPresenter extends BasePresenter implements IAddC
 
                     calendars.add(item);
                 } while (cur.moveToNext());
-
-                cur.close();
             }
+            cur.close();
 
             return true;
         }
@@ -221,7 +221,7 @@ public class AddCalendarReminderPresenter extends BasePresenter implements IAddC
             values.put(CalendarContract.Events.TITLE, eventTitle);
             values.put(CalendarContract.Events.DESCRIPTION, "");
             values.put(CalendarContract.Events.CALENDAR_ID, calId);
-            values.put(CalendarContract.Events.EVENT_TIMEZONE, Calendar.getInstance().getTimeZone().getDisplayName());
+            values.put(CalendarContract.Events.EVENT_TIMEZONE, Calendar.getInstance().getTimeZone().getID());
             if (repeatMonthly) {
                 // Repeats monthly from DTSTART with no end date.
                 values.put(CalendarContract.Events.RRULE, "FREQ=MONTHLY");

@@ -30,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.util.TimeZone;
 
 /**
  * J25: the bill card's calendar button adds a reminder for the bill to the device's calendar,
@@ -84,8 +85,9 @@ public class AddCalendarReminderFragmentTest {
         assertEquals(CalendarContract.Events.CONTENT_URI, provider.getInsertStatements().get(0).getUri());
         assertEquals("Pay the phone bill", event.getAsString(CalendarContract.Events.TITLE));
         assertEquals(7L, (long) event.getAsLong(CalendarContract.Events.CALENDAR_ID));
-        // It starts when the bill is due.
+        // It starts when the bill is due, in the device's time zone by its id.
         assertEquals(LocalDate.parse("2026-12-20").atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli(), (long) event.getAsLong(CalendarContract.Events.DTSTART));
+        assertEquals(TimeZone.getDefault().getID(), event.getAsString(CalendarContract.Events.EVENT_TIMEZONE));
         assertEquals(CalendarContract.Reminders.CONTENT_URI, provider.getInsertStatements().get(1).getUri());
     }
 }
