@@ -114,7 +114,7 @@ public class AppsUsagePresenter extends BasePresenter {
         LocalyticsEvents.getInstance().trackAppDataUsage("" + totalUsage);
     }
 
-    private AppsUsageCardData buildAppsUsageCardData() {
+    private synchronized AppsUsageCardData buildAppsUsageCardData() {
 
         L.logMessage("getAppsUsageCardData getting data");
 
@@ -158,7 +158,7 @@ public class AppsUsagePresenter extends BasePresenter {
 
                 // Integer percentage of device-wide usage, capped at 100 because per-app and
                 // device figures come from separate queries. Example: 512 MB of 2048 MB gives 25.
-                Long usagePercentage = Math.min(totalDataUsage * 100L / totalUsage, 100L);
+                Long usagePercentage = (totalUsage == null || totalUsage == 0L) ? 0L : Math.min(totalDataUsage * 100L / totalUsage, 100L);
                 item.setAppSubtitle(formatBytes(totalDataUsage));
 
                 // Integer division truncates, so 5 MB of 1000 MB gives 0. That is shown as "<1%"
@@ -189,13 +189,15 @@ public class AppsUsagePresenter extends BasePresenter {
         Collections.sort(tempList);
 
         // With more than 15 apps, only the first 15 after sorting are kept, followed by this app's
-        // own item.
+        // own item when it has one.
         if (tempList.size() > 15) {
             ArrayList<AppsUsageItem> usageItems = new ArrayList<>();
             for (int i = 0; i < 15; i++) {
                 usageItems.add(tempList.get(i));
             }
-            usageItems.add(selfItem);
+            if (selfItem != null) {
+                usageItems.add(selfItem);
+            }
             appsUsageCardData.setAppsUsageItems(usageItems);
         } else {
             // With 15 or fewer apps, this app's own item is not included.
@@ -353,13 +355,15 @@ public class AppsUsagePresenter extends BasePresenter {
             long totalData = bucket.getRxBytes() + bucket.getTxBytes();
             L.logMessage("total data: " + totalData);
             if (totalData > 0) {
-                ArrayMap<Long, Long> data = usageByPackage.get(packageName);
-                if (data == null) {
-                    data = new ArrayMap<>();
-                    usageByPackage.put(packageName, data);
+                synchronized (this) {
+                    ArrayMap<Long, Long> data = usageByPackage.get(packageName);
+                    if (data == null) {
+                        data = new ArrayMap<>();
+                        usageByPackage.put(packageName, data);
+                    }
+                    // Buckets with the same start time overwrite each other.
+                    data.put(bucket.getStartTimeStamp(), totalData);
                 }
-                // Buckets with the same start time overwrite each other.
-                data.put(bucket.getStartTimeStamp(), totalData);
             }
         } while (stats != null && stats.hasNextBucket());
 
