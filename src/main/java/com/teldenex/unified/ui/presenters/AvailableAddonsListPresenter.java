@@ -257,6 +257,7 @@ public class AvailableAddonsListPresenter extends BasePresenter implements IAvai
         // An empty list is still passed on to showItems, with no items in it.
         if (this.addons == null || this.addons.isEmpty()) {
             this.view.hideKeyboard();
+            this.addons = new ArrayList<>();
         }
 		
 		for (Addon addon : addons) {
