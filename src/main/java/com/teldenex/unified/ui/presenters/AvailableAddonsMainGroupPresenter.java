@@ -190,9 +190,9 @@ public class AvailableAddonsMainGroupPresenter extends BasePresenter implements 
             }
         }
 
-        // With no matching group, all groups are shown, plus the special addons.
+        // With no matching group, the groups other than the special one are shown, plus the special addons.
         if (!hasNavigated) {
-            view9.showGroups(Session.getInstance().getResponse().getAddons());
+            showGroupsWithoutSpecial(Session.getInstance().getResponse().getAddons());
 
             showSpecialAddons(this.groups);
         }
@@ -308,10 +308,11 @@ public class AvailableAddonsMainGroupPresenter extends BasePresenter implements 
 				showSpecialAddons(groups);
 				showGroupsWithoutSpecial(groups);
 			} else if (groupCount == 1) {
-				if (groups.get(0).addonsSubGroups != null) {
-					openAddon(0, -1, -1);
-				} else if (groups.get(0).addons != null) {
-				    openMainGroupAddon(0, -1);
+				int index = groups.get(0).typeKey.equalsIgnoreCase("special") ? 1 : 0;
+				if (groups.get(index).addonsSubGroups != null) {
+					openAddon(index, -1, -1);
+				} else if (groups.get(index).addons != null) {
+				    openMainGroupAddon(index, -1);
  				} else {
 					view9.hideKeyboard();
 				}
@@ -367,8 +368,13 @@ public class AvailableAddonsMainGroupPresenter extends BasePresenter implements 
     @Override
 	public void selectAddonGroup(int position) {
 		// Recalculate the position to account for removal of special addons
-		if (specialGroupHidden && groups != null && groups.get(0).typeKey.equalsIgnoreCase("special")) {
-			position++;
+		if (specialGroupHidden && groups != null) {
+			for (int i = 0; i <= position && i < groups.size(); i++) {
+				if (groups.get(i).typeKey.equalsIgnoreCase("special")) {
+					position++;
+					break;
+				}
+			}
 		}
 
 		if (groups != null) {
