@@ -51,8 +51,8 @@ import java.util.List;
  */
 public class BalancesPresenter extends BasePresenter implements IBalancesPresenter {
     /**
-     * Set only when the default account yields no balances. onStop does not clear it, so a value
-     * from an earlier response stays until it is overwritten.
+     * Set only when the default account yields no balances. onStop clears it for each response, so
+     * a value from an earlier response is not reused.
      */
     List<Balance> additionalBalances = null;
     private Activity activity;
@@ -301,6 +301,7 @@ public class BalancesPresenter extends BasePresenter implements IBalancesPresent
 
 
             pendingTopUps = balanceResponse.getBalancesPendingTopUp();
+            additionalBalances = null;
             if (balances == null) {
                 balances = balanceResponse.getBalances();
                 additionalBalances = balanceResponse.getAdditionalBalances();
@@ -371,20 +372,22 @@ public class BalancesPresenter extends BasePresenter implements IBalancesPresent
                         secondaryButton = card.getSecondaryButton();
                         baseCardData.setPrimaryButton(primaryButton);
                         baseCardData.setSecondaryButton(secondaryButton);
+                        final ButtonItem cardPrimaryButton = primaryButton;
+                        final ButtonItem cardSecondaryButton = secondaryButton;
 
 
                         if (baseCardData.getPrimaryButton() != null)
                             baseCardData.getPrimaryButton().setListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    handleButtonItemClick(activity, primaryButton);
+                                    handleButtonItemClick(activity, cardPrimaryButton);
                                 }
                             });
                         if (baseCardData.getSecondaryButton() != null)
                             baseCardData.getSecondaryButton().setListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    handleButtonItemClick(activity, secondaryButton);
+                                    handleButtonItemClick(activity, cardSecondaryButton);
                                 }
                             });
 
