@@ -133,12 +133,14 @@ public abstract class BasePresenter implements IPresenter {
 							@Override
 							public void onSuccess(Object data) {
 								Session.getInstance().updateResponse((Response) data);
+								onLoginPageStarted();
 								onStart();
 							}
 
 							@Override
 							public void onFailure(Object data) {
-								view.hideProgress();
+								if (view != null)
+									view.hideProgress();
 								Intent i = new Intent(hostFragment.getActivity(), SplashActivity.class);
 								// Clearing the task leaves no logged-out screens on the back stack
 								// after the splash starts.
@@ -198,7 +200,7 @@ public abstract class BasePresenter implements IPresenter {
 		}
 
 		// If all messages are null set a generic unknown error
-		if (StringUtils.isNullOrEmpty(errorMessage))
+		if (StringUtils.isNullOrEmpty(errorMessage) && hostFragment != null)
 			errorMessage = hostFragment.getActivity().getString(R.string.err_unknown_error);
 
 		if (view != null)
@@ -282,14 +284,14 @@ public abstract class BasePresenter implements IPresenter {
 		}
 		switch (eventType) {
 		case 1:
-			if (buttonItem.getNavigation().equalsIgnoreCase("card_payment_for_bills")) {
+			if ("card_payment_for_bills".equalsIgnoreCase(buttonItem.getNavigation())) {
 				int internalRedirect = NavigationConstants.InternalRedirectMapings.lookup(buttonItem.getNavigation());
 				NavigationEvent event = new NavigationEvent();
 				event.setActionId(internalRedirect);
 				// Only this navigation carries the "refresh_home" payload with its redirect.
 				event.setGenericData("refresh_home");
 				((UnifiedApp) context.getApplicationContext()).getBus().post(event);
-			} else if (buttonItem.getNavigation().equalsIgnoreCase("payment_via_customer_care")) {
+			} else if ("payment_via_customer_care".equalsIgnoreCase(buttonItem.getNavigation())) {
 				// Dials only when a non-empty contact number is in the session response; otherwise
 				// the click does nothing. ACTION_DIAL opens the dialer without placing the call.
 				if (Session.getInstance().getResponse() != null && Session.getInstance().getResponse().getContactUs() != null && Session.getInstance().getResponse().getContactUs().getPhoneNumber() != null && !StringUtils.isNullOrEmpty(Session.getInstance().getResponse().getContactUs().getPhoneNumber())) {
