@@ -228,7 +228,7 @@ public class BillCurrentBalancePresenter extends BasePresenter implements IBillC
 
             List<Bill> payments = Session.getInstance().getBillsForSelectedAccount();
 
-            for (Card card : cards) {
+            for (Card card : cards != null ? cards : new ArrayList<Card>(0)) {
 
                 CardEx cardEx = new CardEx(card);
 
@@ -275,7 +275,7 @@ public class BillCurrentBalancePresenter extends BasePresenter implements IBillC
                 // while builders that return an empty data object keep the card.
                 if (cardEx.getCardData() != null) {
 
-                    BaseCardData cardData = cardEx.getCardData();
+                    final BaseCardData cardData = cardEx.getCardData();
 
                     primaryButton = card.getPrimaryButton();
                     secondaryButton = card.getSecondaryButton();
@@ -287,7 +287,7 @@ public class BillCurrentBalancePresenter extends BasePresenter implements IBillC
                         cardData.getPrimaryButton().setListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                handleButtonItemClick(context, primaryButton);
+                                handleButtonItemClick(context, cardData.getPrimaryButton());
                             }
                         });
                     }
@@ -296,7 +296,7 @@ public class BillCurrentBalancePresenter extends BasePresenter implements IBillC
                         cardData.getSecondaryButton().setListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                handleButtonItemClick(context, secondaryButton);
+                                handleButtonItemClick(context, cardData.getSecondaryButton());
                             }
                         });
                     }
@@ -392,7 +392,7 @@ public class BillCurrentBalancePresenter extends BasePresenter implements IBillC
 
         Account account = getAccount();
 
-        List<Card> cards = config.getCards().get(account.typeKey);
+        List<Card> cards = account != null ? config.getCards().get(account.typeKey) : null;
 
         boolean containsPaymentHistory = false;
 
@@ -476,9 +476,9 @@ public class BillCurrentBalancePresenter extends BasePresenter implements IBillC
             data.setButton1Title(getContext().getString(R.string.last_bill_card_button1));
             data.setButton2Title(getContext().getString(R.string.key_balances_paymentsettings));
 
-            // Overdue bills always show the overdue amount. Other bills still prefer a non-null
+            // Overdue bills show the overdue amount when present. Other bills still prefer a non-null
             // overdue amount text and fall back to the regular amount only when it is missing.
-            if (bill.overdue) {
+            if (bill.overdue && bill.overdueAmount != null) {
 
                 data.setLineItem1(bill.overdueAmount.text);
 
@@ -691,7 +691,7 @@ public class BillCurrentBalancePresenter extends BasePresenter implements IBillC
                     item.setPaid(false);
                 }
 
-                if (listItemConfig.isShowLeftIcon()) {
+                if (listItemConfig != null && listItemConfig.isShowLeftIcon()) {
                     if (bill.paid != null) {
                         if (bill.paid) {
                             item.setIndex(listItemConfig.getLeftIconEnabledResId(context));
@@ -703,24 +703,24 @@ public class BillCurrentBalancePresenter extends BasePresenter implements IBillC
                     }
                 }
 
-                if (listItemConfig.isShowRightIcon()) {
+                if (listItemConfig != null && listItemConfig.isShowRightIcon()) {
                     item.setItemCount(listItemConfig.getRightIconEnabledResId(context));
                 }
 
-                if (listItemConfig.getButtonItem() != null && !bill.paid) {
+                if (listItemConfig != null && listItemConfig.getButtonItem() != null && !Boolean.TRUE.equals(bill.paid)) {
                     item.setButton(listItemConfig.getButtonItem());
 
                 }
 
                 // setOverdue carries the inverse of isDisableBillPaidText.
-                if (listItemConfig.isDisableBillPaidText()) {
+                if (listItemConfig != null && listItemConfig.isDisableBillPaidText()) {
                     item.setOverdue(false);
                 } else {
                     item.setOverdue(true);
                 }
 
                 // setAutoPay carries the inverse of isDisableDownloadImage.
-                if (listItemConfig.isDisableDownloadImage()) {
+                if (listItemConfig != null && listItemConfig.isDisableDownloadImage()) {
                     item.setAutoPay(false);
                 } else {
                     item.setAutoPay(true);
@@ -729,7 +729,7 @@ public class BillCurrentBalancePresenter extends BasePresenter implements IBillC
                 // This flag is only set as a side effect of building a bill history row. Until at
                 // least one row is built, openBillByKey sees false and uses the native detail
                 // navigation.
-                this.showBillDetailWebView = listItemConfig.isShowBillDetailWebView();
+                this.showBillDetailWebView = listItemConfig != null && listItemConfig.isShowBillDetailWebView();
 
                 lastBills.add(item);
                 // billsIncluded is kept parallel to lastBills so that an adapter position maps
