@@ -76,7 +76,12 @@ public class BillDetailsPresenter extends BasePresenter implements IBillDetailsP
             this.view.dismissDialog();
             return;
         }
-        Bill selectedBill = Session.getInstance().getResponse().getBills().get(this.billKey);
+        Response sessionResponse = Session.getInstance().getResponse();
+        Bill selectedBill = sessionResponse != null && sessionResponse.getBills() != null ? sessionResponse.getBills().get(this.billKey) : null;
+        if (selectedBill == null) {
+            this.view.dismissDialog();
+            return;
+        }
 
         // This bill's opaqueData is sent with the extra-data request below.
         this.opaqueData = selectedBill.getOpaqueData();
