@@ -164,28 +164,28 @@ public class BillHistoryPresenter extends BasePresenter implements BillHistoryLi
                                 billHistoryItem.setPaid(false);
                             }
 
-                            if (listItemConfig.isShowLeftIcon()) {
+                            if (listItemConfig != null && listItemConfig.isShowLeftIcon()) {
                                 if (bill.paid != null) {
                                     billHistoryItem.setIndex(bill.paid ? listItemConfig.getLeftIconEnabledResId(this.activity) : listItemConfig.getLeftIconDisabledResId(this.activity));
                                 } else {
                                     billHistoryItem.setIndex(listItemConfig.getLeftIconDefaultResId(this.activity));
                                 }
                             }
-                            if (listItemConfig.isShowRightIcon()) {
+                            if (listItemConfig != null && listItemConfig.isShowRightIcon()) {
                                 billHistoryItem.setItemCount(listItemConfig.getRightIconEnabledResId(this.activity));
                             }
                             // The configured button is added only when paid is false or unknown.
-                            if (listItemConfig.getButtonItem() != null && (bill.paid == null || !bill.paid)) {
+                            if (listItemConfig != null && listItemConfig.getButtonItem() != null && (bill.paid == null || !bill.paid)) {
                                 billHistoryItem.setButton(listItemConfig.getButtonItem());
                             }
                             // The overdue flag and the autoPay flag are the inverse of the
                             // disable-paid-text and disable-download-image settings.
-                            if (listItemConfig.isDisableBillPaidText()) {
+                            if (listItemConfig != null && listItemConfig.isDisableBillPaidText()) {
                                 billHistoryItem.setOverdue(false);
                             } else {
                                 billHistoryItem.setOverdue(true);
                             }
-                            if (listItemConfig.isDisableDownloadImage()) {
+                            if (listItemConfig != null && listItemConfig.isDisableDownloadImage()) {
                                 billHistoryItem.setAutoPay(false);
                             } else {
                                 billHistoryItem.setAutoPay(true);
@@ -193,7 +193,7 @@ public class BillHistoryPresenter extends BasePresenter implements BillHistoryLi
 
                             // Set from config for every shown bill, always to the same value. It
                             // keeps its old value when no bill is shown.
-                            showBillDetailWebView = listItemConfig.isShowBillDetailWebView();
+                            showBillDetailWebView = listItemConfig != null && listItemConfig.isShowBillDetailWebView();
 
                             billHistoryItems.add(billHistoryItem);
                         }
