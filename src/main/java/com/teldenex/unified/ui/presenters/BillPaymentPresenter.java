@@ -144,7 +144,7 @@ public class BillPaymentPresenter extends BasePresenter
                         billToPay = bills.get(0);
                     }
                 }
-                else
+                else if (bills != null && !bills.isEmpty())
                 {
                     billToPay = copyBillWithAmount(bills.get(0));
                 }
