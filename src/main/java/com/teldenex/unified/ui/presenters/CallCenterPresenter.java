@@ -109,7 +109,7 @@ public class CallCenterPresenter extends BasePresenter
 
                     onStop();
                 }
-                else
+                else if (view != null)
                 {
                     view.showToast(response.getStatusUserMessage());
                 }
