@@ -87,7 +87,7 @@ public class CardPaymentPresenter extends BasePresenter
 
     /**
      * Strips every occurrence of the configured currency symbol before parsing. longNumeric is the
-     * amount in hundredths, truncated toward zero. For example, "$12.50" with symbol "$" gives
+     * amount in hundredths, rounded to the nearest hundredth. For example, "$12.50" with symbol "$" gives
      * numeric 12.5 and longNumeric 1250. Text that is not a number after stripping throws
      * NumberFormatException.
      */
@@ -98,12 +98,12 @@ public class CardPaymentPresenter extends BasePresenter
         if(quantityText.contains(CommonConfiguration.getInstance(activity).getCurrencySymbol()))
         {
             quantity.setNumeric(Double.parseDouble(quantityText.replace(CommonConfiguration.getInstance(activity).getCurrencySymbol(), "")));
-            quantity.setLongNumeric((long) (Double.parseDouble(quantityText.replace(CommonConfiguration.getInstance(activity).getCurrencySymbol(), "")) * 100));
+            quantity.setLongNumeric(Math.round(Double.parseDouble(quantityText.replace(CommonConfiguration.getInstance(activity).getCurrencySymbol(), "")) * 100));
         }
         else
         {
             quantity.setNumeric(Double.parseDouble(quantityText));
-            quantity.setLongNumeric((long) (Double.parseDouble(quantityText) * 100));
+            quantity.setLongNumeric(Math.round(Double.parseDouble(quantityText) * 100));
         }
         return quantity;
     }
