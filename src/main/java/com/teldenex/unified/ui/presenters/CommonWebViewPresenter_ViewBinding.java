@@ -13,12 +13,15 @@ import com.dortaro.mylime.android.R;
  */
 public class CommonWebViewPresenter_ViewBinding implements Unbinder {
 
+  private CommonWebViewPresenter target;
+
   /**
    * Binds the web view of the given source view to the presenter
    * @param presenter the presenter receiving the bound web view
    * @param source the view containing the web view
    */
   public CommonWebViewPresenter_ViewBinding(CommonWebViewPresenter presenter, View source) {
+    this.target = presenter;
 
     // The field is assigned from outside the presenter, which is why mShowUrl is package-private
     // rather than private.
@@ -27,5 +30,9 @@ public class CommonWebViewPresenter_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    if (target != null) {
+      target.mShowUrl = null;
+      target = null;
+    }
   }
 }
