@@ -88,6 +88,7 @@ public class CreditCardsListPresenter extends BasePresenter implements ICreditCa
                     Session.getInstance().updateResponse(response);
                     eventAttrs.put("status", "success");
                     LocalyticsEvents.getInstance().trackConfiguredEvent("CreditCardDeleted", activity, eventAttrs);
+                    isLoaded = false;
                     onStop();
                     showLongToast(response.getStatusUserMessage());
                 }
@@ -170,7 +171,8 @@ public class CreditCardsListPresenter extends BasePresenter implements ICreditCa
                 cards = Session.getInstance().getResponse().getPaymentMethods();
                 creditCardsListView.showCards(cards);
             }
-            else if (!Session.getInstance().getResponse().getStatusCode().equals("STATUS_OK") &&
+            else if (Session.getInstance().getResponse() != null &&
+                    !Session.getInstance().getResponse().getStatusCode().equals("STATUS_OK") &&
                     Session.getInstance().getResponse().getPaymentMethods() == null)
             {
                 creditCardsListView.dismissDialog();

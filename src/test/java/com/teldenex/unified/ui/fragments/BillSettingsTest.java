@@ -133,6 +133,8 @@ public class BillSettingsTest {
         }
         accept(screen.getChildFragmentManager(), "Delete Credit Card");
         waitFor(() -> "The card ending 5454 has been removed.".equals(ShadowToast.getTextOfLatestToast()));
+        String left = texts(screen.getView());
+        assertFalse(left, left.contains("5454"));
 
         screen = open(main, NavigationConstants.CREDIT_CARDS_LIST_SCREEN, null);
         shown = waitForText(screen, "4242");
