@@ -86,6 +86,9 @@ public class HelpDecoderConfigPresenter extends BasePresenter implements IHelpDe
             L.logMessage("bind() called after onStop(). Ignoring.");
             return;
         }
+        if (response == null) {
+            return;
+        }
         configUrl = extractUrl(response);
         if (!StringUtils.isNullOrEmpty(configUrl)) {
             ((IHelpDecoderView) view).showConfigUrl(configUrl);
