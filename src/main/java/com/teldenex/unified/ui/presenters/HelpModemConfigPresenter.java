@@ -86,6 +86,9 @@ public class HelpModemConfigPresenter extends BasePresenter implements IHelpMode
             L.logMessage("bind() called after onStop(). Ignoring.");
             return;
         }
+        if (response == null) {
+            return;
+        }
         configUrl = extractUrl(response);
         if (!StringUtils.isNullOrEmpty(configUrl)) {
             ((IHelpModemView) view).showConfigUrl(configUrl);
