@@ -75,6 +75,9 @@ public class HelpVirtualAssistantPresenter extends BasePresenter implements IHel
             L.logMessage("bind() called after onStop(). Ignoring.");
             return;
         }
+        if (response == null) {
+            return;
+        }
         assistantUrl = extractUrl(response);
         if (!StringUtils.isNullOrEmpty(assistantUrl)) {
             ((IHelpAssistantView) view).showAssistantUrl(assistantUrl);
