@@ -247,6 +247,7 @@ public class HomeFragmentCardPresenter extends BasePresenter {
             // The country key comes from the first subgroup of the first addon group. If that key
             // is missing, an empty key is used and the card is still shown.
             if (response.getAddons().size() > 0 && ((AddonGroup) response.getAddons().get(0)).addonsSubGroups != null
+                    && !((AddonGroup) response.getAddons().get(0)).addonsSubGroups.isEmpty()
                     && ((AddonGroup) response.getAddons().get(0)).addonsSubGroups.get(0).typeKey != null) {
                 travecardData.setCountrySpecificKey(((AddonGroup) response.getAddons().get(0)).addonsSubGroups.get(0).typeKey);
                 cardEx.setCardData(travecardData);
@@ -319,7 +320,7 @@ public class HomeFragmentCardPresenter extends BasePresenter {
             });
         }
 
-        cards.add(cardCount, cardEx);
+        cards.add(Math.min(cardCount, cards.size()), cardEx);
         // The count is never reset, so one presenter keeps placing cards further down across
         // calls.
         cardCount++;
