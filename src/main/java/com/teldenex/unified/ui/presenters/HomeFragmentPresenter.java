@@ -95,6 +95,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -259,7 +260,7 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
         Response response = Session.getInstance().getResponse();
 
         // Show the soft update message. User can navigate to update the app.
-        if (!StringUtils.isNullOrEmpty(Session.getInstance().getCountryCode())) {
+        if (response != null && !StringUtils.isNullOrEmpty(Session.getInstance().getCountryCode())) {
             response.setStatus(StatusCode.STATUS_APP_SOFT_UPDATE, Session.getInstance().getCountryCode());
             response.setStatusUserMessage(Session.getInstance().getCountryCode());
             showSoftUpdateMessage(response);
@@ -477,12 +478,12 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
         } else if (account != null) {
             // Without a person, the title becomes the MSISDN, except for master accounts. It is
             // masked only for prepaid, postpaid, fixed and hybrid; other types show it unmasked.
-            if (!account.typeKey.equals("masteraccount") && StringUtils.isNullOrEmpty(title) && account.msisdn != null) {
+            if (!"masteraccount".equals(account.typeKey) && StringUtils.isNullOrEmpty(title) && account.msisdn != null) {
                 //-- Mask the msisdn if need be
                 subtitle = account.msisdn;
                 // The line mask setting goes to maskNumber as its unmasked-count argument.
                 String unmaskedCount = commonConfiguration.getLineMask();
-                if (account.typeKey.equals("prepaid") || account.typeKey.equals("postpaid") || account.typeKey.equals("fixed") || account.typeKey.equals("hybrid")) {
+                if ("prepaid".equals(account.typeKey) || "postpaid".equals(account.typeKey) || "fixed".equals(account.typeKey) || "hybrid".equals(account.typeKey)) {
                     subtitle = MaskedUtils.maskNumber(subtitle, commonConfiguration == null ? null : unmaskedCount);
                 }
                 title = subtitle;
@@ -553,6 +554,7 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
 
         }
 
+        modemCardPresent = false;
         cardPresenter = new HomeFragmentCardPresenter(context, view);
         List<CardEx> builtCards = new ArrayList<>(0);
         for (Card card : cardData) {
@@ -767,7 +769,7 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
                     // there.
                     L.logTaggedMessage(LOG_TAG, "CARD_MODEM_STATUS");
                     modemCardPresent = true;
-                    modemCardIndex = cardIndex;
+                    modemCardIndex = builtCards.size();
                     break;
                 case 12:
                     L.logTaggedMessage(LOG_TAG, "CARD_RECENT_ACTIVITIES");
@@ -823,11 +825,11 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
         // add modem status cards if present
         if (modemCardPresent) {
             if (Session.getInstance().getResponse().getInternetConfig() != null && Session.getInstance().getResponse().getInternetConfig().devices != null) {
-                // The insertion point is one before modemCardIndex. cardIndex counts every
-                // configured card, including ones dropped for having no data, so it is a position
-                // in cardData rather than in builtCards. For example, a modem card third in the
-                // config gives modemCardIndex 2, and the device cards go in from position 1.
-                builtCards = addModemCards(builtCards, modemCardIndex - 1);
+                // The insertion point is modemCardIndex, the number of cards kept before the modem
+                // placeholder, so it is a position in builtCards. For example, two kept cards
+                // before the modem card give modemCardIndex 2, and the device cards go in from
+                // position 2.
+                builtCards = addModemCards(builtCards, modemCardIndex);
                 cardIndex = -1;
             }
 
@@ -873,7 +875,9 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
 
     @Override
     public void onFailure(Object data) {
-        view.showHeader(getContext().getString(R.string.err_fragment_refresh));
+        if (view != null) {
+            view.showHeader(getContext().getString(R.string.err_fragment_refresh));
+        }
     }
 
     @SuppressLint("StringFormatInvalid")
@@ -934,14 +938,15 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
     }
 
     /**
-     * This reads the balance card args under the account's raw typeKey, case-sensitively. If
+     * This reads the balance card args from the template for the account's lower-cased typeKey,
+     * falling back to the "hybrid" template. If
      * several balance cards or args match, the last one wins.
      */
     private List<String> getTypeKeyArgValues(Account account) {
         HomeConfiguration configuration = HomeConfiguration.getInstance(context);
         List<String> typeKeys = new ArrayList<>();
         Map<String, List<Card>> cards = configuration.getCards();
-        List<Card> cardConfiguration = cards.get(account.typeKey);
+        List<Card> cardConfiguration = getTemplateCards(cards, account);
 
         for (Card card : cardConfiguration) {
             if (card.getCardType().equalsIgnoreCase("balance")) {
@@ -965,7 +970,7 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
         HomeConfiguration configuration = HomeConfiguration.getInstance(context);
         List<String> fields = new ArrayList<>();
         Map<String, List<Card>> cards = configuration.getCards();
-        List<Card> cardConfiguration = cards.get(account.typeKey);
+        List<Card> cardConfiguration = getTemplateCards(cards, account);
 
         for (Card card : cardConfiguration) {
             if (card.getCardType().equalsIgnoreCase("balance")) {
@@ -980,6 +985,11 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
             }
         }
         return fields;
+    }
+
+    private List<Card> getTemplateCards(Map<String, List<Card>> cards, Account account) {
+        List<Card> templateCards = cards.get(account.typeKey.toLowerCase(Locale.ROOT));
+        return templateCards != null ? templateCards : cards.get("hybrid");
     }
 
     private UsageCardData buildHorizontalUsageCard(Account account) {
@@ -1179,6 +1189,12 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
             if ( Session.getInstance().storeLocations.storeLocations.size() > 0) {
                 StoreLocationDetails nearestStore = findNearestStore(
                         Session.getInstance().storeLocations.storeLocations);
+                if (nearestStore.getLatitude() == null || nearestStore.getLongitude() == null) {
+                    ClosestStoreCardData noStoreCard = new ClosestStoreCardData();
+                    noStoreCard.setLineItem2(context.getString(R.string.closest_card_error_message));
+                    noStoreCard.setCardTitle(context.getString(R.string.key_storelocator_card_title));
+                    return noStoreCard;
+                }
                 double distance = LocationUtils.calculateDistance(
                         new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()),
                         new LatLng(Double.parseDouble(nearestStore.getLatitude()),
