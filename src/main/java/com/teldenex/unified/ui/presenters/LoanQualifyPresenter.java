@@ -200,7 +200,7 @@ public class LoanQualifyPresenter extends BasePresenter{
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				onLoginPageStarted();
-				String errorMessage = error.getMessage()!=null&& StringUtils.isNullOrEmpty(error.getMessage())?error.getMessage():"error: no description available";
+				String errorMessage = error.getMessage()!=null&& !StringUtils.isNullOrEmpty(error.getMessage())?error.getMessage():"error: no description available";
 				Map<String,String> strings = new HashMap<String, String>();
 				strings.put("status","failure");
 				strings.put("currency",offer.getAmount().currencyCode);
