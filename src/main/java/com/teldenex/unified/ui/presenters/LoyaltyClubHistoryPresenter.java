@@ -192,11 +192,11 @@ public class LoyaltyClubHistoryPresenter extends BasePresenter
                     allPackages.add(lpPack);
                     LoyaltyClubHistoryPointsItem lPoint = new LoyaltyClubHistoryPointsItem();
                     if (lpPack.name != null) {
-                        lPoint.setDate(lpPack.name);
+                        lPoint.setDescription(lpPack.name);
                     }
 
                     if (lpPack.date != null) {
-                        lPoint.setDescription(lpPack.date);
+                        lPoint.setDate(lpPack.date);
                     }
                     if (lpPack.pointsCost != null && lpPack.pointsCost.getText() != null) {
                         lPoint.setCategory(lpPack.pointsCost.getText());
@@ -212,10 +212,11 @@ public class LoyaltyClubHistoryPresenter extends BasePresenter
                         for (String pKey : packageTypes) {
                             if (typeMap.containsKey(pKey)) {
                                 // Only the first filter entry is used. A package with several keys
-                                // mapping to the chosen text is added once per matching key.
+                                // mapping to the chosen text is added only once.
                                 if (categoryFilter != null&& categoryFilter.get(0).equalsIgnoreCase(typeMap.get(pKey))) {
                                     loyaltyPoints.add(lPoint);
                                     filteredPackages.add(lpPack);
+                                    break;
                                 }
                             }
                         }
