@@ -247,8 +247,8 @@ public class LoyaltyClubHomePresenter extends BasePresenter
 
             LoyaltyPointsPackage lpp = pointsPackages.get(i);
             LoyaltyClubHistoryPointsItem lphf = new LoyaltyClubHistoryPointsItem();
-            lphf.setDate(lpp.name);
-            lphf.setDescription(lpp.date);
+            lphf.setDate(lpp.date);
+            lphf.setDescription(lpp.name);
             lphf.setCategory(lpp.pointsCost.getText());
             lphf.setReference(lpp.code);
             // setPoints receives a drawable id here, not a points value.
