@@ -79,7 +79,8 @@ public class LoyaltyClubPointsExchangePresenter extends BasePresenter implements
 	
 	/**
 	 * Indexes displayedPackages once setPointsPackages has given it a list, and packages
-	 * otherwise. Both lists are filled in the same order as the adapter items, so the position
+	 * otherwise, including after onStop rebuilds the list. Both lists are filled in the same
+	 * order as the adapter items, so the position
 	 * lines up. Taps on unavailable packages do nothing.
 	 */
 	public void openPackage(int position) {
@@ -206,14 +207,17 @@ public class LoyaltyClubPointsExchangePresenter extends BasePresenter implements
 			com.teldenex.umw.response.Response response = Session.getInstance().getResponse();
 			List<LoyaltyPointsPackage> availablePackages = response.getLoyaltyPointsAvailablePackages();
 			packages = new ArrayList<LoyaltyPointsPackage>();
+			displayedPackages = null;
 
 			List<LoyaltyPointsPackageType> availablePackagesTypes = response.getLoyaltyPointsAvailablePackageTypes();
 			// Packages refer to types by key, but categories hold display text, so keys are mapped
 			// to text here. For a repeated key, the last text wins.
 			Map<String, String> textMap = new HashMap<String, String>();
 
-			for(LoyaltyPointsPackageType type : availablePackagesTypes) {
-				textMap.put(type.key,type.text);
+			if (availablePackagesTypes != null) {
+				for(LoyaltyPointsPackageType type : availablePackagesTypes) {
+					textMap.put(type.key,type.text);
+				}
 			}
 
 			// With no packages, the dialog is dismissed and an empty adapter is still set.
@@ -249,6 +253,7 @@ public class LoyaltyClubPointsExchangePresenter extends BasePresenter implements
 										if (categories != null && categories.get(0).equalsIgnoreCase(textMap.get(s))) {
 											items.add(loyaltyPointsExchangeItem);
 											packages.add(lProgramPackage);
+											break;
 										}
 									}
 								}
@@ -287,7 +292,7 @@ public class LoyaltyClubPointsExchangePresenter extends BasePresenter implements
 			// keep packages whose name contains every search word
 			for (LoyaltyPointsPackage lpp : packages) {
 				
-				String name = lpp.name.toLowerCase();
+				String name = lpp.name != null ? lpp.name.toLowerCase() : "";
 				int iTemp = fSplit.length;
 				boolean matched = true;
 				
