@@ -74,10 +74,12 @@ public class CallMeFragment extends BaseFragment implements CallMePresenter.ICal
                 }
                 cursor.close();
             }
-        } else if (resultCode == 2) {
-            showContactPicker();
-        } else {
-            Snackbar.make(rootView, getString(R.string.contact_permission_denied), Snackbar.LENGTH_LONG).show();
+        } else if (requestCode == 1) {
+            if (resultCode == 2) {
+                showContactPicker();
+            } else {
+                Snackbar.make(rootView, getString(R.string.contact_permission_denied), Snackbar.LENGTH_LONG).show();
+            }
         }
     }
 

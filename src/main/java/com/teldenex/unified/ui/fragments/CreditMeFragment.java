@@ -135,9 +135,9 @@ public class CreditMeFragment extends BaseFragment implements CreditMePresenter.
                 cursor.close();
 
             }
-        } else {
-            // For any other request code, a resultCode of 2 opens the picker, and anything else
-            // shows the denied message.
+        } else if (requestCode == 1) {
+            // For the permission's request code, a resultCode of 2 opens the picker, and anything
+            // else shows the denied message.
             if (resultCode == 2) {
                 showPermissionGranted();
             } else {

@@ -261,10 +261,12 @@ public class GiftPaymentFragment extends BaseFragment implements GiftPaymentPres
                 }
                 c.close();
             }
-        } else if( resultCode == 2) {
-            requestContactsPermission();
-        }else{
-            Snackbar.make(rootView, getString(R.string.contact_permission_denied), Snackbar.LENGTH_LONG).show();
+        } else if (requestCode == 1) {
+            if (resultCode == 2) {
+                requestContactsPermission();
+            } else {
+                Snackbar.make(rootView, getString(R.string.contact_permission_denied), Snackbar.LENGTH_LONG).show();
+            }
         }
     }
 
