@@ -60,9 +60,8 @@ public class BuyTopupForBillRequest extends BaseRequestEx<Response> {
         Request<?> request = new LoggableRequest<Response>(getContext(), getUrl(), Request.Method.POST, Response.class, mResponseListener, mErrorListener, requestJsonString);
         request.setTag(BuyTopupForBillRequest.class.getName());
         request.setShouldCache(false);
-        // The timeout is 30 s with one retry and a backoff of 1.0, so the retry is allowed up to
-        // 60 s (30000 + 30000 × 1.0).
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        // The timeout is 30 s with no retry, so a slow reply never buys the top-up twice.
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
 
         RequestManager.getInstance().addToRequestQueue(request);
 

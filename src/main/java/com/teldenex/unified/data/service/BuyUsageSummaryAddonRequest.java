@@ -47,8 +47,8 @@ public class BuyUsageSummaryAddonRequest extends BaseRequestEx<Response> {
         Request<?> request = new LoggableRequest<Response>(getContext(), getUrl(), Request.Method.POST, Response.class, mResponseListener, mErrorListener, requestJsonString);
         request.setTag(BuyUsageSummaryAddonRequest.class.getName());
         request.setShouldCache(false);
-        // One retry with a backoff of 1.0: the first try times out at 30 s and the retry at 60 s.
-        request.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, 1, 1.0f));
+        // No retry: the purchase times out at 30 s and is not posted again.
+        request.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, 0, 1.0f));
 
         RequestManager.getInstance().addToRequestQueue(request);
     }

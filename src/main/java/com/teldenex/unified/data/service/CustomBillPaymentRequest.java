@@ -46,9 +46,8 @@ public class CustomBillPaymentRequest extends BaseRequestEx<Response> {
     LoggableRequest<Response> req = new LoggableRequest<Response>(getContext(), getUrl(), Request.Method.POST, Response.class, mResponseListener, mErrorListener, paramString);
     req.setTag(CustomBillPaymentRequest.class.getName());
     req.setShouldCache(false);
-    // A payment start can be posted again: after a 30 s timeout there is one retry, and that retry
-    // is allowed 60 s.
-    req.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+    // No retry: a reply slower than 30 s fails the request instead of posting the payment again.
+    req.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     RequestManager.getInstance().addRequest(req);
   }
 

@@ -37,9 +37,8 @@ public class CustomTopUpRequest
         req.setTag(CustomTopUpRequest.class.getName());
         // Never served from the Volley cache.
         req.setShouldCache(false);
-        // Each attempt gets 30 s, and Volley's single default retry gets 60 s, so a timed-out
-        // top-up can be posted twice.
-        req.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // The top-up gets 30 s and no retry, so a timed-out top-up is never posted twice.
+        req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestManager.getInstance().addRequest(req);
     }
 

@@ -88,8 +88,8 @@ public class TopupByVoucherRequest extends BaseRequestEx<Response> {
         // Every call shares one URL and POST cache key, so caching would replay another voucher's
         // result.
         mRequest.setShouldCache(false);
-        // One retry at multiplier 1: 30 s for the first attempt, 60 s for the retry.
-        mRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1));
+        // No retry: a reply slower than 30 s fails instead of posting the voucher again.
+        mRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1));
 
         // Add the request to the RequestQueue.
         RequestManager.getInstance().addToRequestQueue(mRequest);
