@@ -156,7 +156,7 @@ public class DeactivateTouchPresenter extends BasePresenter implements IDeactiva
             @Override
             public void onResponse(com.teldenex.umw.response.Response response) {
                 // On success, the cache, session, stored credentials, SMS and bill-number
-                // preferences are all cleared. The error path only logs out the session.
+                // preferences are all cleared. The error path clears the same data but not cookies.
                 Session.clearCache(activity);
 
                 Session.getInstance().logout();
@@ -188,7 +188,11 @@ public class DeactivateTouchPresenter extends BasePresenter implements IDeactiva
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 
+                Session.clearCache(activity);
                 Session.getInstance().logout();
+                clearStoredCredentials();
+                clearSmsRememberMe();
+                clearBillNumberRemember();
                 baseActivity.suspendProgress();
 
                 // Custom dimensions are reset at logout
