@@ -101,6 +101,7 @@ public class TopUpFragment extends BaseFragment implements
     @BindView(R.id.contact) ImageView mContact;
 
     private MaskedWatcher lineWatcher;
+    private TextWatcher contactWatcher;
 
     public TopUpFragment() {
     }
@@ -292,10 +293,11 @@ public class TopUpFragment extends BaseFragment implements
     @OnClick()
     public void textChange(){
 
-        // Each click while the flag is set adds another watcher. The flag check inside
-        // afterTextChanged means only the first one to see an empty field reattaches lineWatcher.
+        // Each click while the flag is set replaces the earlier watcher, so one watcher reattaches
+        // lineWatcher once the field is empty.
         if (contactNumberFilled){
-            lineEditText.addTextChangedListener(new TextWatcher() {
+            lineEditText.removeTextChangedListener(contactWatcher);
+            contactWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -316,7 +318,8 @@ public class TopUpFragment extends BaseFragment implements
                         contactNumberFilled = false;
                     }
                 }
-            });
+            };
+            lineEditText.addTextChangedListener(contactWatcher);
         }
     }
 
