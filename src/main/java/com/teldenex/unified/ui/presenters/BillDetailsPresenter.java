@@ -185,7 +185,7 @@ public class BillDetailsPresenter extends BasePresenter implements IBillDetailsP
         }
 
         BillDetails billDetailsConfig = configuration.getBillDetails();
-        if (!billDetailsConfig.hideBillIcon()) {
+        if (!billDetailsConfig.hideBillIcon() && configuration.getBillHistory().getListItemConfig() != null) {
             // Paid true gives the enabled icon and false the disabled one. A null paid is
             // overwritten just below with the default icon.
             this.model.setCount(selectedBill.paid != null && selectedBill.paid ? configuration.getBillHistory().getListItemConfig().getLeftIconEnabledResId(this.activity) : configuration.getBillHistory().getListItemConfig().getLeftIconDisabledResId(this.activity));

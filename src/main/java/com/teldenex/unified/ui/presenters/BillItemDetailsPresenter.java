@@ -6,6 +6,7 @@ import com.dortaro.mylime.android.R;
 import com.teldenex.umw.model.Account;
 import com.teldenex.umw.model.Bill;
 import com.teldenex.umw.model.BillSummaryItem;
+import com.teldenex.umw.response.Response;
 import com.teldenex.unified.global.Session;
 import com.teldenex.unified.ui.configuration.Bill.BillConfiguration;
 import com.teldenex.unified.ui.interfaces.presenters.IBillItemDetailsPresenter;
@@ -48,7 +49,8 @@ public class BillItemDetailsPresenter extends BasePresenter implements IBillItem
         super.onStop();
 
         final Account currentAccount = Session.getInstance().getCurrentAccount();
-        final Bill bill = Session.getInstance().getResponse().getBills().get(billKey);
+        final Response sessionResponse = Session.getInstance().getResponse();
+        final Bill bill = sessionResponse != null && sessionResponse.getBills() != null ? sessionResponse.getBills().get(billKey) : null;
 
         // If there is no current account or no bill for billKey, the dialog is dismissed and no
         // details are shown.
