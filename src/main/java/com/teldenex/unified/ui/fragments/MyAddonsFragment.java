@@ -201,7 +201,9 @@ public class MyAddonsFragment extends BaseFragment implements MyAddonsPresenter.
 
         List<Item> addonsList = ((IMyAddonsPresenter) presenter).getMyAddons();
         for (Item addon : addonsList) {
-
+            if (stringBuilder.length() > 0) {
+                stringBuilder.append("\n");
+            }
             stringBuilder.append(addon.getCode())
                     .append("\n")
                     .append(addon.getUnit());
