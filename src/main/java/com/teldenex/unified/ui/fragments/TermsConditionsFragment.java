@@ -89,8 +89,8 @@ public class TermsConditionsFragment extends BaseFragment implements TermsCondit
                     eventDetails.put("type", "post-login");
                 else
                     eventDetails.put("type", "pre-login");
-                // A failed request during the load, even for a sub-resource, reports the whole
-                // view as failed, although the page itself finished.
+                // A network error during the load, even for a sub-resource, or an HTTP error of
+                // the page itself reports the whole view as failed.
                 if (errorOnLoadingPage) {
                     eventDetails.put("status", "failure");
                     showToast(getString(R.string.key_webview_error_unknown));
@@ -113,7 +113,8 @@ public class TermsConditionsFragment extends BaseFragment implements TermsCondit
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 // Fires for an HTTP error status on the page or on any of its resources.
                 super.onReceivedHttpError(view, request, errorResponse);
-                errorOnLoadingPage = true;
+                if (request.isForMainFrame())
+                    errorOnLoadingPage = true;
             }
 
             @Override
@@ -189,7 +190,8 @@ public class TermsConditionsFragment extends BaseFragment implements TermsCondit
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                errorOnLoadingPage = true;
+                if (request.isForMainFrame())
+                    errorOnLoadingPage = true;
             }
 
             @Override
