@@ -175,13 +175,13 @@ public class TopUpWebViewWebViewPresenter extends BasePresenter {
     }
 
     /**
-     * longNumeric is the amount times 100, truncated: "12.50" gives 1250.
+     * longNumeric is the amount times 100, rounded to whole cents: "12.50" gives 1250.
      */
     Quantity parseAmount(String amount) {
         Quantity quantity = new Quantity();
         quantity.setText(amount);
         quantity.setNumeric(Double.parseDouble(amount));
-        quantity.setLongNumeric((long) (Double.parseDouble(amount) * 100));
+        quantity.setLongNumeric(Math.round(Double.parseDouble(amount) * 100));
         return quantity;
     }
 
