@@ -91,6 +91,7 @@ public class TeaserFragment extends BaseFragment implements TeaserFragmentPresen
 
     @Override
     public void onDestroyView() {
+        mViewPager.stopFlipping();
         super.onDestroyView();
     }
 
