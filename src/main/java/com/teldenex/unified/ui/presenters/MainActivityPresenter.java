@@ -169,14 +169,16 @@ public class MainActivityPresenter implements IRefreshListener {
                         }
                         account.setKey(msisdn);
                         loadData(account);
-                    } else {
+                    } else if (view != null) {
                         view.showHome(homeResponse, false, "");
                         setPendingKey("");
                     }
                 } else {
                     resetPendingKey();
-                    view.showHome(homeResponse, redirectPending, pendingKey);
-                    setPendingKey("");
+                    if (view != null) {
+                        view.showHome(homeResponse, redirectPending, pendingKey);
+                        setPendingKey("");
+                    }
                 }
             } else {
                 resetPendingKey();
@@ -259,7 +261,7 @@ public class MainActivityPresenter implements IRefreshListener {
                     String key = null;
                     String msisdn = null;
                     String[] numbers = path.getPath().replaceAll(",Push MSISDN number,", " ").split("\\s+");
-                    if (!StringUtils.isNullOrEmpty(numbers[0]) || !StringUtils.isNullOrEmpty(numbers[1])) {
+                    if (numbers.length > 1 && (!StringUtils.isNullOrEmpty(numbers[0]) || !StringUtils.isNullOrEmpty(numbers[1]))) {
                         if (numbers.length > 2) {
                             pushPending = true;
                             key = numbers[0];
@@ -647,6 +649,7 @@ public class MainActivityPresenter implements IRefreshListener {
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(i);
             activity.finish();
+            return;
         }
         if (view != null) {
             view.showProgress();
