@@ -111,11 +111,10 @@ public class MiscChargesPresenter extends BasePresenter implements IMiscChargesP
 				}
 				data.setCharges(items);
 				miscChargeList.add(data);
-				// The view is handed the model once per charge, each time with one more card. With
-				// an empty charges list it is never called, and no error is shown.
-				charges.setCharges(miscChargeList);
-				((IMiscChargesView)view).showMiscCharges(charges);
 			}
+			// The view is handed the model once, with all cards.
+			charges.setCharges(miscChargeList);
+			((IMiscChargesView)view).showMiscCharges(charges);
 		}else{
 			view.showError(activity.getString(R.string.misc_charges_no_data));
 		}
