@@ -267,7 +267,11 @@ public class MyAddonsPresenter extends BasePresenter implements IMyAddonsPresent
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (view != null) {
+					((IMyAddonsView)view).hideProgress();
 
+					view.showError(activity.getString(R.string.key_request_error_message_unreachable));
+				}
 			}
 		}).execute();
 
@@ -346,7 +350,7 @@ public class MyAddonsPresenter extends BasePresenter implements IMyAddonsPresent
 
 				groupItem.setName(g.title);
 
-				for (Addon a : g.addons) {
+				for (Addon a : g.addons != null ? g.addons : new ArrayList<Addon>()) {
 					Item item = new Item();
 					if (!StringUtils.isNullOrEmpty(g.title)) {
 						item.setSubtitle(g.title);
