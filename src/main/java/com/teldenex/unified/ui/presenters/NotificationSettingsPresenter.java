@@ -142,12 +142,11 @@ public class NotificationSettingsPresenter extends BasePresenter implements INot
 
                 this.settingsView.setEditMessage(this.editMessage);
 
+                // Set only once the view was filled, so later rebuilds never fill it again.
+                this.loaded = true;
             }else{
                 settingsView.hideKeyboard();
             }
-
-            // Set even when no settings were available, so later rebuilds never fill the view.
-            this.loaded = true;
         }
     }
 
@@ -243,6 +242,8 @@ public class NotificationSettingsPresenter extends BasePresenter implements INot
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        onLoginPageStarted();
+
                         if (settingsView != null) {
                             settingsView.showInfo(error.getMessage());
                         }
