@@ -134,7 +134,7 @@ public class PartialPaymentPresenter extends BasePresenter implements IPartialPa
 	private void submitPayment(String amount, int position) {
 		hideLoadingIndicator();
 		// Only digits and dots are kept: "$1,250.50" becomes 1250.50. If nothing is left, or more
-		// than one dot remains, parseDouble throws NumberFormatException.
+		// than one dot remains, choosePaymentMethod has already refused it.
 		selectedBill.amount.numeric = Double.parseDouble(amount.replaceAll("[^\\d\\.]", ""));
 		SubmitPaymentRequest submitPaymentRequest = new SubmitPaymentRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>() {
 			@Override
@@ -161,6 +161,14 @@ public class PartialPaymentPresenter extends BasePresenter implements IPartialPa
 
 	@Override
 	public void choosePaymentMethod(String amount, KeyValuePair aboutService, int position) {
+		// Every path parses the amount later, so one that is no number with only its digits and
+		// dots kept, such as "1.2.3", gets the fields prompt and goes nowhere.
+		try {
+			Double.parseDouble(amount.replaceAll("[^\\d\\.]", ""));
+		} catch (NumberFormatException e) {
+			view.showInfo(activity.getString(R.string.key_required_all_fields_text));
+			return;
+		}
 		if (aboutService != null && aboutService.key.equals(activity.getString(R.string.key_credit_card_use_stripe))) {
 			NavigationEvent event = new NavigationEvent();
 			event.setActionId(36);

@@ -163,10 +163,18 @@ public class BillPaymentTest {
     @Test
     public void partialPaymentWithoutAnAmountIsRefused() {
         Fragment screen = open(main, NavigationConstants.PARTIAL_PAYMENT_SCREEN, new Bundle());
-        BillScreens.select(screen, R.id.payment_method_spinner, 1);
-        ((EditText) screen.getView().findViewById(R.id.partial_bill_amount)).setText("");
-        screen.getView().findViewById(R.id.pay_bill_button).performClick();
-        assertEquals(main.getString(R.string.key_required_all_fields_text), errorShown(screen));
+        RunningApp.settle();
+        Spinner cards = screen.getView().findViewById(R.id.payment_method_spinner);
+        BillScreens.select(screen, R.id.payment_method_spinner, cards.getAdapter().getCount() - 1);
+        // "1.2.3" has digits, so only the presenter finds that it is no amount, before the new
+        // card's payment page would have to read it.
+        for (String amount : new String[] {"", "1.2.3"}) {
+            ((EditText) screen.getView().findViewById(R.id.partial_bill_amount)).setText(amount);
+            screen.getView().findViewById(R.id.pay_bill_button).performClick();
+            assertEquals(main.getString(R.string.key_required_all_fields_text), errorShown(screen));
+            ((DialogFragment) screen.getChildFragmentManager().findFragmentByTag("force update")).dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private Fragment cardForm(String amount, String number) {
