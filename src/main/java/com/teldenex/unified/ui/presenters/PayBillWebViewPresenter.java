@@ -93,10 +93,13 @@ public class PayBillWebViewPresenter extends BasePresenter implements IPayBillWe
 
     @Override
     public void onStop() {
-        // Returns early once the view has been released. Otherwise response must already be set,
+        // Returns early once the view has been released, or while no response has been stored,
         // since extractUrl reads it.
         if (view == null) {
             L.logMessage("bind() called after onStop(). Ignoring.");
+            return;
+        }
+        if (response == null) {
             return;
         }
         payBillUrl = extractUrl(response);
