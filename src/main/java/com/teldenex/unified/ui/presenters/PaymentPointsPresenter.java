@@ -81,7 +81,7 @@ public class PaymentPointsPresenter extends BasePresenter implements IPaymentPoi
 		List<PaymentPointModel> points = null;
 		if (response != null && response.getPaymentLocations() != null) {
 			List<PaymentLocation> locations = response.getPaymentLocations().paymentLocations;
-			List<PaymentLocationItem> items = null;
+			List<PaymentLocationItem> items = new ArrayList<PaymentLocationItem>();
 			List<PaymentLocationItem> tempChildren = null;
 			if (locations != null && !locations.isEmpty()) {
 				points = new ArrayList<PaymentPointModel>();
