@@ -106,6 +106,7 @@ public class RechargeHistoryPresenter extends BasePresenter {
         // buttons for the promotion card. Field counts 2 and 3 give false; any group with 4 gives
         // true.
         List<RechargeCreditGroup> creditGroups = response.getRechargeCreditGroups();
+        if (creditGroups == null) return false;
         for (RechargeCreditGroup rechargeCreditGroup : creditGroups) {
             List<NonUnifiedField> additionalFields = rechargeCreditGroup.rechargeCreditAdditionalFields;
             if (additionalFields != null && additionalFields.size() > additionalFieldsThreshold)
