@@ -67,7 +67,7 @@ public class RegistrationSuccessPresenter extends BasePresenter implements IRegi
                 }
                 else
                 {
-                    showErrorMessage(response.getStatusUserMessage());
+                    showErrorMessage(response != null ? response.getStatusUserMessage() : activity.getString(R.string.key_request_error_message_unreachable));
                 }
             }
 
