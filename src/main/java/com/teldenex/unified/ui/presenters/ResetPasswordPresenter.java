@@ -284,7 +284,7 @@ public class ResetPasswordPresenter extends BasePresenter implements IResetPassw
                 resetPasswordView.setPasswordFieldsVisible(true);
             }
             // The captcha field is added only in the single-flow branch.
-            if(cfg.getCaptcha().getVisibility()){
+            if(cfg.getCaptcha() != null && cfg.getCaptcha().getVisibility()){
                 resetPasswordView.showCaptchaField();
             }
         }
@@ -314,9 +314,10 @@ public class ResetPasswordPresenter extends BasePresenter implements IResetPassw
 
     @Override
     public void setLoading(boolean isLoading) {
-        // Setting the loading state also rebuilds the screen through onStop.
+        // Setting the loading state rebuilds the screen through onStop once: super does it when
+        // loading starts, and this call when it stops.
         super.setLoading(isLoading);
-        this.onStop();
+        if (!isLoading) this.onStop();
     }
 
     @Override
