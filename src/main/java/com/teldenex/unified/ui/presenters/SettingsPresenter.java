@@ -201,7 +201,9 @@ public class SettingsPresenter extends BasePresenter implements ISettingPresente
         ContentServiceRequest getServiceRequest = new ContentServiceRequest(activity, new Response.Listener< ServiceSettingResponse >() {
             @Override
             public void onResponse(ServiceSettingResponse response) {
-                view.hideProgress();
+                if (view != null) {
+                    view.hideProgress();
+                }
                 if (response.isStatusSuccess()){
                 	showSoftUpdateMessage(response);
                     settingsResponse = response;
@@ -254,6 +256,7 @@ public class SettingsPresenter extends BasePresenter implements ISettingPresente
                 // Without Google Play Services the notification toggle is not applied, and the
                 // list keeps its previous state.
                 if (isGooglePlayServicesAvailable()) {
+                    appPreferences.putValue("notification_setting_is_on", String.valueOf(this.settingEnabled));
                     appPreferences.save();
                     updateSettingState();
                 }
