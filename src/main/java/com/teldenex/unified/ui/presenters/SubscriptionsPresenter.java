@@ -77,7 +77,9 @@ public class SubscriptionsPresenter extends MyAddonsPresenter {
             @Override
             public void onErrorResponse(VolleyError error) {
                 onLoginPageStarted();
-                view.showHeader(activity.getString(R.string.err_client_network_error));
+                if (view != null) {
+                    view.showHeader(activity.getString(R.string.err_client_network_error));
+                }
             }
         }, collectAddons());
         cancelRequest.execute();
