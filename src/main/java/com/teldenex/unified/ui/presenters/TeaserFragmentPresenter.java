@@ -253,9 +253,10 @@ public class TeaserFragmentPresenter extends BasePresenter implements ITeaserFra
 
         TeaserConfiguration tc = TeaserConfiguration.getInstance(activity);
         boolean isLoginScreen = loginPhase == 0 ? true : false;
-        // Only the two v2 keys are looked up here, so a fetched prepaid-post-login entry is not
-        // shown.
-        String screenName = isLoginScreen ? "pre-login-screen-v2" : "post-login-screen-v2";
+        // After login, a prepaid account uses a fetched prepaid-post-login entry when present;
+        // otherwise the v2 key for the phase is looked up.
+        String screenName = isLoginScreen ? "pre-login-screen-v2"
+                : (prepaid && teasers != null && teasers.containsKey("prepaid-post-login")) ? "prepaid-post-login" : "post-login-screen-v2";
 
         com.teldenex.unified.ui.configuration.teaser.Teaser teaser = null;
         com.teldenex.unified.ui.configuration.teaser.Teaser teaserPre = tc.getPreLogin();

@@ -51,7 +51,7 @@ public class TeaserTest {
         rule.setShowPostLogin(true);
         LoginActivity login = RunningApp.openLoginScreen();
         RunningApp.submitLogin(login, "alice", "alice123");
-        assertEquals("<h2>Add-ons</h2><p>Buy extra data in two taps.</p>", skipSlides(login));
+        assertEquals("<h2>Top up</h2><p>Top up with a voucher code.</p>", skipSlides(login));
         MainActivity main = RunningApp.next(login, MainActivity.class);
         RunningApp.waitFor(() -> page(main) instanceof HomeFragment);
     }
