@@ -91,8 +91,12 @@ public class TermsConditionsPresenter extends BasePresenter implements ITermsCon
                 onLoginPageStarted();
                 if (response.isStatusSuccess()) {
                     showSoftUpdateMessage(response);
-                    Session.getInstance().updateResponse(response);
-                    onStop();
+                    if (response.getRegistrationTermsAndConditions() != null) {
+                        Session.getInstance().updateResponse(response);
+                        onStop();
+                    } else {
+                        handleResponseStatus(response);
+                    }
                 } else {
                     handleResponseStatus(response);
                 }
