@@ -58,7 +58,7 @@ public class ThirdPartyPaymentAmountPresenter extends BasePresenter implements I
             // With no account name, the text uses the session currency code, or the configured
             // currency symbol when that code is missing. With a name, currencyCode is used even if
             // it is null.
-            if (Session.getInstance().getResponse().accountName == null || StringUtils.isNullOrEmpty(Session.getInstance().getResponse().accountName)) {
+            if (Session.getInstance().getResponse() == null || Session.getInstance().getResponse().accountName == null || StringUtils.isNullOrEmpty(Session.getInstance().getResponse().accountName)) {
                 if (Session.getInstance().getResponse() != null && Session.getInstance().getResponse().currencyCode != null) {
                     String descriptionWithName = activity.getString(R.string.third_party_bill_payment_amount_description, Session.getInstance().getResponse().currencyCode);
                     ((IThirdPartyBillPayAmountView) view).showDescription(descriptionWithName);
@@ -89,7 +89,6 @@ public class ThirdPartyPaymentAmountPresenter extends BasePresenter implements I
                     if (paymentCard != null) {
                         ((IThirdPartyBillPayAmountView) view).showSuccess(buildSuccessModel(response, amount));
                     } else {
-                        ((IThirdPartyBillPayAmountView) view).showWebviewUrl(response.getWebviewLocation().getUrl());
                         if (!StringUtils.isNullOrEmpty(response.getWebviewLocation().getUrl())) {
                             ((IThirdPartyBillPayAmountView) view).showWebviewUrl(response.getWebviewLocation().getUrl());
                         } else if (!StringUtils.isNullOrEmpty(response.getWebviewLocation().getHtml())) {
