@@ -206,6 +206,7 @@ public class TopUpPresenter extends BasePresenter implements ITopUpPresenter {
         if (!skipMethodLoad
         ) {
             topupItems = new ArrayList<>();
+            hasStoredCards = true;
             for (TopupItem topupItem : topupConfiguration.getTopupMethods()
             ) {
                 if (topupItem.isEnable()) {
@@ -213,8 +214,6 @@ public class TopUpPresenter extends BasePresenter implements ITopUpPresenter {
                 }
                 if (topupItem.getKey().equals("key_topup_stored_credit_cards") && !topupItem.isEnable()) {
                     hasStoredCards = false;
-                } else {
-                    hasStoredCards = true;
                 }
             }
         }
@@ -385,7 +384,7 @@ public class TopUpPresenter extends BasePresenter implements ITopUpPresenter {
                 successModel.setMessage(activity.getString(R.string.key_top_up_amount_paid, response.getVoucherAmount().getText()));
 
 
-            if (response.getAccounts() != null) {
+            if (response.getAccounts() != null && !response.getAccounts().isEmpty()) {
                 final Iterator<Map.Entry<String, Account>> iterator = response.getAccounts().entrySet().iterator();
                 Map.Entry<String, Account> entry = iterator.next();
                 Account account =  entry.getValue();
