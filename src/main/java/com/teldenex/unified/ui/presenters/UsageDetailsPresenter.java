@@ -178,7 +178,7 @@ public class UsageDetailsPresenter extends BasePresenter implements IUsageDetail
 
         // The percentage text is shown only when its numeric value is within 0..100 inclusive. For
         // example, 150 leaves the title unset.
-        if (usage.percentage != null && !StringUtils.isNullOrEmpty(usage.percentage) && usage.percentageNumeric >= 0 && usage.percentageNumeric <= 100) {
+        if (usage.percentage != null && !StringUtils.isNullOrEmpty(usage.percentage) && usage.percentageNumeric != null && usage.percentageNumeric >= 0 && usage.percentageNumeric <= 100) {
             model.setTitle(usage.percentage);
         }
 
