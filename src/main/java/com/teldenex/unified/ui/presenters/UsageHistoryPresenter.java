@@ -192,10 +192,11 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
 
     private class GetContactDetails extends AsyncTask {
         /**
-         * This keeps the list that exists when the task is created. A refresh in bindRecords swaps
-         * in a new list, so a task started earlier keeps rewriting the old items.
+         * This copies the list that exists when the task is created, so pages added meanwhile do
+         * not change the list that the task walks; the items themselves are shared. A refresh in
+         * bindRecords swaps in a new list, so a task started earlier keeps rewriting the old items.
          */
-        ArrayList<Item> items = UsageHistoryPresenter.this.items;
+        ArrayList<Item> items = new ArrayList<>(UsageHistoryPresenter.this.items);
         /**
          * Only names found through the contacts provider in this run go in here. Names reused from
          * the session are not added, and onPostExecute replaces the session map with this one.
@@ -252,7 +253,7 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
             if (null != view) {
                 // Names are kept only while a view is attached. Otherwise the results are dropped.
                 Session.getInstance().setAttributes(contactNames); //store names so later we don't have to refetch/loop
-                ((IUsageDetailsView) view).updateItems(items);
+                ((IUsageDetailsView) view).updateItems(UsageHistoryPresenter.this.items);
             }
         }
     }
@@ -622,7 +623,7 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
 
             long startDateLong = System.currentTimeMillis();
             long endDateLong = System.currentTimeMillis();
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(displayDateFormat);
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(serverDateFormat);
 
             try {
                 if (startDate != null) {
