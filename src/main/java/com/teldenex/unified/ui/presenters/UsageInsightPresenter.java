@@ -139,7 +139,7 @@ public class UsageInsightPresenter extends BasePresenter {
                         e.printStackTrace();
                     }
 
-                    return userFormat.format(date);
+                    return date != null ? userFormat.format(date) : "";
                 }
             }
         });
@@ -183,6 +183,7 @@ public class UsageInsightPresenter extends BasePresenter {
                 !Session.getInstance().getResponse().getUsageDetailsInsights().usageDetailsInsightsCategories.isEmpty()) {
 
             LineData lineData = new LineData();
+            hasChartData = false;
             List<UsageDetailsInsightsCategories> usageDetailsInsightsCategories = Session.getInstance().getResponse().getUsageDetailsInsights().usageDetailsInsightsCategories;
             UsageInsightCardModel usageInsightCardModel = new UsageInsightCardModel();
             // The card list may stay empty. It is still set on the model.
@@ -217,8 +218,8 @@ public class UsageInsightPresenter extends BasePresenter {
             if ( null!= usageInsightCardModel.getCards()){
                 usageInsightView.showCardModel(usageInsightCardModel);
             }
-            // hasChartData starts false in the constructor and is only ever set to true. After one
-            // load has built a chart, later loads see it as true.
+            // hasChartData is reset at the start of each load and set to true only when this load
+            // builds a chart.
             if ( null!= lineData && hasChartData){
                 usageInsightView.showChart(lineChart , lineData, chartTitle);
             }
