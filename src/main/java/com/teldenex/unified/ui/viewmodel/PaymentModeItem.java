@@ -2,8 +2,9 @@ package com.teldenex.unified.ui.viewmodel;
 
 /**
  * A payment mode: its key and display name, and the html of a payment point's mode.
+ * Serializable, so a parcelled PaymentPointModel carries its modes.
  */
-public class PaymentModeItem {
+public class PaymentModeItem implements java.io.Serializable {
 
     private String key;
     private String name;

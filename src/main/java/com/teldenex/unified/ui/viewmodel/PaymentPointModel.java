@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import java.util.List;
 
 /**
- * Parcelable, but only name is written. paymentModes is not, so a parcelled copy comes back with
- * paymentModes null.
+ * Parcelable; name and paymentModes are both written, so a parcelled copy keeps its payment
+ * modes.
  */
 public class PaymentPointModel implements Parcelable {
 
@@ -33,6 +33,7 @@ public class PaymentPointModel implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.name);
+        dest.writeList(this.paymentModes);
     }
 
     /**
@@ -40,6 +41,7 @@ public class PaymentPointModel implements Parcelable {
      */
     protected PaymentPointModel(Parcel in) {
         this.name = in.readString();
+        this.paymentModes = in.readArrayList(PaymentModeItem.class.getClassLoader());
     }
 
     public static final Creator<PaymentPointModel> CREATOR = new Creator<PaymentPointModel>() {
