@@ -14,6 +14,18 @@ public class TeaserFragmentModel implements Parcelable {
     private List<TeaserItem> items;
     private boolean expanded;
 
+    public static final Creator<TeaserFragmentModel> CREATOR = new Creator<TeaserFragmentModel>() {
+        @Override
+        public TeaserFragmentModel createFromParcel(Parcel source) {
+            return new TeaserFragmentModel(source);
+        }
+
+        @Override
+        public TeaserFragmentModel[] newArray(int size) {
+            return new TeaserFragmentModel[size];
+        }
+    };
+
     public TeaserFragmentModel() {
         // a creator is built on every construction but never stored
         new Creator<TeaserFragmentModel>() {
