@@ -33,8 +33,8 @@ public class AlertCard extends BaseCard
 	private String usageType = "usage_critical";
 
 	private final String HOME_ALERT_BILL 		= "home_alert_bill";
-	private final String HOME_ALERT_BALANCE 	= "home_alert_usage";
-	private final String HOME_ALERT_USAGE 		= "home_alert_balance";
+	private final String HOME_ALERT_BALANCE 	= "home_alert_balance";
+	private final String HOME_ALERT_USAGE 		= "home_alert_usage";
 
 	private Context mContext;
 
