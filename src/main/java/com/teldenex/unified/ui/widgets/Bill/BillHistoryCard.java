@@ -94,7 +94,7 @@ public class BillHistoryCard extends BaseCard {
         for (int i = 0; i < Math.min(3, lastBills.size()); i++) {
             BillHistoryItem billHistoryItem = lastBills.get(i);
 
-            BillHistoryItemView v = new BillHistoryItemView(getContext(), billHistoryItem, (i == lastBills.size() - 1));
+            BillHistoryItemView v = new BillHistoryItemView(getContext(), billHistoryItem, (i == Math.min(3, lastBills.size()) - 1));
             if (data.getOnItemClickListener() != null) {
                 v.setClickable(true);
                 // pos is copied into a final local so the listener captures this row's index. The
