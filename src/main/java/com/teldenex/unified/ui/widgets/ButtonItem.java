@@ -91,7 +91,7 @@ public class ButtonItem {
         sb.append(", navigation='").append(navigation).append('\'');
         sb.append(", pagerId=").append(pagerId);
         sb.append(", listener=").append(listener);
-        sb.append("key='").append(accessibilityIdentifier).append('\'');
+        sb.append(", accessibilityIdentifier='").append(accessibilityIdentifier).append('\'');
         sb.append('}');
         return sb.toString();
     }
