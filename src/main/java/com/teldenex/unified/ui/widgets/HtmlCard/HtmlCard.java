@@ -80,10 +80,11 @@ public class HtmlCard extends BaseCard {
 
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                    // Any reported load error marks the session as prepaid and posts a navigation
+                    // A load error of the main page marks the session as prepaid and posts a navigation
                     // event through the app bus. This relies on the application context being a
                     // UnifiedApp.
                     super.onReceivedError(view, request, error);
+                    if (!request.isForMainFrame()) return;
                     Session.getInstance().setPrepaid(true);
                     ((UnifiedApp) mContext.getApplicationContext()).getBus().post(new NavigationEvent(4));
                 }
