@@ -248,7 +248,8 @@ public class ImageCard extends BaseCard {
         L.logMessage("ImageCard shutdown ");
 
         ImageView image = (ImageView)findViewById(R.id.banner_image);
-        image.setImageDrawable(null);
+        if (image != null)
+            image.setImageDrawable(null);
 
         if (mUpdateHandler!=null)
             mUpdateHandler.removeCallbacksAndMessages(null);
