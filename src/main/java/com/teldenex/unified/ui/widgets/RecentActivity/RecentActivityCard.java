@@ -30,8 +30,8 @@ public class RecentActivityCard extends BaseCard {
     }
 
     /**
-     * count lives on the instance and is never reset. It caps rows at three across every load() on
-     * this card, not per call.
+     * count lives on the instance and is reset when the rows are cleared. It caps rows at three per
+     * load() on this card.
      */
     int count = 0;
     @Override
@@ -47,6 +47,7 @@ public class RecentActivityCard extends BaseCard {
         if (mData.getRecentActivityCardDetails() != null && mData.getRecentActivityCardDetails().size() > 0 ) {
             // Clear earlier rows first so a repeated load does not stack copies of them.
             ll.removeAllViews();
+            count = 0;
             ll.setVisibility(View.VISIBLE);
             for (AccountActivities recentActivityCardDetail : mData.getRecentActivityCardDetails()) {
                 if(count >= 3) {
