@@ -89,7 +89,7 @@ public class ClosestStoreCard extends BaseCard {
                         // Parsing normalises the text. For example, "18.0" and "-76.80" become
                         // "18.0,-76.8".
                         String query = Double.parseDouble(cardData.getLatitude()) + "," + Double.parseDouble(cardData.getLongitude());
-                        String label = cardData.getLineItem1();
+                        String label = Uri.encode(cardData.getLineItem1());
                         String uriBegin = "http://maps.google.com/maps?q=loc:";
                         // The store name in parentheses is the label: q=loc:18.0,-76.8(Name).
                         String uriEnd = "(" + label + ")";
@@ -142,7 +142,7 @@ public class ClosestStoreCard extends BaseCard {
                 if (data.getLatitude() != null && data.getLongitude() != null && !StringUtils.isNullOrEmpty(data.getLongitude()) && !StringUtils.isNullOrEmpty(data.getLatitude())) {
                     try {
                         String query = Double.parseDouble(data.getLatitude()) + "," + Double.parseDouble(data.getLongitude());
-                        String label = data.getLineItem1();
+                        String label = Uri.encode(data.getLineItem1());
                         String uriBegin = "http://maps.google.com/maps?q=loc:";
                         String uriEnd = "(" + label + ")";
                         String uriString = uriBegin + query + uriEnd;
