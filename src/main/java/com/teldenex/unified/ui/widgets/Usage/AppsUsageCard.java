@@ -168,7 +168,9 @@ public class AppsUsageCard extends BaseCard {
     public void load() {
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        inflater.inflate(R.layout.card_apps_usage, this);
+        if (findViewById(R.id.list_item_container) == null) {
+            inflater.inflate(R.layout.card_apps_usage, this);
+        }
 
         // mData must be an AppsUsageCardData. A null value throws at getSelectedDays().
         AppsUsageCardData data = (AppsUsageCardData) mData;
@@ -200,6 +202,9 @@ public class AppsUsageCard extends BaseCard {
             permissionText.setText(getContext().getString(R.string.apps_phone_permission_message));
             listContainer.setVisibility(GONE);
             image.setVisibility(GONE);
+            progressBar.setVisibility(GONE);
+            mChart.setVisibility(GONE);
+            spinner_container.setVisibility(GONE);
 
             button1.setText(R.string.apps_phone_permission_message_button);
             button1.setVisibility(VISIBLE);
@@ -218,10 +223,16 @@ public class AppsUsageCard extends BaseCard {
             image.setVisibility(GONE);
             listContainer.setVisibility(GONE);
             button1.setVisibility(GONE);
+            mChart.setVisibility(GONE);
+            spinner_container.setVisibility(GONE);
         } else if (items.size() == 0) {
             permissionText.setVisibility(VISIBLE);
             permissionText.setText(getContext().getString(R.string.card_apps_usage_breakdown_no_data));
             progressBar.setVisibility(GONE);
+            mChart.setVisibility(GONE);
+            if (dropdown.getAdapter() != null) {
+                spinner_container.setVisibility(VISIBLE);
+            }
             image.setVisibility(GONE);
             listContainer.setVisibility(GONE);
             button1.setVisibility(GONE);
@@ -233,6 +244,7 @@ public class AppsUsageCard extends BaseCard {
             disclaimer.setVisibility(VISIBLE);
             image.setVisibility(GONE);
             mChart.setVisibility(VISIBLE);
+            button1.setVisibility(GONE);
 
             // Clears old rows so a reload through update() does not duplicate them.
             listContainer.removeAllViews();
