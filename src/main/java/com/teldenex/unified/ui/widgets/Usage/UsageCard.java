@@ -106,6 +106,9 @@ public class UsageCard extends BaseCard {
         setPagerIndicator(mData.getUsageCardDataGroups(), viewPagerIndicator);
 
         ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
+            private ViewPager mLastInnerPager;
+            private ViewPager.OnPageChangeListener mLastInnerListener;
+
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -114,6 +117,11 @@ public class UsageCard extends BaseCard {
             public void onPageSelected(final int position) {
                 // Each outer page may hold its own inner pager. The indicator is driven by the
                 // inner page index together with the outer position.
+                if (mLastInnerPager != null) {
+                    mLastInnerPager.removeOnPageChangeListener(mLastInnerListener);
+                    mLastInnerPager = null;
+                    mLastInnerListener = null;
+                }
                 final ViewPager innerPager = adapter.getPager(position);
                 if (innerPager != null) {
                     final ViewPager.OnPageChangeListener innerListener = new ViewPager.OnPageChangeListener() {
@@ -131,6 +139,8 @@ public class UsageCard extends BaseCard {
                         }
                     };
                     innerPager.addOnPageChangeListener(innerListener);
+                    mLastInnerPager = innerPager;
+                    mLastInnerListener = innerListener;
                     // Replays the inner pager's current page once, so the indicator shows the
                     // starting sub-page before any swipe.
                     innerPager.post(new Runnable() {
