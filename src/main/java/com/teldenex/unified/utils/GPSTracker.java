@@ -58,8 +58,9 @@ public class GPSTracker extends Service implements LocationListener {
 
     /**
      * Registers for network updates at no more than every 60000 ms and 10 m, then reads the
-     * network's last fix. GPS is consulted only when that gave null. Exceptions are printed and
-     * swallowed, and whatever lastLocation held is returned.
+     * network's last fix. GPS is consulted only when that gave null. Updates are removed again
+     * before returning. Exceptions are printed and swallowed, and whatever lastLocation held is
+     * returned.
      */
     public Location getLocation() {
         try {
@@ -112,6 +113,10 @@ public class GPSTracker extends Service implements LocationListener {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (locationManager != null) {
+                locationManager.removeUpdates(this);
+            }
         }
 
         return lastLocation;
