@@ -22,7 +22,7 @@ public class MaskedUtils {
      * placeholder without a digit left, so a short number gives a short result.
      */
     public static String formatWithMask(String number, String mask) {
-        String digits = unmask(number);
+        String digits = number == null ? "" : unmask(number);
         StringBuilder result = new StringBuilder();
         int index = 0;
         for (int i = 0; i < mask.length() && index < digits.length(); i++) {
