@@ -52,7 +52,7 @@ public class StringUtils {
 	}
 	
 	public static String stripInvalidChars(String input) {
-		String RE2J_STYLE_ALLOWED_CHARS = "[^a-zA-Z0-9!#$%&@'*+-/=?^_`{|}~.]+";
+		String RE2J_STYLE_ALLOWED_CHARS = "[^a-zA-Z0-9!#$%&@'*+\\-/=?^_`{|}~.]+";
 		
 		return input.replaceAll(RE2J_STYLE_ALLOWED_CHARS, "");
 	}
