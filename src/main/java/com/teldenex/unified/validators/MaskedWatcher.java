@@ -140,9 +140,9 @@ public final class MaskedWatcher implements TextWatcher {
             }
 
             if(selfChange){
-                // If characters were dropped the cursor stays where it was, otherwise it moves to
-                // the end of the formatted text.
-                int cursor = textDeleted.length() > 0 ? editText.getSelectionEnd() : stringBuilder.toString().length();
+                // If characters were dropped the cursor stays where it was, kept within the new
+                // text, otherwise it moves to the end of the formatted text.
+                int cursor = textDeleted.length() > 0 ? Math.min(editText.getSelectionEnd(), stringBuilder.length()) : stringBuilder.toString().length();
                 // This setText re-enters the watcher; selfChange, set in the loop, makes that pass
                 // return early.
                 editText.setText(stringBuilder.toString());
