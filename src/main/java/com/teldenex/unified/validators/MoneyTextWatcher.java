@@ -14,10 +14,12 @@ public class MoneyTextWatcher  implements TextWatcher {
     private final WeakReference<EditText> editTextRef;
     private CommonConfiguration config;
     private String lastText = "";
+    private final boolean showSymbol;
 
     public MoneyTextWatcher(final EditText editText, FragmentActivity fragmentActivity, boolean showSymbol) {
         this.editTextRef = new WeakReference<>(editText);
         this.config = CommonConfiguration.getInstance(fragmentActivity);
+        this.showSymbol = showSymbol;
 
     }
     @Override
@@ -53,7 +55,7 @@ public class MoneyTextWatcher  implements TextWatcher {
 
             // Prefixes the currency symbol; text that is only part of the symbol, as after
             // deleting into it, is replaced by the whole symbol.
-            if(cleanString.length() >= 1 && !cleanString.contains(config.getCurrencySymbol())){
+            if(showSymbol && cleanString.length() >= 1 && !cleanString.contains(config.getCurrencySymbol())){
                 if(config.getCurrencySymbol().contains(cleanString)){
                     cleanString = config.getCurrencySymbol();
                 }else {
@@ -64,7 +66,7 @@ public class MoneyTextWatcher  implements TextWatcher {
 
 
             // Drops leading digits, such as any typed ahead of the symbol.
-            String replaced = cleanString.replaceAll("^\\d*", "");
+            String replaced = showSymbol ? cleanString.replaceAll("^\\d*", "") : cleanString;
             lastText = replaced;
             editTextRef.get().setText(lastText);
             editTextRef.get().setSelection(lastText.length());

@@ -612,8 +612,8 @@ public class TopUpFragment extends BaseFragment implements
         Bundle args = new Bundle();
         args.putInt("requesttag", 0);
         args.putInt("titleid", R.string.key_stripe_card_payment_confirmation_title);
-        // The message shows the amount text as entered, with currency symbol, while the amount
-        // argument has the symbol removed.
+        // The message shows the amount text as entered, while the amount argument has any
+        // currency symbol removed.
         args.putString("messageText", getString(R.string.key_stripe_card_payment_confirmation_text, mTopUpAmount.getText().toString()));
         args.putInt("button1id", R.string.topup_title);
         args.putInt("button3id", R.string.filter_buton_negative);
