@@ -333,7 +333,7 @@ public class AvailableAddonsListPresenter extends BasePresenter implements IAvai
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				view.hideProgress();
+				onLoginPageStarted();
 
 				handleRequestError(error);
 			}

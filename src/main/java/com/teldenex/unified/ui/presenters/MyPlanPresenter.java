@@ -119,7 +119,9 @@ public class MyPlanPresenter extends BasePresenter implements IPlanPresenter {
             @Override
             public void onErrorResponse(VolleyError error) {
                 onLoginPageStarted();
-                view.showInfo(activity.getString(R.string.key_request_error_message_unreachable));
+                if (view != null) {
+                    view.showInfo(activity.getString(R.string.key_request_error_message_unreachable));
+                }
             }
         }, autoTopUp.key);
 

@@ -178,7 +178,7 @@ public class TopUpPresenter extends BasePresenter implements ITopUpPresenter {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(final VolleyError error) {
-                view.hideProgress();
+                onLoginPageStarted();
                 handleRequestError(error);
             }
         }, currentAccount).execute();
@@ -334,7 +334,7 @@ public class TopUpPresenter extends BasePresenter implements ITopUpPresenter {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(final VolleyError error) {
-                view.hideProgress();
+                onLoginPageStarted();
                 handleRequestError(error);
             }
         }, msisdn, voucherPin, voucherAmount).execute();
