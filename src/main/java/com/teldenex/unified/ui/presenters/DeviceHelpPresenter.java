@@ -100,9 +100,13 @@ public class DeviceHelpPresenter extends BasePresenter implements IDeviceHelpPre
 
     @Override
     public void onStop() {
-        // A null view means the presenter is no longer bound, so the result is dropped.
+        // A null view means the presenter is no longer bound, so the result is dropped. With no
+        // stored response, as when a configured URL is shown, there is nothing to bind.
         if (view == null) {
             L.logMessage("bind() called after onStop(). Ignoring.");
+            return;
+        }
+        if (helpResponse == null) {
             return;
         }
         helpUrl = extractHelpUrl(helpResponse);
