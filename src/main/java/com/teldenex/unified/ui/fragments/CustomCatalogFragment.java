@@ -125,7 +125,8 @@ public class CustomCatalogFragment extends BaseFragment implements CustomCatalog
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                errorOccurred = true;
+                if (request.isForMainFrame())
+                    errorOccurred = true;
             }
 
         });

@@ -106,7 +106,8 @@ public class TermsConditionsFragment extends BaseFragment implements TermsCondit
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 // The platform delivers this overload only on API 23 and up.
                 super.onReceivedError(view, request, error);
-                errorOnLoadingPage = true;
+                if (request.isForMainFrame())
+                    errorOnLoadingPage = true;
             }
 
             @Override
@@ -184,7 +185,8 @@ public class TermsConditionsFragment extends BaseFragment implements TermsCondit
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                errorOnLoadingPage = true;
+                if (request.isForMainFrame())
+                    errorOnLoadingPage = true;
             }
 
             @Override
