@@ -185,8 +185,9 @@ public class StoreDetailsFragment extends BaseFragment implements StoreDetailsPr
 
     @OnClick()
     public void submitToGoogleMap() {
-        // The label in parentheses is the store name already shown, so an empty name gives "()".
-        String uri = "http://maps.google.com/maps?q=" + "loc:" + latitude + "," + longitude + "(" + mTvName.getText().toString() + ")";
+        // The label in parentheses is the store name already shown, encoded but for its spaces,
+        // so an empty name gives "()".
+        String uri = "http://maps.google.com/maps?q=" + "loc:" + latitude + "," + longitude + "(" + Uri.encode(mTvName.getText().toString(), " ") + ")";
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
         // Targets the Maps activity by class name. The intent therefore only resolves when that
         // app is installed.

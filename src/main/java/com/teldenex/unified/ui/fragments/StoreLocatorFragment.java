@@ -552,7 +552,7 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
                 lat = selectedMarker.getPosition().latitude;
                 longi = selectedMarker.getPosition().longitude;
             }
-            uri = "http://maps.google.com/maps?q=loc:"+lat+","+longi+"("+mTvName.getText().toString()+")";
+            uri = "http://maps.google.com/maps?q=loc:"+lat+","+longi+"("+Uri.encode(mTvName.getText().toString(), " ")+")";
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
             intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
             getActivity().startActivity(intent);
