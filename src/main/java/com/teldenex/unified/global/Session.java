@@ -875,7 +875,7 @@ public class Session {
         return loanConfig;
     }
 
-    public String getLoanMembershipDescription2() {
+    public String getLoanMembershipDescription() {
         return loanMembershipDescription;
     }
 

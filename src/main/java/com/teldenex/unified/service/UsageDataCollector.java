@@ -83,7 +83,7 @@ public class UsageDataCollector extends Service {
         NetworkStats.Bucket bucket;
         NetworkStats networkStats = null;
         try {
-            String subId = getSubscriberId2(ctx, ConnectivityManager.TYPE_WIFI);
+            String subId = getSubscriberId(ctx, ConnectivityManager.TYPE_WIFI);
             // Start time 0 and end time now cover all history the system keeps for this uid. Any
             // failure leaves networkStats null, and nothing is recorded for the app.
             networkStats = networkStatsManager.queryDetailsForUid(ConnectivityManager.TYPE_WIFI,
@@ -128,7 +128,7 @@ public class UsageDataCollector extends Service {
         NetworkStats.Bucket bucket;
         NetworkStats networkStats = null;
         try {
-            String subId = getSubscriberId2(ctx, ConnectivityManager.TYPE_MOBILE);
+            String subId = getSubscriberId(ctx, ConnectivityManager.TYPE_MOBILE);
             // Same flow as the Wi-Fi query, but the subscriber id of the SIM is passed.
             networkStats = networkStatsManager.queryDetailsForUid(ConnectivityManager.TYPE_MOBILE,
                     subId, 0, System.currentTimeMillis(), uid);
@@ -163,7 +163,7 @@ public class UsageDataCollector extends Service {
     }
 
     @SuppressLint("MissingPermission")
-    private static String getSubscriberId2(Context context, int networkType) {
+    private static String getSubscriberId(Context context, int networkType) {
         if (networkType == ConnectivityManager.TYPE_MOBILE) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(TELEPHONY_SERVICE);
             return tm.getSubscriberId();

@@ -198,7 +198,7 @@ public class FooterMenuCreator {
     return false;
   }
 
-  public void setmNumberOfMenuItemsOnBottomNavigation(int mNumberOfMenuItemsOnBottomNavigation) {
+  public void setNumberOfMenuItemsOnBottomNavigation(int mNumberOfMenuItemsOnBottomNavigation) {
     this.mNumberOfMenuItemsOnBottomNavigation = mNumberOfMenuItemsOnBottomNavigation;
   }
 }

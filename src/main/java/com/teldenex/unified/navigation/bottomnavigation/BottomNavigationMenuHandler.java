@@ -119,7 +119,7 @@ public class BottomNavigationMenuHandler
     // The count and cleared flags must be set before createFooterItems, whose loop depends on
     // both.
     FooterMenuCreator.getInstance()
-        .setmNumberOfMenuItemsOnBottomNavigation(menuItems.size());
+        .setNumberOfMenuItemsOnBottomNavigation(menuItems.size());
     // For example, 2 configured items gives 2 here, and the footer adds up to two more.
     int numberDynamicMenu = 4 - menuItems.size();
     FooterMenuCreator.getInstance()

@@ -62,7 +62,7 @@ public class BillHistoryListAdapter extends ArrayAdapter<BillHistoryItem> {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickListener.onItemClick2(position);
+                clickListener.onItemClick(position);
             }
         });
 
@@ -180,7 +180,7 @@ public class BillHistoryListAdapter extends ArrayAdapter<BillHistoryItem> {
     }
 
     public interface OnClickListener {
-        void onItemClick2(int position);
+        void onItemClick(int position);
 
         void onDownloadClick(int position);
 

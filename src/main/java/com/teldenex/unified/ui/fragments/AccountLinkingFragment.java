@@ -108,7 +108,7 @@ public class AccountLinkingFragment extends BaseFragment implements AccountLinki
     }
 
     @Override
-    public void clearFields2() {
+    public void showRegistrationContainer() {
 
         // Showing the container must come before the re-check, because isRegistrationComplete
         // always returns false while the container is hidden.

@@ -61,7 +61,7 @@ public class AddCreditCardFragment extends BaseFragment implements AddCreditCard
                 // errorOnLoadingPage comes from MaWebViewClient. When it is set, the error dialog
                 // replaces the flag handling below.
                 if (errorOnLoadingPage) {
-                    showDialog2(getString(R.string.key_webview_error_unknown), getString(R.string.key_webview_error_title));
+                    showMessageDialog(getString(R.string.key_webview_error_unknown), getString(R.string.key_webview_error_title));
                 } else {
                     L.logTaggedMessage(TAG, "onPageFinished: "
                             + url);
@@ -150,7 +150,7 @@ public class AddCreditCardFragment extends BaseFragment implements AddCreditCard
             public void onPageFinished(WebView view, String url) {
                 hideProgress();
                 if (errorOnLoadingPage) {
-                    showDialog2(getString(R.string.key_webview_error_unknown), getString(R.string.key_webview_error_title));
+                    showMessageDialog(getString(R.string.key_webview_error_unknown), getString(R.string.key_webview_error_title));
                 }
             }
 

@@ -36,7 +36,7 @@ import java.util.List;
  * view interface, and the map read from the arguments is handed back to it in setButtonsEnabled.
  */
 public class AddOnDetailsFragment extends BaseFragment implements AddOnDetailsPresenter.AddOnDetailsView {
-  private AddOnDetailsPresenter presenter2;
+  private AddOnDetailsPresenter addOnDetailsPresenter;
   private HashMap<String, Item> addOnArguments;
   private boolean recurringAddonSelected;
   private CustomDialogFragment updateDialog;
@@ -98,7 +98,7 @@ public class AddOnDetailsFragment extends BaseFragment implements AddOnDetailsPr
       @Override
       public void onResult(int requestTag, int resultCode) {
         if (resultCode == Activity.RESULT_OK) {
-          presenter2.unsubscribeSelected();
+          addOnDetailsPresenter.unsubscribeSelected();
         }
       }
     });
@@ -107,17 +107,17 @@ public class AddOnDetailsFragment extends BaseFragment implements AddOnDetailsPr
 
   @OnClick
   public void activateAddon() {
-    presenter2.startPayment();
+    addOnDetailsPresenter.startPayment();
   }
 
   /**
-   * Each call replaces presenter2 with a fresh presenter. The click handlers and dialog callbacks
-   * dereference presenter2, so they depend on this having run first.
+   * Each call replaces addOnDetailsPresenter with a fresh presenter. The click handlers and dialog callbacks
+   * dereference addOnDetailsPresenter, so they depend on this having run first.
    */
   @Override
   public void clearFields() {
-    presenter2 = new AddOnDetailsPresenter(getActivity(), AddOnDetailsFragment.this);
-    presenter2.onStop();
+    addOnDetailsPresenter = new AddOnDetailsPresenter(getActivity(), AddOnDetailsFragment.this);
+    addOnDetailsPresenter.onStop();
   }
 
   /**
@@ -140,7 +140,7 @@ public class AddOnDetailsFragment extends BaseFragment implements AddOnDetailsPr
       @Override
       public void onResult(int requestTag, int resultCode) {
         if (requestTag == 0 && resultCode == Activity.RESULT_OK) {
-          presenter2.unsubscribeSelected();
+          addOnDetailsPresenter.unsubscribeSelected();
         }
       }
     });
@@ -209,7 +209,7 @@ public class AddOnDetailsFragment extends BaseFragment implements AddOnDetailsPr
       public void onResult(int requestTag, int resultCode) {
         // The value sent is the one already flipped by the tap.
         if (resultCode == Activity.RESULT_OK) {
-          presenter2.setAutoRenew(recurringAddonSelected);
+          addOnDetailsPresenter.setAutoRenew(recurringAddonSelected);
         } else {
           // Any result other than RESULT_OK restores the state from before the tap.
           if (recurringAddonSelected) {
@@ -335,7 +335,7 @@ public class AddOnDetailsFragment extends BaseFragment implements AddOnDetailsPr
       image.setVisibility(View.GONE);
     }
     if (isSubscribe) {
-      presenter2.setItems(addOnArguments);
+      addOnDetailsPresenter.setItems(addOnArguments);
     } else {
       addOnCost.setVisibility(View.GONE);
       addOnCostText.setVisibility(View.GONE);
@@ -344,7 +344,7 @@ public class AddOnDetailsFragment extends BaseFragment implements AddOnDetailsPr
       addon_description_text.setVisibility(View.GONE);
       addonDescription.setVisibility(View.GONE);
       addOnList.setVisibility(View.GONE);
-      presenter2.setItems(addOnArguments);
+      addOnDetailsPresenter.setItems(addOnArguments);
     }
   }
 }

@@ -51,7 +51,7 @@ public class AdditionalLicenseFragment extends BaseFragment implements Additiona
         // errorOnLoadingPage is inherited from MaWebViewClient. The error dialog appears only
         // after loading finishes and progress is hidden.
         if (errorOnLoadingPage) {
-          showDialog2(getString(R.string.key_webview_error_unknown), getString(R.string.key_webview_error_title));
+          showMessageDialog(getString(R.string.key_webview_error_unknown), getString(R.string.key_webview_error_title));
         }
       }
 

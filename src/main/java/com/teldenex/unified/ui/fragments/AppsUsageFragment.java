@@ -32,15 +32,15 @@ public class AppsUsageFragment extends BaseFragment implements AppsUsagePresente
     LinearLayout mCardContainer;
     @BindView(R.id.usage_summary)
     View mUsageSummary;
-    private IPresenter presenter3;
+    private IPresenter appsUsagePresenter;
     private AppOpsManager.OnOpChangedListener mUsageOpListener;
 
     @Override
     public void clearFields() {
-        // onResume calls into presenter3, so clearFields must have run before the fragment
+        // onResume calls into appsUsagePresenter, so clearFields must have run before the fragment
         // resumes.
-        presenter3 = new AppsUsagePresenter(getActivity(), this);
-        presenter3.onStop();
+        appsUsagePresenter = new AppsUsagePresenter(getActivity(), this);
+        appsUsagePresenter.onStop();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class AppsUsageFragment extends BaseFragment implements AppsUsagePresente
         // Usage is reloaded on every resume, which includes coming back from the settings screen
         // opened in onActivityResult.
         super.onResume();
-        ((AppsUsagePresenter) presenter3).refreshAppsUsage();
+        ((AppsUsagePresenter) appsUsagePresenter).refreshAppsUsage();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class AppsUsageFragment extends BaseFragment implements AppsUsagePresente
                 card.setListener(new AppsUsageCard.OnDateRageSelectedListener() {
                     @Override
                     public void onDateRangeSelected(int days) {
-                        ((AppsUsagePresenter) presenter3).setSelectedDays(days);
+                        ((AppsUsagePresenter) appsUsagePresenter).setSelectedDays(days);
                     }
                 });
 

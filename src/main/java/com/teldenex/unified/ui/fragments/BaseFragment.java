@@ -282,7 +282,7 @@ public abstract class BaseFragment extends Fragment implements IView, DialogInte
     /**
      * The dialog cannot be cancelled, so its single button is the only way to close it.
      */
-    @Override public void showDialog2(String text, String title)
+    @Override public void showMessageDialog(String text, String title)
     {
         if (stopped)
         {

@@ -142,7 +142,7 @@ public class BillDetailsWebViewFragment extends BaseFragment implements BillDeta
                 hideProgress();
 
                 if (errorOnLoadingPage) {
-                    showDialog2(getString(R.string.key_webview_error_unknown), getString(R.string.key_webview_error_title));
+                    showMessageDialog(getString(R.string.key_webview_error_unknown), getString(R.string.key_webview_error_title));
                 }
             }
 

@@ -69,7 +69,7 @@ public class BillPaymentFragment extends BaseFragment implements BillPaymentPres
                 L.logTaggedMessage("BillPaymentFragment", "Finished loading URL: " + url);
                 hideProgress();
                 if (errorOnLoadingPage) {
-                    showDialog2(getString(R.string.key_webview_error_unknown), getString(R.string.key_webview_error_title));
+                    showMessageDialog(getString(R.string.key_webview_error_unknown), getString(R.string.key_webview_error_title));
                 } else {
                     L.logTaggedMessage("BillPaymentFragment", "onPageFinished: " + url);
                     if (!urlClicked) {
@@ -123,7 +123,7 @@ public class BillPaymentFragment extends BaseFragment implements BillPaymentPres
             public void onPageFinished(WebView view, String url) {
                 hideProgress();
                 if (errorOnLoadingPage) {
-                    showDialog2(getString(R.string.key_webview_error_unknown), getString(R.string.key_webview_error_title));
+                    showMessageDialog(getString(R.string.key_webview_error_unknown), getString(R.string.key_webview_error_title));
                 }
             }
 

@@ -103,7 +103,7 @@ public class CardPaymentFragmentForAddons extends BaseFragment implements CardPa
             // The card token is created only on result code -1. The dialog is dismissed on every
             // result.
             if (resultCode == -1) {
-               cardPaymentPresenter.createCardToken2(cardParams, true, "", quantity);
+               cardPaymentPresenter.createCardToken(cardParams, true, "", quantity);
             }
             dialog.dismiss();
          }

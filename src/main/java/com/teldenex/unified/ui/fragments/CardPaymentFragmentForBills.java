@@ -117,7 +117,7 @@ public class CardPaymentFragmentForBills extends BaseFragment implements CardPay
                 // Only the positive button starts the payment. Any other result just closes the
                 // dialog.
                 if(result == Activity.RESULT_OK) {
-                    cardPaymentPresenter.createCardToken2(cardParams,false,"/payBill/submitPayment",quantity );
+                    cardPaymentPresenter.createCardToken(cardParams,false,"/payBill/submitPayment",quantity );
                 }
                 // Dismissed on every result, so the dialog never stays open after a choice.
                 dialog.dismiss();

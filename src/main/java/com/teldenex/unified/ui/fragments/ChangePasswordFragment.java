@@ -93,7 +93,7 @@ public class ChangePasswordFragment extends BaseFragment implements ChangePasswo
     }
 
     @Override
-    public void showError2(String errorMessage) {
+    public void showErrorDialog(String errorMessage) {
         final CustomDialogFragment dialog = new CustomDialogFragment();
         Bundle args = new Bundle();
         args.putInt("requesttag", 0);

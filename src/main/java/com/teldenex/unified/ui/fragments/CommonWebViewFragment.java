@@ -52,7 +52,7 @@ public class CommonWebViewFragment extends BaseFragment implements CommonWebView
                 // progress is hidden.
                 if (this.errorOnLoadingPage) {
                     CommonWebViewFragment commonWebViewFragment = CommonWebViewFragment.this;
-                    commonWebViewFragment.showDialog2(commonWebViewFragment.getString(R.string.key_webview_error_unknown), CommonWebViewFragment.this.getString(R.string.key_webview_error_title));
+                    commonWebViewFragment.showMessageDialog(commonWebViewFragment.getString(R.string.key_webview_error_unknown), CommonWebViewFragment.this.getString(R.string.key_webview_error_title));
                 }
             }
 
@@ -187,7 +187,7 @@ public class CommonWebViewFragment extends BaseFragment implements CommonWebView
                 CommonWebViewFragment.this.hideProgress();
                 if (this.errorOnLoadingPage) {
                     CommonWebViewFragment commonWebViewFragment = CommonWebViewFragment.this;
-                    commonWebViewFragment.showDialog2(commonWebViewFragment.getString(R.string.key_webview_error_unknown), CommonWebViewFragment.this.getString(R.string.key_webview_error_title));
+                    commonWebViewFragment.showMessageDialog(commonWebViewFragment.getString(R.string.key_webview_error_unknown), CommonWebViewFragment.this.getString(R.string.key_webview_error_title));
                 }
             }
 

@@ -70,7 +70,7 @@ public class ConfirmationFragment extends BaseFragment implements ConfirmationPr
     }
 
     @Override
-    public void showMessage3(String message) {
+    public void showConfirmationText(String message) {
         // Null hides the text view rather than clearing it.
         if (message != null) {
             mConfirmationText.setText(message);

@@ -47,7 +47,7 @@ public class ContentServiceWebViewFragment extends BaseFragment implements Conte
                 // When errorOnLoadingPage is set, the error dialog appears after the progress
                 // indicator has been hidden.
                 if (errorOnLoadingPage) {
-                    showDialog2(getString(R.string.key_webview_error_unknown),getString(R.string.key_webview_error_title));
+                    showMessageDialog(getString(R.string.key_webview_error_unknown),getString(R.string.key_webview_error_title));
                 }
             }
 

@@ -92,7 +92,7 @@ public class CustomCatalogFragment extends BaseFragment implements CustomCatalog
                 hideProgress();
 
                 if (errorOccurred)
-                    showDialog2(getString(R.string.key_webview_error_unknown),getString(R.string.key_webview_error_title));
+                    showMessageDialog(getString(R.string.key_webview_error_unknown),getString(R.string.key_webview_error_title));
             }
 
             // The older int-code overload covers earlier API levels. The WebResourceRequest

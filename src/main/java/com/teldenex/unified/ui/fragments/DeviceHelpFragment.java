@@ -42,7 +42,7 @@ public class DeviceHelpFragment extends BaseFragment implements DeviceHelpPresen
                 // onPageFinished also runs after a failed load, so progress is hidden first and
                 // the error dialog only appears when the client flagged an error.
                 if (errorOnLoadingPage) {
-                    showDialog2(getString(R.string.key_webview_error_unknown), getString(R.string.key_webview_error_title));
+                    showMessageDialog(getString(R.string.key_webview_error_unknown), getString(R.string.key_webview_error_title));
                 }
             }
 

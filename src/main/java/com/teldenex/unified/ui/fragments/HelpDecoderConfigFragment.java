@@ -43,7 +43,7 @@ public class HelpDecoderConfigFragment extends BaseFragment implements HelpDecod
                 // onPageFinished also runs after a failed load. Progress is hidden first, and the
                 // dialog only appears when the client flagged an error.
                 if (errorOnLoadingPage) {
-                    showDialog2(getString(R.string.key_webview_error_unknown),
+                    showMessageDialog(getString(R.string.key_webview_error_unknown),
                             getString(R.string.key_webview_error_title));
                 }
             }

@@ -63,7 +63,7 @@ public class HelpModemConfigFragment extends BaseFragment implements HelpModemCo
                 // errorOnLoadingPage then decides whether the error dialog is shown.
                 hideProgress();
                 if (errorOnLoadingPage) {
-                    showDialog2(getString(R.string.key_webview_error_unknown), getString(R.string.key_webview_error_title));
+                    showMessageDialog(getString(R.string.key_webview_error_unknown), getString(R.string.key_webview_error_title));
                 }
             }
 

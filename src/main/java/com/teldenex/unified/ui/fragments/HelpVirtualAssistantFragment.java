@@ -63,7 +63,7 @@ public class HelpVirtualAssistantFragment extends BaseFragment implements HelpVi
                 // errorOnLoadingPage decides whether the error dialog follows.
                 hideProgress();
                 if (errorOnLoadingPage) {
-                    showDialog2(getString(R.string.key_webview_error_unknown), getString(R.string.key_webview_error_title));
+                    showMessageDialog(getString(R.string.key_webview_error_unknown), getString(R.string.key_webview_error_title));
                 }
             }
 

@@ -239,7 +239,7 @@ public class InformPaymentFragment extends BaseFragment implements InformPayment
      * Success dialog. Both a dismissal and a result of -1 lead to postSuccessNavigation.
      */
     @Override
-    public void showMessage4(String response) {
+    public void showSuccessDialog(String response) {
         CustomDialogFragment customiseLimitDialog = new CustomDialogFragment();
         Bundle parameters = new Bundle();
         parameters.putInt("requesttag", 0);

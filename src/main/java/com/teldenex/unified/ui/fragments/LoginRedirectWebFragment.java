@@ -133,7 +133,7 @@ public class LoginRedirectWebFragment extends BaseFragment implements LoginRedir
             public void onPageFinished(WebView view, String url) {
                 hideProgress();
                 if (errorOnLoadingPage) {
-                    showDialog2(getString(R.string.key_webview_error_unknown), getString(R.string.key_webview_error_title));
+                    showMessageDialog(getString(R.string.key_webview_error_unknown), getString(R.string.key_webview_error_title));
                 }
             }
 

@@ -59,7 +59,7 @@ public class PayBillWebViewFragment extends BaseFragment implements  PayBillWebV
 				hideProgress ();
 
 				if ( errorOnLoadingPage ) {
-					showDialog2 ( getString ( R.string.key_webview_error_unknown ),
+					showMessageDialog ( getString ( R.string.key_webview_error_unknown ),
 					              getString ( R.string.key_webview_error_title ) );
 				}
 			}

@@ -48,7 +48,7 @@ public class PromotionFragment extends BaseFragment implements PromotionPresente
 				hideProgress ();
 
 				if ( errorOnLoadingPage ) {
-					showDialog2 ( getString ( R.string.key_webview_error_unknown ),
+					showMessageDialog ( getString ( R.string.key_webview_error_unknown ),
 					              getString ( R.string.key_webview_error_title ) );
 				}
 			}

@@ -23,10 +23,10 @@ import com.teldenex.unified.ui.viewmodel.SuccessModel;
 public class SuccessAddonsSubscriptionFragment extends BaseFragment implements SuccessAddonsSubscriptionPresenter.ISuccessAddonsSubscriptionView {
 
     /**
-     * This screen keeps its own presenter2 rather than the inherited presenter. doneClicked needs
+     * This screen keeps its own subscriptionPresenter rather than the inherited presenter. doneClicked needs
      * clearFields to have set it.
      */
-    private SuccessAddonsSubscriptionPresenter presenter2;
+    private SuccessAddonsSubscriptionPresenter subscriptionPresenter;
 
     @BindView(R.id.confirmation_title) MaTextView confirmationTitle;
     @BindView(R.id.addon_title) MaTextView addonName;
@@ -60,17 +60,17 @@ public class SuccessAddonsSubscriptionFragment extends BaseFragment implements S
 
     @Override
     public void clearFields() {
-        presenter2 = new SuccessAddonsSubscriptionPresenter(getActivity(), this);
+        subscriptionPresenter = new SuccessAddonsSubscriptionPresenter(getActivity(), this);
 
         // Progress is hidden before loading starts.
         hideProgress();
 
-        presenter2.setLoading(initialized);
+        subscriptionPresenter.setLoading(initialized);
     }
 
     @OnClick
     public void doneClicked() {
-        presenter2.postDoneNavigation();
+        subscriptionPresenter.postDoneNavigation();
     }
 
     public void showSuccessDialog(SuccessModel successModel) {

@@ -25,35 +25,35 @@ public class SuccessFragment extends BaseFragment implements SuccessPresenter.IS
 
     private String navigationLink;
 
-    private ISuccessPresenter presenter22;
+    private ISuccessPresenter successPresenter;
 
     @Override
-    public void showTitle2(String successTitle) {
+    public void showConfirmationTitle(String successTitle) {
         // The title arrives as a string resource name and is looked up together with the
         // application's package name.
         mTile.setText(getStringByName(successTitle,getActivity().getApplicationContext().getPackageName()));
     }
 
     /**
-     * presenter22 is created here and is used later by submit, so this must run before the
+     * successPresenter is created here and is used later by submit, so this must run before the
      * confirmation button can be clicked.
      */
     @Override
     public void clearFields() {
-        presenter22 = new SuccessPresenter(getActivity(), this);
-        presenter22.onStop();
+        successPresenter = new SuccessPresenter(getActivity(), this);
+        successPresenter.onStop();
 
         Bundle bundle = getArguments();
         if (bundle != null) {
             // The keys must match the ones the caller put into the arguments. With no arguments,
             // no message is shown and navigationLink stays null.
-            presenter22.showSuccessMessage(bundle.getString("CONFIRMATION TEXT KEY"));
+            successPresenter.showSuccessMessage(bundle.getString("CONFIRMATION TEXT KEY"));
             navigationLink = bundle.getString("navigationLink");
         }
     }
 
     @Override
-    public void showMessage7(String message) {
+    public void showConfirmationMessage(String message) {
         // A null message hides the text view instead of showing empty text.
         if(message != null)
             mConfirmationText.setText(message);
@@ -82,6 +82,6 @@ public class SuccessFragment extends BaseFragment implements SuccessPresenter.IS
     @OnClick
     public void submit(MaButton b) {
         // Passes the link read in clearFields, which is null when no arguments were given.
-        presenter22.setSuccessTitle(navigationLink);
+        successPresenter.setSuccessTitle(navigationLink);
     }
 }

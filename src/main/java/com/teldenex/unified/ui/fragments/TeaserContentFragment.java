@@ -223,7 +223,7 @@ public class TeaserContentFragment extends BaseFragment {
                         hideProgress();
 
                         if(imageLoadingListener != null)
-                            imageLoadingListener.onError2();
+                            imageLoadingListener.onError();
 
                         picassoInstance.shutdown();
                     }
@@ -260,11 +260,11 @@ public class TeaserContentFragment extends BaseFragment {
     }
 
     /**
-     * Only the image path calls these: onError2 on failure, onSuccess on load. The animation path
+     * Only the image path calls these: onError on failure, onSuccess on load. The animation path
      * never calls them.
      */
     public interface ImageLoadingListener {
-        void onError2();
+        void onError();
         void onSuccess();
     }
 }

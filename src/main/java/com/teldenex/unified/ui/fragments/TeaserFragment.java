@@ -194,7 +194,7 @@ public class TeaserFragment extends BaseFragment implements TeaserFragmentPresen
                 final TeaserContentFragment finalRet = (TeaserContentFragment) ret;
                 finalRet.setImageLoadingListener(new TeaserContentFragment.ImageLoadingListener() {
                     @Override
-                    public void onError2() {
+                    public void onError() {
                         ((ITeaserFragmentPresenter) presenter).onTeaserAction();
                         ((ITeaserFragmentPresenter) presenter).openTeaserLink("no teaser data available");
                         ((ITeaserFragmentPresenter) presenter).onTeaserDismissed();

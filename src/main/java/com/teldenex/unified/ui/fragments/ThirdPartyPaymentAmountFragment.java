@@ -101,7 +101,7 @@ public class ThirdPartyPaymentAmountFragment extends BaseFragment implements Thi
                 // The error dialog appears only after the page has finished loading, once for the
                 // whole load.
                 if (errorOnLoadingPage) {
-                    showDialog2(getString(R.string.key_webview_error_unknown), getString(R.string.key_webview_error_title));
+                    showMessageDialog(getString(R.string.key_webview_error_unknown), getString(R.string.key_webview_error_title));
                 }
             }
 
@@ -145,7 +145,7 @@ public class ThirdPartyPaymentAmountFragment extends BaseFragment implements Thi
             public void onPageFinished(WebView view, String host) {
                 hideProgress();
                 if (errorOnLoadingPage) {
-                    showDialog2(getString(R.string.key_webview_error_unknown), getString(R.string.key_webview_error_title));
+                    showMessageDialog(getString(R.string.key_webview_error_unknown), getString(R.string.key_webview_error_title));
                 }
             }
 

@@ -58,7 +58,7 @@ public class TopUpWebViewFragment extends BaseFragment implements TopUpWebViewWe
                 // Progress is hidden even when the page failed, and then the error dialog is
                 // shown.
                 if (errorOnLoadingPage) {
-                    TopUpWebViewFragment.this.showDialog2(getString(R.string.key_webview_error_unknown), getString(R.string.key_webview_error_title));
+                    TopUpWebViewFragment.this.showMessageDialog(getString(R.string.key_webview_error_unknown), getString(R.string.key_webview_error_title));
                 }
             }
         });
@@ -130,7 +130,7 @@ public class TopUpWebViewFragment extends BaseFragment implements TopUpWebViewWe
                 L.logTaggedMessage("TopUpWebViewFragment", "Finished loading URL: " + url);
                 hideProgress();
                 if (errorOnLoadingPage) {
-                    TopUpWebViewFragment.this.showDialog2(getString(R.string.key_webview_error_unknown), getString(R.string.key_webview_error_title));
+                    TopUpWebViewFragment.this.showMessageDialog(getString(R.string.key_webview_error_unknown), getString(R.string.key_webview_error_title));
                 }
             }
         });

@@ -86,7 +86,7 @@ public class UsageFilterFragment extends BaseFragment implements UsageHistoryPre
      * Set through setPresenter. It must be set before onCreateView, which calls loadUsageDetails
      * on it.
      */
-    private IUsageHistoryDetailsPresenter presenter23;
+    private IUsageHistoryDetailsPresenter usageHistoryPresenter;
 
     @Override
     public void clearFields() {
@@ -107,7 +107,7 @@ public class UsageFilterFragment extends BaseFragment implements UsageHistoryPre
 
     /**
      * Collects the current screen state. Empty date text leaves that date field unset. The order
-     * value is the spinner's displayed text, meaning the string resolved in setOrderByOptions2,
+     * value is the spinner's displayed text, meaning the string resolved in fillOrderBySpinner,
      * not the resource name passed in.
      */
     private FilterArgs buildFilterArgs() {
@@ -141,7 +141,7 @@ public class UsageFilterFragment extends BaseFragment implements UsageHistoryPre
 
         // Categories and exclude-free are read only when the presenter has usage details.
         // Otherwise those fields are not assigned here.
-        if (presenter23.getUsageDetails() != null) {
+        if (usageHistoryPresenter.getUsageDetails() != null) {
 
             ArrayList<String> categories = new ArrayList<>();
             // Child i of mCategories is paired with categories.get(i). The container must hold
@@ -151,12 +151,12 @@ public class UsageFilterFragment extends BaseFragment implements UsageHistoryPre
             for (int i = 0; i < size; i++) {
                 Switch s = (Switch) mCategories.getChildAt(i);
                 if (s.isChecked())
-                    categories.add(presenter23.getUsageDetails().categories.get(i).key);
+                    categories.add(usageHistoryPresenter.getUsageDetails().categories.get(i).key);
             }
 
             // Exclude-free is sent only when the model offers it. This matches setExcludeFree,
             // which shows the switch only for a non-null value.
-            if (presenter23.getUsageDetails().excludeFree != null) {
+            if (usageHistoryPresenter.getUsageDetails().excludeFree != null) {
                 boolean excludedFree = mExcludeFree.isChecked();
                 filterArgs.excludeFree = excludedFree;
             }
@@ -357,7 +357,7 @@ public class UsageFilterFragment extends BaseFragment implements UsageHistoryPre
 
         FilterArgs filterArgs = buildFilterArgs();
 
-        if (presenter23.getUsageDetails() != null && presenter23.getUsageDetails().categories != null && !presenter23.getUsageDetails().categories.isEmpty()) {
+        if (usageHistoryPresenter.getUsageDetails() != null && usageHistoryPresenter.getUsageDetails().categories != null && !usageHistoryPresenter.getUsageDetails().categories.isEmpty()) {
             if (filterArgs != null) {
                 if (filterArgs.categories != null) {
                     if (filterArgs.categories.isEmpty()) {
@@ -369,7 +369,7 @@ public class UsageFilterFragment extends BaseFragment implements UsageHistoryPre
         }
 
         showProgress();
-        presenter23.applyUsageFilter(filterArgs);
+        usageHistoryPresenter.applyUsageFilter(filterArgs);
         openPlayStore();
     }
 
@@ -378,7 +378,7 @@ public class UsageFilterFragment extends BaseFragment implements UsageHistoryPre
 
         mOrderBySection.setVisibility(View.VISIBLE);
         mTvOrder.setVisibility(View.VISIBLE);
-        setOrderByOptions2(display);
+        fillOrderBySpinner(display);
     }
 
     @Override
@@ -394,7 +394,7 @@ public class UsageFilterFragment extends BaseFragment implements UsageHistoryPre
      * default date and type entries. The spinner shows the resolved text, and buildFilterArgs
      * sends it.
      */
-    public void setOrderByOptions2(List<String> display) {
+    public void fillOrderBySpinner(List<String> display) {
 
         ArrayAdapter<String> adapter;
         List<String> orderByArray = new ArrayList<>();
@@ -437,7 +437,7 @@ public class UsageFilterFragment extends BaseFragment implements UsageHistoryPre
             rootView = inflater.inflate(R.layout.filter_dialog, container, false);
 
             ButterKnife.bind(this, rootView);
-            presenter23.loadUsageDetails();
+            usageHistoryPresenter.loadUsageDetails();
         }
 
         return rootView;
@@ -498,6 +498,6 @@ public class UsageFilterFragment extends BaseFragment implements UsageHistoryPre
      * Must be called before the view is created.
      */
     public void setPresenter(IUsageHistoryDetailsPresenter presenter) {
-        presenter23 = presenter;
+        usageHistoryPresenter = presenter;
     }
 }

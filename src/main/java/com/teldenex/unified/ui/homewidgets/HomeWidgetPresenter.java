@@ -175,7 +175,7 @@ public class HomeWidgetPresenter
         return page;
     }
 
-    public void load2()
+    public void load()
     {
         L.logMessage("HomeWidget load()");
         // Starts the login-then-bind sequence for this widget.

@@ -44,11 +44,11 @@ public class RemoteFetchService extends JobIntentService implements HomeWidgetPr
             } else if (intent.getBooleanExtra("data_loaded", true)) {
                 presenter.bindWidgets();
             } else {
-                presenter.load2();
+                presenter.load();
             }
         } else {
             presenter = new HomeWidgetPresenter(this, this, AppWidgetManager.INVALID_APPWIDGET_ID);
-            presenter.load2();
+            presenter.load();
         }
 
         return super.onStartCommand(intent, flags, startId);
@@ -80,11 +80,11 @@ public class RemoteFetchService extends JobIntentService implements HomeWidgetPr
             if (intent.getBooleanExtra("data_loaded", false)) {
                 presenter.bindWidgets();
             } else {
-                presenter.load2();
+                presenter.load();
             }
         } else {
             presenter = new HomeWidgetPresenter(this, this, AppWidgetManager.INVALID_APPWIDGET_ID);
-            presenter.load2();
+            presenter.load();
         }
 
     }

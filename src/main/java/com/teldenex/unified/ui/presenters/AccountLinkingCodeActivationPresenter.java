@@ -28,7 +28,7 @@ public class AccountLinkingCodeActivationPresenter extends BasePresenter impleme
 
     private Activity activity;
     private boolean isAccountLinkingFirst;
-    private AccountLinkingSMSCodeActivationView view2;
+    private AccountLinkingSMSCodeActivationView codeActivationView;
     private boolean activationPlan;
     /**
      * isAccountLinkingFirst picks where a successful link navigates. activationPlan changes
@@ -36,7 +36,7 @@ public class AccountLinkingCodeActivationPresenter extends BasePresenter impleme
      */
     public AccountLinkingCodeActivationPresenter(final Activity activity, AccountLinkingSMSCodeActivationView view, boolean isAccountLinkingFirst, boolean activationPlan) {
         super(view);
-        this.view2 = view;
+        this.codeActivationView = view;
         this.activity = activity;
         this.isAccountLinkingFirst = isAccountLinkingFirst;
         this.activationPlan = activationPlan;
@@ -60,13 +60,13 @@ public class AccountLinkingCodeActivationPresenter extends BasePresenter impleme
                 if(response.isStatusSuccess() || response.getStatusCode() == StatusCode.STATUS_ACTIVATION_CODE_REQUIRED) {
 
                     // show pop-up if activity is visible
-                    if(view2 != null) {
-                        // The session response is replaced only while view2 is non-null. With no
+                    if(codeActivationView != null) {
+                        // The session response is replaced only while codeActivationView is non-null. With no
                         // view, the response is discarded.
                         Session.getInstance().updateResponse(response);
 
                         // show the resend alert
-                        view2.showResendAlert(activity.getString(R.string.key_account_linking_sms_resend_alert_title), activity.getString(R.string.key_account_linking_sms_resend_alert_message) + " " + phoneNumber);
+                        codeActivationView.showResendAlert(activity.getString(R.string.key_account_linking_sms_resend_alert_title), activity.getString(R.string.key_account_linking_sms_resend_alert_message) + " " + phoneNumber);
                     }
                 }
                 else {
@@ -87,10 +87,10 @@ public class AccountLinkingCodeActivationPresenter extends BasePresenter impleme
 
     @Override
     public void onStart() {
-        // Only in activation-plan mode. view2 must also implement ICreditCardsListView, or this
+        // Only in activation-plan mode. codeActivationView must also implement ICreditCardsListView, or this
         // cast throws ClassCastException.
         if(activationPlan) {
-            CreditCardsListPresenter creditCardsListPresenter = new CreditCardsListPresenter(activity, (CreditCardsListPresenter.ICreditCardsListView)view2);
+            CreditCardsListPresenter creditCardsListPresenter = new CreditCardsListPresenter(activity, (CreditCardsListPresenter.ICreditCardsListView)codeActivationView);
             creditCardsListPresenter.setLoading(false);
             changeToolbarTitleRes(R.string.key_account_linking_page_title, activity);
         }

@@ -7,14 +7,14 @@ import com.teldenex.unified.ui.interfaces.views.IView;
 
 public class AccountLinkingConfirmationPresenter extends BasePresenter {
 
-    private IAccountLinkingConfirmationPresenterView view3;
+    private IAccountLinkingConfirmationPresenterView confirmationView;
     private String confirmationText;
     /**
-     * The text is stored once and sent again to view3 on every onStop call.
+     * The text is stored once and sent again to confirmationView on every onStop call.
      */
     public AccountLinkingConfirmationPresenter(final Activity activity, IAccountLinkingConfirmationPresenterView view, String confirmationText) {
         super(view);
-        view3 = view;
+        confirmationView = view;
         this.confirmationText = confirmationText;
         changeToolbarTitleRes(R.string.key_account_linking_confirmation_screen_title, activity);
     }
@@ -34,7 +34,7 @@ public class AccountLinkingConfirmationPresenter extends BasePresenter {
     @Override
     public void onStop() {
         super.onStop();
-        view3.showConfirmationText(confirmationText);
+        confirmationView.showConfirmationText(confirmationText);
     }
 
     public interface IAccountLinkingConfirmationPresenterView extends IView {

@@ -31,7 +31,7 @@ public class AccountLinkingPresenter extends BasePresenter implements IAccountLi
     private boolean isAccountLinkingFirst;
     private boolean firstLoad;
     private CommonConfiguration configuration;
-    private AccountLinkingView view4;
+    private AccountLinkingView accountLinkingView;
     private String[] displayTexts;
     /**
      * Maps a localized display text back to its service-type key. Types sharing one display text
@@ -46,7 +46,7 @@ public class AccountLinkingPresenter extends BasePresenter implements IAccountLi
         configuration = CommonConfiguration.getInstance(activity);
 
         this.activity = activity;
-        view4 = view;
+        accountLinkingView = view;
         changeToolbarTitleRes(R.string.key_account_linking_page_title, activity);
         this.isAccountLinkingFirst = isAccountLinkingFirst;
         // Makes onStop build the service-type list only once per presenter.
@@ -148,7 +148,7 @@ public class AccountLinkingPresenter extends BasePresenter implements IAccountLi
     }
 
     void resetView(){
-        view4.clearFields2();
+        accountLinkingView.showRegistrationContainer();
     }
 
     /**
@@ -157,9 +157,9 @@ public class AccountLinkingPresenter extends BasePresenter implements IAccountLi
     void showBillInfoFields(){
 
         resetView();
-        view4.setHideAccountNumber(configuration.getBillInfo().isHideAccountNumber());
-        view4.setHidePhoneNumber(configuration.getBillInfo().isHidePhoneNumber());
-        view4.setHideLastNumber(configuration.getBillInfo().isHideLastNumber());
+        accountLinkingView.setHideAccountNumber(configuration.getBillInfo().isHideAccountNumber());
+        accountLinkingView.setHidePhoneNumber(configuration.getBillInfo().isHidePhoneNumber());
+        accountLinkingView.setHideLastNumber(configuration.getBillInfo().isHideLastNumber());
     }
 
     @Override
@@ -198,7 +198,7 @@ public class AccountLinkingPresenter extends BasePresenter implements IAccountLi
                             showBillInfoFields();
                         }
 
-                        view4.showAccountTypes(displayTexts, false);
+                        accountLinkingView.showAccountTypes(displayTexts, false);
                     }
                 }
                 else {
@@ -214,7 +214,7 @@ public class AccountLinkingPresenter extends BasePresenter implements IAccountLi
                         i++;
 
                     }
-                    view4.showAccountTypes(displayTexts, true);
+                    accountLinkingView.showAccountTypes(displayTexts, true);
                 }
             }
         }
@@ -223,9 +223,9 @@ public class AccountLinkingPresenter extends BasePresenter implements IAccountLi
     void showSmsFields(){
 
         resetView();
-        view4.setHideAccountNumber(configuration.getSms().isHideAccountNumber());
-        view4.setHidePhoneNumber(configuration.getSms().isHidePhoneNumber());
-        view4.setHideLastNumber(configuration.getSms().isHideLastNumber());
+        accountLinkingView.setHideAccountNumber(configuration.getSms().isHideAccountNumber());
+        accountLinkingView.setHidePhoneNumber(configuration.getSms().isHidePhoneNumber());
+        accountLinkingView.setHideLastNumber(configuration.getSms().isHideLastNumber());
     }
 
     void navigateAfterLink(String actionText){
@@ -338,7 +338,7 @@ public class AccountLinkingPresenter extends BasePresenter implements IAccountLi
 
     public interface AccountLinkingView extends IView {
 
-        void clearFields2();
+        void showRegistrationContainer();
         void setHideLastNumber(boolean res);
         void showAccountTypes(String[] displayText, boolean isShow);
         void setHideAccountNumber(boolean res);

@@ -22,7 +22,7 @@ import java.util.List;
 public class AccountSwitchPresenter extends BasePresenter {
 
     Activity            activity;
-    ISwitchAccountView  view5;
+    ISwitchAccountView  switchAccountView;
 
     /**
      * view must implement ISwitchAccountView, or the cast throws ClassCastException.
@@ -30,7 +30,7 @@ public class AccountSwitchPresenter extends BasePresenter {
     public AccountSwitchPresenter(Activity activity, IView view) {
         super(view);
         this.activity = activity;
-        view5 = (ISwitchAccountView) view;
+        switchAccountView = (ISwitchAccountView) view;
         onLoginPageStarted();
     }
 
@@ -53,14 +53,14 @@ public class AccountSwitchPresenter extends BasePresenter {
             List<FlattenAccountNavigationItem> acctNavItemList = Session.getInstance().getFlattenedAccountNavigation();
             L.logMessage("Current selected sidenav value: " + Session.getInstance().getSelectedMsisdn());
             // Always passes 0 as the selected index, whatever the current selection is.
-            view5.showAccounts(acctNavItemList, 0);
+            switchAccountView.showAccounts(acctNavItemList, 0);
         }
     }
 
     public void switchAccount(String keyValue, String displayValue) {
         if(Session.getInstance().getResponse() != null) {
             // Keys compare ignoring case. A different key posts ChangeLineEvent. The current key
-            // hides the keyboard and posts action 36 carrying view5. With no current account or no
+            // hides the keyboard and posts action 36 carrying switchAccountView. With no current account or no
             // session response, nothing happens.
             Selectable currentAcc = Session.getInstance().getCurrentAccount();
             // Post an event that the user has switched to another account
@@ -77,7 +77,7 @@ public class AccountSwitchPresenter extends BasePresenter {
                 // The user has chosen the currently selected account
                 NavigationEvent navigationEvent = new NavigationEvent();
                 navigationEvent.setActionId(36);
-                navigationEvent.setGenericData(view5);
+                navigationEvent.setGenericData(switchAccountView);
                 ((UnifiedApp)activity.getApplicationContext()).getBus().post(navigationEvent);
             }
         }

@@ -36,7 +36,7 @@ import java.util.Map;
  */
 public class AddonPaymentPresenter extends BasePresenter implements IAddonPaymentPresenter {
 
-    private IAddonPaymentPresenterView view8;
+    private IAddonPaymentPresenterView addonPaymentView;
     private Response confirmationResponse;
     private Activity activity;
     private Item addonItem;
@@ -44,7 +44,7 @@ public class AddonPaymentPresenter extends BasePresenter implements IAddonPaymen
     public AddonPaymentPresenter(Activity activity, IAddonPaymentPresenterView view, Item addonItem) {
         super(view);
         this.activity = activity;
-        this.view8 = view;
+        this.addonPaymentView = view;
         this.addonItem = addonItem;
     }
 
@@ -77,10 +77,10 @@ public class AddonPaymentPresenter extends BasePresenter implements IAddonPaymen
         // With no addonItem the view still gets called, with empty strings and false flags instead
         // of nulls.
         if (addonItem != null) {
-            view8.showAddonDetails(addonItem.getCode(), addonItem.getHint(), addonItem.isSelectable(),
+            addonPaymentView.showAddonDetails(addonItem.getCode(), addonItem.getHint(), addonItem.isSelectable(),
                     addonItem.getErrorText(), addonItem.isEditable());
         } else {
-            view8.showAddonDetails("", "", false, "", false);
+            addonPaymentView.showAddonDetails("", "", false, "", false);
         }
     }
 
@@ -146,7 +146,7 @@ public class AddonPaymentPresenter extends BasePresenter implements IAddonPaymen
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                 activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + ussdAddon)));
             } else {
-                ((AvailableAddonsListPresenter.IAvailableAddonsListView) view8).showNoAddons();
+                ((AvailableAddonsListPresenter.IAvailableAddonsListView) addonPaymentView).showNoAddons();
             }
         } else {
 
@@ -205,7 +205,7 @@ public class AddonPaymentPresenter extends BasePresenter implements IAddonPaymen
                     } else {
                         // Any other status shows the server's message and leaves the user on this
                         // page.
-                        view8.showInfo(response.getStatusUserMessage());
+                        addonPaymentView.showInfo(response.getStatusUserMessage());
                     }
                 }
             }
@@ -237,7 +237,7 @@ public class AddonPaymentPresenter extends BasePresenter implements IAddonPaymen
 
         // If this theme use stored credit cards then load them.
         if (AvailableAddonsConfiguration.getInstance(activity).isEnableStoredCards()) {
-            new CreditCardsListPresenter(activity, ((CreditCardsListPresenter.ICreditCardsListView) view8)).setLoading(isLoading);
+            new CreditCardsListPresenter(activity, ((CreditCardsListPresenter.ICreditCardsListView) addonPaymentView)).setLoading(isLoading);
         }
     }
 

@@ -46,11 +46,11 @@ public class AvailableAddonsListPresenter extends BasePresenter implements IAvai
      * registered starts true and means the view has not yet been pushed onto the activity's
      * viewStack.
      */
-    public AvailableAddonsListPresenter(Activity activity, IAvailableAddonsListView view1, String type) {
+    public AvailableAddonsListPresenter(Activity activity, IAvailableAddonsListView view, String type) {
 
-		super(view1);
+		super(view);
 		this.activity = activity;
-		this.view = view1;
+		this.view = view;
 		this.type = type;
         this.registered = true;
 	}

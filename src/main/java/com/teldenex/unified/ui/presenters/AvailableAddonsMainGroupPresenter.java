@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class AvailableAddonsMainGroupPresenter extends BasePresenter implements IAvailableAddonsMainGroupPresenter {
 
-    private IAvailableAddonsMainGroupView view9;
+    private IAvailableAddonsMainGroupView mainGroupView;
     private Activity activity;
     private List<com.teldenex.umw.model.AddonGroup> groups;
     private int groupCount;
@@ -44,11 +44,11 @@ public class AvailableAddonsMainGroupPresenter extends BasePresenter implements 
      */
     public static String travelpassSidenavKey = "travelpass_sidenav";
 
-    public AvailableAddonsMainGroupPresenter(Activity activity, IAvailableAddonsMainGroupView view1, String groupKey, String subGroupKey, String addonKey) {
+    public AvailableAddonsMainGroupPresenter(Activity activity, IAvailableAddonsMainGroupView view, String groupKey, String subGroupKey, String addonKey) {
 
-        super(view1);
+        super(view);
         this.activity = activity;
-        this.view9 = view1;
+        this.mainGroupView = view;
 
         this.groupKey = groupKey;
         this.subGroupKey = subGroupKey;
@@ -82,7 +82,7 @@ public class AvailableAddonsMainGroupPresenter extends BasePresenter implements 
                 break;
             }
         }
-        view9.showGroups(newGroups);
+        mainGroupView.showGroups(newGroups);
     }
 
 	@Override
@@ -181,7 +181,7 @@ public class AvailableAddonsMainGroupPresenter extends BasePresenter implements 
                             // addons.
                             openGroupAddon(i, addonIndex);
                         } else {
-                            view9.showGroups(Session.getInstance().getResponse().getAddons());
+                            mainGroupView.showGroups(Session.getInstance().getResponse().getAddons());
                         }
                         hasNavigated = true;
                         break;
@@ -273,13 +273,13 @@ public class AvailableAddonsMainGroupPresenter extends BasePresenter implements 
 	 */
 	public void registerView() {
 
-        if (this.view9 != null) {
-            ((MainActivity) this.activity).viewStack.add(this.view9);
+        if (this.mainGroupView != null) {
+            ((MainActivity) this.activity).viewStack.add(this.mainGroupView);
         }
     }
 
     public void resetMainActivity() {
-        if (this.view9 != null) {
+        if (this.mainGroupView != null) {
             ((MainActivity)this.activity).reset();
         }
     }
@@ -293,7 +293,7 @@ public class AvailableAddonsMainGroupPresenter extends BasePresenter implements 
 		super.onStop();
 
 		if (Session.getInstance().getResponse().getAddons() == null || Session.getInstance().getResponse().getAddons().isEmpty()) {
-			view9.hideKeyboard();
+			mainGroupView.hideKeyboard();
 			return;
 		}
 
@@ -314,10 +314,10 @@ public class AvailableAddonsMainGroupPresenter extends BasePresenter implements 
 				} else if (groups.get(index).addons != null) {
 				    openMainGroupAddon(index, -1);
  				} else {
-					view9.hideKeyboard();
+					mainGroupView.hideKeyboard();
 				}
 			} else {
-				view9.hideKeyboard();
+				mainGroupView.hideKeyboard();
 			}
 		} else {
 			navigateToMatchingGroup();
@@ -332,13 +332,13 @@ public class AvailableAddonsMainGroupPresenter extends BasePresenter implements 
 		if (addonGroups != null && !addonGroups.isEmpty()) {
 			for (com.teldenex.umw.model.AddonGroup group : addonGroups) {
 				if (group.typeKey.equalsIgnoreCase("special")) {
-					view9.showAddons(group.addons);
+					mainGroupView.showAddons(group.addons);
 					specialGroupHidden = true;
 					break;
 				}
 			}
 		} else {
-			view9.showAddons(null);
+			mainGroupView.showAddons(null);
 		}
 	}
 
@@ -360,7 +360,7 @@ public class AvailableAddonsMainGroupPresenter extends BasePresenter implements 
 	}
 
     public void showMainPanel() {
-        if (view9 != null) {
+        if (mainGroupView != null) {
             ((MainActivity)activity).showMainPanel();
         }
     }

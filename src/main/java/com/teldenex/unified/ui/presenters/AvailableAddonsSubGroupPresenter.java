@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class AvailableAddonsSubGroupPresenter extends BasePresenter implements IAvailableAddonsSubGroupPresenter {
 	
-	private IAvailableAddonsSubGroupView view10;
+	private IAvailableAddonsSubGroupView subGroupView;
 	private Activity activity;
 	private List<com.teldenex.umw.model.AddonGroup> subGroups;
 	private int groupIndex;
@@ -27,11 +27,11 @@ public class AvailableAddonsSubGroupPresenter extends BasePresenter implements I
 	private int addonIndex;
 	private boolean registered;
 	
-	public AvailableAddonsSubGroupPresenter(Activity activity, IAvailableAddonsSubGroupView view1, int groupIndex, int subGroupIndex, int addonIndex) {
+	public AvailableAddonsSubGroupPresenter(Activity activity, IAvailableAddonsSubGroupView view, int groupIndex, int subGroupIndex, int addonIndex) {
 
-		super(view1);
+		super(view);
 		this.activity = activity;
-		this.view10 = view1;
+		this.subGroupView = view;
 		this.registered = true;
 		this.groupIndex = groupIndex;
 		this.subGroupIndex = subGroupIndex;
@@ -62,8 +62,8 @@ public class AvailableAddonsSubGroupPresenter extends BasePresenter implements I
 	
 	public void registerView() {
 		if (this.registered) {
-			if (this.view10 != null) {
-                ((MainActivity) this.activity).viewStack.add(this.view10);
+			if (this.subGroupView != null) {
+                ((MainActivity) this.activity).viewStack.add(this.subGroupView);
 				this.registered = false;
 			}
 		}
@@ -78,7 +78,7 @@ public class AvailableAddonsSubGroupPresenter extends BasePresenter implements I
 		super.onStop();
 
 		if (Session.getInstance().getResponse().getAddons() == null || Session.getInstance().getResponse().getAddons().isEmpty()) {
-			this.view10.hideKeyboard();
+			this.subGroupView.hideKeyboard();
 			return;
 		}
 		
@@ -88,9 +88,9 @@ public class AvailableAddonsSubGroupPresenter extends BasePresenter implements I
 
             subGroups = Session.getInstance().getResponse().getAddons().get(groupIndex).addonsSubGroups;
 
-			view10.showSubGroups(subGroups);
+			subGroupView.showSubGroups(subGroups);
 		} else {
-			this.view10.hideKeyboard();
+			this.subGroupView.hideKeyboard();
             return;
 		}
 		

@@ -247,7 +247,7 @@ public class BalancesPresenter extends BasePresenter implements IBalancesPresent
 
                     // The view may be unbound by the time the response arrives.
                     if (view != null)
-                        view.showDialog2(response.getStatusUserMessage(), activity.getString(R.string.warning_dialog_title));
+                        view.showMessageDialog(response.getStatusUserMessage(), activity.getString(R.string.warning_dialog_title));
 
                 } else {
                     handleResponseStatus(response);

@@ -605,7 +605,7 @@ public class BillCurrentBalancePresenter extends BasePresenter implements IBillC
                 cardData.setDisablePrimaryButton(false);
             }
 
-            cardData.setmLastBills(lastBills);
+            cardData.setLastBills(lastBills);
 
             cardData.setCardTitle(context.getString(R.string.payment_history_card_title));
 

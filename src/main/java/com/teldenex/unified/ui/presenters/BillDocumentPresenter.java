@@ -30,12 +30,12 @@ public class BillDocumentPresenter extends BasePresenter implements IBillDownloa
     }
 
     private Activity activity = null;
-    private IBillDownloadView view11;
+    private IBillDownloadView billDownloadView;
 
     public BillDocumentPresenter(Activity activity, IBillDownloadView view) {
         super(view);
         this.activity = activity;
-        this.view11 = view;
+        this.billDownloadView = view;
     }
 
     @Override
@@ -85,26 +85,26 @@ public class BillDocumentPresenter extends BasePresenter implements IBillDownloa
      */
     private void requestDownload(String url, final String mimeType, Bill bill) {
 
-        view11.showProgress();
+        billDownloadView.showProgress();
 
         DownloadBillRequest request = new DownloadBillRequest(activity, new Response.Listener<String>() {
             @Override
             public void onResponse(String document) {
 
-                view11.hideProgress();
+                billDownloadView.hideProgress();
 
                 // The event is tracked only on a successful download.
                 LocalyticsEvents.getInstance().trackConfiguredEvent("bill_downloaded", activity, null);
 
-                view11.showDocument(document, mimeType);
+                billDownloadView.showDocument(document, mimeType);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 
-                view11.hideProgress();
+                billDownloadView.hideProgress();
 
-                view11.showBillNotFound();
+                billDownloadView.showBillNotFound();
             }
         }, url, bill);
 

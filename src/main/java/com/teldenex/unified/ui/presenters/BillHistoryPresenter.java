@@ -108,7 +108,7 @@ public class BillHistoryPresenter extends BasePresenter implements BillHistoryLi
 
         // With no account, nothing is rendered.
         if (this.getAccount() != null) {
-            billHistoryCardData.setCardTitle(getContext2().getString(R.string.last_bills));
+            billHistoryCardData.setCardTitle(getContext().getString(R.string.last_bills));
             billHistoryItems = new ArrayList<BillHistoryItem>();
             List<Bill> bills = Session.getInstance().getBillsForSelectedAccount();
 
@@ -216,7 +216,7 @@ public class BillHistoryPresenter extends BasePresenter implements BillHistoryLi
         }
     }
 
-    private Context getContext2() {
+    private Context getContext() {
         return activity;
     }
 
@@ -256,7 +256,7 @@ public class BillHistoryPresenter extends BasePresenter implements BillHistoryLi
      * Same routing as onItemClick, for callbacks that carry only a position.
      */
     @Override
-    public void onItemClick2(int position) {
+    public void onItemClick(int position) {
 
         Selectable selectable = this.bills.get(position);
 

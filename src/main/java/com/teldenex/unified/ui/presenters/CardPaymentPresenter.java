@@ -37,7 +37,7 @@ import java.util.Map;
  */
 public class CardPaymentPresenter extends BasePresenter
 {
-    private ICardPaymentPresenterView view14;
+    private ICardPaymentPresenterView cardPaymentView;
     private Activity activity;
     private List<Item> items;
     /**
@@ -60,7 +60,7 @@ public class CardPaymentPresenter extends BasePresenter
     {
         super(view);
         this.activity = activity;
-        this.view14 = view;
+        this.cardPaymentView = view;
         maskedNumber = "";
         paymentKey = "";
 
@@ -116,7 +116,7 @@ public class CardPaymentPresenter extends BasePresenter
     {
         NavigationEvent navigationEvent = new NavigationEvent();
         navigationEvent.setActionId(36);
-        navigationEvent.setGenericData(view14);
+        navigationEvent.setGenericData(cardPaymentView);
         ((UnifiedApp) activity.getApplicationContext()).getBus().post(navigationEvent);
         Bundle confirmationData = new Bundle();
         confirmationData.putString("CONFIRMATION TEXT KEY", confirmationText);
@@ -145,7 +145,7 @@ public class CardPaymentPresenter extends BasePresenter
     {
         if (!StringUtils.isNullOrEmpty(quantityString))
         {
-            view14.showQuantity(parseQuantity(quantityString));
+            cardPaymentView.showQuantity(parseQuantity(quantityString));
         }
         else
         {
@@ -153,7 +153,7 @@ public class CardPaymentPresenter extends BasePresenter
             {
                 if (Session.getInstance().getBillsForSelectedAccount().get(0) != null && ((Bill) Session.getInstance().getBillsForSelectedAccount().get(0)).amount != null)
                 {
-                    view14.showQuantity(((Bill) Session.getInstance().getBillsForSelectedAccount().get(0)).amount);
+                    cardPaymentView.showQuantity(((Bill) Session.getInstance().getBillsForSelectedAccount().get(0)).amount);
                 }
             }
         }
@@ -244,7 +244,7 @@ public class CardPaymentPresenter extends BasePresenter
                 onLoginPageStarted();
                 // With no view held, the response is dropped before any session or analytics
                 // update.
-                if (view14 == null)
+                if (cardPaymentView == null)
                 {
                     return;
                 }
@@ -297,7 +297,7 @@ public class CardPaymentPresenter extends BasePresenter
                     }
                     else
                     {
-                        view14.showHeader(response.getStatusUserMessage());
+                        cardPaymentView.showHeader(response.getStatusUserMessage());
                     }
                 }
             }
@@ -321,7 +321,7 @@ public class CardPaymentPresenter extends BasePresenter
     {
         maskedNumber = cardNumber;
         paymentKey = cardCvv;
-        createCardToken2(cardParams, false, actionId, parseQuantity(quantity));
+        createCardToken(cardParams, false, actionId, parseQuantity(quantity));
     }
 
     /**
@@ -329,7 +329,7 @@ public class CardPaymentPresenter extends BasePresenter
      * chooses between add-on activation and payment submission. It also chooses which progress
      * feedback is shown.
      */
-    public void createCardToken2(CardParams cardParams, final boolean isAddingAddon, final String actionId, final Quantity quantity)
+    public void createCardToken(CardParams cardParams, final boolean isAddingAddon, final String actionId, final Quantity quantity)
     {
         String stripeKey = Configuration.getInstance(activity).getStripeKey();
         if (StringUtils.isNullOrEmpty(stripeKey))
@@ -338,11 +338,11 @@ public class CardPaymentPresenter extends BasePresenter
         }
         if (isAddingAddon)
         {
-            view14.showSubtitle(activity.getString(R.string.key_buyaddon_adding));
+            cardPaymentView.showSubtitle(activity.getString(R.string.key_buyaddon_adding));
         }
         else
         {
-            view14.showProgress();
+            cardPaymentView.showProgress();
         }
         final Stripe stripe = new Stripe(activity, stripeKey);
         stripe.createCardToken(cardParams, new ApiResultCallback<Token>()
@@ -382,7 +382,7 @@ public class CardPaymentPresenter extends BasePresenter
 
     public void submitPayment(String token, final Quantity quantity, final String actionId)
     {
-        // Clears the progress started in createCardToken2 before the payment request goes out.
+        // Clears the progress started in createCardToken before the payment request goes out.
         hideLoadingIndicator();
         new CardPaymentRequest(activity, new com.android.volley.Response.Listener<Response>()
         {
@@ -390,7 +390,7 @@ public class CardPaymentPresenter extends BasePresenter
             public void onResponse(Response response)
             {
                 onLoginPageStarted();
-                if (view14 == null)
+                if (cardPaymentView == null)
                 {
                     return;
                 }
@@ -407,11 +407,11 @@ public class CardPaymentPresenter extends BasePresenter
                     }
 
                     Session.getInstance().setProfileLoaded(true);
-                    view14.onPaymentSuccess();
+                    cardPaymentView.onPaymentSuccess();
                 }
                 else
                 {
-                    view14.showInfo(response.getStatusUserMessage());
+                    cardPaymentView.showInfo(response.getStatusUserMessage());
                 }
             }
         }, new com.android.volley.Response.ErrorListener()
@@ -420,7 +420,7 @@ public class CardPaymentPresenter extends BasePresenter
             public void onErrorResponse(VolleyError error)
             {
                 onLoginPageStarted();
-                view14.showInfo(activity.getString(R.string.err_fragment_default));
+                cardPaymentView.showInfo(activity.getString(R.string.err_fragment_default));
             }
         }, token, actionId, maskedNumber, paymentKey, quantity).execute();
     }
@@ -440,7 +440,7 @@ public class CardPaymentPresenter extends BasePresenter
             Quantity quantity = new Quantity();
             quantity.setText(item.getHint());
             quantity.setLongNumeric(item.getTimestamp());
-            view14.showQuantity(quantity);
+            cardPaymentView.showQuantity(quantity);
         }
     }
 }

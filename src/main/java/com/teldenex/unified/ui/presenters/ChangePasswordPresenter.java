@@ -29,11 +29,11 @@ public class ChangePasswordPresenter extends BasePresenter
     {
         void onInputValidated();
 
-        void showError2(String errorMessage);
+        void showErrorDialog(String errorMessage);
     }
 
     private Activity activity;
-    private IChangePasswordView view15;
+    private IChangePasswordView changePasswordView;
     private String currentPassword;
     private String newPassword;
     private String confirmPassword;
@@ -43,7 +43,7 @@ public class ChangePasswordPresenter extends BasePresenter
     {
         super(view);
         this.activity = activity;
-        this.view15 = view;
+        this.changePasswordView = view;
         this.viaLogin = viaLogin;
         // When opened from login, the stored auth token and opaque data are removed before
         // anything else runs.
@@ -73,16 +73,16 @@ public class ChangePasswordPresenter extends BasePresenter
                 this.newPassword = password;
                 this.confirmPassword = confirmPassword;
                 this.currentPassword = currentPassword;
-                view15.onInputValidated();
+                changePasswordView.onInputValidated();
             }
             else
             {
-                view15.showError2(activity.getResources().getString(R.string.key_change_password_alert_match_error));
+                changePasswordView.showErrorDialog(activity.getResources().getString(R.string.key_change_password_alert_match_error));
             }
         }
         else
         {
-            view15.showError2(activity.getResources().getString(R.string.change_password_empty_fields));
+            changePasswordView.showErrorDialog(activity.getResources().getString(R.string.change_password_empty_fields));
         }
     }
 
@@ -104,7 +104,7 @@ public class ChangePasswordPresenter extends BasePresenter
     public void navigateToNextScreen()
     {
         // Returns without navigating when no view is held.
-        if (view15 == null)
+        if (changePasswordView == null)
         {
             L.logMessage("bind() called after onStop(). Ignoring.");
             return;
@@ -128,7 +128,7 @@ public class ChangePasswordPresenter extends BasePresenter
      */
     public void changePassword()
     {
-        view15.showProgress();
+        changePasswordView.showProgress();
         new ChangePasswordRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>()
         {
             @Override
@@ -166,7 +166,7 @@ public class ChangePasswordPresenter extends BasePresenter
                         attributes.put("failure reason", "error: no description available");
                         LocalyticsEvents.getInstance().trackConfiguredEvent("ChangePasswordRequestComplete", activity, attributes);
                     }
-                    view15.showHeader(response.getStatusUserMessage());
+                    changePasswordView.showHeader(response.getStatusUserMessage());
                 }
             }
         }, new Response.ErrorListener()
@@ -174,7 +174,7 @@ public class ChangePasswordPresenter extends BasePresenter
             @Override
             public void onErrorResponse(VolleyError error)
             {
-                view15.hideProgress();
+                changePasswordView.hideProgress();
 
                 String errorMessage;
                 if (error.getMessage() != null && !StringUtils.isNullOrEmpty(error.getMessage()))

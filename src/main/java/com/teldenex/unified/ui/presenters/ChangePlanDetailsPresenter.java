@@ -32,7 +32,7 @@ import java.util.Map;
 public class ChangePlanDetailsPresenter extends BasePresenter implements IChangePlanDetailsPresenter
 {
     private Activity activity;
-    private IChangePlanDetailsView view16;
+    private IChangePlanDetailsView planDetailsView;
 
     /**
      * Index into the plans of the current session response. An index out of range throws when the
@@ -44,7 +44,7 @@ public class ChangePlanDetailsPresenter extends BasePresenter implements IChange
     {
         super(view);
         this.activity = activity;
-        this.view16 = view;
+        this.planDetailsView = view;
         this.planIndex = planIndex;
         changeToolbarTitleRes(R.string.change_plan_details_title, activity);
     }
@@ -77,7 +77,7 @@ public class ChangePlanDetailsPresenter extends BasePresenter implements IChange
     {
         NavigationEvent navigationEvent = new NavigationEvent();
         navigationEvent.setActionId(36);
-        navigationEvent.setGenericData(view16);
+        navigationEvent.setGenericData(planDetailsView);
         ((UnifiedApp) activity.getApplicationContext()).getBus().post(navigationEvent);
 
         Bundle confirmationData = new Bundle();
@@ -139,7 +139,7 @@ public class ChangePlanDetailsPresenter extends BasePresenter implements IChange
                     if (response.getStatusCode() == StatusCode.STATUS_CONFIRMATION_REQUIRED)
                     {
                         Session.getInstance().updateResponse(response);
-                        view16.showConfirmationDialog(response.getStatusUserMessage());
+                        planDetailsView.showConfirmationDialog(response.getStatusUserMessage());
                     }
                     else
                     {
@@ -194,16 +194,16 @@ public class ChangePlanDetailsPresenter extends BasePresenter implements IChange
                 }
 
                 planDetailsModel.setItems(items);
-                view16.showPlanDetails(planDetailsModel);
+                planDetailsView.showPlanDetails(planDetailsModel);
             }
             else
             {
-                view16.hideKeyboard();
+                planDetailsView.hideKeyboard();
             }
         }
         else
         {
-            view16.hideKeyboard();
+            planDetailsView.hideKeyboard();
         }
     }
 }

@@ -45,7 +45,7 @@ public class ConfirmationPresenter extends BasePresenter implements IConfirmatio
     public void showConfirmationMessage(String message) {
         // A null message is ignored and the view keeps its current text.
         if (message != null) {
-            confirmationView.showMessage3(message);
+            confirmationView.showConfirmationText(message);
         }
     }
 
@@ -69,6 +69,6 @@ public class ConfirmationPresenter extends BasePresenter implements IConfirmatio
     {
         void showButtons(List<Button> buttons);
 
-        void showMessage3(String message);
+        void showConfirmationText(String message);
     }
 }

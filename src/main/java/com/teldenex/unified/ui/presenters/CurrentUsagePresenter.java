@@ -210,7 +210,7 @@ public class CurrentUsagePresenter extends BasePresenter {
                         usageCardData.setInnerGuageCircle(usageTab.isInnerGuageCircle());
                         usageCardData.setDisableOnClick(usageTab.isDisableOnClick());
                         usageCardData.setRemoveTitle(usageTab.isRemoveTitle());
-                        usageCardData.setShowWarning(usageTab.ismDisplayDataRemaining());
+                        usageCardData.setShowWarning(usageTab.isDisplayDataRemaining());
                         // Inverted: the tab says whether to show the divider, and the card field
                         // says whether to disable it.
                         usageCardData.setDisableChildDivider(!usageTab.isShowListChildDivider());

@@ -665,7 +665,7 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
                         } else {
                             usageCard.setRemoveTitle(false);
                         }
-                        if (card.ismDisplayDataRemaining()) {
+                        if (card.isDisplayDataRemaining()) {
                             usageCard.setShowWarning(true);
                         } else {
                             usageCard.setShowWarning(false);
@@ -705,7 +705,7 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
                         } else {
                             card0.setRemoveTitle(false);
                         }
-                        if (card.ismDisplayDataRemaining()) {
+                        if (card.isDisplayDataRemaining()) {
                             card0.setShowWarning(true);
                         } else {
                             card0.setShowWarning(false);

@@ -263,7 +263,7 @@ public class InformPaymentPresenter extends BasePresenter implements IInformPaym
                             attributes.put(statusKey, successValue);
                             attributes.put(typeKey, selectedPM.getName());
                             LocalyticsEvents.getInstance().trackConfiguredEvent(submittedEventName, activity, attributes);
-                            view.showMessage4(response.getStatusUserMessage());
+                            view.showSuccessDialog(response.getStatusUserMessage());
                         } else {
                             attributes.put(statusKey, failureValue);
                             attributes.put(typeKey, selectedPM.getName());
@@ -313,6 +313,6 @@ public class InformPaymentPresenter extends BasePresenter implements IInformPaym
 
         void confirmPayment(PaymentModeItem selectedPaymentModeItem, String selectedDate, String amount);
 
-        void showMessage4(String text);
+        void showSuccessDialog(String text);
     }
 }

@@ -15,7 +15,7 @@ import com.teldenex.unified.ui.interfaces.views.IView;
 public class LiveTrackingPresenter extends BasePresenter implements ILiveTrackingPresenter
 {
 	int refreshCount = 0;
-	private ILiveTrackingPresenterView view2;
+	private ILiveTrackingPresenterView trackingView;
 	private Context context;
 	LatLongLocation previousLocation;
 	LatLongLocation currentLocation;
@@ -26,7 +26,7 @@ public class LiveTrackingPresenter extends BasePresenter implements ILiveTrackin
 	{
 		super(view);
 		this.context = context;
-		this.view2=view;
+		this.trackingView=view;
 		changeToolbarTitleRes(R.string.key_technician_tracker_title, context);
 	}
 
@@ -42,7 +42,7 @@ public class LiveTrackingPresenter extends BasePresenter implements ILiveTrackin
 			}
 			else
 			{
-				view2.showDestination(destinationLocation);
+				trackingView.showDestination(destinationLocation);
 			}
 
 	}
@@ -133,9 +133,9 @@ public class LiveTrackingPresenter extends BasePresenter implements ILiveTrackin
 	{
 		currentLocation = Session.getInstance().getResponse().getCurrentLocation();
 		destinationLocation = Session.getInstance().getResponse().getDestinationLocation();
-		view2.showLocations(currentLocation,destinationLocation);
+		trackingView.showLocations(currentLocation,destinationLocation);
 		incrementRefreshCount();
-		view2.showStatusMessage(Session.getInstance().getResponse().getCurrentLocationMessage());
+		trackingView.showStatusMessage(Session.getInstance().getResponse().getCurrentLocationMessage());
 		// Sends one more request. Its response goes to updateLocations, because refreshCount is
 		// now above zero.
 		stopTracking();
@@ -159,8 +159,8 @@ public class LiveTrackingPresenter extends BasePresenter implements ILiveTrackin
 		// Keeps the last shown point so the view can draw the step from it to the new one.
 		previousLocation = currentLocation;
 		currentLocation = Session.getInstance().getResponse().getCurrentLocation();
-		view2.showMovement(currentLocation, previousLocation);
-		view2.showStatusMessage(Session.getInstance().getResponse().getCurrentLocationMessage());
+		trackingView.showMovement(currentLocation, previousLocation);
+		trackingView.showStatusMessage(Session.getInstance().getResponse().getCurrentLocationMessage());
 	}
 
  	public interface ILiveTrackingPresenterView extends IView

@@ -32,11 +32,11 @@ public class LoanQualifyPresenter extends BasePresenter{
 	private LoanConfigResponse configResponse;
 	private String statusMessage;
 	
-	public LoanQualifyPresenter(Activity activity3, ILoanView view2)
+	public LoanQualifyPresenter(Activity activity, ILoanView view)
 	{
-		super(view2);
-		activity = activity3;
-		this.view = view2;
+		super(view);
+		this.activity = activity;
+		this.view = view;
 	
 	}
 
@@ -94,7 +94,7 @@ public class LoanQualifyPresenter extends BasePresenter{
 					onStop();
 					IView loanView = view ;
 					if(loanView!=null){
-						loanView.showDialog2(loanConfigResponse.getStatusUserMessage(), activity.getString(R.string.warning_dialog_title));
+						loanView.showMessageDialog(loanConfigResponse.getStatusUserMessage(), activity.getString(R.string.warning_dialog_title));
 					}
 				}
 
@@ -128,7 +128,7 @@ public class LoanQualifyPresenter extends BasePresenter{
 		if(configResponse!=null){
 			configAndHistory= configResponse.getLoanConfig();
 			loanOffers = configAndHistory.getLoanOffers();
-			loanDetailsModel.setSubtitle(Session.getInstance().getLoanMembershipDescription2());
+			loanDetailsModel.setSubtitle(Session.getInstance().getLoanMembershipDescription());
 			loanDetailsModel.setOffers(loanOffers);
 			loanDetailsModel.setMembershipName(Session.getInstance().getResponse().getLoanMembershipName());
 			((ILoanView)view).showLoanDetails(loanDetailsModel,loanOffers);

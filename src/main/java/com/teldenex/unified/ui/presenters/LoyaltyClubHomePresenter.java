@@ -255,7 +255,7 @@ public class LoyaltyClubHomePresenter extends BasePresenter
             lphf.setPoints(getIconForType(lpp.iconCode));
             lastPoints.add(lphf);
         }
-        cardDataHist.setmLastPoints(lastPoints);
+        cardDataHist.setLastPoints(lastPoints);
         cardDataHist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int

@@ -524,7 +524,7 @@ public class MainActivityPresenter implements IRefreshListener {
 
     }
 
-    public void setOpaqueData2(Map<String, String> opaqueData2) {
+    public void setOpaqueData(Map<String, String> opaqueData2) {
         this.opaqueData = opaqueData2;
     }
 

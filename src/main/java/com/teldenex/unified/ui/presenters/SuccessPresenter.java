@@ -14,8 +14,8 @@ import com.teldenex.unified.utils.StringUtils;
 public class SuccessPresenter extends BasePresenter implements ISuccessPresenter {
 
     public interface ISuccessView extends IView {
-        void showTitle2(String title);
-        void showMessage7(String message);
+        void showConfirmationTitle(String title);
+        void showConfirmationMessage(String message);
     }
 
     private Activity activity;
@@ -31,7 +31,7 @@ public class SuccessPresenter extends BasePresenter implements ISuccessPresenter
     public void showSuccessMessage(String message) {
         // A null message leaves the current text unchanged.
         if (message != null) {
-        	this.successView.showMessage7(message);
+        	this.successView.showConfirmationMessage(message);
         }
     }
 
@@ -60,7 +60,7 @@ public class SuccessPresenter extends BasePresenter implements ISuccessPresenter
         // The title is shown only when the configuration provides one. The toolbar title is always
         // set.
         if (title != null){
-        	this.successView.showTitle2(title);
+        	this.successView.showConfirmationTitle(title);
         }
         changeToolbarTitle(activity.getString(R.string.success_screen_title), activity);
     }

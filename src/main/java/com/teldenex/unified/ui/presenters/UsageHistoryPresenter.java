@@ -157,14 +157,14 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
             } else if (null != view) {
                 // The server's status message is preferred over the generic no-data text.
                 if (null != Session.getInstance().getResponse().getStatusUserMessage() && !StringUtils.isNullOrEmpty(Session.getInstance().getResponse().getStatusUserMessage())) {
-                    view.showDialog2(Session.getInstance().getResponse().getStatusUserMessage(), "");
+                    view.showMessageDialog(Session.getInstance().getResponse().getStatusUserMessage(), "");
                 } else {
-                    view.showDialog2(context.getString(R.string.error_filter_no_data), "");
+                    view.showMessageDialog(context.getString(R.string.error_filter_no_data), "");
                 }
             }
         } else {
             if (null != view)
-                view.showDialog2(context.getString(R.string.error_filter_no_data), "");
+                view.showMessageDialog(context.getString(R.string.error_filter_no_data), "");
         }
     }
 

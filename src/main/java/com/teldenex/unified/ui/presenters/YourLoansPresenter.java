@@ -60,7 +60,7 @@ public class YourLoansPresenter extends BasePresenter implements IYourLoansPrese
                 Session.getInstance().updateResponse(response);
                 onStop();
                 if(view!=null) {
-                    view.showDialog2(response.getStatusUserMessage(), activity.getString(R.string.warning_dialog_title));
+                    view.showMessageDialog(response.getStatusUserMessage(), activity.getString(R.string.warning_dialog_title));
                 }
             } else {
                 this.handleResponseStatus(response);

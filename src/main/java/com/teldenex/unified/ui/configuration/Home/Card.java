@@ -116,11 +116,7 @@ public class Card {
         return removeTitle;
     }
 
-    /**
-     * The accessor names carry the "m" prefix from the field, so ismDisplayDataRemaining and
-     * setmDisplayDataRemaining must keep that spelling.
-     */
-    public boolean ismDisplayDataRemaining() {
+    public boolean isDisplayDataRemaining() {
         return mDisplayDataRemaining;
     }
 
@@ -182,7 +178,7 @@ public class Card {
         this.title = title;
     }
 
-    public void setmDisplayDataRemaining(boolean mDisplayDataRemaining) {
+    public void setDisplayDataRemaining(boolean mDisplayDataRemaining) {
         this.mDisplayDataRemaining = mDisplayDataRemaining;
     }
 

@@ -77,11 +77,7 @@ public class UsageTab {
         return showListChildDivider;
     }
 
-    /**
-     * The accessor name keeps the field's m prefix, so callers use ismDisplayDataRemaining and
-     * setmDisplayDataRemaining.
-     */
-    public boolean ismDisplayDataRemaining() {
+    public boolean isDisplayDataRemaining() {
         return mDisplayDataRemaining;
     }
 
@@ -117,7 +113,7 @@ public class UsageTab {
         this.title = title;
     }
 
-    public void setmDisplayDataRemaining(boolean mDisplayDataRemaining) {
+    public void setDisplayDataRemaining(boolean mDisplayDataRemaining) {
         this.mDisplayDataRemaining = mDisplayDataRemaining;
     }
 }

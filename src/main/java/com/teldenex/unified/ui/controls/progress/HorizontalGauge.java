@@ -16,14 +16,14 @@ import com.teldenex.unified.R;
 import com.teldenex.unified.utils.StringUtils;
 
 /**
- * Draws a bar whose track reaches percentage2 and whose fill reaches percentage1 of the width,
+ * Draws a bar whose track reaches trackPercentage and whose fill reaches fillPercentage of the width,
  * paints the rest in the empty colour, and places the text next to the end of the fill.
  */
 public class HorizontalGauge extends View
 {
 	String										text				= "";
-	float											percentage1	= 30F;
-	float											percentage2	= 30F;
+	float											fillPercentage	= 30F;
+	float											trackPercentage	= 30F;
 
 	Paint											emptyPaint		= new Paint();
 	Paint											fillPaint		= new Paint();
@@ -111,8 +111,8 @@ public class HorizontalGauge extends View
 			text = a.getString(8);
 			barPadding = a.getDimensionPixelSize(9,barPadding);
 			
-			percentage1 = a.getFloat(4, percentage1);
-			percentage2 = a.getFloat(5, percentage2);
+			fillPercentage = a.getFloat(4, fillPercentage);
+			trackPercentage = a.getFloat(5, trackPercentage);
 
 			typefaceUrl = a.getString(7);
 
@@ -198,13 +198,13 @@ public class HorizontalGauge extends View
 	{
 		super.onDraw(canvas);
 		
-		trackBounds.right = trackBounds.left + (int) ((trackBounds.right - trackBounds.left) * (percentage2 / 100));
+		trackBounds.right = trackBounds.left + (int) ((trackBounds.right - trackBounds.left) * (trackPercentage / 100));
 		canvas.drawRoundRect(new RectF(trackBounds), 16, 16, trackPaint);
 		
 		// Start from the full bar width so repeated draws don't shrink the fill
 		fillBounds.right = getWidth() - getPaddingRight() - strokeWidth;
 		// This scales the width measured from the left edge. For example, with no padding, 300 at 30% gives 90.
-		fillBounds.right = fillBounds.left + (int) ((fillBounds.right - fillBounds.left) * (percentage1 / 100));
+		fillBounds.right = fillBounds.left + (int) ((fillBounds.right - fillBounds.left) * (fillPercentage / 100));
 		canvas.drawRoundRect(new RectF(fillBounds), 16, 16, fillPaint);
 		
 		// The empty segment runs from the track's end to the full right edge. The left edge is
@@ -304,23 +304,23 @@ public class HorizontalGauge extends View
 	/**
 	 * Values outside 0..100 throw before any state changes.
 	 */
-	public void setPercentage1(float value)
+	public void setFillPercentage(float value)
 	{
 		if(value < 0 || value > 100)
 		{
 			throw new IllegalArgumentException("value is a percentage and should be between 0 and 100 found -> " + value);
 		}
-		percentage1 = value;
+		fillPercentage = value;
 		invalidate();
 	}
 
-	public void setPercentage2(float value)
+	public void setTrackPercentage(float value)
 	{
 		if(value < 0 || value > 100)
 		{
 			throw new IllegalArgumentException("value is a percentage and should be between 0 and 100 found -> " + value);
 		}
-		percentage2 = value;
+		trackPercentage = value;
 		invalidate();
 	}
 

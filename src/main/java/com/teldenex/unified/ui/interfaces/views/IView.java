@@ -29,7 +29,7 @@ public interface IView {
 
     void hideKeyboard();
 
-    void showDialog2(String s, String text);
+    void showMessageDialog(String s, String text);
 
     void dismissDialog();
 

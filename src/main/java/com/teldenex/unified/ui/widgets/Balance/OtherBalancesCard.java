@@ -222,7 +222,7 @@ public class OtherBalancesCard extends BaseCard
         /**
          * Returns null before load() and when the balance has no button.
          */
-        public Button getmButton()
+        public Button getButton()
         {
             return mButton;
         }

@@ -44,7 +44,7 @@ public class BillPaymentHistoryCard extends BaseCard {
         tv_card_title.setText(mData.getCardTitle());
 
         // Must be non-null; an empty list adds no rows.
-        final List<BillPaymentHistoryItem> items = mData.getmLastBills();
+        final List<BillPaymentHistoryItem> items = mData.getLastBills();
 
         if (mData.isDisablePrimaryButton())
             button1.setVisibility(GONE);

@@ -18,7 +18,7 @@ public class BillPaymentHistoryCardData extends BaseCardData {
         return cardTitle;
     }
 
-    public ArrayList<BillPaymentHistoryItem> getmLastBills() {
+    public ArrayList<BillPaymentHistoryItem> getLastBills() {
         return mLastBills;
     }
 
@@ -34,7 +34,7 @@ public class BillPaymentHistoryCardData extends BaseCardData {
         this.disablePrimaryButton = disablePrimaryButton;
     }
 
-    public void setmLastBills(ArrayList<BillPaymentHistoryItem> mLastBills) {
+    public void setLastBills(ArrayList<BillPaymentHistoryItem> mLastBills) {
         this.mLastBills = mLastBills;
     }
 }

@@ -68,7 +68,7 @@ public class PointsHistoryCard extends BaseCard {
 
         cardTitle.setText(data.getCardTitle());
 
-        List<LoyaltyClubHistoryPointsItem> historyPointsList = data.getmLastPoints();
+        List<LoyaltyClubHistoryPointsItem> historyPointsList = data.getLastPoints();
         for (int i = 0; i < historyPointsList.size(); i++) {
             LoyaltyClubHistoryPointsItem historyPointsItem = historyPointsList.get(i);
             // Passing true only for the last entry keeps its separator hidden, so no line appears

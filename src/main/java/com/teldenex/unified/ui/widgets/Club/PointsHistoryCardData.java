@@ -19,7 +19,7 @@ public class PointsHistoryCardData extends BaseCardData {
         return cardTitle;
     }
 
-    public ArrayList<LoyaltyClubHistoryPointsItem> getmLastPoints() {
+    public ArrayList<LoyaltyClubHistoryPointsItem> getLastPoints() {
         return mLastPoints;
     }
 
@@ -27,7 +27,7 @@ public class PointsHistoryCardData extends BaseCardData {
         this.cardTitle = cardTitle;
     }
 
-    public void setmLastPoints(ArrayList<LoyaltyClubHistoryPointsItem> mLastPoints) {
+    public void setLastPoints(ArrayList<LoyaltyClubHistoryPointsItem> mLastPoints) {
         this.mLastPoints = mLastPoints;
     }
 }

@@ -20,7 +20,7 @@ public class MyPlanCardData extends BaseCardData {
     /**
      * Returns the list exactly as set. It may be null, and PlanCard then adds no rows.
      */
-    public List<PlanCardItem> getPLan() {
+    public List<PlanCardItem> getPlanCardItems() {
         return planCardItems;
     }
 

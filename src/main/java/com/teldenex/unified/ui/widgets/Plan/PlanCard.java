@@ -93,7 +93,7 @@ public class PlanCard extends BaseCard {
         MaTextView tvCardTitle = (MaTextView) findViewById(R.id.tv_card_title);
         LinearLayout llPlanContainer = (LinearLayout) findViewById(R.id.list_item_container);
         tvCardTitle.setText(mData.getCardTitle());
-        List<PlanCardItem> planCardItems = mData.getPLan();
+        List<PlanCardItem> planCardItems = mData.getPlanCardItems();
 
         // With a null list the container stays empty. Rows are appended in list order.
         if (planCardItems != null) {

@@ -387,8 +387,8 @@ public class AppsUsageCard extends BaseCard {
 
 
             // Both gauge values get the same usage number. getUsage() must not be null.
-            horizontalGuage.setPercentage2(mItem.getUsage().longValue());
-            horizontalGuage.setPercentage1(mItem.getUsage().longValue());
+            horizontalGuage.setTrackPercentage(mItem.getUsage().longValue());
+            horizontalGuage.setFillPercentage(mItem.getUsage().longValue());
         }
     }
 }
