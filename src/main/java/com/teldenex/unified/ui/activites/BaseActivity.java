@@ -260,7 +260,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IProgres
     {
         if (topLevelFragment != null && topLevelFragment instanceof BaseFragment)
         {
-            ((BaseFragment) topLevelFragment).setProgressVisible(false);
+            ((BaseFragment) topLevelFragment).setInitialized(false);
         }
     }
 

@@ -50,7 +50,7 @@ public class AboutFragment extends BaseFragment implements AboutPresenter.AboutV
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // Every call builds a fresh presenter and replaces any earlier one. onStop then runs on
         // that new presenter.
         presenter = new AboutPresenter(getActivity(), this);
@@ -87,6 +87,6 @@ public class AboutFragment extends BaseFragment implements AboutPresenter.AboutV
         super.onActivityCreated(savedInstanceState);
         // This runs after onCreateView has bound the views. showAppInfo and hideAdditionalLicenses
         // write to those views.
-        clearFields();
+        initPresenter();
     }
 }

@@ -73,7 +73,7 @@ public class AccountLinkingCodeActivationFragment extends BaseFragment implement
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // The flags passed in are read from the arguments in onCreateView, so this depends on that
         // having run. Without arguments both are false.
         presenter = new AccountLinkingCodeActivationPresenter(getActivity(), this, accountLinkingFirst, activationPlan);

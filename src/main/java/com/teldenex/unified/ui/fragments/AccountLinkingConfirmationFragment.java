@@ -44,7 +44,7 @@ public class AccountLinkingConfirmationFragment extends BaseFragment implements 
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // confirmationText is set in onCreateView and stays null when there were no arguments.
         presenter = new AccountLinkingConfirmationPresenter(getActivity(), this, confirmationText);
         presenter.setLoading(initialized);

@@ -100,7 +100,7 @@ public class AccountLinkingFragment extends BaseFragment implements AccountLinki
     private String[] serviceTypeKeys;
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // A new presenter is built on every call, carrying the two flags read from the fragment
         // arguments.
         this.presenter = new AccountLinkingPresenter(getActivity(), this, accountLinkingFirst, activationPlan);

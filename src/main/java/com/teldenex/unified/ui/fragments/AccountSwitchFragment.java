@@ -30,7 +30,7 @@ public class AccountSwitchFragment extends BaseFragment implements AccountSwitch
 
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // A new presenter is built on every call.
         this.presenter = new AccountSwitchPresenter(getActivity(), this);
         this.presenter.setLoading(initialized);

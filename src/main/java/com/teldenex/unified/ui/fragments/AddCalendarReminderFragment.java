@@ -149,7 +149,7 @@ public class AddCalendarReminderFragment extends BaseFragment implements AddCale
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // A fresh presenter is built on every call. onStart runs only when read and write calendar
         // access are both already granted. Otherwise the permission request is made and onStart is
         // skipped here.

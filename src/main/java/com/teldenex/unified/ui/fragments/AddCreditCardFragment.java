@@ -113,7 +113,7 @@ public class AddCreditCardFragment extends BaseFragment implements AddCreditCard
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         presenter = new AddCreditCardPresenter(getActivity(), this);
         presenter.setLoading(initialized);
     }

@@ -115,7 +115,7 @@ public class AddOnDetailsFragment extends BaseFragment implements AddOnDetailsPr
    * dereference addOnDetailsPresenter, so they depend on this having run first.
    */
   @Override
-  public void clearFields() {
+  public void initPresenter() {
     addOnDetailsPresenter = new AddOnDetailsPresenter(getActivity(), AddOnDetailsFragment.this);
     addOnDetailsPresenter.onStop();
   }
@@ -292,14 +292,14 @@ public class AddOnDetailsFragment extends BaseFragment implements AddOnDetailsPr
       addon_description_text.setText(description);
       addon_description_text.setTextColor(ContextCompat.getColor(getContext().getApplicationContext(), R.color.add_on_details_text));
     }
-    // A null list or disableDetails hides the list. An empty list only calls dismissDialog and
+    // A null list or disableDetails hides the list. An empty list only calls showDefaultError and
     // leaves the list visible with no new adapter.
     if (nonUnifiedFields == null || disableDetails) {
       addOnList.setVisibility(View.GONE);
       listLayout.setVisibility(View.GONE);
     } else {
       if (nonUnifiedFields.size() < 1) {
-        dismissDialog();
+        showDefaultError();
       } else {
         Add0nDetailsAdapter addOnListAdapter = new Add0nDetailsAdapter(getContext(), R.layout.add_on_details_list, nonUnifiedFields);
         addOnList.setAdapter(addOnListAdapter);

@@ -66,7 +66,7 @@ public class AdditionalLicenseFragment extends BaseFragment implements Additiona
   }
 
   @Override
-  public void clearFields() {
+  public void initPresenter() {
     // A new presenter is built on each call and receives the current initialized flag.
     presenter = new AdditionalLicensePresenter(getActivity(), this);
     presenter.setLoading(initialized);

@@ -78,7 +78,7 @@ public class AddonPaymentFragment extends BaseFragment implements CreditCardsLis
 
       @Override
       public void onResult(int requestTag, int resultCode) {
-        // Assumes presenter is the AddonPaymentPresenter built in clearFields. The checkbox state
+        // Assumes presenter is the AddonPaymentPresenter built in initPresenter. The checkbox state
         // at the moment of confirming is what gets submitted.
         if (resultCode == Activity.RESULT_OK) {
           ((IAddonPaymentPresenter) presenter).submitPurchase(recurringAddonSelected);
@@ -93,7 +93,7 @@ public class AddonPaymentFragment extends BaseFragment implements CreditCardsLis
    * arguments, it receives null.
    */
   @Override
-  public void clearFields() {
+  public void initPresenter() {
     presenter = new AddonPaymentPresenter(getActivity(), this, addon);
     presenter.setLoading(initialized);
   }

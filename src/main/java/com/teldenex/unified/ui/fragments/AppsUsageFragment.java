@@ -24,7 +24,7 @@ import com.teldenex.unified.ui.widgets.Usage.AppsUsageCard;
 import com.teldenex.unified.ui.widgets.Usage.AppsUsageCardData;
 
 /**
- * Shows app usage cards and drives the usage access grant. The presenter is created in clearFields
+ * Shows app usage cards and drives the usage access grant. The presenter is created in initPresenter
  * and cast to AppsUsagePresenter wherever its own methods are needed.
  */
 public class AppsUsageFragment extends BaseFragment implements AppsUsagePresenter.IAppsUsageView {
@@ -36,8 +36,8 @@ public class AppsUsageFragment extends BaseFragment implements AppsUsagePresente
     private AppOpsManager.OnOpChangedListener mUsageOpListener;
 
     @Override
-    public void clearFields() {
-        // onResume calls into appsUsagePresenter, so clearFields must have run before the fragment
+    public void initPresenter() {
+        // onResume calls into appsUsagePresenter, so initPresenter must have run before the fragment
         // resumes.
         appsUsagePresenter = new AppsUsagePresenter(getActivity(), this);
         appsUsagePresenter.onStop();

@@ -79,7 +79,7 @@ public class AvailableAddonsListFragment extends BaseFragment implements Availab
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         presenter = new AvailableAddonsListPresenter(getActivity(), this, additionalField);
         presenter.setLoading(initialized);
     }

@@ -56,7 +56,7 @@ public class AvailableAddonsMainGroupFragment extends BaseFragment implements Av
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // The presenter gets the key values held at this call.
         presenter = new AvailableAddonsMainGroupPresenter(getActivity(), this, typeKey, subTypeKey, specificAddonKey);
         presenter.setLoading(initialized);

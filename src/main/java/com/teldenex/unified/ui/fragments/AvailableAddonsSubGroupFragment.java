@@ -49,7 +49,7 @@ public class AvailableAddonsSubGroupFragment extends BaseFragment implements Ava
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // The presenter receives the index values held at this call.
         presenter = new AvailableAddonsSubGroupPresenter(getActivity(), this, mainGroupIndex, subGroupIndex, specificAddonIndex);
         presenter.setLoading(initialized);

@@ -18,7 +18,7 @@ import com.teldenex.unified.ui.interfaces.presenters.IBalanceAndRechargePresente
 import com.teldenex.unified.ui.presenters.BalanceAndRechargePresenter;
 
 /**
- * Offers a balance request and a custom top-up. The presenter is rebuilt in clearFields, and the
+ * Offers a balance request and a custom top-up. The presenter is rebuilt in initPresenter, and the
  * click handlers cast it to IBalanceAndRechargePresenter.
  */
 public class BalanceAndRechargeFragment extends BaseFragment implements BalanceAndRechargePresenter.IBalanceRechargeResponseView {
@@ -35,7 +35,7 @@ public class BalanceAndRechargeFragment extends BaseFragment implements BalanceA
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         presenter = new BalanceAndRechargePresenter(getActivity(), this);
     }
 

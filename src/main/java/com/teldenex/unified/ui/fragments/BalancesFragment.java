@@ -56,7 +56,7 @@ public class BalancesFragment extends RefreshableFragment implements BalancesPre
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         presenter = new BalancesPresenter(getActivity(), this);
         presenter.onStop();
     }

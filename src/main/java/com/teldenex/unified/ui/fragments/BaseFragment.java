@@ -85,7 +85,7 @@ public abstract class BaseFragment extends Fragment implements IView, DialogInte
      * With no rootView this falls back to a Toast, and it does so before the stopped check, so the
      * toast shows even while stopped.
      */
-    @Override public void showTitle(String title)
+    @Override public void showNoDataMessage(String title)
     {
 
         if (rootView == null)
@@ -168,7 +168,7 @@ public abstract class BaseFragment extends Fragment implements IView, DialogInte
     }
 
     @Override
-    public void setProgressVisible(boolean visible)
+    public void setInitialized(boolean visible)
     {
         initialized = visible;
 
@@ -199,7 +199,7 @@ public abstract class BaseFragment extends Fragment implements IView, DialogInte
      * Shows the optional update prompt. Any earlier prompt with the same tag is dismissed first,
      * so only one is ever visible.
      */
-    @Override public void showText(String text)
+    @Override public void showSoftUpdateDialog(String text)
     {
         if (stopped)
         {
@@ -276,7 +276,7 @@ public abstract class BaseFragment extends Fragment implements IView, DialogInte
 
     @Override public void showNoData()
     {
-        showTitle(getString(R.string.no_data_available_message));
+        showNoDataMessage(getString(R.string.no_data_available_message));
     }
 
     /**
@@ -326,7 +326,7 @@ public abstract class BaseFragment extends Fragment implements IView, DialogInte
         dialog.show(getChildFragmentManager(), "force update");
     }
 
-    @Override public void dismissDialog()
+    @Override public void showDefaultError()
     {
         showError(getString(R.string.err_fragment_default));
     }
@@ -478,10 +478,10 @@ public abstract class BaseFragment extends Fragment implements IView, DialogInte
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A missing presenter is built by the subclass's clearFields before the result is handled.
+        // A missing presenter is built by the subclass's initPresenter before the result is handled.
         if (presenter == null)
         {
-            clearFields();
+            initPresenter();
         }
 
         // Child fragments get the result forwarded to them; null entries in the list are skipped.
@@ -594,7 +594,7 @@ public abstract class BaseFragment extends Fragment implements IView, DialogInte
         }
         else
         {
-            clearFields();
+            initPresenter();
         }
 
         // Set last so that the very first resume always goes through presenter.onStart.
@@ -654,7 +654,7 @@ public abstract class BaseFragment extends Fragment implements IView, DialogInte
     }
 
     /**
-     * Works like showTitle, except that a missing root container falls back to a Toast.
+     * Works like showNoDataMessage, except that a missing root container falls back to a Toast.
      */
     @Override public void showError(String text)
     {
@@ -804,7 +804,7 @@ public abstract class BaseFragment extends Fragment implements IView, DialogInte
      * Passes the text to the host activity's progress display.
      */
     @Override
-    public void showSubtitle(String text)
+    public void showProgressMessage(String text)
     {
         if (getActivity() != null)
         {

@@ -86,7 +86,7 @@ public class BillCurrentBalanceFragment extends RefreshableFragment implements B
      * BaseFragment.onResume depend on this having run.
      */
     @Override
-    public void clearFields()
+    public void initPresenter()
     {
         BillDocumentPresenter presenter = new BillDocumentPresenter(getActivity(), this);
 

@@ -126,7 +126,7 @@ public class BillDetailsFragment extends BaseFragment implements BillDetailsPres
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // A new presenter pair is built on each call; the document presenter reports back to this
         // fragment through showDocument.
         BillDocumentPresenter documentPresenter = new BillDocumentPresenter(getActivity(), this);

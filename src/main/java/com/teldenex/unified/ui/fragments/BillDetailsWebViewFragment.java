@@ -50,7 +50,7 @@ public class BillDetailsWebViewFragment extends BaseFragment implements BillDeta
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // Building the presenter starts nothing; loadBillDetails issues the request.
         presenter = new BillDetailsWebViewPresenter(getActivity(), this);
         ((BillDetailsWebViewPresenter)presenter).loadBillDetails(billKey);

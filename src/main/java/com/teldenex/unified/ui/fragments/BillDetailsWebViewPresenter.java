@@ -88,7 +88,7 @@ public class BillDetailsWebViewPresenter extends BasePresenter {
             }
         } else {
             // Without a web location in the session response there is nothing to show.
-            view.dismissDialog();
+            view.showDefaultError();
         }
     }
 
@@ -118,7 +118,7 @@ public class BillDetailsWebViewPresenter extends BasePresenter {
     public void loadBillDetails(String key) {
         requestParams.put("key", key);
 
-        hideLoadingIndicator();
+        showLoadingIndicator();
 
         new BillDetailsWebViewRequest(context, new Response.Listener<com.teldenex.umw.response.Response>() {
             @Override

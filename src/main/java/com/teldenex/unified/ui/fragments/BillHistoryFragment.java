@@ -56,7 +56,7 @@ public class BillHistoryFragment extends BaseFragment implements BillHistoryPres
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         BillDocumentPresenter documentPresenter = new BillDocumentPresenter(getActivity(), this);
         // Each call creates a new presenter pair, and onStop starts the load.
         historyPresenter = new BillHistoryPresenter(getActivity(), this, documentPresenter);

@@ -70,7 +70,7 @@ public class BillItemDetailsFragment extends BaseFragment implements BillItemDet
   }
 
   @Override
-  public void clearFields() {
+  public void initPresenter() {
     itemDetailsPresenter = new BillItemDetailsPresenter(getActivity(), this, billKey, fieldPosition);
     itemDetailsPresenter.onStop();
   }

@@ -19,7 +19,7 @@ import com.teldenex.unified.utils.L;
 
 /**
  * Shows a bill payment page in a WebView. The selected bill and partial amount come from the
- * fragment arguments and are handed to the presenter in clearFields.
+ * fragment arguments and are handed to the presenter in initPresenter.
  */
 public class BillPaymentFragment extends BaseFragment implements BillPaymentPresenter.IBillPaymentView {
     @BindView(R.id.wv_content)
@@ -104,7 +104,7 @@ public class BillPaymentFragment extends BaseFragment implements BillPaymentPres
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         presenter = new BillPaymentPresenter(getActivity(), this, this.selectedBill, this.partialAmount);
         presenter.setLoading(initialized);
     }

@@ -37,7 +37,7 @@ public class BillPaymentHistoryFragment extends BaseFragment implements BillPaym
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // The presenter is kept in historyPresenter, not in the base presenter field.
         this.historyPresenter = new BillPaymentHistoryPresenter(getActivity(), this);
         this.historyPresenter.onStop();

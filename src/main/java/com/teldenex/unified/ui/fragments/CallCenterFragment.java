@@ -59,7 +59,7 @@ public class CallCenterFragment extends BaseFragment implements CallCenterPresen
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         presenter = new CallCenterPresenter(getActivity(), this);
         presenter.setLoading(initialized);
     }

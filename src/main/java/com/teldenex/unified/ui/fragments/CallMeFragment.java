@@ -39,7 +39,7 @@ public class CallMeFragment extends BaseFragment implements CallMePresenter.ICal
     private TextWatcher contactWatcher;
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         presenter = new CallMePresenter(getActivity(), this);
         presenter.setLoading(initialized);
     }

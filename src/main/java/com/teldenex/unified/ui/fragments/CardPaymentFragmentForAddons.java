@@ -42,7 +42,7 @@ public class CardPaymentFragmentForAddons extends BaseFragment implements CardPa
    }
 
    @Override
-   public void clearFields() {
+   public void initPresenter() {
       // Needs addonItem and addonTitle, which onCreateView reads from the arguments.
       cardPaymentPresenter = new CardPaymentPresenter(getActivity(), this);
       cardPaymentPresenter.applyScreenTitle();

@@ -51,7 +51,7 @@ public class CardPaymentFragmentForBills extends BaseFragment implements CardPay
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // Each call builds a fresh presenter, then sets the title and shows the partial amount
         // read in onCreateView.
         cardPaymentPresenter = new CardPaymentPresenter(getActivity(), this);

@@ -30,7 +30,7 @@ public class ChangePasswordConfirmationFragment extends BaseFragment implements 
     private boolean viaLogin;
 
     @Override
-    public void clearFields()
+    public void initPresenter()
     {
         // viaLogin is false unless the arguments carried via_login, and is read in onCreateView.
         presenter = new ChangePasswordConfirmationPresenter(getActivity(), this, viaLogin);
@@ -38,7 +38,7 @@ public class ChangePasswordConfirmationFragment extends BaseFragment implements 
     }
 
     /**
-     * Casts the inherited presenter, so clearFields must have created it before the button can be
+     * Casts the inherited presenter, so initPresenter must have created it before the button can be
      * clicked.
      */
     @OnClick

@@ -113,7 +113,7 @@ public class ChangePasswordFragment extends BaseFragment implements ChangePasswo
     }
 
     @Override
-    public void clearFields()
+    public void initPresenter()
     {
         changePasswordPresenter = new ChangePasswordPresenter(getActivity(), this, viaLogin);
 

@@ -98,7 +98,7 @@ public class ChangePlanDetailsFragment extends BaseFragment implements ChangePla
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // Position 0 is used when there are no arguments, and getInt also yields 0 when the key is
         // missing.
         int position = 0;

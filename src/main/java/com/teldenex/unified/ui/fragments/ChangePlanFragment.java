@@ -51,7 +51,7 @@ public class ChangePlanFragment extends BaseFragment implements ChangePlanPresen
     }
 
     @Override
-    public void clearFields()
+    public void initPresenter()
     {
         // Stored in the inherited presenter field, which the child click handler casts to
         // IChangePlanPresenter.

@@ -25,7 +25,7 @@ import com.teldenex.unified.ui.presenters.ChannelListPresenter;
 import java.util.List;
 
 /**
- * Shows channels in mList; the presenter is created in clearFields, not in onCreateView.
+ * Shows channels in mList; the presenter is created in initPresenter, not in onCreateView.
  */
 public class ChannelListFragment extends BaseFragment implements ChannelListPresenter.IChannelListView {
     @BindView(R.id.channel_details)
@@ -48,7 +48,7 @@ public class ChannelListFragment extends BaseFragment implements ChannelListPres
      * BaseFragment.
      */
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         ChannelListPresenter channelListPresenter = new ChannelListPresenter(getActivity(), this);
         this.presenter = channelListPresenter;
         channelListPresenter.setLoading(this.initialized);

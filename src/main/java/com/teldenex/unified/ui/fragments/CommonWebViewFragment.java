@@ -21,7 +21,7 @@ import com.teldenex.unified.ui.presenters.CommonWebViewPresenter;
 import com.teldenex.unified.utils.L;
 
 /**
- * Arguments read in onCreateView are passed to the presenter built in clearFields.
+ * Arguments read in onCreateView are passed to the presenter built in initPresenter.
  */
 public class CommonWebViewFragment extends BaseFragment implements CommonWebViewPresenter.ICommonWebView {
     @BindView(R.id.wv_content)
@@ -204,8 +204,8 @@ public class CommonWebViewFragment extends BaseFragment implements CommonWebView
     }
 
     @Override
-    public void clearFields() {
-        // clearFields must run after onCreateView, or the three argument values are still null.
+    public void initPresenter() {
+        // initPresenter must run after onCreateView, or the three argument values are still null.
         CommonWebViewPresenter commonWebViewPresenter = new CommonWebViewPresenter(getActivity(), this, this.headerTitle, this.webViewIdentifier, this.urlToLoad);
         this.presenter = commonWebViewPresenter;
         commonWebViewPresenter.onStart();

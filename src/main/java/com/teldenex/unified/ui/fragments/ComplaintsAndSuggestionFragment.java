@@ -60,7 +60,7 @@ import java.util.Calendar;
 /**
  * Form for filing a complaint or suggestion: category, feedback text and email. Categories past
  * index 1 also get an optional date/time and a location picked on a map. The presenter is
- * recreated in clearFields and onActivityResult, so any state it holds does not survive those
+ * recreated in initPresenter and onActivityResult, so any state it holds does not survive those
  * calls.
  */
 public class ComplaintsAndSuggestionFragment extends BaseFragment implements ComplaintsAndSuggestionPresenter.IAddTicketView,
@@ -259,7 +259,7 @@ public class ComplaintsAndSuggestionFragment extends BaseFragment implements Com
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // The presenter is replaced on every call. With fine or coarse location granted, it
         // refreshes location and starts. Otherwise only a fine-location request is made, and
         // onStart is not called here.

@@ -55,7 +55,7 @@ public class ConfirmationFragment extends BaseFragment implements ConfirmationPr
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // Text is read under the key "CONFIRMATION TEXT KEY". Without arguments, the previous
         // value (null at first) is passed on.
         Bundle bundle = getArguments();
@@ -87,8 +87,8 @@ public class ConfirmationFragment extends BaseFragment implements ConfirmationPr
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Runs clearFields once the activity exists, after the views are bound.
-        clearFields();
+        // Runs initPresenter once the activity exists, after the views are bound.
+        initPresenter();
     }
 
     @Nullable

@@ -77,7 +77,7 @@ public class ContentServiceWebViewFragment extends BaseFragment implements Conte
      * if the fragment had none.
      */
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         webViewPresenter = new ContentServiceWebViewPresenter(getActivity(), this);
         webViewPresenter.setUrl(contentUrl);
     }

@@ -94,7 +94,7 @@ public class CreditCardsListFragment extends BaseFragment implements CreditCards
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         presenter = new CreditCardsListPresenter(getActivity(), this);
         presenter.setLoading(initialized);
     }

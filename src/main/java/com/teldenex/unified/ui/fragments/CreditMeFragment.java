@@ -64,7 +64,7 @@ public class CreditMeFragment extends BaseFragment implements CreditMePresenter.
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         presenter = new CreditMePresenter(getActivity(), this);
         presenter.setLoading(initialized);
     }

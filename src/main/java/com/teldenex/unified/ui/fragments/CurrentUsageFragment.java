@@ -63,7 +63,7 @@ public class CurrentUsageFragment extends BaseFragment implements CurrentUsagePr
 	}
 
 	@Override
-	public void clearFields() {
+	public void initPresenter() {
 		usagePresenter = new CurrentUsagePresenter(getActivity(), this);
 		usagePresenter.onStop();
 	}

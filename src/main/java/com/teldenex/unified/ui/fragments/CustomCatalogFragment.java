@@ -43,7 +43,7 @@ public class CustomCatalogFragment extends BaseFragment implements CustomCatalog
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
 
         presenter = new CustomCatalogPresenter(getActivity(), this);
         ((ICustomCatalogPresenter) presenter).loadCatalog();
@@ -57,7 +57,7 @@ public class CustomCatalogFragment extends BaseFragment implements CustomCatalog
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        clearFields();
+        initPresenter();
     }
 
     /**

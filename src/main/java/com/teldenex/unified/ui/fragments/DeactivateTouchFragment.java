@@ -56,7 +56,7 @@ public class DeactivateTouchFragment extends BaseFragment implements DeactivateT
       }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         touchPresenter = new DeactivateTouchPresenter(getActivity(), this);
         touchPresenter.onStop();
     }
@@ -80,7 +80,7 @@ public class DeactivateTouchFragment extends BaseFragment implements DeactivateT
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        clearFields();
+        initPresenter();
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.teldenex.unified.ui.presenters.DeviceHelpPresenter;
 import com.teldenex.unified.utils.L;
 
 /**
- * Shows the device help page in a WebView. The presenter built in clearFields supplies the URL
+ * Shows the device help page in a WebView. The presenter built in initPresenter supplies the URL
  * through showHelpUrl.
  */
 public class DeviceHelpFragment extends BaseFragment implements DeviceHelpPresenter.IDeviceHelpView {
@@ -60,8 +60,8 @@ public class DeviceHelpFragment extends BaseFragment implements DeviceHelpPresen
     }
 
     @Override
-    public void clearFields() {
-        // Each clearFields call builds a new presenter and immediately asks it for the help URL.
+    public void initPresenter() {
+        // Each initPresenter call builds a new presenter and immediately asks it for the help URL.
         presenter = new DeviceHelpPresenter(getActivity(), this);
         ((IDeviceHelpPresenter) presenter).loadDeviceHelp();
     }

@@ -190,7 +190,7 @@ public class GiftPaymentFragment extends BaseFragment implements GiftPaymentPres
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         presenter = new GiftPaymentPresenter(getActivity(), this);
         pendingLine = "";
         presenter.setLoading(initialized);

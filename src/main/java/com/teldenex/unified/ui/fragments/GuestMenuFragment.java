@@ -46,8 +46,8 @@ public class GuestMenuFragment extends BaseFragment implements GuestMenuPresente
     }
 
     @Override
-    public void clearFields() {
-        // Each clearFields call builds a new presenter, and onStop is called right after
+    public void initPresenter() {
+        // Each initPresenter call builds a new presenter, and onStop is called right after
         // construction.
         presenter = new GuestMenuPresenter(getActivity(), this);
         presenter.onStop();

@@ -63,8 +63,8 @@ public class HelpDecoderConfigFragment extends BaseFragment implements HelpDecod
     }
 
     @Override
-    public void clearFields() {
-        // Each clearFields call builds a new presenter and immediately asks it to open the config
+    public void initPresenter() {
+        // Each initPresenter call builds a new presenter and immediately asks it to open the config
         // page.
         presenter = new HelpDecoderConfigPresenter(getActivity(), this);
         ((IHelpDecoderConfigPresenter) presenter).openDecoderConfig();

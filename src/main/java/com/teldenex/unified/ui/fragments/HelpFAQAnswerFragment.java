@@ -19,7 +19,7 @@ import com.teldenex.unified.ui.presenters.CmsPresenter;
 import com.teldenex.unified.ui.viewmodel.CMSModelView;
 
 /**
- * Shows one FAQ answer as a title plus an HTML body. clearFields creates the presenter, so the
+ * Shows one FAQ answer as a title plus an HTML body. initPresenter creates the presenter, so the
  * casts below expect it to be a CmsPresenter.
  */
 public class HelpFAQAnswerFragment extends BaseFragment implements CmsPresenter.IViewCMS {
@@ -80,7 +80,7 @@ public class HelpFAQAnswerFragment extends BaseFragment implements CmsPresenter.
      * Creates the presenter and requests the answer for the FAQ entry passed in the arguments.
      */
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // A new presenter replaces any earlier one each time the fields are cleared.
         presenter = new CmsPresenter(getActivity(), this);
         Bundle b = getArguments();

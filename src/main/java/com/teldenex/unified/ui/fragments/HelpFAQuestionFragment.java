@@ -59,7 +59,7 @@ public class HelpFAQuestionFragment extends BaseFragment implements FAQPresenter
      * Creates the presenter and requests the questions for the FAQ entry passed in the arguments.
      */
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // A new presenter is created on each call. With arguments, only the questions for the
         // passed entry are loaded. Without them, all questions are loaded.
         presenter = new FAQPresenter(getActivity(), this);

@@ -34,7 +34,7 @@ public class HelpMenuFragment extends BaseFragment implements HelpMenuMenuPresen
 
     CommonSectionListAdapter sectionAdapter;
     /**
-     * Created in clearFields. It also serves as the list's child click listener.
+     * Created in initPresenter. It also serves as the list's child click listener.
      */
     HelpMenuMenuPresenter helpPresenter;
 
@@ -64,7 +64,7 @@ public class HelpMenuFragment extends BaseFragment implements HelpMenuMenuPresen
      * Creates the help presenter and starts it.
      */
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // A new presenter replaces any earlier one. onStop runs right after it is constructed.
         helpPresenter = new HelpMenuMenuPresenter(getActivity(), this);
         helpPresenter.onStop();

@@ -34,7 +34,7 @@ public class HelpModemConfigFragment extends BaseFragment implements HelpModemCo
      * {@inheritDoc}
      */
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // The presenter is recreated each time and then asked at once to open the modem
         // configuration.
         presenter = new HelpModemConfigPresenter(getActivity(), this);

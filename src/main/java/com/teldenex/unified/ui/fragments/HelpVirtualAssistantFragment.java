@@ -34,7 +34,7 @@ public class HelpVirtualAssistantFragment extends BaseFragment implements HelpVi
      * {@inheritDoc}
      */
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // A new presenter is created on each call and asked at once to start the virtual
         // assistant.
         presenter = new HelpVirtualAssistantPresenter(getActivity(), this);

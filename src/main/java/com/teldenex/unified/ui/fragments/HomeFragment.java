@@ -202,7 +202,7 @@ public class HomeFragment extends RefreshableFragment implements HomeFragmentPre
      * string when the arguments lack "data_load_error".
      */
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         BillDocumentPresenter billPresenter = new BillDocumentPresenter(getActivity(), this);
 
         String errorMessage = getArguments() != null?getArguments().getString("data_load_error", ""):null;
@@ -231,7 +231,7 @@ public class HomeFragment extends RefreshableFragment implements HomeFragmentPre
     }
 
     @Override
-    public void dismissDialog() {
+    public void showDefaultError() {
         showError(getResources().getString(R.string.key_request_error_message_unreachable));
     }
 
@@ -374,7 +374,7 @@ public class HomeFragment extends RefreshableFragment implements HomeFragmentPre
     }
 
     /**
-     * Locks the session first, so a recreated fragment does not ask again (see clearFields). If
+     * Locks the session first, so a recreated fragment does not ask again (see initPresenter). If
      * askPermissions returns true, onStop waits for request 123 in onRequestPermissionsResult.
      * Otherwise it runs at once.
      */

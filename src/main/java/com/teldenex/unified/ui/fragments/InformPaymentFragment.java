@@ -184,7 +184,7 @@ public class InformPaymentFragment extends BaseFragment implements InformPayment
 
     @Override
     public void disableButtons() {
-        // Only a non-empty check on the amount here. The amount watcher in clearFields also keeps
+        // Only a non-empty check on the amount here. The amount watcher in initPresenter also keeps
         // the button off for values of zero or less.
         if( mDateSpinner.getSelectedItemPosition() <= 0  || mPaymentMethodSpinner.getSelectedItemPosition() <= 0 || StringUtils.isNullOrEmpty(amountEditText.getText().toString())) {
             enableButtons();
@@ -194,7 +194,7 @@ public class InformPaymentFragment extends BaseFragment implements InformPayment
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
 
         presenter = new InformPaymentPresenter(getActivity(), this);
         presenter.setLoading(initialized);
@@ -275,7 +275,7 @@ public class InformPaymentFragment extends BaseFragment implements InformPayment
             populatePaymentMethodSpinner(model.getPaymentModes());
             populateDateSpinner(model.getTitle(), model.getNote());
         } else {
-            dismissDialog();
+            showDefaultError();
         }
     }
 

@@ -40,14 +40,14 @@ public class ItemizedBillDetailsFragment extends BaseFragment implements Itemize
     populateItems(items.getItems());
   }
   @Override
-  public void clearFields() {
+  public void initPresenter() {
     // Builds a new presenter on every call, using the id read in onCreateView. It must therefore
     // run after onCreateView. If no arguments were given, the id passed is null.
     presenter = new ItemizedBillDetailsPresenter(getActivity(),this,selectedBillId);
     ((IItemizedBillDetailsPresenter) presenter).onStart();
   }
 
-  @Override public void dismissDialog() {
+  @Override public void showDefaultError() {
     super.showError(getString(R.string.bill_details_not_available));
   }
 
@@ -64,7 +64,7 @@ public class ItemizedBillDetailsFragment extends BaseFragment implements Itemize
     super.onActivityCreated(savedInstanceState);
     // onActivityCreated runs after onCreateView, so selectedBillId has already been read when the
     // presenter is built here.
-    clearFields();
+    initPresenter();
   }
 
   @Override

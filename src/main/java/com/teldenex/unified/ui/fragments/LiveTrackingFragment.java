@@ -162,7 +162,7 @@ public class LiveTrackingFragment extends BaseFragment
   }
 
   @Override
-  public void clearFields() {
+  public void initPresenter() {
     // Create the Presenter
     presenter = new LiveTrackingPresenter(getContext(), this);
     // Set the loading state of the view

@@ -76,7 +76,7 @@ public class LoanQualifyFragment extends BaseFragment implements LoanQualifyPres
      * onStop is called on it.
      */
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         presenter = new LoanQualifyPresenter(getActivity(), this);
         ((LoanQualifyPresenter) presenter).onStop();
     }

@@ -375,7 +375,7 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
 
         // A new presenter is created on every call, so state held by the previous presenter is
         // dropped.

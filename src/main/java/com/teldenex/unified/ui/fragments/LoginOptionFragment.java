@@ -94,9 +94,9 @@ public class LoginOptionFragment extends BaseFragment implements LoginOptionPres
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // This runs here rather than in onCreate because clearFields needs both getActivity() and
+        // This runs here rather than in onCreate because initPresenter needs both getActivity() and
         // the rootView set in onCreateView, and both exist by this point.
-        clearFields();
+        initPresenter();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class LoginOptionFragment extends BaseFragment implements LoginOptionPres
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // A new presenter is built on every clear. It picks up whatever redirectUri is set at this
         // moment.
         presenter = new LoginOptionPresenter(getActivity(),this,redirectUri);
@@ -321,7 +321,7 @@ public class LoginOptionFragment extends BaseFragment implements LoginOptionPres
     }
 
     /**
-     * This must be called before onActivityCreated, because clearFields then passes the value to
+     * This must be called before onActivityCreated, because initPresenter then passes the value to
      * the presenter.
      */
     public void setRedirectUri(Uri redirectUri) {

@@ -158,7 +158,7 @@ public class LoginRedirectWebFragment extends BaseFragment implements LoginRedir
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // The redirect-aware presenter is used only when a redirect URI was supplied.
         if (redirectUri != null) {
             presenter = new LoginRedirectWebFragmentPresenter( getActivity(), this,redirectUri);

@@ -100,7 +100,7 @@ public class LoginWebFragment extends BaseFragment implements
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // A new presenter receives redirectUri, which may be null, before onStop is called.
         loginWebPresenter = new LoginWebFragmentPresenter(getActivity(), this);
         loginWebPresenter.onLoginUrlLoaded(redirectUri);

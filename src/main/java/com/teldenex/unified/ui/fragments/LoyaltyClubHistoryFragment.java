@@ -33,7 +33,7 @@ public class LoyaltyClubHistoryFragment extends BaseFragment implements LoyaltyC
     private PointsFilterDialogFragment pointsFilterDialog;
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // The presenter is rebuilt on every clear and holds whichever filter dialog instance
         // exists at that moment.
         presenter = new LoyaltyClubHistoryPresenter(getActivity(), this, pointsFilterDialog);
@@ -101,7 +101,7 @@ public class LoyaltyClubHistoryFragment extends BaseFragment implements LoyaltyC
 
     @Override
     public void setAdapter(final ListAdapter adapter) {
-        // The header and list become visible only once data arrives. showError and dismissDialog
+        // The header and list become visible only once data arrives. showError and showDefaultError
         // hide the list again.
         mHeader.setVisibility(View.VISIBLE);
         mList.setVisibility(View.VISIBLE);
@@ -126,8 +126,8 @@ public class LoyaltyClubHistoryFragment extends BaseFragment implements LoyaltyC
     }
 
     @Override
-    public void dismissDialog() {
-        super.dismissDialog();
+    public void showDefaultError() {
+        super.showDefaultError();
         mList.setVisibility(View.GONE);
     }
 }

@@ -24,7 +24,7 @@ public class LoyaltyClubHomeFragment extends RefreshableFragment implements Loya
     LinearLayout mCardContainer;
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
 
         new LoyaltyClubHomePresenter(getActivity(), this);
         presenter = new LoyaltyClubHomePresenter(getActivity(), this);

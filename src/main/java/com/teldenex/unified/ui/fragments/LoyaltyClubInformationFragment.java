@@ -30,13 +30,13 @@ public class LoyaltyClubInformationFragment extends BaseFragment implements Loya
     @BindView(R.id.club_info_header)
     RelativeLayout mClubInfoHeader;
     /**
-     * This presenter is separate from the base presenter field. clearFields and the unregister
+     * This presenter is separate from the base presenter field. initPresenter and the unregister
      * button use it.
      */
     private LoyaltyClubInformationPresenter clubInfoPresenter;
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         clubInfoPresenter = new LoyaltyClubInformationPresenter(getActivity(), this);
         clubInfoPresenter.setLoading(initialized);
     }

@@ -172,7 +172,7 @@ public class LoyaltyClubPointsCodeFragment extends BaseFragment implements Loyal
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         presenter = new LoyaltyClubPointsCodePresenter(getActivity(), this, index, screenNavigationLink);
         presenter.onStart();
     }

@@ -72,7 +72,7 @@ public class LoyaltyClubPointsExchangeFragment extends BaseFragment implements L
     }
 
     @Override
-    public void clearFields () {
+    public void initPresenter () {
         // Each call replaces the presenter. The new presenter receives whatever filterDialog holds
         // at that moment, which is null until onCreateView has run.
         presenter = new LoyaltyClubPointsExchangePresenter (getActivity (),this, filterDialog);

@@ -32,7 +32,7 @@ public class LoyaltyClubRegistrationFragment extends BaseFragment implements Loy
     Button mRegisterButton;
 
     /**
-     * Created only in clearFields. register() and both dialog callbacks use it, so clearFields
+     * Created only in initPresenter. register() and both dialog callbacks use it, so initPresenter
      * must run before any of them.
      */
     private LoyaltyClubRegistrationPresenter registrationPresenter;
@@ -92,7 +92,7 @@ public class LoyaltyClubRegistrationFragment extends BaseFragment implements Loy
     }
 
     @Override
-    public void clearFields () {
+    public void initPresenter () {
         // Each call replaces the presenter, so callbacks use the latest instance.
         registrationPresenter = new LoyaltyClubRegistrationPresenter (getActivity (), this);
         registrationPresenter.setLoading (initialized);

@@ -57,7 +57,7 @@ public class MiscChargesFragment extends BaseFragment implements MiscChargesPres
     }
 
     @Override
-    public void clearFields () {
+    public void initPresenter () {
         // Each call replaces the presenter.
         presenter = new MiscChargesPresenter (getActivity (), this);
         presenter.setLoading (initialized);

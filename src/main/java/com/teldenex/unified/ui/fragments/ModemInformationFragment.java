@@ -38,7 +38,7 @@ public class ModemInformationFragment extends BaseFragment implements ModemInfor
      * already have been read in onCreateView.
      */
     @Override
-    public void clearFields () {
+    public void initPresenter () {
         modemPresenter = new ModemInformationPresenter (getActivity (), this);
         modemPresenter.loadCards (modemIndex);
     }
@@ -48,7 +48,7 @@ public class ModemInformationFragment extends BaseFragment implements ModemInfor
         super.onActivityCreated (savedInstanceState);
         // onCreateView runs before onActivityCreated, so mCardContainer and modemIndex are ready
         // when cards load.
-        clearFields ();
+        initPresenter ();
     }
 
     @Override

@@ -65,7 +65,7 @@ public class ModemRestartSuccessFragment extends BaseFragment implements ModemRe
     }
 
     @Override
-    public void clearFields () {
+    public void initPresenter () {
         restartPresenter = new ModemRestartSuccessPresenter (getActivity (), this);
         restartPresenter.setLoading (initialized);
     }

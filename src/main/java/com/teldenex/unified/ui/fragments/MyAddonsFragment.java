@@ -140,7 +140,7 @@ public class MyAddonsFragment extends BaseFragment implements MyAddonsPresenter.
      * Creates a new presenter on every call, so no state from the previous presenter carries over.
      */
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         presenter = new MyAddonsPresenter(getActivity(), this);
         presenter.setLoading(initialized);
     }

@@ -255,7 +255,7 @@ public class MyPlanFragment extends BaseFragment implements MyPlanPresenter.IMyP
      * Creates a new presenter on every call, discarding the previous one.
      */
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         presenter = new MyPlanPresenter(getActivity(), this);
         presenter.setLoading(initialized);
     }

@@ -44,7 +44,7 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
     private HashMap<String, Integer> itemIndexes;
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // Called from onCreateView, so every new view gets a new presenter.
         this.drawerPresenter = new NavigationDrawerPresenter(getActivity(), this);
         this.drawerPresenter.onStop();
@@ -120,7 +120,7 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
         ButterKnife.bind(this, view);
-        clearFields();
+        initPresenter();
         return view;
     }
 

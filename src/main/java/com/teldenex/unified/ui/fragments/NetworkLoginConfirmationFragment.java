@@ -64,7 +64,7 @@ public class NetworkLoginConfirmationFragment extends BaseFragment implements Ne
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // The presenter is rebuilt on every call and uses the response read from the arguments in
         // onCreateView.
         this.presenter = new NetworkLoginConfirmationPresenter(getActivity(), this, loginResponse);

@@ -109,7 +109,7 @@ public class NotificationSettingsFragment extends BaseFragment implements Notifi
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         this.presenter = new NotificationSettingsPresenter(getActivity(), this);
         ((NotificationSettingsPresenter) presenter).setLoading(initialized);
     }

@@ -55,7 +55,7 @@ public class OtherBalancesFragment extends BaseFragment  implements  OtherBalanc
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // A new presenter is built on every call.
         this.presenter = new OtherBalancesPresenter(getActivity(), this);
         ((OtherBalancesPresenter) presenter).onStop();

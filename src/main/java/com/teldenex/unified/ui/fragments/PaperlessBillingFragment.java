@@ -207,7 +207,7 @@ public class PaperlessBillingFragment extends BaseFragment implements PaperlessB
     void onEmailChecked() { }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // A new presenter is built on every call.
         this.presenter = new PaperlessBillingPresenter(getActivity(), this);
         ((PaperlessBillingPresenter) presenter).setLoading(initialized);

@@ -157,7 +157,7 @@ public class PartialPaymentFragment extends BaseFragment implements PartialPayme
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // Replaces the presenter with a new one for the same bill key rather than resetting the
         // fields in place.
         presenter = new PartialPaymentPresenter (getActivity(), this, billKey);

@@ -77,7 +77,7 @@ public class PayBillWebViewFragment extends BaseFragment implements  PayBillWebV
 	}
 
 	@Override
-	public void clearFields() {
+	public void initPresenter() {
 		// Creates a new presenter on each call, which loads the payment page again.
 		presenter = new PayBillWebViewPresenter ( getActivity (), this );
 		( (IPayBillWebViewPresenter) presenter ).loadPaymentPage ();

@@ -62,7 +62,7 @@ public class PaymentPointsFragment extends BaseFragment implements PaymentPoints
                         NavigationEvent navigationEvent = new NavigationEvent();
                         navigationEvent.setActionId(97);
                         Bundle bundle = new Bundle();
-                        // The point goes under the same "payment_points_list" key that clearFields
+                        // The point goes under the same "payment_points_list" key that initPresenter
                         // reads from the arguments.
                         bundle.putParcelable("payment_points_list", paymentPointModel);
                         navigationEvent.setGenericData(bundle);
@@ -75,7 +75,7 @@ public class PaymentPointsFragment extends BaseFragment implements PaymentPoints
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         Bundle bundle = this.getArguments();
         // With a point in the arguments, the presenter takes that point's name and is told it was
         // selected. Otherwise it takes the generic title, and onStop is called.

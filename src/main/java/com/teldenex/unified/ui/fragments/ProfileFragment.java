@@ -41,7 +41,7 @@ public class ProfileFragment extends BaseFragment implements ProfilePresenter.IP
 	}
 
 	@Override
-	public void clearFields() {
+	public void initPresenter() {
 		// Creates a new presenter on each call rather than clearing fields in place.
 		presenter = new ProfilePresenter( getActivity(), this );
 		presenter.setLoading( initialized );

@@ -65,7 +65,7 @@ public class PromotionFragment extends BaseFragment implements PromotionPresente
 	}
 
 	@Override
-	public void clearFields() {
+	public void initPresenter() {
 		// Creates a new presenter on each call, which loads the promotions again.
 		presenter = new PromotionPresenter ( getActivity (), this );
 		( (IPromotionPresenter) presenter ).loadPromotions ();

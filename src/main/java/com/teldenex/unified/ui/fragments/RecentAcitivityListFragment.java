@@ -38,10 +38,10 @@ public class RecentAcitivityListFragment extends BaseFragment implements RecentA
 
 	@Override
 	public void onActivityCreated ( Bundle savedInstanceState ) {
-		// clearFields runs after the activity is created, so a new presenter is made each time
+		// initPresenter runs after the activity is created, so a new presenter is made each time
 		// that happens.
 		super.onActivityCreated ( savedInstanceState );
-		clearFields ();
+		initPresenter ();
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class RecentAcitivityListFragment extends BaseFragment implements RecentA
 	}
 
 	@Override
-	public void clearFields() {
+	public void initPresenter() {
 		activityListPresenter = new RecentActivityListPresenter( getActivity(), this );
 		activityListPresenter.onStop();
 	}

@@ -117,7 +117,7 @@ public class RechargeAndPayFragment extends BaseFragment implements RechargeAndP
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
 
         // Each clear builds and starts a new presenter, which reloads the screen from scratch.
         presenter = new RechargeAndPayPresenter(getActivity(), this);

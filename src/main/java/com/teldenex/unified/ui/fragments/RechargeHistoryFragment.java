@@ -53,7 +53,7 @@ public class RechargeHistoryFragment extends BaseFragment implements RechargeHis
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // A new presenter is built and started on every clear, which reloads the history.
         presenter = new RechargeHistoryPresenter(getActivity(), this);
         presenter.onStart();

@@ -59,7 +59,7 @@ public class RechargeHistoryListFragment extends BaseFragment implements Recharg
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
 
         // Recreated on every clear so that start() reloads the history.
         listPresenter = new RechargeHistoryListPresenter(getActivity(), this);

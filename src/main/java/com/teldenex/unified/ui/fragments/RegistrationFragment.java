@@ -115,7 +115,7 @@ public class RegistrationFragment extends BaseFragment implements RegistrationPr
   }
 
   @Override
-  public void clearFields() {
+  public void initPresenter() {
     registrationPresenter = new RegistrationPresenter(getActivity(), this);
     // A new presenter is made on each clear, with initialized passed as the loading flag.
     registrationPresenter.setLoading(initialized);

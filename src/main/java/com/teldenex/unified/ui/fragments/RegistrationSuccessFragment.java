@@ -111,7 +111,7 @@ public class RegistrationSuccessFragment extends BaseFragment implements Registr
      * onCreateView, or the presenter gets the field's earlier value.
      */
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         presenter = new RegistrationSuccessPresenter(getActivity(), this, registrationEmail);
         presenter.setLoading(initialized);
     }

@@ -55,7 +55,7 @@ public class ResetPasswordConfirmationFragment extends BaseFragment implements R
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // A new presenter is created on every call, and it replaces the one clickedContinue()
         // uses.
         confirmationPresenter = new ResetPasswordConfirmationPresenter(getActivity(), this);
@@ -66,7 +66,7 @@ public class ResetPasswordConfirmationFragment extends BaseFragment implements R
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Runs after onCreateView, so mEmail is bound before the presenter shows the email.
-        clearFields();
+        initPresenter();
     }
 
 }

@@ -151,7 +151,7 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // Every clear builds a fresh presenter bound to this view, then recomputes the button
         // state before loading.
         presenter = new ResetPasswordPresenter(getActivity(), this);

@@ -44,7 +44,7 @@ public class RouterListFragment extends BaseFragment implements RouterListPresen
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // Every clear builds a fresh presenter bound to this view.
         presenter = new RouterListPresenter(getActivity(), this);
         presenter.setLoading(initialized);

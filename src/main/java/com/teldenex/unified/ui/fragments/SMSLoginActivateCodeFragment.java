@@ -60,7 +60,7 @@ public class SMSLoginActivateCodeFragment extends BaseFragment implements SMSLog
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // Builds the presenter from the fields read in onCreateView. If this runs before
         // onCreateView, both values passed are null.
         presenter = new SMSLoginActivateCodePresenter(getActivity(), this, smsLineNumber, activationUri);
@@ -127,7 +127,7 @@ public class SMSLoginActivateCodeFragment extends BaseFragment implements SMSLog
 
     /**
      * Resend goes through activateSmsCode with the line number, not the typed code. The cast fails
-     * if clearFields has set a presenter of another type.
+     * if initPresenter has set a presenter of another type.
      */
     @OnClick
     public void resendButton(){

@@ -66,7 +66,7 @@ public class SettingsFragment extends BaseFragment implements SettingsPresenter.
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // A fresh presenter on every call, followed by a new fetch, which ends in showSettings.
         presenter = new SettingsPresenter(getActivity(), this);
         ((SettingsPresenter) presenter).fetchSettings();

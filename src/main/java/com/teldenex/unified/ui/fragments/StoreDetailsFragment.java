@@ -108,7 +108,7 @@ public class StoreDetailsFragment extends BaseFragment implements StoreDetailsPr
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         Bundle arguments = getArguments();
         // Without arguments the presenter gets "". With arguments that lack the key, it gets null.
         String detail_name = "";
@@ -128,7 +128,7 @@ public class StoreDetailsFragment extends BaseFragment implements StoreDetailsPr
                 arguments.getString("detail_description")
             );
             // Missing keys give 0.0 for the coordinates and null for the telephone. telephone is
-            // set only here, so the call flow relies on clearFields having run.
+            // set only here, so the call flow relies on initPresenter having run.
             this.latitude = arguments.getDouble("detail_location_latitude");
             this.longitude = arguments.getDouble("detail_location_longitude");
             this.telephone = arguments.getString("detail_location_telephone");

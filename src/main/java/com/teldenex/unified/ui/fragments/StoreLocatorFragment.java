@@ -158,7 +158,7 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         presenter = new StoreLocatorFragmentPresenter(getContext(), this);
     }
 

@@ -19,7 +19,7 @@ import java.util.HashMap;
 public class SubscriptionsFragment extends MyAddonsFragment {
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         presenter = new SubscriptionsPresenter(getActivity(), this);
         presenter.setLoading(initialized);
     }

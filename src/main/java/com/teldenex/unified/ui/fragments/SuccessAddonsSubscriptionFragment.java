@@ -24,7 +24,7 @@ public class SuccessAddonsSubscriptionFragment extends BaseFragment implements S
 
     /**
      * This screen keeps its own subscriptionPresenter rather than the inherited presenter. doneClicked needs
-     * clearFields to have set it.
+     * initPresenter to have set it.
      */
     private SuccessAddonsSubscriptionPresenter subscriptionPresenter;
 
@@ -59,7 +59,7 @@ public class SuccessAddonsSubscriptionFragment extends BaseFragment implements S
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         subscriptionPresenter = new SuccessAddonsSubscriptionPresenter(getActivity(), this);
 
         // Progress is hidden before loading starts.

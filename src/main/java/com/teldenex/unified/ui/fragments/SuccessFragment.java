@@ -39,7 +39,7 @@ public class SuccessFragment extends BaseFragment implements SuccessPresenter.IS
      * confirmation button can be clicked.
      */
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         successPresenter = new SuccessPresenter(getActivity(), this);
         successPresenter.onStop();
 
@@ -81,7 +81,7 @@ public class SuccessFragment extends BaseFragment implements SuccessPresenter.IS
 
     @OnClick
     public void submit(MaButton b) {
-        // Passes the link read in clearFields, which is null when no arguments were given.
+        // Passes the link read in initPresenter, which is null when no arguments were given.
         successPresenter.setSuccessTitle(navigationLink);
     }
 }

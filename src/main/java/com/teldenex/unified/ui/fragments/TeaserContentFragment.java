@@ -114,7 +114,7 @@ public class TeaserContentFragment extends BaseFragment {
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
 
     }
 

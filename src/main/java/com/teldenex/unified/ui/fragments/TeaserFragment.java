@@ -49,7 +49,7 @@ public class TeaserFragment extends BaseFragment implements TeaserFragmentPresen
 
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // Arguments must be set. Bundle.getInt returns 0 when "teaser_mode_extra" is absent.
         presenter = new TeaserFragmentPresenter(getActivity(), this, getArguments().getInt("teaser_mode_extra"));
         ((ITeaserFragmentPresenter) presenter).loadTeaser();
@@ -72,7 +72,7 @@ public class TeaserFragment extends BaseFragment implements TeaserFragmentPresen
         super.onActivityCreated(savedInstanceState);
         // The presenter is built only once the view exists, so showTeaser can use rootView2 and
         // the pager.
-        clearFields();
+        initPresenter();
     }
 
     @Override

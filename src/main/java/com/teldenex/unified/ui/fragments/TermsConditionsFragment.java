@@ -54,7 +54,7 @@ public class TermsConditionsFragment extends BaseFragment implements TermsCondit
     MaTextView titleText;
 
     /**
-     * Set in onCreateView from the arguments. clearFields and openPlayStore read it later, so they
+     * Set in onCreateView from the arguments. initPresenter and openPlayStore read it later, so they
      * rely on onCreateView having run first.
      */
     private boolean isAcceptMode;
@@ -208,7 +208,7 @@ public class TermsConditionsFragment extends BaseFragment implements TermsCondit
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         if (isAcceptMode) {
             maBtnAccept.setVisibility(View.GONE);
         }
@@ -228,7 +228,7 @@ public class TermsConditionsFragment extends BaseFragment implements TermsCondit
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        clearFields();
+        initPresenter();
     }
 
     @Override
@@ -289,7 +289,7 @@ public class TermsConditionsFragment extends BaseFragment implements TermsCondit
     }
 
     /**
-     * presenter is created in clearFields and must implement ITermsConditionsPresenter for this
+     * presenter is created in initPresenter and must implement ITermsConditionsPresenter for this
      * cast.
      */
     @OnClick(R.id.btn_primary)

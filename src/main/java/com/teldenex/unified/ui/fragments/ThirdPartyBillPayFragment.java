@@ -65,7 +65,7 @@ public class ThirdPartyBillPayFragment extends BaseFragment implements ThirdPart
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
 
         presenter = new ThirdPartyBillPayPresenter(getActivity(), this);
         presenter.setLoading(initialized);

@@ -48,7 +48,7 @@ public class ThirdPartyPaymentAmountFragment extends BaseFragment implements Thi
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
 
         mAmount.addTextChangedListener(new MoneyTextWatcher(mAmount, getActivity(), true));
 

@@ -132,7 +132,7 @@ public class TopUpFragment extends BaseFragment implements
 
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // Replaces the presenter instead of clearing the views. Existing field contents stay as
         // they are.
         presenter = new TopUpPresenter(getActivity(), this);

@@ -67,7 +67,7 @@ public class TopUpWebViewFragment extends BaseFragment implements TopUpWebViewWe
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // A new presenter is built on each call with whatever topUpAdditionalData holds then:
         // either the 3-slot default or the argument array.
         presenter = new TopUpWebViewWebViewPresenter(getActivity(), this, topUpAdditionalData);

@@ -29,7 +29,7 @@ public class TopupHistoryFragment extends BaseFragment implements TopupHistoryPr
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // Each call replaces the presenter with a new one bound to this view.
         presenter = new TopupHistoryPresenter(getActivity(), this);
         presenter.onStop();

@@ -194,7 +194,7 @@ public class UsageDetailsFragment extends BaseFragment implements UsageDetailsPr
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // Rebuilt with the indices read in onCreateView; if this runs before them, both are still
         // 0.
         presenter = new UsageDetailsPresenter(getActivity(), this, index, groupIndex);

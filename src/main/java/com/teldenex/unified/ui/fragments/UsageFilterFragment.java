@@ -89,7 +89,7 @@ public class UsageFilterFragment extends BaseFragment implements UsageHistoryPre
     private IUsageHistoryDetailsPresenter usageHistoryPresenter;
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
 
     }
 

@@ -30,7 +30,7 @@ import com.teldenex.unified.ui.viewmodel.Item;
 import java.util.List;
 
 /**
- * Shows usage history as a list. The presenter is rebuilt in clearFields, so all presenter casts
+ * Shows usage history as a list. The presenter is rebuilt in initPresenter, so all presenter casts
  * below depend on that having run.
  */
 public class UsageHistoryFragment extends BaseFragment implements UsageHistoryPresenter.IUsageDetailsView {
@@ -62,7 +62,7 @@ public class UsageHistoryFragment extends BaseFragment implements UsageHistoryPr
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // filterFragment is null until showEmptyState first runs, so an early call hands the
         // presenter a null filter.
         presenter = new UsageHistoryPresenter(getActivity(), this, filterFragment);

@@ -23,7 +23,7 @@ import com.teldenex.unified.utils.StringUtils;
 
 /**
  * Shows insight cards and an optional line chart. The presenter receives mChart, so views must be
- * bound before clearFields runs.
+ * bound before initPresenter runs.
  */
 public class UsageInsightFragment extends BaseFragment implements UsageInsightPresenter.IUsageInsightView {
 
@@ -52,7 +52,7 @@ public class UsageInsightFragment extends BaseFragment implements UsageInsightPr
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         // mChart is null until onCreateView binds it.
         presenter = new UsageInsightPresenter(getContext(), this, mChart);
         presenter.setLoading(initialized);

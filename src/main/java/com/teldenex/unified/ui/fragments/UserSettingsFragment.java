@@ -41,7 +41,7 @@ public class UserSettingsFragment extends BaseFragment implements UserSettingsPr
         if (helpModel != null && helpModel.getSections().size() != 0) {
             adapter = new UserSettingsAdapter(getContext(), helpModel.getSections());
             mSettingsList.setAdapter(adapter);
-            // settingsPresenter must already exist. clearFields runs in onActivityCreated, before
+            // settingsPresenter must already exist. initPresenter runs in onActivityCreated, before
             // any model can arrive.
             mSettingsList.setOnChildClickListener(this.settingsPresenter);
             mSettingsList.setExpanded(true);
@@ -55,7 +55,7 @@ public class UserSettingsFragment extends BaseFragment implements UserSettingsPr
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         settingsPresenter = new UserSettingsPresenter(getActivity(), this);
         settingsPresenter.onStop();
     }
@@ -80,7 +80,7 @@ public class UserSettingsFragment extends BaseFragment implements UserSettingsPr
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Runs after onCreateView, so the presenter's callbacks find bound views.
-        clearFields();
+        initPresenter();
     }
 
     @Override

@@ -768,7 +768,7 @@ public class VoiceControlFragment extends BaseFragment implements AIListener {
     }
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
 
     }
 

@@ -191,7 +191,7 @@ public class YourLoansFragment extends BaseFragment implements YourLoansPresente
 
 
     @Override
-    public void clearFields() {
+    public void initPresenter() {
         presenter = new YourLoansPresenter(getActivity(), this);
         presenter.setLoading(initialized);
     }

@@ -47,13 +47,13 @@ public class AccountLinkingCodeActivationPresenter extends BasePresenter impleme
 
     @Override
     public void requestLinkingCode(final String phoneNumber, String accountType, String accountNumber) {
-        hideLoadingIndicator();
+        showLoadingIndicator();
         new AccountLinkingCodeVerificationRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>() {
             @Override
             public void onResponse(com.teldenex.umw.response.Response response) {
                 // Called first on every outcome: success, server failure and transport error
                 // alike.
-                onLoginPageStarted();
+                hideLoadingIndicator();
 
                 // A status of activation-code-required counts as a good result here, so it shows
                 // the resend alert instead of an error.
@@ -78,7 +78,7 @@ public class AccountLinkingCodeActivationPresenter extends BasePresenter impleme
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 // Transport errors show a fixed unreachable message, never Volley's own text.
                 showErrorMessage(activity.getString(R.string.key_request_error_message_unreachable));
             }
@@ -118,7 +118,7 @@ public class AccountLinkingCodeActivationPresenter extends BasePresenter impleme
 
     @Override
     public void activateLinkingCode(final String phoneNumber, final String accountType, String accountNumber, int selectedCard) {
-        hideLoadingIndicator();
+        showLoadingIndicator();
 
         CreditCardsList creditCardsList = null;
         // selectedCard is 1-based, and 0 or less means no card. For example, selectedCard 2 reads
@@ -130,7 +130,7 @@ public class AccountLinkingCodeActivationPresenter extends BasePresenter impleme
         new AccountLinkingCodeVerificationRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>() {
             @Override
             public void onResponse(com.teldenex.umw.response.Response response) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
 
                 // Order on success: soft-update message, session update, analytics event, then
                 // navigation.
@@ -186,7 +186,7 @@ public class AccountLinkingCodeActivationPresenter extends BasePresenter impleme
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 showErrorMessage(activity.getString(R.string.key_request_error_message_unreachable));
 
                 Map<String, String> registerSMSWithApi = new HashMap<>();

@@ -61,11 +61,11 @@ public class AccountLinkingPresenter extends BasePresenter implements IAccountLi
         // value is the chosen display text. An unknown text gives a null serviceType, which is
         // still sent and tracked.
         final String serviceType = displayTextToKey.get(value);
-            hideLoadingIndicator();
+            showLoadingIndicator();
         new AccountLinkingRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>() {
             @Override
             public void onResponse(com.teldenex.umw.response.Response response) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
 
                 if(response.isStatusSuccess()) {
                     // show pop-up if activity is visible
@@ -102,7 +102,7 @@ public class AccountLinkingPresenter extends BasePresenter implements IAccountLi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 showErrorMessage(activity.getString(R.string.key_request_error_message_unreachable));
 
                 Map<String, String> registerSMSWithApi = new HashMap<>();
@@ -249,13 +249,13 @@ public class AccountLinkingPresenter extends BasePresenter implements IAccountLi
 
         // An unknown display text gives a null typeKey, which is still sent with the request.
         final String typeKey = displayTextToKey.get(value);
-        hideLoadingIndicator();
+        showLoadingIndicator();
 
         new AccountLinkingRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>() {
             @Override
             public void onResponse(com.teldenex.umw.response.Response response) {
                 // hide progress layout after response is successful
-                    onLoginPageStarted();
+                    hideLoadingIndicator();
 
                     // Only statuses that are neither success nor activation-code-required are
                     // failures. Activation-code-required takes the success path and navigates on.
@@ -296,7 +296,7 @@ public class AccountLinkingPresenter extends BasePresenter implements IAccountLi
         }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 showErrorMessage(activity.getString(R.string.key_request_error_message_unreachable));
                 // Only getMessage is consulted here. A missing message falls straight to the
                 // placeholder, with no localized-message fallback.

@@ -31,7 +31,7 @@ public class AccountSwitchPresenter extends BasePresenter {
         super(view);
         this.activity = activity;
         switchAccountView = (ISwitchAccountView) view;
-        onLoginPageStarted();
+        hideLoadingIndicator();
     }
 
     @Override

@@ -103,7 +103,7 @@ public class AddCalendarReminderPresenter extends BasePresenter implements IAddC
             return;
         }
 
-        hideLoadingIndicator();
+        showLoadingIndicator();
         // The provider query runs off the main thread; onPostExecute comes back to onStop to show
         // the result.
         new GetCalendarsTask().execute();
@@ -172,7 +172,7 @@ public class AddCalendarReminderPresenter extends BasePresenter implements IAddC
 
         @Override
         protected void onPostExecute(Boolean calendars) {
-            onLoginPageStarted();
+            hideLoadingIndicator();
 
             // True means the permission was granted, even when zero calendars came back.
             if (calendars) {
@@ -189,7 +189,7 @@ public class AddCalendarReminderPresenter extends BasePresenter implements IAddC
         this.repeatMonthly = isMonthly;
         this.selectedCalendarIndex = selectedCalendarIndex;
 
-        hideLoadingIndicator();
+        showLoadingIndicator();
         new AddCalendarEventTask().execute();
     }
 
@@ -250,7 +250,7 @@ public class AddCalendarReminderPresenter extends BasePresenter implements IAddC
 
         @Override
         protected void onPostExecute(Boolean result) {
-            onLoginPageStarted();
+            hideLoadingIndicator();
 
             if (view != null) {
                 if (result) {

@@ -56,14 +56,14 @@ public class AddCreditCardPresenter extends BasePresenter {
 					onStop();
 				}
 				else {
-					onLoginPageStarted();
+					hideLoadingIndicator();
 					handleResponseStatus(response);
 				}
 			}
 		}, new com.android.volley.Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				onLoginPageStarted();
+				hideLoadingIndicator();
 				handleRequestError(error);
 			}
 		}).execute();

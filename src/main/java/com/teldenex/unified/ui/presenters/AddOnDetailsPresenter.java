@@ -101,12 +101,12 @@ public class AddOnDetailsPresenter extends BasePresenter implements IAddOnDetail
 
 	public void unsubscribeSelected() {
 		L.logTaggedMessage(logTag, "unSubscribeSelected()");
-		showMessage(activity.getString(R.string.key_removeaddon_removing));
+		showProgressMessage(activity.getString(R.string.key_removeaddon_removing));
 		Response.Listener<com.teldenex.umw.response.Response> listener = new Response.Listener<com.teldenex.umw.response.Response>() {
 			@Override
 			public void onResponse(com.teldenex.umw.response.Response response) {
 				// Check that the view is still bound
-				onLoginPageStarted();
+				hideLoadingIndicator();
 				if (detailsView != null) {
 					if(response.isStatusSuccess()){
 						// Code and name fall back to "" so tracking always gets a non-null value.
@@ -138,7 +138,7 @@ public class AddOnDetailsPresenter extends BasePresenter implements IAddOnDetail
 		DeactivateAddonRequest request = new DeactivateAddonRequest(activity, listener, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				onLoginPageStarted();
+				hideLoadingIndicator();
 				if (detailsView != null) {
 					detailsView.showHeader(activity.getString(R.string.err_client_network_error));
 				}
@@ -149,7 +149,7 @@ public class AddOnDetailsPresenter extends BasePresenter implements IAddOnDetail
 	}
 
 	public void setAutoRenew(final boolean on) {
-		hideLoadingIndicator();
+		showLoadingIndicator();
         final List<Addon> addonList = buildAddonList();
         // Item fields are reused for renewal data: error text is the frequency description,
         // description is the frequency, and selectable says whether it can auto-renew.
@@ -161,7 +161,7 @@ public class AddOnDetailsPresenter extends BasePresenter implements IAddOnDetail
 			@Override
 			public void onResponse(com.teldenex.umw.response.Response response) {
 
-				onLoginPageStarted();
+				hideLoadingIndicator();
 				if (response.isStatusSuccess()) {
 					Session.getInstance().updateResponse(response);
 					Session.getInstance().setRemembered(false);
@@ -179,7 +179,7 @@ public class AddOnDetailsPresenter extends BasePresenter implements IAddOnDetail
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				onLoginPageStarted();
+				hideLoadingIndicator();
 				detailsView.setAutoRenewToggle(!on);
 				if (detailsView != null) {
 					detailsView.showHeader(activity.getString(R.string.err_client_network_error));

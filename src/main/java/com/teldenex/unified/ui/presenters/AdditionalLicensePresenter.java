@@ -44,7 +44,7 @@ public class AdditionalLicensePresenter extends BasePresenter {
         new AdditionalLicenseInfoRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>() {
             @Override
             public void onResponse(com.teldenex.umw.response.Response response) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 if (response.isStatusSuccess()) {
                     // Grab any update messages
                     showSoftUpdateMessage(response);
@@ -60,7 +60,7 @@ public class AdditionalLicensePresenter extends BasePresenter {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 handleRequestError(error);
             }
         }).execute();

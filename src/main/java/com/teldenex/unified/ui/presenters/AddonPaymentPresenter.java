@@ -150,7 +150,7 @@ public class AddonPaymentPresenter extends BasePresenter implements IAddonPaymen
             }
         } else {
 
-            showMessage(activity.getString(R.string.key_buyaddon_adding));
+            showProgressMessage(activity.getString(R.string.key_buyaddon_adding));
 
             // This is null on the first attempt. After a confirmation-required reply it holds that
             // reply's confirmation data, which goes out with the next request.
@@ -166,7 +166,7 @@ public class AddonPaymentPresenter extends BasePresenter implements IAddonPaymen
 
                     // This is called first in both the success and the error callback, before the
                     // result is handled.
-                    onLoginPageStarted();
+                    hideLoadingIndicator();
 
                     // The reply is stored before the recursive call because submitPurchase reads
                     // confirmationResponse to build the retried request. The auto-renew choice is
@@ -212,7 +212,7 @@ public class AddonPaymentPresenter extends BasePresenter implements IAddonPaymen
                     , new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    onLoginPageStarted();
+                    hideLoadingIndicator();
                     handleRequestError(error);
                 }
             }, buildAddonList(isAutoRenewableChecked), confirmationData);

@@ -306,7 +306,7 @@ public class AvailableAddonsListPresenter extends BasePresenter implements IAvai
 	 * sub group 0 is read.
 	 */
 	public void requestCreditExtension(String type) {
-		hideLoadingIndicator();
+		showLoadingIndicator();
 
 		CustomCreditExtensionRequest request = new CustomCreditExtensionRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>() {
 			@Override
@@ -333,7 +333,7 @@ public class AvailableAddonsListPresenter extends BasePresenter implements IAvai
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				onLoginPageStarted();
+				hideLoadingIndicator();
 
 				handleRequestError(error);
 			}
@@ -344,7 +344,7 @@ public class AvailableAddonsListPresenter extends BasePresenter implements IAvai
 
 	public void requestSosRecharge(String type) {
 
-		hideLoadingIndicator();
+		showLoadingIndicator();
 
         CustomSOSRechargeRequest request = new CustomSOSRechargeRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>() {
             @Override
@@ -352,7 +352,7 @@ public class AvailableAddonsListPresenter extends BasePresenter implements IAvai
 
                 // Unlike the credit extension path, the account's currentAddons is not updated
                 // here.
-                onLoginPageStarted();
+                hideLoadingIndicator();
 
                 if (response.isStatusSuccess()) {
 
@@ -370,7 +370,7 @@ public class AvailableAddonsListPresenter extends BasePresenter implements IAvai
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 handleRequestError(error);
             }
         }, type);
@@ -386,7 +386,7 @@ public class AvailableAddonsListPresenter extends BasePresenter implements IAvai
         if (item != null) {
             proceedToPayment();
         } else {
-            view.dismissDialog();
+            view.showDefaultError();
         }
 	}
 

@@ -99,13 +99,13 @@ public class AvailableAddonsMainGroupPresenter extends BasePresenter implements 
 	 */
 	public void loadAddonsFromServer() {
 
-		hideLoadingIndicator();
+		showLoadingIndicator();
 
 		new AvailableAddonsRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>() {
 			@Override
 			public void onResponse(com.teldenex.umw.response.Response response) {
 
-				onLoginPageStarted();
+				hideLoadingIndicator();
 
 				if (response.isStatusSuccess()) {
 
@@ -122,7 +122,7 @@ public class AvailableAddonsMainGroupPresenter extends BasePresenter implements 
 			@Override
 			public void onErrorResponse(VolleyError error) {
 
-				onLoginPageStarted();
+				hideLoadingIndicator();
 
 				handleRequestError(error);
 			}

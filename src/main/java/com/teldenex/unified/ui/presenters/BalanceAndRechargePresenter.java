@@ -85,7 +85,7 @@ public class BalanceAndRechargePresenter extends BasePresenter implements IBalan
                     @Override
                     public void onResponse(Response response) {
                         // This is called first on both the success and the error path.
-                        onLoginPageStarted();
+                        hideLoadingIndicator();
 
                         L.logTaggedMessage(TAG, "Response received successfully");
 
@@ -107,7 +107,7 @@ public class BalanceAndRechargePresenter extends BasePresenter implements IBalan
                 },new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        onLoginPageStarted();
+                        hideLoadingIndicator();
 
                         L.logTaggedMessage(TAG, "Error in Network request");
                         handleRequestError(volleyError);

@@ -232,7 +232,7 @@ public class BalancesPresenter extends BasePresenter implements IBalancesPresent
 
             @Override
             public void onResponse(BalanceResponse response) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
 
                 if (response.isStatusSuccess()) {
                     showSoftUpdateMessage(response);
@@ -259,7 +259,7 @@ public class BalancesPresenter extends BasePresenter implements IBalancesPresent
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
 
                 handleRequestError(error);
             }
@@ -287,7 +287,7 @@ public class BalancesPresenter extends BasePresenter implements IBalancesPresent
         // dismissed.
         Account currentAccount = getAccount();
         if (currentAccount == null) {
-            view.dismissDialog();
+            view.showDefaultError();
             return;
         }
 
@@ -409,7 +409,7 @@ public class BalancesPresenter extends BasePresenter implements IBalancesPresent
                 ((IBalancesView) view).showBalances(fragmentModel);
 
             } else {
-                view.dismissDialog();
+                view.showDefaultError();
             }
 
 

@@ -120,7 +120,7 @@ public abstract class BasePresenter implements IPresenter {
 					// is replaced and onStart reloads the screen. On failure the user goes back to
 					// SplashActivity.
 					if (hasSavedCreds) {
-						hideLoadingIndicator();
+						showLoadingIndicator();
 						String _passWord = AppPreferences.getInstance(hostFragment.getActivity()).getValue("password");
 						String _userName = AppPreferences.getInstance(hostFragment.getActivity()).getValue("username");
 						// The stored password is encrypted with the user name as input, so both
@@ -133,7 +133,7 @@ public abstract class BasePresenter implements IPresenter {
 							@Override
 							public void onSuccess(Object data) {
 								Session.getInstance().updateResponse((Response) data);
-								onLoginPageStarted();
+								hideLoadingIndicator();
 								onStart();
 							}
 
@@ -213,7 +213,7 @@ public abstract class BasePresenter implements IPresenter {
 	}
 
 	/**
-	 * true shows progress through onStop; false re-runs onStart.
+	 * true runs onStop; false re-runs onStart.
 	 */
 	@Override
 	public void setLoading(boolean loading) {
@@ -224,7 +224,7 @@ public abstract class BasePresenter implements IPresenter {
 		}
 	}
 
-	public void onLoginPageStarted() {
+	public void hideLoadingIndicator() {
 		if (view != null)
 			view.hideProgress();
 	}
@@ -238,24 +238,24 @@ public abstract class BasePresenter implements IPresenter {
 		return Session.getInstance().getCurrentAccount();
 	}
 
-	public void hideError() {
+	public void showDefaultError() {
 		if (view != null)
-			view.dismissDialog();
+			view.showDefaultError();
 	}
 
-	public void hideLoadingIndicator() {
+	public void showLoadingIndicator() {
 		if (view != null)
 			view.showProgress();
 	}
 
 	@Override
 	public void onStop() {
-		// Remembers that progress was requested while no view was attached. attachView replays
+		// Remembers that onStop ran while no view was attached. attachView replays
 		// onStop once a view arrives; the replay then sees a view and clears the flag, so it runs
 		// only once.
 		pendingViewAttach = view == null;
 		if (view != null)
-			view.setProgressVisible(true);
+			view.setInitialized(true);
 	}
 
 	public void showErrorMessage(String message) {
@@ -263,9 +263,9 @@ public abstract class BasePresenter implements IPresenter {
 			view.showInfo(message);
 	}
 
-	public void showMessage(String message) {
+	public void showProgressMessage(String message) {
 		if (view != null)
-			view.showSubtitle(message);
+			view.showProgressMessage(message);
 	}
 
 	@Override
@@ -400,7 +400,7 @@ public abstract class BasePresenter implements IPresenter {
 			// again until app data is cleared.
 			boolean messageDisplayed = pref.getBoolean("7.1.0.205", false);
 			if (!messageDisplayed) {
-				view.showText(response.getStatusUserMessage());
+				view.showSoftUpdateDialog(response.getStatusUserMessage());
 				SharedPreferences.Editor editor = pref.edit();
 				editor.putBoolean("7.1.0.205", true);
 				// commit writes synchronously, so the flag is stored before the method returns.

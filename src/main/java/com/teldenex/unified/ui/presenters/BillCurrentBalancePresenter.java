@@ -137,7 +137,7 @@ public class BillCurrentBalancePresenter extends BasePresenter implements IBillC
                     handleBillResponse(response);
                 } else {
                     changeToolbarTitleRes(R.string.key_billsandpayments_title, context);
-                    onLoginPageStarted();
+                    hideLoadingIndicator();
                     handleResponseStatus(response);
                 }
             }
@@ -154,7 +154,7 @@ public class BillCurrentBalancePresenter extends BasePresenter implements IBillC
                 changeToolbarTitleRes(R.string.key_billsandpayments_title, context);
 
                 ((IViewBillCurrentBalance) BillCurrentBalancePresenter.this.view).hideProgress();
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 handleRequestError(error);
             }
         }).execute();
@@ -170,17 +170,17 @@ public class BillCurrentBalancePresenter extends BasePresenter implements IBillC
                     // The session is updated only on success. Failures still render the cards,
                     // using whatever payments the session already holds.
                     Session.getInstance().updateResponse(response);
-                    onLoginPageStarted();
+                    hideLoadingIndicator();
                     onStop();
                 } else {
-                    onLoginPageStarted();
+                    hideLoadingIndicator();
                     onStop();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 onStop();
             }
         }).execute();
@@ -215,7 +215,7 @@ public class BillCurrentBalancePresenter extends BasePresenter implements IBillC
                 view.hideKeyboard();
             }
         } else if (account == null) {
-            view.dismissDialog();
+            view.showDefaultError();
         } else {
 
             HomeFragmentModel model = new HomeFragmentModel();
@@ -414,7 +414,7 @@ public class BillCurrentBalancePresenter extends BasePresenter implements IBillC
         // With no payment_history card, the cards are built right here. Otherwise the payment
         // history callbacks call onStop, so the cards are built only after that request finishes.
         if (!containsPaymentHistory) {
-            onLoginPageStarted();
+            hideLoadingIndicator();
             onStop();
         }
     }

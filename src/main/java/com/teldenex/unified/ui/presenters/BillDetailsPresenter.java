@@ -73,13 +73,13 @@ public class BillDetailsPresenter extends BasePresenter implements IBillDetailsP
 
         // A null or empty key closes the dialog before the session is read.
         if (TextUtils.isEmpty(billKey)) {
-            this.view.dismissDialog();
+            this.view.showDefaultError();
             return;
         }
         Response sessionResponse = Session.getInstance().getResponse();
         Bill selectedBill = sessionResponse != null && sessionResponse.getBills() != null ? sessionResponse.getBills().get(this.billKey) : null;
         if (selectedBill == null) {
-            this.view.dismissDialog();
+            this.view.showDefaultError();
             return;
         }
 
@@ -101,7 +101,7 @@ public class BillDetailsPresenter extends BasePresenter implements IBillDetailsP
             @Override
             public void onResponse(Response response) {
 
-                onLoginPageStarted();
+                hideLoadingIndicator();
 
                 // On success the fetched response is kept only in this presenter; the session
                 // response is not updated here.
@@ -120,8 +120,8 @@ public class BillDetailsPresenter extends BasePresenter implements IBillDetailsP
             public void onErrorResponse(VolleyError volleyError) {
 
                 // A Volley error hides the error state and does not render the details.
-                onLoginPageStarted();
-                hideError();
+                hideLoadingIndicator();
+                showDefaultError();
             }
         }, this.billKey, this.opaqueData);
 
@@ -151,7 +151,7 @@ public class BillDetailsPresenter extends BasePresenter implements IBillDetailsP
         }
 
         if (this.response == null) {
-            hideError();
+            showDefaultError();
             return;
         }
 
@@ -161,7 +161,7 @@ public class BillDetailsPresenter extends BasePresenter implements IBillDetailsP
         }
         // A missing account or bill closes the dialog instead of showing a partial screen.
         if (mAccount == null || selectedBill == null) {
-            this.view.dismissDialog();
+            this.view.showDefaultError();
             return;
         }
 

@@ -59,13 +59,13 @@ public class BillHistoryPresenter extends BasePresenter implements BillHistoryLi
     @Override
     public void onStart() {
 
-        hideLoadingIndicator();
+        showLoadingIndicator();
 
         BillHistoryRequest request = new BillHistoryRequest(this.activity, new Response.Listener<com.teldenex.umw.response.Response>() {
             @Override
             public void onResponse(com.teldenex.umw.response.Response response) {
 
-                onLoginPageStarted();
+                hideLoadingIndicator();
 
                 if (response.isStatusSuccess()) {
                     showSoftUpdateMessage(response);

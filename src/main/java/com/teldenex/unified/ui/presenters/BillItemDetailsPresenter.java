@@ -91,7 +91,7 @@ public class BillItemDetailsPresenter extends BasePresenter implements IBillItem
         }
         else
         {
-            detailsView.dismissDialog();
+            detailsView.showDefaultError();
         }
     }
 

@@ -174,14 +174,14 @@ public class BillPaymentPresenter extends BasePresenter
                         else
                         {
                             // We got an unsuccessful response from the server
-                            onLoginPageStarted();
+                            hideLoadingIndicator();
 
                             handleResponseStatus(response);
                         }
                     }
                     else
                     {
-                        onLoginPageStarted();
+                        hideLoadingIndicator();
                     }
                 }
             }, new com.android.volley.Response.ErrorListener()
@@ -189,7 +189,7 @@ public class BillPaymentPresenter extends BasePresenter
                 @Override
                 public void onErrorResponse(VolleyError error)
                 {
-                    onLoginPageStarted();
+                    hideLoadingIndicator();
 
                     L.logTaggedMessage("BillPaymentPresenter", "Error in Network request");
 

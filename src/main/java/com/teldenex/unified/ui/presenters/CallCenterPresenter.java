@@ -45,7 +45,7 @@ public class CallCenterPresenter extends BasePresenter
     public void callCategory(final int pos)
     {
         final CallCenterCategory category = Session.getInstance().getResponse().getCallCenterConfig().getCallCenterCategories().get(pos);
-        hideLoadingIndicator();
+        showLoadingIndicator();
         CallCenterRequest callCenterRequest = new CallCenterRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>()
         {
             @Override
@@ -54,7 +54,7 @@ public class CallCenterPresenter extends BasePresenter
                 // Success and error both open the dialer with the category's number, so the call
                 // is offered whatever the request result. The error path does so only while a view
                 // is attached.
-                onLoginPageStarted();
+                hideLoadingIndicator();
 
                 final String number = category.getPhoneNumber();
                 // ACTION_DIAL only pre-fills the dialer and does not place the call, so no call
@@ -70,7 +70,7 @@ public class CallCenterPresenter extends BasePresenter
             {
                 if (view != null)
                 {
-                    onLoginPageStarted();
+                    hideLoadingIndicator();
 
                     final String number = category.getPhoneNumber();
                     final Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", number, null));
@@ -93,13 +93,13 @@ public class CallCenterPresenter extends BasePresenter
     @Override
     public void onStart()
     {
-        hideLoadingIndicator();
+        showLoadingIndicator();
         CallCenterConfigRequest callCenterConfigRequest = new CallCenterConfigRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>()
         {
             @Override
             public void onResponse(final com.teldenex.umw.response.Response response)
             {
-                onLoginPageStarted();
+                hideLoadingIndicator();
 
                 if (response.isStatusSuccess())
                 {
@@ -178,7 +178,7 @@ public class CallCenterPresenter extends BasePresenter
         }
         else
         {
-            hideError();
+            showDefaultError();
         }
     }
 

@@ -90,7 +90,7 @@ public class CallMePresenter extends BasePresenter implements ICallMePresenter
             @Override
             public void onResponse(final com.teldenex.umw.response.Response response)
             {
-                onLoginPageStarted();
+                hideLoadingIndicator();
 
                 // Success and failure both show the server's user message.
                 if (response.isStatusSuccess())
@@ -107,7 +107,7 @@ public class CallMePresenter extends BasePresenter implements ICallMePresenter
             @Override
             public void onErrorResponse(final VolleyError error)
             {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 handleRequestError(error);
             }
         }, callMePhoneNumber);

@@ -235,13 +235,13 @@ public class CardPaymentPresenter extends BasePresenter
         {
             opaqueData = lastResponse.getConfirmationData();
         }
-        showMessage(activity.getString(R.string.key_buyaddon_adding));
+        showProgressMessage(activity.getString(R.string.key_buyaddon_adding));
         new ActivateAddonRequest(activity, new com.android.volley.Response.Listener<Response>()
         {
             @Override
             public void onResponse(Response response)
             {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 // With no view held, the response is dropped before any session or analytics
                 // update.
                 if (cardPaymentView == null)
@@ -307,7 +307,7 @@ public class CardPaymentPresenter extends BasePresenter
             @Override
             public void onErrorResponse(VolleyError error)
             {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 handleRequestError(error);
             }
         }, buildAddons(), opaqueData, tokenId).execute();
@@ -338,7 +338,7 @@ public class CardPaymentPresenter extends BasePresenter
         }
         if (isAddingAddon)
         {
-            cardPaymentView.showSubtitle(activity.getString(R.string.key_buyaddon_adding));
+            cardPaymentView.showProgressMessage(activity.getString(R.string.key_buyaddon_adding));
         }
         else
         {
@@ -352,7 +352,7 @@ public class CardPaymentPresenter extends BasePresenter
             {
                 if (isAddingAddon)
                 {
-                    onLoginPageStarted();
+                    hideLoadingIndicator();
                     activateAddon(token.getId());
                 }
                 else
@@ -373,7 +373,7 @@ public class CardPaymentPresenter extends BasePresenter
             @Override
             public void onError(Exception e)
             {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 // Tokenization failures show an error with empty text.
                 showErrorMessage("");
             }
@@ -382,14 +382,14 @@ public class CardPaymentPresenter extends BasePresenter
 
     public void submitPayment(String token, final Quantity quantity, final String actionId)
     {
-        // Clears the progress started in createCardToken before the payment request goes out.
-        hideLoadingIndicator();
+        // Shows the progress again before the payment request goes out.
+        showLoadingIndicator();
         new CardPaymentRequest(activity, new com.android.volley.Response.Listener<Response>()
         {
             @Override
             public void onResponse(Response response)
             {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 if (cardPaymentView == null)
                 {
                     return;
@@ -419,7 +419,7 @@ public class CardPaymentPresenter extends BasePresenter
             @Override
             public void onErrorResponse(VolleyError error)
             {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 cardPaymentView.showInfo(activity.getString(R.string.err_fragment_default));
             }
         }, token, actionId, maskedNumber, paymentKey, quantity).execute();

@@ -134,7 +134,7 @@ public class ChangePasswordPresenter extends BasePresenter
             @Override
             public void onResponse(com.teldenex.umw.response.Response response)
             {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 if (response.isStatusSuccess())
                 {
                     Session.getInstance().updateResponse(response);

@@ -93,7 +93,7 @@ public class ChangePlanDetailsPresenter extends BasePresenter implements IChange
     @Override
     public void loadPlanDetails()
     {
-        showMessage(activity.getString(R.string.key_changeplan_upgrading));
+        showProgressMessage(activity.getString(R.string.key_changeplan_upgrading));
 
         Plan plan = (Plan) Session.getInstance().getResponse().getPlans().get(planIndex);
 
@@ -110,7 +110,7 @@ public class ChangePlanDetailsPresenter extends BasePresenter implements IChange
             @Override
             public void onResponse(com.teldenex.umw.response.Response response)
             {
-                onLoginPageStarted();
+                hideLoadingIndicator();
 
                 // On success the steps run in order: analytics, soft-update message, counter bump,
                 // action 153 to remove the plan tile, then confirmation.
@@ -152,7 +152,7 @@ public class ChangePlanDetailsPresenter extends BasePresenter implements IChange
             @Override
             public void onErrorResponse(VolleyError error)
             {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 handleRequestError(error);
             }
         }, plan.key, opaqueData).execute();

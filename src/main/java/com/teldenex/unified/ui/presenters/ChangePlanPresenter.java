@@ -55,13 +55,13 @@ public class ChangePlanPresenter extends BasePresenter implements IChangePlanPre
     @Override
     public void onStart() {
 
-        hideLoadingIndicator();
+        showLoadingIndicator();
 
         // initiate network request
         AvailablePlansRequest planRequest = new AvailablePlansRequest(activity, new Response.Listener<GetAvailablePlansResponse>() {
             @Override
             public void onResponse(GetAvailablePlansResponse response) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 if (response.isStatusSuccess()) {
                     showSoftUpdateMessage(response);
                     // The response is cached in the session before onStop runs, because onStop
@@ -77,7 +77,7 @@ public class ChangePlanPresenter extends BasePresenter implements IChangePlanPre
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 handleRequestError(error);
             }
         });

@@ -98,7 +98,7 @@ public class ChannelListPresenter extends BasePresenter implements IChannelListP
             ChannelListRequest channelListRequest = new ChannelListRequest(context, new Response.Listener<com.teldenex.umw.response.Response>() {
                 @Override
                 public void onResponse(com.teldenex.umw.response.Response response) {
-                    onLoginPageStarted();
+                    hideLoadingIndicator();
                     L.logTaggedMessage("ChannelListPresenter", "Response received successfully");
                     if (response.isStatusSuccess()) {
 
@@ -114,7 +114,7 @@ public class ChannelListPresenter extends BasePresenter implements IChannelListP
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    onLoginPageStarted();
+                    hideLoadingIndicator();
                     L.logTaggedMessage("ChannelListPresenter", "Error in Network request");
                     handleRequestError(error);
                 }

@@ -196,7 +196,7 @@ public class CommonWebViewPresenter extends BasePresenter {
             WebUrlRequest webUrlRequest = new WebUrlRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>() {
                 @Override
                 public void onResponse(com.teldenex.umw.response.Response response) {
-                    onLoginPageStarted();
+                    hideLoadingIndicator();
                     if (response.getStatusCode() == StatusCode.STATUS_OK) {
 
                         Session.getInstance().updateResponse(response);
@@ -219,7 +219,7 @@ public class CommonWebViewPresenter extends BasePresenter {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    onLoginPageStarted();
+                    hideLoadingIndicator();
                     handleRequestError(error);
                 }
             }, pageType);

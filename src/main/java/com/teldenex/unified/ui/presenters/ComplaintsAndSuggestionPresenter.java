@@ -77,7 +77,7 @@ public class ComplaintsAndSuggestionPresenter extends BasePresenter implements I
             @Override
             public void onResponse(com.teldenex.umw.response.Response response)
             {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 if (response.isStatusSuccess())
                 {
                     // The response is stored in the session before its config is applied.
@@ -86,7 +86,7 @@ public class ComplaintsAndSuggestionPresenter extends BasePresenter implements I
                 }
                 else
                 {
-                    onLoginPageStarted();
+                    hideLoadingIndicator();
                     showCategoryPlaceholder();
                 }
             }
@@ -95,7 +95,7 @@ public class ComplaintsAndSuggestionPresenter extends BasePresenter implements I
             @Override
             public void onErrorResponse(VolleyError error)
             {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 L.logTaggedMessage(tag, "Error in Network request");
                 showCategoryPlaceholder();
             }
@@ -156,7 +156,7 @@ public class ComplaintsAndSuggestionPresenter extends BasePresenter implements I
             @Override
             public void onResponse(com.teldenex.umw.response.Response response)
             {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 if (view != null)
                 {
                     if (response.isStatusSuccess())
@@ -182,7 +182,7 @@ public class ComplaintsAndSuggestionPresenter extends BasePresenter implements I
             @Override
             public void onErrorResponse(VolleyError error)
             {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 L.logTaggedMessage(tag, "Error in Network request");
                 handleRequestError(error);
             }
@@ -297,7 +297,7 @@ public class ComplaintsAndSuggestionPresenter extends BasePresenter implements I
     {
         if (view != null)
         {
-            view.showSubtitle(activity.getString(R.string.key_help_reportfailure_sending));
+            view.showProgressMessage(activity.getString(R.string.key_help_reportfailure_sending));
         }
         if (selectedTypes != null)
         {
@@ -308,7 +308,7 @@ public class ComplaintsAndSuggestionPresenter extends BasePresenter implements I
             @Override
             public void onResponse(com.teldenex.umw.response.Response response)
             {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 if (view != null)
                 {
                     if (response.isStatusSuccess())
@@ -347,7 +347,7 @@ public class ComplaintsAndSuggestionPresenter extends BasePresenter implements I
             @Override
             public void onErrorResponse(VolleyError error)
             {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 L.logTaggedMessage(tag, "Error in Network request");
                 handleRequestError(error);
             }

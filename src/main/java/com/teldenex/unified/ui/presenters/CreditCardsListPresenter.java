@@ -71,13 +71,13 @@ public class CreditCardsListPresenter extends BasePresenter implements ICreditCa
     @Override
     public void deleteCreditCard(String creditCardId)
     {
-        hideLoadingIndicator();
+        showLoadingIndicator();
         new DeleteCreditCardRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>()
         {
             @Override
             public void onResponse(com.teldenex.umw.response.Response response)
             {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 // The CreditCardDeleted event is tracked on every outcome, with status success or
                 // failure.
                 Map<String, String> eventAttrs = new HashMap<String, String>();
@@ -104,7 +104,7 @@ public class CreditCardsListPresenter extends BasePresenter implements ICreditCa
             @Override
             public void onErrorResponse(VolleyError error)
             {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 Map<String, String> eventAttrs = new HashMap<String, String>();
                 eventAttrs.put("status", "failure");
                 LocalyticsEvents.getInstance().trackConfiguredEvent("CreditCardDeleted", activity, eventAttrs);
@@ -116,13 +116,13 @@ public class CreditCardsListPresenter extends BasePresenter implements ICreditCa
 
     void loadStoredCards()
     {
-        hideLoadingIndicator();
+        showLoadingIndicator();
         new StoredCreditCardsRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>()
         {
             @Override
             public void onResponse(com.teldenex.umw.response.Response response)
             {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 if (response.isStatusSuccess())
                 {
                     // Same order: the session is updated first so onStop reads the new payment
@@ -140,7 +140,7 @@ public class CreditCardsListPresenter extends BasePresenter implements ICreditCa
             @Override
             public void onErrorResponse(VolleyError error)
             {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 creditCardsListView.showToast(error.getMessage());
             }
         }).execute();
@@ -175,7 +175,7 @@ public class CreditCardsListPresenter extends BasePresenter implements ICreditCa
                     !Session.getInstance().getResponse().getStatusCode().equals("STATUS_OK") &&
                     Session.getInstance().getResponse().getPaymentMethods() == null)
             {
-                creditCardsListView.dismissDialog();
+                creditCardsListView.showDefaultError();
             }
 
         }

@@ -86,7 +86,7 @@ public class CreditMePresenter extends BasePresenter implements ICreditMePresent
             @Override
             public void onResponse(com.teldenex.umw.response.Response response)
             {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 // Both branches show the server's message; success and failure differ only in
                 // status.
                 if (response.isStatusSuccess())
@@ -103,7 +103,7 @@ public class CreditMePresenter extends BasePresenter implements ICreditMePresent
             @Override
             public void onErrorResponse(VolleyError error)
             {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 handleRequestError(error);
             }
         }, unMaskedString).execute();

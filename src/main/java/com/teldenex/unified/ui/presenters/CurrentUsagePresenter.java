@@ -193,7 +193,7 @@ public class CurrentUsagePresenter extends BasePresenter {
         List<AllowanceUsageGroup> usageGroups = account.allowanceUsages;
         if(usageGroups == null || usageGroups.size() == 0){
             // With no groups, the current account's status message is shown instead of any card.
-            view.showTitle(Session.getInstance().getCurrentAccount().statusMessage);
+            view.showNoDataMessage(Session.getInstance().getCurrentAccount().statusMessage);
         }else{
             // No card is built unless at least one usage tab is configured.
             if (usageConfiguration.getTabs() != null && !usageConfiguration.getTabs().isEmpty()){

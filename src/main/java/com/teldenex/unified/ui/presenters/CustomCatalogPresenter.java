@@ -49,13 +49,13 @@ public class CustomCatalogPresenter extends BasePresenter implements ICustomCata
                 ((ICustomCatalogView) view).showCatalogUrl(catalogUrl);
             }
         }else {
-            // onLoginPageStarted() runs first in both the success and error callbacks.
+            // hideLoadingIndicator() runs first in both the success and error callbacks.
             setRefreshing(true);
             new CustomCatalogRequest(activity, new com.android.volley.Response.Listener<Response>() {
                 @Override
                 public void onResponse(Response response) {
 
-                    onLoginPageStarted();
+                    hideLoadingIndicator();
                     L.logTaggedMessage(TAG, "Response received successfully");
                     if (response.isStatusSuccess()) {
                         showSoftUpdateMessage(response);
@@ -69,7 +69,7 @@ public class CustomCatalogPresenter extends BasePresenter implements ICustomCata
             }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    onLoginPageStarted();
+                    hideLoadingIndicator();
                     L.logTaggedMessage(TAG, "Error in Network request");
                     handleRequestError(volleyError);
                 }

@@ -58,7 +58,7 @@ public class DeviceHelpPresenter extends BasePresenter implements IDeviceHelpPre
 
                     // Runs first on both the success and the error path, before the response is
                     // handled.
-                    onLoginPageStarted();
+                    hideLoadingIndicator();
                     L.logTaggedMessage(DeviceHelpPresenter.class.getSimpleName(), "Response received successfully");
                     if (response.isStatusSuccess()) {
                         showSoftUpdateMessage(response);
@@ -72,7 +72,7 @@ public class DeviceHelpPresenter extends BasePresenter implements IDeviceHelpPre
             }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    onLoginPageStarted();
+                    hideLoadingIndicator();
                     L.logTaggedMessage(DeviceHelpPresenter.class.getSimpleName(), "Error in Network request");
                     handleRequestError(error);
 

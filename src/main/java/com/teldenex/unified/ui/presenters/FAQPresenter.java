@@ -56,7 +56,7 @@ public class FAQPresenter extends BasePresenter implements IFAQPresenter {
         new FAQRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>() {
             @Override
             public void onResponse(com.teldenex.umw.response.Response response) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 if (response.isStatusSuccess()) {
                     showSoftUpdateMessage(response);
                     // Must precede loadEntries, which reads the FAQ list back out of the session.
@@ -69,7 +69,7 @@ public class FAQPresenter extends BasePresenter implements IFAQPresenter {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 handleRequestError(error);
             }
 

@@ -97,11 +97,11 @@ public class GiftPaymentPresenter extends BasePresenter implements IGiftPaymentP
             maskedNo = MaskedUtils.unmask(giftCardNo);
         }
 
-        hideLoadingIndicator();
+        showLoadingIndicator();
         new BalanceTransferRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>() {
             @Override
             public void onResponse(com.teldenex.umw.response.Response response) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 if (response.isStatusSuccess()) {
                     Session.getInstance().updateResponse(response);
                     showSoftUpdateMessage(response);
@@ -122,7 +122,7 @@ public class GiftPaymentPresenter extends BasePresenter implements IGiftPaymentP
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 handleRequestError(error);
             }
         },
@@ -150,7 +150,7 @@ public class GiftPaymentPresenter extends BasePresenter implements IGiftPaymentP
         new BalanceTransferConfigRequest(activity, new Response.Listener<BalanceTransferConfigResponse>() {
             @Override
             public void onResponse(BalanceTransferConfigResponse response) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 // Only a non-success status, or a missing view, reaches the handler. A successful
                 // response changes nothing in the view here.
                 if (!response.isStatusSuccess() || null == view) {
@@ -160,7 +160,7 @@ public class GiftPaymentPresenter extends BasePresenter implements IGiftPaymentP
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 handleRequestError(error);
             }
         }).execute();

@@ -59,7 +59,7 @@ public class GuestMenuPresenter extends BasePresenter implements IGuestMenuPrese
         super.onStop();
         L.logTaggedMessage(GuestMenuPresenter.class.getSimpleName(), ".bind()");
 
-        onLoginPageStarted();
+        hideLoadingIndicator();
         changeToolbarTitleRes(R.string.guest_payment__menu_title, activity);
 
         LoginConfiguration loginConfiguration = LoginConfiguration.getInstance(activity);

@@ -57,7 +57,7 @@ public class HelpDecoderConfigPresenter extends BasePresenter implements IHelpDe
                 ((IHelpDecoderView) view).showConfigUrl(configUrl);
             }
         } else {
-            view.dismissDialog();
+            view.showDefaultError();
         }
     }
 

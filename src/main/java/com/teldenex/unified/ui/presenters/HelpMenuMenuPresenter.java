@@ -127,7 +127,7 @@ public class HelpMenuMenuPresenter extends BasePresenter implements IHelpMenuPre
         super.onStop();
         L.logTaggedMessage(HelpMenuMenuPresenter.class.getSimpleName(), ".bind()");
 
-        onLoginPageStarted();
+        hideLoadingIndicator();
         changeToolbarTitleRes(R.string.key_sidebar_help, activity);
 
         MasterConfiguration menuConfig = MasterConfiguration.getInstance(activity);

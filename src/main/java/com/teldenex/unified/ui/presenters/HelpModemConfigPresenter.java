@@ -57,7 +57,7 @@ public class HelpModemConfigPresenter extends BasePresenter implements IHelpMode
                 ((IHelpModemView) view).showConfigUrl(configUrl);
             }
         } else {
-            view.dismissDialog();
+            view.showDefaultError();
         }
     }
 

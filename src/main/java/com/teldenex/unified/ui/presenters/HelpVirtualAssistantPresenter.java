@@ -95,7 +95,7 @@ public class HelpVirtualAssistantPresenter extends BasePresenter implements IHel
                 ((IHelpAssistantView) view).showAssistantUrl(assistantUrl);
             }
         } else {
-            view.dismissDialog();
+            view.showDefaultError();
         }
     }
 }

@@ -322,11 +322,11 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
                     ((IHomeView) view).showHomeModel(m);
                     showAppRatingPrompt();
                 } else {
-                    view.dismissDialog();
+                    view.showDefaultError();
                 }
                 refreshWidgets();
             } else {
-                view.dismissDialog();
+                view.showDefaultError();
             }
             loadAppsUsage();
 
@@ -334,7 +334,7 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
 
         // This runs on every bind that gets past the view and skip checks, whatever the response
         // held.
-        onLoginPageStarted();
+        hideLoadingIndicator();
     }
 
     /**

@@ -124,14 +124,14 @@ public class InformPaymentPresenter extends BasePresenter implements IInformPaym
     @Override
     public void onStart() {
         changeToolbarTitleRes(R.string.inform_payment, activity);
-        hideLoadingIndicator();
+        showLoadingIndicator();
 
         new GetExternalPaymentConfigRequest(activity, new com.android.volley.Response.Listener<ExternalPaymentConfigResponse>() {
 
             @Override
             public void onResponse(ExternalPaymentConfigResponse response) {
 
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 if (response.isStatusSuccess()) {
                     // The response is stored in both branches, so a later postSuccessNavigation
                     // sees a failed response and does nothing.
@@ -148,7 +148,7 @@ public class InformPaymentPresenter extends BasePresenter implements IInformPaym
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 handleRequestError(error);
             }
         }).execute();
@@ -247,13 +247,13 @@ public class InformPaymentPresenter extends BasePresenter implements IInformPaym
                 location.key = selectedPM.getKey();
                 location.locationName = selectedPM.getName();
 
-                showMessage(activity.getString(R.string.key_reportpayment_reporting));
+                showProgressMessage(activity.getString(R.string.key_reportpayment_reporting));
                 new InformExternalPaymentRequest(activity, new com.android.volley.Response.Listener<Response>() {
 
                     @Override
                     public void onResponse(Response response) {
 
-                        onLoginPageStarted();
+                        hideLoadingIndicator();
                         Map<String, String> attributes = new HashMap<String, String>();
 
                         if (response.isStatusSuccess()) {
@@ -274,7 +274,7 @@ public class InformPaymentPresenter extends BasePresenter implements IInformPaym
                 }, new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        onLoginPageStarted();
+                        hideLoadingIndicator();
                         handleRequestError(error);
                     }
                 }, location, selectedDate, InformPaymentFragment.parseAmount(activity, tempAmount)).execute();

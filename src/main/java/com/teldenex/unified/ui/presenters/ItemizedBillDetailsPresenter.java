@@ -68,7 +68,7 @@ public class ItemizedBillDetailsPresenter extends BasePresenter implements IItem
         new BillItemizedSummaryRequest(activity, new com.android.volley.Response.Listener<Response>() {
             @Override
             public void onResponse(Response response) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 if (response.isStatusSuccess()) {
                     showSoftUpdateMessage(response);
                     // The result is merged into the session first, because onStop builds the view
@@ -82,8 +82,8 @@ public class ItemizedBillDetailsPresenter extends BasePresenter implements IItem
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                onLoginPageStarted();
-                hideError();
+                hideLoadingIndicator();
+                showDefaultError();
             }
         }, billKey, opaqueData).execute();
     }

@@ -90,7 +90,7 @@ public class LiveTrackingPresenter extends BasePresenter implements ILiveTrackin
 			new LiveTrackingRequest(context,new Response.Listener<com.teldenex.umw.response.Response>() {
 				@Override
 				public void onResponse(com.teldenex.umw.response.Response response) {
-					onLoginPageStarted();
+					hideLoadingIndicator();
 					// A failed status or a Volley error is shown and sends no other request.
 					if (response.isStatusSuccess()) {
 						Session.getInstance().updateResponse(response);

@@ -79,7 +79,7 @@ public class LoanQualifyPresenter extends BasePresenter{
 		new LoanOfferRequest(activity, new Response.Listener<LoanConfigResponse>() {
 			@Override
 			public void onResponse(LoanConfigResponse loanConfigResponse) {
-				onLoginPageStarted();
+				hideLoadingIndicator();
 				if(loanConfigResponse.isStatusSuccess()){
 					showSoftUpdateMessage(loanConfigResponse);
 					configResponse = loanConfigResponse;
@@ -105,7 +105,7 @@ public class LoanQualifyPresenter extends BasePresenter{
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				onLoginPageStarted();
+				hideLoadingIndicator();
 				handleRequestError(error);
 			}
 		},getAccount()).execute();
@@ -156,7 +156,7 @@ public class LoanQualifyPresenter extends BasePresenter{
 		new SubmitLoanRequest(activity, new Response.Listener<LoanConfigResponse>() {
 			@Override
 			public void onResponse(LoanConfigResponse loanConfigResponse) {
-				onLoginPageStarted();
+				hideLoadingIndicator();
 				if (loanConfigResponse.isStatusSuccess())
 				{
 					showSoftUpdateMessage(loanConfigResponse);
@@ -199,7 +199,7 @@ public class LoanQualifyPresenter extends BasePresenter{
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				onLoginPageStarted();
+				hideLoadingIndicator();
 				String errorMessage = error.getMessage()!=null&& !StringUtils.isNullOrEmpty(error.getMessage())?error.getMessage():"error: no description available";
 				Map<String,String> strings = new HashMap<String, String>();
 				strings.put("status","failure");

@@ -490,7 +490,7 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
      */
     private void handleLoginSuccess(Response response, String msisdn, String username, boolean rememberMe, String loginName, String encryptedPassword, boolean touchLogin) {
 
-        onLoginPageStarted();
+        hideLoadingIndicator();
 
         //If response was successful in any way
         if (response.isStatusSuccess()) {
@@ -682,7 +682,7 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
 
         loginUri = loginUriEntered; //will carry this over to navigateToHome
 
-        hideLoadingIndicator();
+        showLoadingIndicator();
 
         Session.clearCache(activity);
 
@@ -744,7 +744,7 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
                     }
                     else if(response.getStatusCode() == StatusCode.STATUS_ACCOUNT_LINKING_REQUIRED) {
 
-                        onLoginPageStarted();
+                        hideLoadingIndicator();
 
                         Session.getInstance().updateResponse(response);
 
@@ -767,7 +767,7 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
                         LocalyticsEvents.getInstance().trackConfiguredEvent("UnverifiedLogin", activity, null);
                         Session.getInstance().updateResponse(response);
 
-                        onLoginPageStarted();
+                        hideLoadingIndicator();
 
                         if (view != null) {
                             ((ILoginView) view).showVerificationRequired();
@@ -775,13 +775,13 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
                     } else if (response.getStatusCode() == StatusCode.STATUS_PASSWORD_CHANGE_REQUIRED) {
                         Session.getInstance().updateResponse(response);
 
-                        onLoginPageStarted();
+                        hideLoadingIndicator();
 
                         //navigate to change password screen
                         navigateToPasswordChange();
 
                     } else {
-                        onLoginPageStarted();
+                        hideLoadingIndicator();
                         handleLoginError(response, touchLogin, rememberLogin);
                     }
                 }
@@ -790,7 +790,7 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
             @Override
             public void onFailure(Object error) {
 
-                onLoginPageStarted();
+                hideLoadingIndicator();
 
                 if (error instanceof Response) {
 

@@ -136,13 +136,13 @@ public class LoginOptionPresenter extends BasePresenter implements ILoginOptionP
         if (!remember) {
             return;
         }
-        hideLoadingIndicator();
+        showLoadingIndicator();
         // The factory reports network errors through UnexpectedError, so it takes no error
         // listener.
         LoginRequestFactory.execute(activity, new Response.Listener<com.teldenex.umw.response.Response>() {
             @Override
             public void onResponse(com.teldenex.umw.response.Response response) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("networkLoginResponse", response);
                 post(new NavigationEvent(bundle, 166));
@@ -150,13 +150,13 @@ public class LoginOptionPresenter extends BasePresenter implements ILoginOptionP
         }, null, new LoginRequestFactory.ActivateCodeListener() {
             @Override
             public void onActivateCodeRequired() {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 showErrorMessage(activity.getString(R.string.login_number_help));
             }
         }, new LoginRequestFactory.UnexpectedError() {
             @Override
             public void onUnexpectedError() {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 if (view != null)
                     view.showError(activity.getString(R.string.key_request_error_message_unreachable));
             }
@@ -173,11 +173,11 @@ public class LoginOptionPresenter extends BasePresenter implements ILoginOptionP
         Session.Credentials credentials = new Session.Credentials();
         credentials.setPassword(lineNumber);
         Session.getInstance().setCredentials(credentials);
-        hideLoadingIndicator();
+        showLoadingIndicator();
         new SMSLoginSubmitNumberRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>() {
             @Override
             public void onResponse(com.teldenex.umw.response.Response response) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 if (view == null) return;
                 if (response.getStatusCode() == StatusCode.STATUS_ACTIVATION_CODE_REQUIRED || response.isStatusSuccess()) {
                     Bundle bundle = new Bundle();
@@ -191,7 +191,7 @@ public class LoginOptionPresenter extends BasePresenter implements ILoginOptionP
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 handleRequestError(error);
             }
         }, lineNumber).execute();

@@ -53,11 +53,11 @@ public class LoginRedirectWebFragmentPresenter extends BasePresenter implements 
 
     @Override
     public void onRedirectUrlLoaded(String url) {
-        hideLoadingIndicator();
+        showLoadingIndicator();
         LoginRequestFactory.executeWithUrl(activity, new Response.Listener<com.teldenex.umw.response.Response>() {
             @Override
             public void onResponse(com.teldenex.umw.response.Response response) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 if (view == null) return;
                 if (response.isStatusSuccess()) {
                     Session.getInstance().updateResponse(response);
@@ -70,7 +70,7 @@ public class LoginRedirectWebFragmentPresenter extends BasePresenter implements 
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 if (view != null)
                     ((ILoginRedirectWebView) view).showNetworkError(activity.getString(R.string.key_request_error_message_unreachable));
             }

@@ -95,11 +95,11 @@ public class LoyaltyClubHistoryPresenter extends BasePresenter
                             // the new packages.
                             if (response.isStatusSuccess()) {
                                 showSoftUpdateMessage(response);
-                                onLoginPageStarted();
+                                hideLoadingIndicator();
                                 Session.getInstance().updateResponse(response);
                                 onStop();
                             } else {
-                                onLoginPageStarted();
+                                hideLoadingIndicator();
                                 handleResponseStatus(response);
                             }
                         }
@@ -107,14 +107,14 @@ public class LoyaltyClubHistoryPresenter extends BasePresenter
                     new com.android.volley.Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            onLoginPageStarted();
+                            hideLoadingIndicator();
                             L.logTaggedMessage("LoyaltyClubHistoryPresenter", "Error in Network request");
                             handleRequestError(error);
                         }
                     });
             request.execute();
         } else {
-            onLoginPageStarted();
+            hideLoadingIndicator();
             onStop();
         }
     }
@@ -170,7 +170,7 @@ public class LoyaltyClubHistoryPresenter extends BasePresenter
             // With no packages, the dialog is dismissed and the method returns. filteredPackages
             // and the adapter keep their previous values.
             if (loyaltyPointsHistoryPackages ==null || loyaltyPointsHistoryPackages.size()==0) {
-                view.dismissDialog();
+                view.showDefaultError();
                 return;
             }
             filteredPackages = new ArrayList<>();

@@ -72,7 +72,7 @@ public class LoyaltyClubHomePresenter extends BasePresenter
     @Override
     public void onStart() {
         // Every onStart issues a new request; no cached Session data is checked first.
-        hideLoadingIndicator();
+        showLoadingIndicator();
         loadLoyaltyInformation();
     }
 
@@ -87,11 +87,11 @@ public class LoyaltyClubHomePresenter extends BasePresenter
                             if (view != null) {
                                 ((IViewLoyaltyClubHome) view).clearInformation();
                             }
-                            onLoginPageStarted();
+                            hideLoadingIndicator();
                             Session.getInstance().updateResponse(response);
                             onStop();
                         } else {
-                            onLoginPageStarted();
+                            hideLoadingIndicator();
                             handleResponseStatus(response);
                         }
                     }
@@ -105,7 +105,7 @@ public class LoyaltyClubHomePresenter extends BasePresenter
                         }
                         ((IViewLoyaltyClubHome) view).clearInformation();
                         ((IViewLoyaltyClubHome) view).showRefreshError();
-                        onLoginPageStarted();
+                        hideLoadingIndicator();
                         handleRequestError(error);
                     }
                 });

@@ -36,7 +36,7 @@ public class LoyaltyClubInformationPresenter extends BasePresenter implements IL
     }
 
     /**
-     * Sends the club unregister request. Both callbacks call onLoginPageStarted first. A
+     * Sends the club unregister request. Both callbacks call hideLoadingIndicator first. A
      * non-success status does nothing more and shows no message.
      */
     @Override
@@ -45,7 +45,7 @@ public class LoyaltyClubInformationPresenter extends BasePresenter implements IL
         new LoyaltyClubUnregisterRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>() {
             @Override
             public void onResponse(com.teldenex.umw.response.Response response) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 if (response.isStatusSuccess()) {
                     // The analytics event is tagged only when the configuration has an app key.
                     if (Configuration.peekInstance().hasLlAppKey()) {
@@ -58,7 +58,7 @@ public class LoyaltyClubInformationPresenter extends BasePresenter implements IL
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 L.logTaggedMessage("LoyaltyClubInformationPresenter", "Error in Network request");
                 handleRequestError(error);
             }
@@ -81,27 +81,27 @@ public class LoyaltyClubInformationPresenter extends BasePresenter implements IL
                     if (response.isStatusSuccess()) {
                         //Shows the soft update dialog (if necessary)
                         showSoftUpdateMessage(response);
-                        onLoginPageStarted();
+                        hideLoadingIndicator();
                         // The session response must be replaced before onStop, because onStop
                         // reads the config back from the session.
                         Session.getInstance().updateResponse(response);
                         onStop();
                     } else {
-                        onLoginPageStarted();
+                        hideLoadingIndicator();
                         handleResponseStatus(response);
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    onLoginPageStarted();
+                    hideLoadingIndicator();
 
                     L.logTaggedMessage("LoyaltyClubInformationPresenter", "Error in Network request");
                     handleRequestError(error);
                 }
             }).execute();
         } else {
-            onLoginPageStarted();
+            hideLoadingIndicator();
             onStop();
         }
     }
@@ -141,7 +141,7 @@ public class LoyaltyClubInformationPresenter extends BasePresenter implements IL
                 ((UnifiedApp) activity.getApplicationContext().getApplicationContext()).getBus()
                         .post(new ChangeToolbarEvent(activity.getString(R.string.club_info_title)));
             } else {
-                clubInfoView.dismissDialog();
+                clubInfoView.showDefaultError();
             }
         }
 

@@ -84,11 +84,11 @@ public class LoyaltyClubPointsCodePresenter extends BasePresenter implements ILo
             // special case for those packages outside of 'available points'...
             //it's the selected package we're interested in
             pointsPackage = (LoyaltyPointsPackage) lastResponse.getLoyaltyPointsHistoryPackages().get(packageIndex);
-            hideLoadingIndicator();
+            showLoadingIndicator();
             new LoyaltyPointsPackageDetailsRequest(activity, new com.android.volley.Response.Listener<Response>() {
                 @Override
                 public void onResponse(Response response) {
-                    onLoginPageStarted();
+                    hideLoadingIndicator();
                     if (response.isStatusSuccess()) {
                         //Shows the soft update dialog (if necessary)
                         showSoftUpdateMessage(response);
@@ -105,7 +105,7 @@ public class LoyaltyClubPointsCodePresenter extends BasePresenter implements ILo
             }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    onLoginPageStarted();
+                    hideLoadingIndicator();
                     handleRequestError(error);
                 }
             }, pointsPackage).execute();
@@ -121,24 +121,24 @@ public class LoyaltyClubPointsCodePresenter extends BasePresenter implements ILo
     @Override
     public void loadPointsCode()
     {
-        hideLoadingIndicator();
+        showLoadingIndicator();
         new LoyaltyClubAvailablePointsRequest(activity, new com.android.volley.Response.Listener<Response>() {
             @Override
             public void onResponse(Response response) {
                 if (response.isStatusSuccess()) {
                     //Shows the soft update dialog (if necessary)
                     showSoftUpdateMessage(response);
-                    onLoginPageStarted();
+                    hideLoadingIndicator();
                     Session.getInstance().updateResponse(response);
                 } else {
-                    onLoginPageStarted();
+                    hideLoadingIndicator();
                     Session.getInstance().updateResponse(response);
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 handleRequestError(error);
             }
         }).execute();
@@ -207,16 +207,16 @@ public class LoyaltyClubPointsCodePresenter extends BasePresenter implements ILo
     @Override
     public void redeemPointsCode(String emailAddress, String message, LoyaltyPointsPackage selectedPackage) {
 
-        showMessage(activity.getString(R.string.key_email_sending));
+        showProgressMessage(activity.getString(R.string.key_email_sending));
 
         new LoyaltyClubSendImageRequest(activity, new com.android.volley.Response.Listener<Response>() {
             @Override
             public void onResponse(Response response) {
-                // With a null view, the whole response is ignored, including onLoginPageStarted
+                // With a null view, the whole response is ignored, including hideLoadingIndicator
                 // and the session update.
                 if (codeView != null) {
                     if (response.isStatusSuccess()) {
-                        onLoginPageStarted();
+                        hideLoadingIndicator();
                         //Shows the soft update dialog (if necessary)
                         showSoftUpdateMessage(response);
                         Session.getInstance().updateResponse(response);
@@ -227,7 +227,7 @@ public class LoyaltyClubPointsCodePresenter extends BasePresenter implements ILo
                         }
                         codeView.onEmailSent();
                     } else {
-                        onLoginPageStarted();
+                        hideLoadingIndicator();
                         Session.getInstance().updateResponse(response);
                         codeView.onEmailSent();
                     }
@@ -236,7 +236,7 @@ public class LoyaltyClubPointsCodePresenter extends BasePresenter implements ILo
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 if (codeView != null) {
                     codeView.showInfo(activity.getString(R.string.err_fragment_default));
                 }

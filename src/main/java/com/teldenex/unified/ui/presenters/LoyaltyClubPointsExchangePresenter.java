@@ -109,7 +109,7 @@ public class LoyaltyClubPointsExchangePresenter extends BasePresenter implements
 
 	@Override
 	public void onStart() {
-		hideLoadingIndicator();
+		showLoadingIndicator();
 
 		LoyaltyClubAvailablePointsRequest loyaltyClubAvailablePointsRequest = new LoyaltyClubAvailablePointsRequest(this.context, new Response.Listener<com.teldenex.umw.response.Response>() {
 
@@ -120,14 +120,14 @@ public class LoyaltyClubPointsExchangePresenter extends BasePresenter implements
 				// the session response to build the list.
 				if (response.isStatusSuccess()) {
 					showSoftUpdateMessage(response);
-					onLoginPageStarted();
+					hideLoadingIndicator();
 
 					Session.getInstance().updateResponse(response);
 
 					LoyaltyClubPointsExchangePresenter.this.onStop();
 				} else {
 
-					onLoginPageStarted();
+					hideLoadingIndicator();
 					Session.getInstance().updateResponse(response);
 					handleResponseStatus(response);
 				}
@@ -136,7 +136,7 @@ public class LoyaltyClubPointsExchangePresenter extends BasePresenter implements
 			@Override
 			public void onErrorResponse(VolleyError error) {
 
-				onLoginPageStarted();
+				hideLoadingIndicator();
 
 				L.logTaggedMessage(LoyaltyClubPointsExchangePresenter.class.getSimpleName(), "Error in Network request");
 				handleRequestError(error);
@@ -269,7 +269,7 @@ public class LoyaltyClubPointsExchangePresenter extends BasePresenter implements
 				}
 			}
 			else {
-				view.dismissDialog();
+				view.showDefaultError();
 			}
 			LoyaltyClubPointsExchangeAdapter adapter=new LoyaltyClubPointsExchangeAdapter(this.context,items);
 			adapter.setClickListener(this);
@@ -338,7 +338,7 @@ public class LoyaltyClubPointsExchangePresenter extends BasePresenter implements
 	public void selectPointsPackage(final LoyaltyPointsPackage pointsPackage) {
 		// The progress message and the response handling both run only while a view is attached.
 		if (view != null) {
-			showMessage(context.getString(R.string.key_redeempoints_redeeming));
+			showProgressMessage(context.getString(R.string.key_redeempoints_redeeming));
 		}
 
 		LoyaltyClubRedeemPointsRequest loyaltyClubRedeemPointsRequest = new LoyaltyClubRedeemPointsRequest(this.context, new Response.Listener<com.teldenex.umw.response.Response>() {
@@ -348,14 +348,14 @@ public class LoyaltyClubPointsExchangePresenter extends BasePresenter implements
 
 				if (view != null) {
 					if (response.isStatusSuccess()) {
-						onLoginPageStarted();
+						hideLoadingIndicator();
 						// The event is tagged before the session is updated and success is shown.
 						tagRedeemEvent(pointsPackage);
 						showSoftUpdateMessage(response);
 						Session.getInstance().updateResponse(response);
 						((ILoyaltyClubPointsExchangeView) view).showRedeemSuccess();
 					} else {
-						onLoginPageStarted();
+						hideLoadingIndicator();
 						Session.getInstance().updateResponse(response);
 						showErrorMessage(response.getStatusUserMessage());
 					}
@@ -365,7 +365,7 @@ public class LoyaltyClubPointsExchangePresenter extends BasePresenter implements
 			@Override
 			public void onErrorResponse(VolleyError error) {
 
-				onLoginPageStarted();
+				hideLoadingIndicator();
 
 				L.logTaggedMessage(LoyaltyClubPointsExchangePresenter.class.getSimpleName(), "Error in Network request");
 				handleRequestError(error);

@@ -47,12 +47,12 @@ public class LoyaltyClubRegistrationPresenter extends BasePresenter implements I
 	@Override
 	public void onStart() {
 		this.registrationView.showProgress();
-		this.onLoginPageStarted();
+		this.hideLoadingIndicator();
 		this.onStop();
 	}
 
 	public void requestRegistration() {
-		showMessage(activity.getString(R.string.key_registration_loading));
+		showProgressMessage(activity.getString(R.string.key_registration_loading));
 
 		LoyaltyClubRegistrationRequest loyaltyClubRegistrationRequest = new LoyaltyClubRegistrationRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>() {
 
@@ -65,7 +65,7 @@ public class LoyaltyClubRegistrationPresenter extends BasePresenter implements I
 					if (config.hasLlAppKey()) {
 						Localytics.tagEvent("loyalty program registered");
 					}
-					onLoginPageStarted();
+					hideLoadingIndicator();
 					showSoftUpdateMessage(response);
 					Session.getInstance().updateResponse(response);
 					// Marks the current account as a member locally once the response is stored.
@@ -73,7 +73,7 @@ public class LoyaltyClubRegistrationPresenter extends BasePresenter implements I
 					Session.getInstance().getCurrentAccount().loyaltyPointsMember = true;
 					registrationView.showRegistrationSuccess(response.getStatusUserMessage());
 				} else {
-					onLoginPageStarted();
+					hideLoadingIndicator();
 
 					// A failed status is shown as info, with the server's user message.
 					if (registrationView != null) {
@@ -86,7 +86,7 @@ public class LoyaltyClubRegistrationPresenter extends BasePresenter implements I
 			@Override
 			public void onErrorResponse(VolleyError error) {
 
-				onLoginPageStarted();
+				hideLoadingIndicator();
 
 				L.logTaggedMessage(LoyaltyClubRegistrationPresenter.class.getSimpleName(), "Error in Network request");
 				handleRequestError(error);

@@ -46,13 +46,13 @@ public class MiscChargesPresenter extends BasePresenter implements IMiscChargesP
 	@Override
 	public void onStart() {
 		
-		hideLoadingIndicator();
+		showLoadingIndicator();
 		new MiscChargesRequest(
 				activity,
 				new Response.Listener<com.teldenex.umw.response.Response>() {
 					@Override
 					public void onResponse(final com.teldenex.umw.response.Response response) {
-						onLoginPageStarted();
+						hideLoadingIndicator();
 						
 						// Session must be updated before onStop, because onStop reads the
 						// charges only from the Session response and not from this callback's
@@ -67,7 +67,7 @@ public class MiscChargesPresenter extends BasePresenter implements IMiscChargesP
 					public void onErrorResponse(VolleyError error) {
 						// The error path never calls onStop, so neither the charges nor the
 						// no-data message is shown; handleRequestError alone reacts.
-						onLoginPageStarted();
+						hideLoadingIndicator();
 		                L.logTaggedMessage(TAG, "Error in Network request");
 						handleRequestError(error);
 					}

@@ -61,7 +61,7 @@ public class ModemInformationPresenter extends BasePresenter {
         }
 
         if(modemIndex == -1){
-            view.dismissDialog();
+            view.showDefaultError();
             return;
         }
 
@@ -190,7 +190,7 @@ public class ModemInformationPresenter extends BasePresenter {
             new ModemRestartRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>() {
                 @Override
                 public void onResponse(com.teldenex.umw.response.Response response) {
-                    onLoginPageStarted();
+                    hideLoadingIndicator();
 
                     // On success the app moves on to customer support, and the same event name as
                     // the failure paths is tracked with status "success".
@@ -226,7 +226,7 @@ public class ModemInformationPresenter extends BasePresenter {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    onLoginPageStarted();
+                    hideLoadingIndicator();
 
                     // Track failure of the modem restart
                     Map<String, String> myEventsDetails = new HashMap<String, String>();

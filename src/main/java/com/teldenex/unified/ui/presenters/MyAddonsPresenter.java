@@ -113,7 +113,7 @@ public class MyAddonsPresenter extends BasePresenter implements IMyAddonsPresent
 	@Override
 	public void removeSelectedAddons(){
 
-		showMessage(activity.getString(R.string.key_removeaddon_removing));
+		showProgressMessage(activity.getString(R.string.key_removeaddon_removing));
 
 		// collectAddons runs while the request is built, so addonName and addonKey are set before
 		// the success callback tracks them.
@@ -122,7 +122,7 @@ public class MyAddonsPresenter extends BasePresenter implements IMyAddonsPresent
 				new Response.Listener<com.teldenex.umw.response.Response>() {
 					@Override
 					public void onResponse(com.teldenex.umw.response.Response response) {
-						onLoginPageStarted();
+						hideLoadingIndicator();
 
 						if (response.isStatusSuccess()) {
 
@@ -160,7 +160,7 @@ public class MyAddonsPresenter extends BasePresenter implements IMyAddonsPresent
 					public void onErrorResponse(VolleyError error) {
 
 						if (view != null) {
-							onLoginPageStarted();
+							hideLoadingIndicator();
 							view.showHeader(activity.getString(R.string.key_request_error_message_unreachable));
 						}
 					}

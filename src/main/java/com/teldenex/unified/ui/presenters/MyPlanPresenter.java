@@ -67,7 +67,7 @@ public class MyPlanPresenter extends BasePresenter implements IPlanPresenter {
                 new Response.Listener<GetAvailablePlansResponse>() {
                     @Override
                     public void onResponse(GetAvailablePlansResponse response) {
-                        onLoginPageStarted();
+                        hideLoadingIndicator();
 
                         if (response.isStatusSuccess()) {
                             showSoftUpdateMessage(response);
@@ -84,9 +84,9 @@ public class MyPlanPresenter extends BasePresenter implements IPlanPresenter {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        onLoginPageStarted();
+                        hideLoadingIndicator();
 
-                        hideError();
+                        showDefaultError();
                     }
                 });
 
@@ -99,12 +99,12 @@ public class MyPlanPresenter extends BasePresenter implements IPlanPresenter {
         // plans.
         Plan autoTopUp = Session.getInstance().getResponse().getPlans().get(0);
 
-        hideLoadingIndicator();
+        showLoadingIndicator();
 
         StopPlanRequest request = new StopPlanRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>() {
             @Override
             public void onResponse(com.teldenex.umw.response.Response response) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 if (response.isStatusSuccess()) {
                     // A non-null stopStatusMessage changes every later rebuild: each model gets
                     // the stop status and title, and model.j gets null.
@@ -118,7 +118,7 @@ public class MyPlanPresenter extends BasePresenter implements IPlanPresenter {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 if (view != null) {
                     view.showInfo(activity.getString(R.string.key_request_error_message_unreachable));
                 }

@@ -60,13 +60,13 @@ public class NotificationSettingsPresenter extends BasePresenter implements INot
 
     public void loadSettings() {
 
-        hideLoadingIndicator();
+        showLoadingIndicator();
 
         CurrentNotificationSettingRequest settingsRequest = new CurrentNotificationSettingRequest(this.activity,
                 new Response.Listener<com.teldenex.umw.response.Response>() {
                     @Override
                     public void onResponse(com.teldenex.umw.response.Response response) {
-                        onLoginPageStarted();
+                        hideLoadingIndicator();
 
                         if (response.isStatusSuccess()) {
 
@@ -84,7 +84,7 @@ public class NotificationSettingsPresenter extends BasePresenter implements INot
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        onLoginPageStarted();
+                        hideLoadingIndicator();
 
                         settingsView.showToast(error.getMessage());
                     }
@@ -218,14 +218,14 @@ public class NotificationSettingsPresenter extends BasePresenter implements INot
         // settings never loaded.
         request.notificationTypes = this.notificationTypes;
 
-        hideLoadingIndicator();
+        showLoadingIndicator();
 
         UpdateNotificationSettingsConfigRequest updateRequest =
                 new UpdateNotificationSettingsConfigRequest(this.activity,
                         new Response.Listener<com.teldenex.umw.response.Response>() {
                             @Override
                             public void onResponse(com.teldenex.umw.response.Response response) {
-                                onLoginPageStarted();
+                                hideLoadingIndicator();
 
                                 if (response.isStatusSuccess()) {
                                     // On success the settings screen is opened and the server
@@ -242,7 +242,7 @@ public class NotificationSettingsPresenter extends BasePresenter implements INot
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        onLoginPageStarted();
+                        hideLoadingIndicator();
 
                         if (settingsView != null) {
                             settingsView.showInfo(error.getMessage());

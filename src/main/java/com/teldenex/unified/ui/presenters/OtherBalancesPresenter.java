@@ -51,7 +51,7 @@ public class OtherBalancesPresenter extends BasePresenter implements IOtherBalan
 
         // Without an account the dialog is dismissed and no adapter is shown.
         if (getAccount() == null) {
-            this.view.dismissDialog();
+            this.view.showDefaultError();
         } else {
             // showAdapter is called once for every balance whose title equals the view's title.
             // With no match it is not called. The view's title must be non-null.

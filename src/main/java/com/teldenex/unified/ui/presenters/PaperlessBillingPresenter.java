@@ -54,15 +54,15 @@ public class PaperlessBillingPresenter extends BasePresenter implements IPaperle
 
 	/**
 	 * Fetches the current settings. Only a successful status fills the view; any other status
-	 * sends its user message to showTitle and leaves pendingRequest set, so the next onStart
+	 * sends its user message to showNoDataMessage and leaves pendingRequest set, so the next onStart
 	 * repeats the fetch.
 	 */
 	public void loadConfig() {
-		hideLoadingIndicator();
+		showLoadingIndicator();
 		PaperlessBillingConfigRequest request = new PaperlessBillingConfigRequest(activity, new com.android.volley.Response.Listener<Response>() {
 			@Override
 			public void onResponse(Response response) {
-				onLoginPageStarted();
+				hideLoadingIndicator();
 				ProfileConfiguration profileCon = ProfileConfiguration.getInstance(activity);
 				if (response.isStatusSuccess()) {
 					Session.getInstance().updateResponse(response);
@@ -72,14 +72,14 @@ public class PaperlessBillingPresenter extends BasePresenter implements IPaperle
 							profileCon.isEnableEmailField());
 					pendingRequest = null;
 				} else {
-					view.showTitle(response.getStatusUserMessage());
+					view.showNoDataMessage(response.getStatusUserMessage());
 				}
 
 			}
 		}, new com.android.volley.Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				onLoginPageStarted();
+				hideLoadingIndicator();
 				handleRequestError(error);
 				pendingRequest = null;
 			}
@@ -140,12 +140,12 @@ public class PaperlessBillingPresenter extends BasePresenter implements IPaperle
 	public void updatePaperlessSettings(boolean subscribeToEbill, boolean subscribeToPaperBill, String emailId, boolean enableEmailField) {
 		
 		PaperlessBillingConfig paperlessConfiguration = buildConfig(subscribeToEbill, subscribeToPaperBill, emailId, enableEmailField);
-		hideLoadingIndicator();
+		showLoadingIndicator();
 
 		UpdatePaperlessBillingConfigRequest request = new UpdatePaperlessBillingConfigRequest(activity, new com.android.volley.Response.Listener<Response>() {
 			@Override
 			public void onResponse(final Response response) {
-				onLoginPageStarted();
+				hideLoadingIndicator();
 				if (response.isStatusSuccess()) {
 					navigateToHome();
 					showToast(response.getStatusUserMessage());
@@ -157,7 +157,7 @@ public class PaperlessBillingPresenter extends BasePresenter implements IPaperle
 		}, new com.android.volley.Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				onLoginPageStarted();
+				hideLoadingIndicator();
 				handleRequestError(error);
 				pendingRequest = null;
 			}

@@ -73,7 +73,7 @@ public class PartialPaymentPresenter extends BasePresenter implements IPartialPa
 					Session.getInstance().updateResponse(response);
 					PartialPaymentPresenter.this.onStop();
 				} else {
-					onLoginPageStarted();
+					hideLoadingIndicator();
 					handleResponseStatus(response);
 				}
 			}
@@ -85,7 +85,7 @@ public class PartialPaymentPresenter extends BasePresenter implements IPartialPa
 					return;
 				}
 				((BillCurrentBalancePresenter.IViewBillCurrentBalance) view).hideProgress();
-				onLoginPageStarted();
+				hideLoadingIndicator();
 				handleRequestError(error);
 			}
 		});
@@ -132,14 +132,14 @@ public class PartialPaymentPresenter extends BasePresenter implements IPartialPa
 
 
 	private void submitPayment(String amount, int position) {
-		hideLoadingIndicator();
+		showLoadingIndicator();
 		// Only digits and dots are kept: "$1,250.50" becomes 1250.50. If nothing is left, or more
 		// than one dot remains, choosePaymentMethod has already refused it.
 		selectedBill.amount.numeric = Double.parseDouble(amount.replaceAll("[^\\d\\.]", ""));
 		SubmitPaymentRequest submitPaymentRequest = new SubmitPaymentRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>() {
 			@Override
 			public void onResponse(final com.teldenex.umw.response.Response response) {
-				onLoginPageStarted();
+				hideLoadingIndicator();
 				if (view != null)
 					if (response.isStatusSuccess()) {
 						view.showPaymentSuccess(buildSuccessModel(response, amount));
@@ -151,7 +151,7 @@ public class PartialPaymentPresenter extends BasePresenter implements IPartialPa
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				if (view != null) {
-					onLoginPageStarted();
+					hideLoadingIndicator();
 					view.showInfo(activity.getString(R.string.err_client_network_error));
 				}
 			}

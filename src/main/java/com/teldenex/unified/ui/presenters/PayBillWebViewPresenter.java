@@ -57,7 +57,7 @@ public class PayBillWebViewPresenter extends BasePresenter implements IPayBillWe
                         PayBillWebViewPresenter.this.response = response;
                         PayBillWebViewPresenter.this.onStop();
                     } else {
-                        onLoginPageStarted();
+                        hideLoadingIndicator();
                         handleResponseStatus(response);
                     }
                 }
@@ -65,7 +65,7 @@ public class PayBillWebViewPresenter extends BasePresenter implements IPayBillWe
             }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    onLoginPageStarted();
+                    hideLoadingIndicator();
                     L.logTaggedMessage(LOG_TAG, "Error in Network request");
                     handleRequestError(error);
                 }

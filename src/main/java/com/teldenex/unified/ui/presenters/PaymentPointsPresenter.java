@@ -35,11 +35,11 @@ public class PaymentPointsPresenter extends BasePresenter implements IPaymentPoi
 
 	@Override
 	public void onStart() {
-		hideLoadingIndicator();
+		showLoadingIndicator();
 		new GetPaymentLocationRequest(activity, new Response.Listener<PaymentLocationResponse>() {
 			@Override
 			public void onResponse(final PaymentLocationResponse response) {
-				onLoginPageStarted();
+				hideLoadingIndicator();
 				if(response.isStatusSuccess()) {
 					// Cast so the soft update check can take the payment location response.
 					showSoftUpdateMessage((com.teldenex.umw.response.Response) response);
@@ -51,7 +51,7 @@ public class PaymentPointsPresenter extends BasePresenter implements IPaymentPoi
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				onLoginPageStarted();
+				hideLoadingIndicator();
 				handleRequestError(error);
 			}
 		}).execute();
@@ -69,7 +69,7 @@ public class PaymentPointsPresenter extends BasePresenter implements IPaymentPoi
 		if(model != null && model.getPaymentModes() != null)
 			view.showPaymentModes(model.getPaymentModes());
 		else
-			view.dismissDialog();
+			view.showDefaultError();
 		
 	}
 	

@@ -63,7 +63,7 @@ public class PromotionPresenter extends BasePresenter implements IPromotionPrese
             new PromotionRequest(activity, new com.android.volley.Response.Listener<Response>() {
                 @Override
                 public void onResponse(Response response) {
-                    onLoginPageStarted();
+                    hideLoadingIndicator();
                     L.logTaggedMessage("PromotionPresenter", "Response received successfully");
                     if (response.isStatusSuccess()) {
                         showSoftUpdateMessage(response);
@@ -78,7 +78,7 @@ public class PromotionPresenter extends BasePresenter implements IPromotionPrese
                 new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        onLoginPageStarted();
+                        hideLoadingIndicator();
                         L.logTaggedMessage("PromotionPresenter", "Error in Network request");
                         handleRequestError(error);
                     }

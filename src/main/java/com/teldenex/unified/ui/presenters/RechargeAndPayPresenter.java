@@ -50,7 +50,7 @@ public class RechargeAndPayPresenter extends BasePresenter implements IRechargeA
 
             @Override
             public void onResponse(TopupBillResponse topupBillResponse) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 if (topupBillResponse.isStatusSuccess()) {
                     showSoftUpdateMessage(topupBillResponse);
                     // Must be set before onStop, which otherwise sees no response and calls
@@ -65,7 +65,7 @@ public class RechargeAndPayPresenter extends BasePresenter implements IRechargeA
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 handleRequestError(error);
             }
         }).execute();
@@ -157,12 +157,12 @@ public class RechargeAndPayPresenter extends BasePresenter implements IRechargeA
             String message = activity.getString(R.string.key_rechargeagainstbill_recharge);
             // The progress message is shown before the request is sent; the outcome arrives later
             // through showRechargeSuccess or the error handlers.
-            showMessage(message);
+            showProgressMessage(message);
             new BuyTopupForBillRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>() {
 
                 @Override
                 public void onResponse(com.teldenex.umw.response.Response response) {
-                    onLoginPageStarted();
+                    hideLoadingIndicator();
                     if (response.isStatusSuccess()) {
                         showSoftUpdateMessage(response);
                         Session.getInstance().updateResponse(response);
@@ -174,7 +174,7 @@ public class RechargeAndPayPresenter extends BasePresenter implements IRechargeA
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            onLoginPageStarted();
+                            hideLoadingIndicator();
                             handleRequestError(error);
                         }
                     }, selectedTopUp).execute();

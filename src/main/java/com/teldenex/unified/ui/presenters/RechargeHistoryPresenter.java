@@ -117,13 +117,13 @@ public class RechargeHistoryPresenter extends BasePresenter {
 
     @Override
     public void onStart() {
-        hideLoadingIndicator();
+        showLoadingIndicator();
         // Every onStart sends a fresh request. On success the response is kept here and in the
         // session before onStop rebuilds the cards.
         new GetRechargeCreditRequest(activity, new com.android.volley.Response.Listener<Response>() {
             @Override
             public void onResponse(Response response) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 if (response.isStatusSuccess()) {
                     showSoftUpdateMessage(response);
                     // Set before onStop, which otherwise finds no response and calls onStart
@@ -138,7 +138,7 @@ public class RechargeHistoryPresenter extends BasePresenter {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 handleRequestError(error);
             }
         }).execute();

@@ -155,7 +155,7 @@ public class RegistrationPresenter extends BasePresenter implements IRegistratio
     @Override
     public void submitRegistration(String fName, String lName, String dob, String username, String password, String answer, String email, SecurityQuestions[] questions)
     {
-        hideLoadingIndicator();
+        showLoadingIndicator();
 
         new RegistrationRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>()
         {
@@ -163,7 +163,7 @@ public class RegistrationPresenter extends BasePresenter implements IRegistratio
             public void onResponse(com.teldenex.umw.response.Response response)
             {
                 // Hide loading
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 if (response.isStatusSuccess())
                 {
                     // Save the response
@@ -215,7 +215,7 @@ public class RegistrationPresenter extends BasePresenter implements IRegistratio
             public void onErrorResponse(VolleyError error)
             {
                 // Hide loading indicator
-                onLoginPageStarted();
+                hideLoadingIndicator();
 
                 // Show an error message
                 showErrorMessage(activity.getString(R.string.key_request_error_message_unreachable));

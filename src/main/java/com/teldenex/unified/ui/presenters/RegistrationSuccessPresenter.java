@@ -44,7 +44,7 @@ public class RegistrationSuccessPresenter extends BasePresenter implements IRegi
     @Override
     public void onRegistrationDone()
     {
-        hideLoadingIndicator();
+        showLoadingIndicator();
 
         // Only the email is sent with this request, and none of the other registration fields are
         // resent.
@@ -54,7 +54,7 @@ public class RegistrationSuccessPresenter extends BasePresenter implements IRegi
             public void onResponse(com.teldenex.umw.response.Response response)
             {
                 // Hide loading
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 if (response != null && response.isStatusSuccess())
                 {
                     // Check if soft upgrade message needs to be shown and handle it
@@ -77,7 +77,7 @@ public class RegistrationSuccessPresenter extends BasePresenter implements IRegi
             public void onErrorResponse(VolleyError error)
             {
                 // Hide loading indicator
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 // Show an error message
                 showErrorMessage(activity.getString(R.string.key_request_error_message_unreachable));
             }

@@ -150,7 +150,7 @@ public class ResetPasswordPresenter extends BasePresenter implements IResetPassw
                     public void onResponse(CaptchaResponse response) {
 
                         // Called on every outcome, before the status is checked.
-                        onLoginPageStarted();
+                        hideLoadingIndicator();
                         if (response.isStatusSuccess()) {
                             showSoftUpdateMessage(response);
                             Log.d("Captcha = ","successful");
@@ -197,7 +197,7 @@ public class ResetPasswordPresenter extends BasePresenter implements IResetPassw
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        onLoginPageStarted();
+                        hideLoadingIndicator();
                         handleRequestError(error);
 
                         // Fallback reason when the VolleyError carries no message.
@@ -329,7 +329,7 @@ public class ResetPasswordPresenter extends BasePresenter implements IResetPassw
         // afterwards.
         AdditionalRecoveryPasswordFields additionalRecoveryPasswordFields = buildAdditionalFields(additionalIdentifiers);
 
-        showMessage(activity.getString(R.string.key_loading_password));
+        showProgressMessage(activity.getString(R.string.key_loading_password));
 
         ResetPasswordRequest resetPasswordRequest = new ResetPasswordRequest(
                 activity,      
@@ -338,7 +338,7 @@ public class ResetPasswordPresenter extends BasePresenter implements IResetPassw
                     public void onResponse(com.teldenex.umw.response.Response response) {
 
                         if (response.isStatusSuccess()) {
-                            onLoginPageStarted();
+                            hideLoadingIndicator();
                             showSoftUpdateMessage(response);
                             Session.getInstance().updateResponse(response);
 
@@ -380,7 +380,7 @@ public class ResetPasswordPresenter extends BasePresenter implements IResetPassw
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        onLoginPageStarted();
+                        hideLoadingIndicator();
                         handleRequestError(error);
 
                         String volleyMessage = "error: no description available";
@@ -414,7 +414,7 @@ public class ResetPasswordPresenter extends BasePresenter implements IResetPassw
     public void requestPasswordReset(final String email,
                                      String identifier1, String identifier2) {
         this.email = email;
-        showMessage(activity
+        showProgressMessage(activity
                 .getString(R.string.key_loading_recovering_username));
         RecoverUsernameRequest recoverUsernameRequest = new RecoverUsernameRequest(
                 activity,
@@ -423,7 +423,7 @@ public class ResetPasswordPresenter extends BasePresenter implements IResetPassw
                     public void onResponse(com.teldenex.umw.response.Response response) {
 
                         if (response.isStatusSuccess()) {
-                            onLoginPageStarted();
+                            hideLoadingIndicator();
                             showSoftUpdateMessage(response);
                             Session.getInstance().updateResponse(response);
 
@@ -462,7 +462,7 @@ public class ResetPasswordPresenter extends BasePresenter implements IResetPassw
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        onLoginPageStarted();
+                        hideLoadingIndicator();
                         handleRequestError(error);
 
                         String volleyMessage = "error: no description available";

@@ -41,13 +41,13 @@ public class RouterListPresenter extends BasePresenter {
 
     void loadRouterList() {
 
-        hideLoadingIndicator();
+        showLoadingIndicator();
 
         RouterListRequest routerListRequest = new RouterListRequest(activity,
                 new Response.Listener<com.teldenex.umw.response.Response>() {
                     @Override
                     public void onResponse(com.teldenex.umw.response.Response response) {
-                        onLoginPageStarted();
+                        hideLoadingIndicator();
                         if (response.isStatusSuccess()) {
                             showSoftUpdateMessage(response);
                             //set the global response
@@ -63,7 +63,7 @@ public class RouterListPresenter extends BasePresenter {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        onLoginPageStarted();
+                        hideLoadingIndicator();
                         handleRequestError(error);
                     }
                 }
@@ -102,7 +102,7 @@ public class RouterListPresenter extends BasePresenter {
             routerListView.showCards(all_devices);
         } else {
             // With no device data the error is hidden, and no cards are passed to the view.
-            hideError();
+            showDefaultError();
         }
     }
 

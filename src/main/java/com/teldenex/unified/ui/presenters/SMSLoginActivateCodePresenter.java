@@ -103,13 +103,13 @@ public class SMSLoginActivateCodePresenter extends BasePresenter implements ISMS
     public void activateSmsCode(String phoneNumber) {
         // Resends the code for the given number. It is tracked as a resend click.
         LocalyticsEvents.getInstance().trackConfiguredEvent("LoginSMSCodeResendClicked", activity, null);
-        hideLoadingIndicator();
+        showLoadingIndicator();
         SMSLoginSubmitNumberRequest request = new SMSLoginSubmitNumberRequest(
                 activity,
                 new Response.Listener<com.teldenex.umw.response.Response>() {
                     @Override
                     public void onResponse(com.teldenex.umw.response.Response response) {
-                        onLoginPageStarted();
+                        hideLoadingIndicator();
                         if (view == null) return;
                         // An activation-code-required status also counts as a successful resend.
                         if (response.getStatusCode() == StatusCode.STATUS_ACTIVATION_CODE_REQUIRED || response.isStatusSuccess()) {
@@ -122,7 +122,7 @@ public class SMSLoginActivateCodePresenter extends BasePresenter implements ISMS
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        onLoginPageStarted();
+                        hideLoadingIndicator();
                         handleRequestError(error);
                     }
                 },
@@ -137,13 +137,13 @@ public class SMSLoginActivateCodePresenter extends BasePresenter implements ISMS
 
     @Override
     public void requestSmsCode(final String smsCode) {
-        hideLoadingIndicator();
+        showLoadingIndicator();
         ActivateCodeRequest request = new ActivateCodeRequest(
                 activity,
                 new Response.Listener<com.teldenex.umw.response.Response>() {
                     @Override
                     public void onResponse(com.teldenex.umw.response.Response response) {
-                        onLoginPageStarted();
+                        hideLoadingIndicator();
                         if (view == null) return;
                         if (response.isStatusSuccess()) {
                             // On this success status, the user message holds the value stored as
@@ -206,7 +206,7 @@ public class SMSLoginActivateCodePresenter extends BasePresenter implements ISMS
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        onLoginPageStarted();
+                        hideLoadingIndicator();
                         handleRequestError(error);
                         // The failure reason is the message, then the localized message, and an
                         // empty string when neither is present.

@@ -73,7 +73,7 @@ public class SettingsPresenter extends BasePresenter implements ISettingPresente
             @Override
             public void onResponse(final com.teldenex.umw.response.Response response) {
 
-                onLoginPageStarted();
+                hideLoadingIndicator();
 
                 if (response.getStatusCode() == StatusCode.STATUS_CONFIRMATION_REQUIRED) {
                     // Save the confirmation response
@@ -94,7 +94,7 @@ public class SettingsPresenter extends BasePresenter implements ISettingPresente
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 handleRequestError(error);
             }
         },settingId, settingEnabled);
@@ -195,7 +195,7 @@ public class SettingsPresenter extends BasePresenter implements ISettingPresente
     }
 
     public void fetchSettings() {
-        hideLoadingIndicator();
+        showLoadingIndicator();
         // Create a new settings request
 
         ContentServiceRequest getServiceRequest = new ContentServiceRequest(activity, new Response.Listener< ServiceSettingResponse >() {
@@ -218,7 +218,7 @@ public class SettingsPresenter extends BasePresenter implements ISettingPresente
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 handleRequestError(error);
             }
         });

@@ -73,7 +73,7 @@ public class StoreLocatorFragmentPresenter extends BasePresenter implements ISto
             StoreLocationsRequest storeLocationsRequest = new StoreLocationsRequest(context, new Response.Listener< com.teldenex.umw.response.Response >() {
                 @Override
                 public void onResponse(com.teldenex.umw.response.Response response) {
-                    onLoginPageStarted();
+                    hideLoadingIndicator();
                     if (response.isStatusSuccess()) {
                         // Session is updated before onStop, which renders from
                         // Session.getInstance().storeLocations.
@@ -87,7 +87,7 @@ public class StoreLocatorFragmentPresenter extends BasePresenter implements ISto
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    onLoginPageStarted();
+                    hideLoadingIndicator();
                     handleRequestError(error);
                 }
             }, location.getLatitude(), location.getLongitude());

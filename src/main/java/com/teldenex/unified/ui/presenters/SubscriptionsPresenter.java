@@ -30,13 +30,13 @@ public class SubscriptionsPresenter extends MyAddonsPresenter {
     @Override
     public void removeSelectedAddons() {
 
-        showMessage(activity.getString(R.string.key_removesubscription_removing));
+        showProgressMessage(activity.getString(R.string.key_removesubscription_removing));
 
         CancelSubscriptionRequest cancelRequest = new CancelSubscriptionRequest(activity, new Response.Listener< com.teldenex.umw.response.Response >() {
             @Override
             public void onResponse(final com.teldenex.umw.response.Response response) {
 
-                onLoginPageStarted();
+                hideLoadingIndicator();
 
                 // Response results are dropped once the view has been unbound.
                 if (view != null) {
@@ -76,7 +76,7 @@ public class SubscriptionsPresenter extends MyAddonsPresenter {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 if (view != null) {
                     view.showHeader(activity.getString(R.string.err_client_network_error));
                 }
@@ -87,13 +87,13 @@ public class SubscriptionsPresenter extends MyAddonsPresenter {
 
     @Override
     public void onStart(){
-        hideLoadingIndicator();
+        showLoadingIndicator();
         // Create a new GetSubscriptions Request
 
         SubscriptionsRequest getSubscriptionsRequest = new SubscriptionsRequest(activity, new Response.Listener< com.teldenex.umw.response.Response >() {
             @Override
             public void onResponse(com.teldenex.umw.response.Response response) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 if (response.isStatusSuccess()) {
                     //Show soft update message if exists
                 	showSoftUpdateMessage(response);
@@ -112,7 +112,7 @@ public class SubscriptionsPresenter extends MyAddonsPresenter {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 // The title is reapplied on the error path too, before the error is handled.
                 changeToolbarTitleRes(R.string.subscriptions_screen_title, activity);
             	handleRequestError(error);

@@ -197,12 +197,12 @@ public class TeaserFragmentPresenter extends BasePresenter implements ITeaserFra
      * view.
      */
     public void fetchTeasers() {
-        hideLoadingIndicator();
+        showLoadingIndicator();
         new TeaserRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>() {
 
             @Override
             public void onResponse(com.teldenex.umw.response.Response response) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 if (view != null) {
                     if (response.isStatusSuccess()) {
                         teasers = response.getTeasers();
@@ -224,7 +224,7 @@ public class TeaserFragmentPresenter extends BasePresenter implements ITeaserFra
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(final com.android.volley.VolleyError error) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 onTeaserAction();
 
                 if (error.getMessage() != null && !StringUtils.isNullOrEmpty(error.getMessage())) {

@@ -84,11 +84,11 @@ public class TermsConditionsPresenter extends BasePresenter implements ITermsCon
 
     //Http Request for Registration Terms and Conditions.
     private void requestRegistrationTerms() {
-        hideLoadingIndicator();
+        showLoadingIndicator();
         new RegistrationTermsConditionRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>() {
             @Override
             public void onResponse(final com.teldenex.umw.response.Response response) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 if (response.isStatusSuccess()) {
                     showSoftUpdateMessage(response);
                     if (response.getRegistrationTermsAndConditions() != null) {
@@ -104,7 +104,7 @@ public class TermsConditionsPresenter extends BasePresenter implements ITermsCon
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(final com.android.volley.VolleyError error) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 handleRequestError(error);
             }
         }).execute();
@@ -112,11 +112,11 @@ public class TermsConditionsPresenter extends BasePresenter implements ITermsCon
 
     //Http Request for Terms and Conditions.
     private void requestTerms() {
-        hideLoadingIndicator();
+        showLoadingIndicator();
         new TermsConditionRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>() {
             @Override
             public void onResponse(final com.teldenex.umw.response.Response response) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 if (response.isStatusSuccess()) {
                     showSoftUpdateMessage(response);
                     // Terms are stored and shown only when html is present; otherwise the success
@@ -134,7 +134,7 @@ public class TermsConditionsPresenter extends BasePresenter implements ITermsCon
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(final com.android.volley.VolleyError error) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 handleRequestError(error);
             }
         }).execute();
@@ -197,7 +197,7 @@ public class TermsConditionsPresenter extends BasePresenter implements ITermsCon
                 model.setTermsAndConditions(tandc);
                 ((IViewTermsCondition) view).showTermsModel(model);
             } else {
-                view.dismissDialog();
+                view.showDefaultError();
             }
         }
     }

@@ -90,11 +90,11 @@ public class ThirdPartyBillPayPresenter extends BasePresenter implements IThirdP
 
     @Override
     public void validateAccount(final String accountNumber, final int positionInList) {
-        hideLoadingIndicator();
+        showLoadingIndicator();
         new ThirdPartyPaymentValidateAccountRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>() {
             @Override
             public void onResponse(final com.teldenex.umw.response.Response response) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 if (response.isStatusSuccess()) {
                     // The payment method below is read from the session response after this
                     // update.
@@ -127,7 +127,7 @@ public class ThirdPartyBillPayPresenter extends BasePresenter implements IThirdP
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(final com.android.volley.VolleyError error) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 handleRequestError(error);
             }
         }, accountNumber).execute();

@@ -80,11 +80,11 @@ public class ThirdPartyPaymentAmountPresenter extends BasePresenter implements I
     public void submitPayment(final String amount) {
         if (this.view == null)
             return;
-        hideLoadingIndicator();
+        showLoadingIndicator();
         new ThirdPartyPaymentRequest(activity, new com.android.volley.Response.Listener<com.teldenex.umw.response.Response>() {
             @Override
             public void onResponse(final com.teldenex.umw.response.Response response) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 if (response.isStatusSuccess()) {
                     if (paymentCard != null) {
                         ((IThirdPartyBillPayAmountView) view).showSuccess(buildSuccessModel(response, amount));
@@ -102,7 +102,7 @@ public class ThirdPartyPaymentAmountPresenter extends BasePresenter implements I
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(final com.android.volley.VolleyError error) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 handleRequestError(error);
             }
         }, amount, accountNumber, Session.getInstance().getResponse().currencyCode, paymentCard).execute();

@@ -152,7 +152,7 @@ public class TopUpPresenter extends BasePresenter implements ITopUpPresenter {
             @Override
             public void onResponse(final TopUpConfigResponse response) {
 
-                TopUpPresenter.this.onLoginPageStarted();
+                TopUpPresenter.this.hideLoadingIndicator();
 
                 if (response.isStatusSuccess() && view != null) {
                     Session.getInstance().updateResponse(response);
@@ -178,7 +178,7 @@ public class TopUpPresenter extends BasePresenter implements ITopUpPresenter {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(final VolleyError error) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 handleRequestError(error);
             }
         }, currentAccount).execute();
@@ -319,7 +319,7 @@ public class TopUpPresenter extends BasePresenter implements ITopUpPresenter {
         new TopupByVoucherRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>() {
             @Override
             public void onResponse(com.teldenex.umw.response.Response response) {
-                TopUpPresenter.this.onLoginPageStarted();
+                TopUpPresenter.this.hideLoadingIndicator();
                 if (response.isStatusSuccess() && view != null) {
                     view.showSuccess(buildSuccessModel(response));
                     // Only positive voucher amounts are tracked.
@@ -334,7 +334,7 @@ public class TopUpPresenter extends BasePresenter implements ITopUpPresenter {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(final VolleyError error) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 handleRequestError(error);
             }
         }, msisdn, voucherPin, voucherAmount).execute();

@@ -105,7 +105,7 @@ public class TopUpWebViewWebViewPresenter extends BasePresenter {
         // With no response yet, only the dialog is closed. A response with neither HTML nor URL
         // goes to status handling.
         if (response == null) {
-            view.dismissDialog();
+            view.showDefaultError();
         } else {
             WebviewLocation webviewLocation = response.getWebviewLocation();
 
@@ -159,14 +159,14 @@ public class TopUpWebViewWebViewPresenter extends BasePresenter {
                         TopUpWebViewWebViewPresenter.this.response = response;
                         onStop();
                     } else {
-                        TopUpWebViewWebViewPresenter.this.onLoginPageStarted();
+                        TopUpWebViewWebViewPresenter.this.hideLoadingIndicator();
                         handleResponseStatus(response);
                     }
                 }
             }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(final VolleyError error) {
-                    TopUpWebViewWebViewPresenter.this.onLoginPageStarted();
+                    TopUpWebViewWebViewPresenter.this.hideLoadingIndicator();
                     L.logTaggedMessage("TopUpWebViewWebViewPresenter", "Error in Network request");
                     handleRequestError(error);
                 }

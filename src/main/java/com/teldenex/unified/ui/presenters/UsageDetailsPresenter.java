@@ -53,7 +53,7 @@ public class UsageDetailsPresenter extends BasePresenter implements IUsageDetail
 
     @Override
     public void repurchaseAddon(final Addon addon) {
-        hideLoadingIndicator();
+        showLoadingIndicator();
 
         Account clone = getAccount();
 
@@ -75,7 +75,7 @@ public class UsageDetailsPresenter extends BasePresenter implements IUsageDetail
             @Override
             public void onResponse(com.teldenex.umw.response.Response response) {
                 // Called first in both the success and the error callback.
-                onLoginPageStarted();
+                hideLoadingIndicator();
 
                 if (response.isStatusSuccess()) {
                     showSoftUpdateMessage(response);
@@ -110,7 +110,7 @@ public class UsageDetailsPresenter extends BasePresenter implements IUsageDetail
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 handleRequestError(error);
             }
         }, addon, usage).execute();
@@ -144,7 +144,7 @@ public class UsageDetailsPresenter extends BasePresenter implements IUsageDetail
         UsageComplexModel model = new UsageComplexModel();
 
         if (account == null) {
-            hideError();
+            showDefaultError();
             return;
         }
 

@@ -49,13 +49,13 @@ public class UsageFragmentPresenter extends BasePresenter implements IUsagePrese
     @Override
     public void onStart() {
         //Call summary service
-        hideLoadingIndicator();
+        showLoadingIndicator();
         // Success, failure and network error all end in onStop, so the view is rendered on every
         // path.
         new UsageSummaryRequest(context, new Response.Listener<GetUsageSummaryResponse>() {
             @Override
             public void onResponse(GetUsageSummaryResponse response) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 if (response.isStatusSuccess()) {
                     showSoftUpdateMessage(response);
                     Session.getInstance().updateResponse(response);
@@ -77,7 +77,7 @@ public class UsageFragmentPresenter extends BasePresenter implements IUsagePrese
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                onLoginPageStarted();
+                hideLoadingIndicator();
                 onStop();
             }
         }).execute();

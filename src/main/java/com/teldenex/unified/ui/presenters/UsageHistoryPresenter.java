@@ -68,7 +68,7 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
     private FilterDialogConfiguration filterConfiguration;
     /**
      * After the first response, each later request hides the loading indicator and calls
-     * onLoginPageStarted when its response arrives.
+     * hideLoadingIndicator when its response arrives.
      */
     private boolean firstLoad = true;
 
@@ -293,7 +293,7 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
             }
 
             if (!firstLoad) {
-                hideLoadingIndicator();
+                showLoadingIndicator();
             }
 
             UsageDetails currentUsageDetails = null;
@@ -319,7 +319,7 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
                 @Override
                 public void onResponse(final Response response) {
                     if (!firstLoad) {
-                        onLoginPageStarted();
+                        hideLoadingIndicator();
                     }
 
                     // Clearing the cached names sends the next loadContactNames call down the
@@ -351,7 +351,7 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
             }, new com.android.volley.Response.ErrorListener(){
                 @Override
                 public void onErrorResponse(VolleyError e) {
-                    UsageHistoryPresenter.this.onLoginPageStarted();
+                    UsageHistoryPresenter.this.hideLoadingIndicator();
                     if(null != view){
                         ((IUsageDetailsView)view).hideLoading();
                     }
@@ -595,7 +595,7 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
         L.logTaggedMessage(TAG, "filter(FilterArgs args)");
         applyFilterArgs(args);
         // Applying a filter always reloads from the first page.
-        hideLoadingIndicator();
+        showLoadingIndicator();
         loadUsageDetails(true);
     }
 

@@ -100,7 +100,7 @@ public class UserSettingsPresenter extends BasePresenter implements IUserSetting
     @Override
     public void onStop() {
         super.onStop();
-        onLoginPageStarted();
+        hideLoadingIndicator();
         changeToolbarTitle(activity.getString(R.string.settings), activity);
         settingsConfig = UserSettingsConfiguration.getInstance(activity);
         HelpModel helpModel = new HelpModel();

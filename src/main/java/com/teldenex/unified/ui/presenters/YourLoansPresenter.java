@@ -39,7 +39,7 @@ public class YourLoansPresenter extends BasePresenter implements IYourLoansPrese
         ((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(67));
     }
     /**
-     * Both callbacks call onLoginPageStarted first. A response that fails but still carries a loan
+     * Both callbacks call hideLoadingIndicator first. A response that fails but still carries a loan
      * config is stored and rendered like a success, then a warning dialog shows its status
      * message. Any other failure goes to the generic status handling.
      */
@@ -47,7 +47,7 @@ public class YourLoansPresenter extends BasePresenter implements IYourLoansPrese
     public void onStart() {
         view.showProgress();
         LoanConfigRequest request = new LoanConfigRequest(activity, response -> {
-            onLoginPageStarted();
+            hideLoadingIndicator();
             if (response.isStatusSuccess()) {
                 showSoftUpdateMessage(response);
                 this.loanConfigResponse = response;
@@ -66,7 +66,7 @@ public class YourLoansPresenter extends BasePresenter implements IYourLoansPrese
                 this.handleResponseStatus(response);
             }
         }, error -> {
-            onLoginPageStarted();
+            hideLoadingIndicator();
             handleRequestError(error);
         }, getAccount());
 

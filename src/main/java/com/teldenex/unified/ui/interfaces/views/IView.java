@@ -9,21 +9,21 @@ public interface IView {
      * Screen operations shared by every view. Each presenter's view interface extends this with
      * its own calls, such as showAppInfo or showResendAlert.
      */
-    void showTitle(String title);
+    void showNoDataMessage(String title);
 
     void showMessage(String message);
 
-    void setProgressVisible(boolean visible);
+    void setInitialized(boolean visible);
 
-    void clearFields();
+    void initPresenter();
 
     void hideProgress();
 
     void showProgress();
 
-    void showText(String s);
+    void showSoftUpdateDialog(String s);
 
-    void showSubtitle(String title);
+    void showProgressMessage(String title);
 
     void setEnabledState(boolean enabled);
 
@@ -31,7 +31,7 @@ public interface IView {
 
     void showMessageDialog(String s, String text);
 
-    void dismissDialog();
+    void showDefaultError();
 
     void showHeader(String s);
 
