@@ -39,9 +39,9 @@ public class EmailValidatorTextWatcher implements TextWatcher {
         // A null controller is allowed; only the flag is updated then.
         if (buttonsController != null) {
             if (emailValid) {
-                buttonsController.disableButtons();
+                buttonsController.onInputValid();
             } else {
-                buttonsController.enableButtons();
+                buttonsController.onInputInvalid();
             }
         }
     }

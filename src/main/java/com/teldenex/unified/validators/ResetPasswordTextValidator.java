@@ -54,14 +54,14 @@ public class ResetPasswordTextValidator implements TextWatcher {
                 // Tag 2 marks the view invalid and tag 1 valid, for code that reads the tag later.
                 view.setTag(Integer.valueOf(2));
                 if(buttonsController != null){
-                    buttonsController.enableButtons();
+                    buttonsController.onInputInvalid();
                 }
                 return;
             }
         }
         view.setTag(Integer.valueOf(1));
         if(buttonsController != null){
-            buttonsController.disableButtons();
+            buttonsController.onInputValid();
         }
     }
 }

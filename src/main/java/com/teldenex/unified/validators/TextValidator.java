@@ -52,14 +52,14 @@ public class TextValidator implements TextWatcher {
                 view.setTag(Integer.valueOf(2));
                 // The controller is optional; with null only the tag is updated.
                 if(buttonsController != null){
-                    buttonsController.enableButtons();
+                    buttonsController.onInputInvalid();
                 }
                 return;
             }
         }
         view.setTag(Integer.valueOf(1));
         if(buttonsController != null){
-            buttonsController.disableButtons();
+            buttonsController.onInputValid();
         }
     }
 

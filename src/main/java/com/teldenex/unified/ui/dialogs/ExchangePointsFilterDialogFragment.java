@@ -180,7 +180,7 @@ public class ExchangePointsFilterDialogFragment extends BaseDialogFragment imple
         View rootView = inflater.inflate(R.layout.points_filter_dialog, container);
         ButterKnife.bind(this, rootView);
         // Runs after binding, since the view methods here use the bound fields.
-        presenter.loadPointsPackages();
+        presenter.showSelectedCategory();
         return rootView;
     }
 }

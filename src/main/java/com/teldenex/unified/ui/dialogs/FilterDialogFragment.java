@@ -336,7 +336,7 @@ public class FilterDialogFragment extends BaseDialogFragment implements UsageHis
             View rootView = inflater.inflate(R.layout.filter_dialog, container);
             ButterKnife.bind(this, rootView);
             // Runs after binding, since the presenter callbacks here use the bound fields.
-            presenter.loadUsageDetails();
+            presenter.populateFilterDialog();
 
 
             return rootView;

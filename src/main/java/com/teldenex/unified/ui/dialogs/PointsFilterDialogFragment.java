@@ -153,7 +153,7 @@ public class PointsFilterDialogFragment extends BaseDialogFragment implements Lo
 
         // Runs after ButterKnife.bind, so mCategories is bound before any showCategoryFilter
         // callback.
-        presenter.loadHistory();
+        presenter.showSelectedCategory();
 
         return view;
     }

@@ -97,12 +97,12 @@ public class BillDetailsFragment extends BaseFragment implements BillDetailsPres
 
     @OnClick(R.id.button_1)
     public void primaryButtonClick() {
-        ((IBillDetailsPresenter) presenter).loadBillDetails();
+        ((IBillDetailsPresenter) presenter).onPrimaryButtonClick();
     }
 
     @OnClick(R.id.button_2)
     public void secondaryButtonClick() {
-        ((IBillDetailsPresenter) presenter).loadBillHistory();
+        ((IBillDetailsPresenter) presenter).onSecondaryButtonClick();
     }
 
     @Override
@@ -259,7 +259,7 @@ public class BillDetailsFragment extends BaseFragment implements BillDetailsPres
 
                 @Override
                 public void onClick(View view) {
-                    ((IBillDetailsPresenter) presenter).downloadBillPage(billKey, itemIndex);
+                    ((IBillDetailsPresenter) presenter).openBillItemDetails(billKey, itemIndex);
                 }
             });
 

@@ -53,7 +53,7 @@ public class ChangePlanDetailsFragment extends BaseFragment implements ChangePla
 
     @Override
     public void showConfirmationDialog(String result) {
-        // Shows the text passed in as result. Confirming calls loadPlanDetails, and cancel does
+        // Shows the text passed in as result. Confirming calls submitPlanChange, and cancel does
         // nothing.
         final CustomDialogFragment dialog = new CustomDialogFragment();
         Bundle args = new Bundle();
@@ -68,7 +68,7 @@ public class ChangePlanDetailsFragment extends BaseFragment implements ChangePla
             @Override
             public void onResult(int i, int result) {
                 if(result == Activity.RESULT_OK) {
-                    planDetailsPresenter.loadPlanDetails();
+                    planDetailsPresenter.submitPlanChange();
                 }
             }
         });
@@ -90,7 +90,7 @@ public class ChangePlanDetailsFragment extends BaseFragment implements ChangePla
             @Override
             public void onResult(int i, int result) {
                 if(result == Activity.RESULT_OK) {
-                    planDetailsPresenter.loadPlanDetails();
+                    planDetailsPresenter.submitPlanChange();
                 }
             }
         });

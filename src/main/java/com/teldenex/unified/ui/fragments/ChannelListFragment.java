@@ -76,14 +76,14 @@ public class ChannelListFragment extends BaseFragment implements ChannelListPres
                 @Override
                 public boolean onQueryTextSubmit(String query) {
                     ChannelListFragment channelListFragment = ChannelListFragment.this;
-                    ((IChannelListPresenter) channelListFragment.presenter).setChannels(((IChannelListPresenter) channelListFragment.presenter).getChannelsByCategory(query));
+                    ((IChannelListPresenter) channelListFragment.presenter).setChannels(((IChannelListPresenter) channelListFragment.presenter).searchChannels(query));
                     return false;
                 }
 
                 @Override
                 public boolean onQueryTextChange(String query) {
                     ChannelListFragment channelListFragment = ChannelListFragment.this;
-                    ((IChannelListPresenter) channelListFragment.presenter).setChannels(((IChannelListPresenter) channelListFragment.presenter).getChannelsByCategory(query));
+                    ((IChannelListPresenter) channelListFragment.presenter).setChannels(((IChannelListPresenter) channelListFragment.presenter).searchChannels(query));
                     return false;
                 }
             });

@@ -164,7 +164,7 @@ public class ComplaintsAndSuggestionFragment extends BaseFragment implements Com
                 int length = editable.toString().length();
                 mTextWatcher.setText(String.valueOf(length) + "/120");
                 // Re-checks after every edit whether submit may be enabled.
-                disableButtons();
+                onInputValid();
             }
         });
 
@@ -251,10 +251,10 @@ public class ComplaintsAndSuggestionFragment extends BaseFragment implements Com
     }
 
     /**
-     * Turns submit off; disableButtons calls this whenever the form is incomplete.
+     * Turns submit off; onInputValid calls this whenever the form is incomplete.
      */
     @Override
-    public void enableButtons() {
+    public void onInputInvalid() {
         mSubmit.setEnabled(false);
     }
 
@@ -276,7 +276,7 @@ public class ComplaintsAndSuggestionFragment extends BaseFragment implements Com
     }
 
     @Override
-    public void disableButtons() {
+    public void onInputValid() {
         // Submit is on only with a real category (index 0 is the hint), non-empty feedback and an
         // email the watcher accepts. Relies on emailWatcher, which onCreateView sets.
         if (mFeedbackCategorySelector.getSelectedItemPosition() > 0 &&
@@ -284,7 +284,7 @@ public class ComplaintsAndSuggestionFragment extends BaseFragment implements Com
                 emailWatcher.isEmailValid()) {
             mSubmit.setEnabled(true);
         } else {
-            enableButtons();
+            onInputInvalid();
         }
     }
 
@@ -508,17 +508,17 @@ public class ComplaintsAndSuggestionFragment extends BaseFragment implements Com
                 // location when either location permission is granted or there is no context.
                 if (position == 0) {
                     ((TextView) adapterView.getChildAt(0)).setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.subdued_text_color));
-                    enableButtons();
+                    onInputInvalid();
                     mLocationContainer.setVisibility(View.GONE);
                     mDateContainer.setVisibility(View.GONE);
                 } else if (position == 1) {
                     ((TextView) adapterView.getChildAt(0)).setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.black));
-                    disableButtons();
+                    onInputValid();
                     mLocationContainer.setVisibility(View.GONE);
                     mDateContainer.setVisibility(View.GONE);
                 } else {
                     ((TextView) adapterView.getChildAt(0)).setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.black));
-                    disableButtons();
+                    onInputValid();
                     mDateContainer.setVisibility(View.VISIBLE);
                     if (getContext() != null) {
                         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
@@ -536,7 +536,7 @@ public class ComplaintsAndSuggestionFragment extends BaseFragment implements Com
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
                 ((TextView) adapterView.getChildAt(0)).setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.subdued_text_color));
-                enableButtons();
+                onInputInvalid();
             }
         });
         adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);

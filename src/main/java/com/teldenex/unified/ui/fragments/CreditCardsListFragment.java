@@ -80,7 +80,7 @@ public class CreditCardsListFragment extends BaseFragment implements CreditCards
 
                  LocalyticsEvents.getInstance().trackConfiguredEvent("AddNewCreditCardRequest", getContext(), null);
 
-                ((ICreditCardsListPresenter) presenter).loadCreditCards();
+                ((ICreditCardsListPresenter) presenter).openAddCreditCard();
             }
         });
     }

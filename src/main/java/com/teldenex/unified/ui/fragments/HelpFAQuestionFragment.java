@@ -66,7 +66,7 @@ public class HelpFAQuestionFragment extends BaseFragment implements FAQPresenter
         Bundle b = getArguments();
 
         if (b != null) {
-            ((IFAQPresenter) presenter).showFaqAnswer((FaqEntry) b.getParcelable(String.valueOf(45)));
+            ((IFAQPresenter) presenter).showFaqChildren((FaqEntry) b.getParcelable(String.valueOf(45)));
         } else {
             ((IFAQPresenter) presenter).loadFaqList();
         }

@@ -80,16 +80,15 @@ public class InformPaymentFragment extends BaseFragment implements InformPayment
     @Override
     public void onResume() {
         super.onResume();
-        enableButtons();
+        onInputInvalid();
 
     }
 
     /**
-     * Despite its name, this turns the submit button off. disableButtons turns it on only when
-     * every input is filled.
+     * Turns the submit button off. onInputValid turns it on only when every input is filled.
      */
     @Override
-    public void enableButtons() {
+    public void onInputInvalid() {
         mInformPayment.setEnabled(false);
     }
 
@@ -134,9 +133,9 @@ public class InformPaymentFragment extends BaseFragment implements InformPayment
                     // The placeholder keeps the button off. Any other choice rechecks all three
                     // inputs.
                     if(position == 0){
-                        enableButtons();
+                        onInputInvalid();
                     } else {
-                        disableButtons();
+                        onInputValid();
                     }
                 }
 
@@ -169,9 +168,9 @@ public class InformPaymentFragment extends BaseFragment implements InformPayment
                 public void onItemSelected( AdapterView<?> parent, View view, int position, long id ) {
 
                     if(position == 0){
-                        enableButtons();
+                        onInputInvalid();
                     } else {
-                        disableButtons();
+                        onInputValid();
                     }
                 }
 
@@ -183,11 +182,11 @@ public class InformPaymentFragment extends BaseFragment implements InformPayment
     }
 
     @Override
-    public void disableButtons() {
+    public void onInputValid() {
         // Only a non-empty check on the amount here. The amount watcher in initPresenter also keeps
         // the button off for values of zero or less.
         if( mDateSpinner.getSelectedItemPosition() <= 0  || mPaymentMethodSpinner.getSelectedItemPosition() <= 0 || StringUtils.isNullOrEmpty(amountEditText.getText().toString())) {
-            enableButtons();
+            onInputInvalid();
         }  else {
             mInformPayment.setEnabled(true);
         }
@@ -221,15 +220,15 @@ public class InformPaymentFragment extends BaseFragment implements InformPayment
                        // button off, and a parse failure leaves the button state unchanged.
                        double number = parseAmount(activity, amountEditText.getText().toString().replace(CommonConfiguration.getInstance(getContext()).getCurrencySymbol(), ""));
                         if(number <= 0) {
-                            enableButtons();
+                            onInputInvalid();
                         } else {
-                            disableButtons();
+                            onInputValid();
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    enableButtons();
+                    onInputInvalid();
                 }
             }
         });

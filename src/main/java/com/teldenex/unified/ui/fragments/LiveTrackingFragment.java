@@ -144,7 +144,7 @@ public class LiveTrackingFragment extends BaseFragment
       LatLng startDest = new LatLng(end.getLatitude(), end.getLongitude());
       carMarkerOptions.position(startDest);
       carMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pin_car));
-      float bearing = (float) ((ILiveTrackingPresenter) presenter).computeDistance(startDest, endDest);
+      float bearing = (float) ((ILiveTrackingPresenter) presenter).computeBearing(startDest, endDest);
       carMarkerOptions.rotation(bearing);
       carMarkerOptions.flat(true);
       carMarkerOptions.anchor(0.5f, 0.5f);

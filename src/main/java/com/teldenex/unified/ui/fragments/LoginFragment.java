@@ -365,7 +365,7 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
 
 
     @Override
-    public void enableButtons() {
+    public void onInputInvalid() {
         // Disable continue button
         mButtonLogin1.setEnabled(false);
     }
@@ -516,8 +516,8 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
                         // A fingerprint prompt starts only when the presenter has a non-empty hint
                         // for the current user id. submit later uses that same hint as the
                         // password.
-                        if (((ILoginPresenter) presenter).getUsernameHint(userIdEditText.getText().toString()) != null)
-                        	if (!StringUtils.isNullOrEmpty(((ILoginPresenter) presenter).getUsernameHint(userIdEditText.getText().toString()))) {
+                        if (((ILoginPresenter) presenter).getSavedPassword(userIdEditText.getText().toString()) != null)
+                        	if (!StringUtils.isNullOrEmpty(((ILoginPresenter) presenter).getSavedPassword(userIdEditText.getText().toString()))) {
                             	autoFillCredentials = true;
                             	startFingerprintAuth();
                         	}
@@ -536,7 +536,7 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
     }
 
     @Override
-    public void disableButtons() {
+    public void onInputValid() {
         List<View> fields = getTextFieldViews();
         for (View field : fields) {
             if (field.getVisibility() == View.VISIBLE && (field.getTag() == null || field.getTag().equals(2)))
@@ -573,7 +573,7 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
 
     @OnClick(R.id.terms_condition_link)
     public void navigateToTermsAndConditionScreen() {
-        ((ILoginPresenter)presenter).resetLoginState();
+        ((ILoginPresenter)presenter).openTermsAndConditions();
     }
 
     /**
@@ -725,7 +725,7 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
         alertDialogFragment.setListener(new CustomDialogFragment.CustomDialogFragmentListener() {
             @Override
             public void onResult(int requestTag, int button) {
-                ((ILoginPresenter)presenter).onLoginSubmit();
+                ((ILoginPresenter)presenter).navigateToRegistrationSuccess();
             }
         });
         alertDialogFragment.show(getChildFragmentManager(), "Account verification message");
@@ -773,7 +773,7 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
             EditText userIdEdittext = (EditText) getTextFieldViews().get(0);
             String userId = StringUtils.stripInvalidChars(userIdEdittext.getText().toString());
 
-            ((ILoginPresenter)this.presenter).handleLoginError(t.getId(), userId);
+            ((ILoginPresenter)this.presenter).onLinkClicked(t.getId(), userId);
             // Any exception from the lookup or the presenter is recorded to Crashlytics and not
             // rethrown.
             initialized = false;
@@ -810,7 +810,7 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
         // replaces whatever is in the password field. It is written back into the field and then
         // validated like typed input.
         if (autoFillCredentials && fingerprintAuthenticated) {
-            password = ((ILoginPresenter)presenter).getUsernameHint(userIdEdittext.getText().toString());
+            password = ((ILoginPresenter)presenter).getSavedPassword(userIdEdittext.getText().toString());
             passwordEdittext.setText(password);
         }
         if(!validateField(passwordEdittext,password)){
@@ -988,7 +988,7 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
             mHelp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((ILoginPresenter)presenter).clearLoginFields();
+                    ((ILoginPresenter)presenter).openHelp();
                 }
             });
         }

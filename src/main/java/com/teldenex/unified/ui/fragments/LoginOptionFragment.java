@@ -181,7 +181,7 @@ public class LoginOptionFragment extends BaseFragment implements LoginOptionPres
         // A new presenter is built on every clear. It picks up whatever redirectUri is set at this
         // moment.
         presenter = new LoginOptionPresenter(getActivity(),this,redirectUri);
-        ((ILoginOptionPresenter) presenter).onLoginCancel();
+        ((ILoginOptionPresenter) presenter).showLoginOptions();
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -206,22 +206,22 @@ public class LoginOptionFragment extends BaseFragment implements LoginOptionPres
 
     @OnClick
     public void navigateToUserIDScreen() {
-        ((ILoginOptionPresenter) presenter).loginWithSms();
+        ((ILoginOptionPresenter) presenter).openUserIdLogin();
     }
 
     @OnClick
     public void navigateToGuestFeatureScreen() {
-        ((ILoginOptionPresenter) presenter).onCreateAccount();
+        ((ILoginOptionPresenter) presenter).openGuestFeatures();
     }
 
     @OnClick
     public void navigateToTermsAndCondition() {
-        ((ILoginOptionPresenter) presenter).loginWithPassword();
+        ((ILoginOptionPresenter) presenter).openTermsAndConditions();
     }
 
     @OnClick
     public void navigateToHelp() {
-        ((ILoginOptionPresenter) presenter).loadLoginOptions();
+        ((ILoginOptionPresenter) presenter).openHelp();
     }
 
     @OnClick
@@ -229,10 +229,10 @@ public class LoginOptionFragment extends BaseFragment implements LoginOptionPres
         Map<String, String> data = new HashMap<>();
         // Both branches log the same event and differ only in the "user on network" value. Only
         // the "no" branch offers the settings dialog.
-        if (((ILoginOptionPresenter) presenter).isRememberMeEnabled()) {
+        if (((ILoginOptionPresenter) presenter).isOnMobileNetwork()) {
             data.put("user on network", "yes");
             LocalyticsEvents.getInstance().trackConfiguredEvent("NetworkLoginClicked", getContext(), data);
-            ((ILoginOptionPresenter) presenter).setRememberMe(true);
+            ((ILoginOptionPresenter) presenter).startNetworkLogin(true);
         } else {
             data.put("user on network", "no");
             LocalyticsEvents.getInstance().trackConfiguredEvent("NetworkLoginClicked", getContext(), data);
@@ -244,7 +244,7 @@ public class LoginOptionFragment extends BaseFragment implements LoginOptionPres
     public void submit() {
         // The whole field text is passed on. The length rule applies only to enabling the button.
         enteredText = mInputField.getText().toString();
-        ((ILoginOptionPresenter) presenter).selectUsername(enteredText);
+        ((ILoginOptionPresenter) presenter).submitSmsLineNumber(enteredText);
     }
 
     @Override
@@ -284,7 +284,7 @@ public class LoginOptionFragment extends BaseFragment implements LoginOptionPres
                 }
             }
         }
-        ((ILoginOptionPresenter) presenter).onForgotPassword();
+        ((ILoginOptionPresenter) presenter).showSmsTabTitle();
     }
     public void showNetworkSettingsDialog() {
         CustomDialogFragment dialog = new CustomDialogFragment();
@@ -316,7 +316,7 @@ public class LoginOptionFragment extends BaseFragment implements LoginOptionPres
         super.setUserVisibleHint(isVisibleToUser);
         // The presenter is called again each time this fragment becomes visible to the user.
         if (isVisibleToUser) {
-            ((ILoginOptionPresenter) presenter).onForgotPassword();
+            ((ILoginOptionPresenter) presenter).showSmsTabTitle();
         }
     }
 

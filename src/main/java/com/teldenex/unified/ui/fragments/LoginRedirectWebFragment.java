@@ -139,11 +139,11 @@ public class LoginRedirectWebFragment extends BaseFragment implements LoginRedir
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // When shouldOverrideUrl returns false, the presenter takes the URL and returning
+                // When shouldLoadInWebView returns false, the presenter takes the URL and returning
                 // true stops the WebView from loading it. Otherwise the WebView loads it itself.
                 setEnabledState(true);
                 if (!((ILoginRedirectLoginWebPresenter)presenter)
-                        .shouldOverrideUrl(url)) {
+                        .shouldLoadInWebView(url)) {
                     ((ILoginRedirectLoginWebPresenter)presenter).onRedirectUrlLoaded(url);
                     return true;
                 }

@@ -89,7 +89,7 @@ public class LoyaltyClubHistoryFragment extends BaseFragment implements LoyaltyC
         pointsFilterDialog = new PointsFilterDialogFragment();
         presenter = new LoyaltyClubHistoryPresenter(getActivity(), this, pointsFilterDialog);
 
-        ((ILoyaltyClubHistoryPresenter) presenter).selectHistoryItem(screenNavigationLink);
+        ((ILoyaltyClubHistoryPresenter) presenter).selectCategory(screenNavigationLink);
 
         // The presenter and target fragment are set before show. The first category is selected
         // only after show has been called.

@@ -60,7 +60,7 @@ public class LoyaltyClubInformationFragment extends BaseFragment implements Loya
         mUnregisterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                clubInfoPresenter.detachView();
+                clubInfoPresenter.unregisterFromClub();
             }
         });
     }

@@ -120,7 +120,7 @@ public class LoyaltyClubPointsCodeFragment extends BaseFragment implements Loyal
     }
 
     @Override
-    public void enableButtons() {
+    public void onInputInvalid() {
         mButton1.setEnabled(false);
     }
 
@@ -209,7 +209,7 @@ public class LoyaltyClubPointsCodeFragment extends BaseFragment implements Loyal
             imageBase64 = Base64.encodeToString(b, Base64.DEFAULT);
         }
 
-        ((ILoyaltyClubPointsCodePresenter) presenter).redeemPointsCode(email, imageBase64, loyaltyPointsPackage);
+        ((ILoyaltyClubPointsCodePresenter) presenter).emailPointsCode(email, imageBase64, loyaltyPointsPackage);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class LoyaltyClubPointsCodeFragment extends BaseFragment implements Loyal
             public void onResult(int requesttag, int resultCode) {
                 // Redemption success is reported only when the dialog returns RESULT_OK.
                 if (resultCode == Activity.RESULT_OK)
-                    ((ILoyaltyClubPointsCodePresenter) presenter).onRedeemSuccess();
+                    ((ILoyaltyClubPointsCodePresenter) presenter).navigateBack();
             }
         });
         resultDialog.show(getFragmentManager(), "Result dialog");
@@ -243,17 +243,17 @@ public class LoyaltyClubPointsCodeFragment extends BaseFragment implements Loyal
     }
 
     @Override
-    public void disableButtons() {
+    public void onInputValid() {
         // The send button is enabled only while the watcher reports a valid email. Every other
-        // state goes through enableButtons.
+        // state goes through onInputInvalid.
         if (emailWatcher.isEmailValid()) {
             mButton1.setEnabled(true);
         } else
-            enableButtons();
+            onInputInvalid();
     }
 
     @OnClick
     public void copyCode() {
-        ((ILoyaltyClubPointsCodePresenter) presenter).clearPointsCode();
+        ((ILoyaltyClubPointsCodePresenter) presenter).copyPointsCode();
     }
 }

@@ -45,7 +45,7 @@ public class LoyaltyClubPointsExchangeFragment extends BaseFragment implements L
      */
     private void showFilterDialog () {
 
-        ((ILoyaltyClubPointsExchangePresenter) presenter).showFilterDialog (filterDialog);
+        ((ILoyaltyClubPointsExchangePresenter) presenter).setFilterView (filterDialog);
 
         filterDialog.setPresenter ((ILoyaltyClubPointsExchangePresenter) presenter);
         filterDialog.setTargetFragment (this, 0);
@@ -81,7 +81,7 @@ public class LoyaltyClubPointsExchangeFragment extends BaseFragment implements L
 
     @Override
     public void showRedeemSuccess () {
-        ((ILoyaltyClubPointsExchangePresenter) presenter).refreshPoints ();
+        ((ILoyaltyClubPointsExchangePresenter) presenter).openRedeemedPointsCode ();
     }
 
     @Override
@@ -111,13 +111,13 @@ public class LoyaltyClubPointsExchangeFragment extends BaseFragment implements L
             searchView.setOnQueryTextListener (new SearchView.OnQueryTextListener () {
                 @Override
                 public boolean onQueryTextSubmit (String query) {
-                    ((ILoyaltyClubPointsExchangePresenter) presenter).setPointsPackages (((ILoyaltyClubPointsExchangePresenter) presenter).filterPackagesByCategory (query));
+                    ((ILoyaltyClubPointsExchangePresenter) presenter).setPointsPackages (((ILoyaltyClubPointsExchangePresenter) presenter).filterPackagesByName (query));
                     return false;
                 }
 
                 @Override
                 public boolean onQueryTextChange (String newText) {
-                    ((ILoyaltyClubPointsExchangePresenter) presenter).setPointsPackages (((ILoyaltyClubPointsExchangePresenter) presenter).filterPackagesByCategory (newText));
+                    ((ILoyaltyClubPointsExchangePresenter) presenter).setPointsPackages (((ILoyaltyClubPointsExchangePresenter) presenter).filterPackagesByName (newText));
                     return false;
                 }
             });
@@ -177,7 +177,7 @@ public class LoyaltyClubPointsExchangeFragment extends BaseFragment implements L
             public void onResult (int request, int which) {
 
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    ((ILoyaltyClubPointsExchangePresenter) presenter).selectPointsPackage (pointsPackage);
+                    ((ILoyaltyClubPointsExchangePresenter) presenter).redeemPointsPackage (pointsPackage);
                 }
             }
         });

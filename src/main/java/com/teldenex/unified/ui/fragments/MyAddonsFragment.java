@@ -122,7 +122,7 @@ public class MyAddonsFragment extends BaseFragment implements MyAddonsPresenter.
 
     /**
      * The selection must reach the presenter before the confirmation is built, because that dialog
-     * takes its text from the presenter's getMyAddons().
+     * takes its text from the presenter's getSelectedAddons().
      */
     @Override
     public void onDeleteRequested(HashMap<String, Item> items) {
@@ -132,7 +132,7 @@ public class MyAddonsFragment extends BaseFragment implements MyAddonsPresenter.
 
     @Override
     public void onSelectionChanged(HashMap<String, Item> map) {
-        ((IMyAddonsPresenter) presenter).setAddonsMap(map);
+        ((IMyAddonsPresenter) presenter).openAddonDetails(map);
 
     }
 
@@ -199,7 +199,7 @@ public class MyAddonsFragment extends BaseFragment implements MyAddonsPresenter.
         StringBuilder stringBuilder = new StringBuilder();
 
 
-        List<Item> addonsList = ((IMyAddonsPresenter) presenter).getMyAddons();
+        List<Item> addonsList = ((IMyAddonsPresenter) presenter).getSelectedAddons();
         for (Item addon : addonsList) {
             if (stringBuilder.length() > 0) {
                 stringBuilder.append("\n");
@@ -228,7 +228,7 @@ public class MyAddonsFragment extends BaseFragment implements MyAddonsPresenter.
                 // value reloads the list.
                 if (requestTag == 0) {
                     if (which != DialogInterface.BUTTON_POSITIVE) {
-                        ((IMyAddonsPresenter) presenter).loadMyAddons();
+                        ((IMyAddonsPresenter) presenter).clearSelection();
                         adapter.notifyDataSetChanged();
                     } else
                         ((IMyAddonsPresenter) presenter).removeSelectedAddons();
@@ -240,7 +240,7 @@ public class MyAddonsFragment extends BaseFragment implements MyAddonsPresenter.
         dialog.setDismissListener(new CustomDialogFragment.CustomDialogDismissListener() {
             @Override
             public void onDismiss() {
-                ((IMyAddonsPresenter) presenter).loadMyAddons();
+                ((IMyAddonsPresenter) presenter).clearSelection();
                 adapter.notifyDataSetChanged();
             }
         });

@@ -275,7 +275,7 @@ public class MyPlanFragment extends BaseFragment implements MyPlanPresenter.IMyP
 
     @OnClick
     void onChangePlanClicked() {
-        ((IPlanPresenter) presenter).selectPlan();
+        ((IPlanPresenter) presenter).openChangePlan();
     }
 
     /**
@@ -299,7 +299,7 @@ public class MyPlanFragment extends BaseFragment implements MyPlanPresenter.IMyP
             public void onResult(int requestTag, int which) {
                 // Only the positive button reloads plans. Every button dismisses the dialog.
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    ((IPlanPresenter) presenter).loadPlans();
+                    ((IPlanPresenter) presenter).stopPlan();
 
                 }
                 dialog.dismiss();

@@ -140,12 +140,12 @@ public class NotificationSettingsFragment extends BaseFragment implements Notifi
      * selected channels, not the button state.
      */
     @Override
-    public void enableButtons() {
+    public void onInputInvalid() {
         setEditableFlags(emailAddressEnabled, phoneNumberEnabled);
     }
 
     @Override
-    public void disableButtons() {
+    public void onInputValid() {
         setEditableFlags(emailAddressEnabled, phoneNumberEnabled);
     }
 
@@ -155,12 +155,12 @@ public class NotificationSettingsFragment extends BaseFragment implements Notifi
         // submit validates. The availability flags are not used here.
         this.phoneNumberEnabled = phoneSelected;
         this.emailAddressEnabled = emailSelected;
-        disableButtons();
+        onInputValid();
     }
 
     @Override
     public void onSettingChanged(){
-        ((INotificationSettingsPresenter)presenter).loadNotificationSettings();
+        ((INotificationSettingsPresenter)presenter).showChannelSelection();
     }
 
     @Override

@@ -69,7 +69,7 @@ public class PaperlessBillingFragment extends BaseFragment implements PaperlessB
                     onEmailChecked();
                 }
                 // Submit is recomputed after every toggle.
-                disableButtons();
+                onInputValid();
             }
         });
 
@@ -85,7 +85,7 @@ public class PaperlessBillingFragment extends BaseFragment implements PaperlessB
                     mPhysicalAddressCheckbox.setImageResource(R.drawable.checkbox_option_active);
                     openPlayStore();
                 }
-                disableButtons();
+                onInputValid();
             }
         });
         return rootView;
@@ -157,7 +157,7 @@ public class PaperlessBillingFragment extends BaseFragment implements PaperlessB
     }
 
     @Override
-    public void enableButtons() {
+    public void onInputInvalid() {
         if (!emailValidator.isEmailValid()) {
             if (emailChecked) {
                 mSubmitButton.setEnabled(false);
@@ -172,7 +172,7 @@ public class PaperlessBillingFragment extends BaseFragment implements PaperlessB
      * valid email. For example, email unchecked with physical checked enables it.
      */
     @Override
-    public void disableButtons() {
+    public void onInputValid() {
         if (emailChecked && physicalAddressChecked && emailOnFile) {
             if (emailValidator.isEmailValid()) {
                 mSubmitButton.setEnabled(true);

@@ -52,6 +52,6 @@ public class ProfileFragment extends BaseFragment implements ProfilePresenter.IP
 	 */
 	@Override
 	public void onNavigate( String key ) {
-		( (IProfilePresenter) presenter ).saveProfile ( key );
+		( (IProfilePresenter) presenter ).openMenuItem ( key );
 	}
 }

@@ -85,7 +85,7 @@ public class RechargeAndPayFragment extends BaseFragment implements RechargeAndP
             public void onResult(int requestTag, int value) {
 
                 if (value == DialogInterface.BUTTON_POSITIVE) {
-                    ((RechargeAndPayPresenter) presenter).navigateToHome();
+                    ((RechargeAndPayPresenter) presenter).navigateToBalances();
                 }
                 dialog.dismiss();
             }

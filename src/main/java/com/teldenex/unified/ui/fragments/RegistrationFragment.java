@@ -237,7 +237,7 @@ public class RegistrationFragment extends BaseFragment implements RegistrationPr
       showErrorDialog(
               getString(R.string.key_registration_field_error_alert_title),
               getString(R.string.key_registration_password_mismatch_message));
-    } else if (!emailWatcher.isEmailValid() && registrationPresenter.isFormValid()) {
+    } else if (!emailWatcher.isEmailValid() && registrationPresenter.isEmailAddressHidden()) {
       showErrorDialog(
               getString(R.string.key_registration_field_error_alert_title),
               getString(R.string.key_registration_email_wrong_format_message));
@@ -455,10 +455,10 @@ public class RegistrationFragment extends BaseFragment implements RegistrationPr
    * instead.
    */
   @Override
-  public void enableButtons() {
+  public void onInputInvalid() {
   }
 
   @Override
-  public void disableButtons() {
+  public void onInputValid() {
   }
 }

@@ -83,7 +83,7 @@ public class RegistrationSuccessFragment extends BaseFragment implements Registr
                 .getInstance()
                 .trackConfiguredEvent("RegistrationEmailResendClicked", getContext(), null);
 
-        ((IRegistrationSuccessPresenter) presenter).onRegistrationDone();
+        ((IRegistrationSuccessPresenter) presenter).resendRegistration();
     }
 
     @Override

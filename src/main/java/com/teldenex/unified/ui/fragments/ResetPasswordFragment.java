@@ -102,8 +102,8 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
     private EmailValidatorTextWatcher emailValidatorWatcher;
 
     /**
-     * The reference is kept because disableButtons reads isEmailValid() from it. This must run
-     * before any watcher that calls disableButtons can fire.
+     * The reference is kept because onInputValid reads isEmailValid() from it. This must run
+     * before any watcher that calls onInputValid can fire.
      */
     private void setupEmailWatcher() {
         emailValidatorWatcher = new EmailValidatorTextWatcher(getContext(), mEmaildIdInput, this);
@@ -117,7 +117,7 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
      */
     @OnClick(R.id.captcha_reload)
     public void captchaReload() {
-        ((IResetPasswordPresenter) presenter).setResetInProgress(true);
+        ((IResetPasswordPresenter) presenter).loadCaptcha(true);
     }
 
     /**
@@ -130,7 +130,7 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
     @Override
     public void showCaptchaLoaded() {
         // A new captcha starts with an empty answer. The text change fires the captcha watcher,
-        // which re-runs disableButtons.
+        // which re-runs onInputValid.
         mCaptchaInput.setText("");
     }
 
@@ -155,7 +155,7 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
         // Every clear builds a fresh presenter bound to this view, then recomputes the button
         // state before loading.
         presenter = new ResetPasswordPresenter(getActivity(), this);
-        disableButtons();
+        onInputValid();
         presenter.setLoading(initialized);
     }
 
@@ -194,7 +194,7 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
      * whichever one is shown is required.
      */
     @Override
-    public void disableButtons() {
+    public void onInputValid() {
         // Choice 1
         if (!StringUtils.isNullOrEmpty(mCaptchaInput.getText().toString()) && mForgotUserNameLayout.getVisibility() == View.VISIBLE) {
             if (mEmaildIdInput.getVisibility() == View.VISIBLE && mAccountNumberInput.getVisibility() == View.VISIBLE) {
@@ -219,8 +219,8 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
         if (mResetPasswordLayout.getVisibility() == View.VISIBLE && !StringUtils.isNullOrEmpty(mUserIDInput.getText().toString())) {
             mResetButton.setEnabled(true);
         } else {
-            // enableButtons leaves the reset button disabled.
-            enableButtons();
+            // onInputInvalid leaves the reset button disabled.
+            onInputInvalid();
         }
     }
 
@@ -394,7 +394,7 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
     }
 
     @Override
-    public void enableButtons() {
+    public void onInputInvalid() {
         mResetButton.setEnabled(false);
     }
 
@@ -488,16 +488,16 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
                             setPasswordFieldsVisible(false);
                             // Back on the hint: both paths and the captcha are hidden and the
                             // reset button is disabled.
-                            enableButtons();
+                            onInputInvalid();
                         } else if (position == 1 && (TextView) parentView.getChildAt(0) != null) {
                             final TextView mTextView = (TextView) parentView.getChildAt(0);
                             mTextView.setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.black));
                             // Forgot userID selected
                             setRecoverUsernameOption(true);
                             setPasswordFieldsVisible(false);
-                            // Layout visibility must be set before disableButtons, because it
+                            // Layout visibility must be set before onInputValid, because it
                             // reads these visibilities.
-                            disableButtons();
+                            onInputValid();
                             showCaptchaField();
                         } else if ((TextView) parentView.getChildAt(0) != null) {
                             final TextView mTextView = (TextView) parentView.getChildAt(0);
@@ -505,7 +505,7 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
                             // Reset password selected
                             setRecoverUsernameOption(false);
                             setPasswordFieldsVisible(true);
-                            disableButtons();
+                            onInputValid();
                             showCaptchaField();
                         }
                     }
@@ -529,7 +529,7 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
 
         ((IToolBarController) getActivity()).updateToolbar();
 
-        // Must come before the watchers below, because their callbacks call disableButtons, which
+        // Must come before the watchers below, because their callbacks call onInputValid, which
         // reads emailValidatorWatcher.
         setupEmailWatcher();
 
@@ -541,7 +541,7 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
             }
 
             public void afterTextChanged(Editable c) {
-                disableButtons();
+                onInputValid();
 
                 // remember the entered user ID as the login name
                 Session.getInstance().setLoginName(c.toString());
@@ -558,7 +558,7 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
             }
 
             public void afterTextChanged(Editable c) {
-                disableButtons();
+                onInputValid();
             }
         });
 
@@ -570,7 +570,7 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
             }
 
             public void afterTextChanged(Editable c) {
-                disableButtons();
+                onInputValid();
             }
         });
 
@@ -611,7 +611,7 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
             if (mResetPasswordLayout.getVisibility() == View.VISIBLE) {
                 ((IResetPasswordPresenter) presenter).submitNewPassword(username, captchaCode, additionalContext);
             } else if (mForgotUserNameLayout.getVisibility() == View.VISIBLE) {
-                ((IResetPasswordPresenter) presenter).requestPasswordReset(mEmaildIdInput.getText().toString()
+                ((IResetPasswordPresenter) presenter).recoverUsername(mEmaildIdInput.getText().toString()
                         , mAccountNumberInput.getText().toString(), captchaCode);
             }
 
@@ -640,12 +640,12 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
 
     /**
      * Bound to R.id.button_reset_passowrd_2. The user ID is stripped before it goes to
-     * validateResetCode.
+     * cancelReset.
      */
     @OnClick(R.id.button_reset_passowrd_2)
     public void cancel() {
         String username = StringUtils.stripInvalidChars(mUserIDInput.getText().toString());
-        ((IResetPasswordPresenter) presenter).validateResetCode(username);
+        ((IResetPasswordPresenter) presenter).cancelReset(username);
 
     }
 

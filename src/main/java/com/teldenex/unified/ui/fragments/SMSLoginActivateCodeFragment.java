@@ -126,12 +126,12 @@ public class SMSLoginActivateCodeFragment extends BaseFragment implements SMSLog
     }
 
     /**
-     * Resend goes through activateSmsCode with the line number, not the typed code. The cast fails
+     * Resend goes through resendSmsCode with the line number, not the typed code. The cast fails
      * if initPresenter has set a presenter of another type.
      */
     @OnClick
     public void resendButton(){
-        ((ISMSLoginActivateCodePresenter) presenter).activateSmsCode(smsLineNumber);
+        ((ISMSLoginActivateCodePresenter) presenter).resendSmsCode(smsLineNumber);
     }
 
     void enableSubmitButton() {
@@ -143,6 +143,6 @@ public class SMSLoginActivateCodeFragment extends BaseFragment implements SMSLog
      */
     @OnClick
     public void submitCode(){
-        ((ISMSLoginActivateCodePresenter) presenter).requestSmsCode(mInputField.getText().toString());
+        ((ISMSLoginActivateCodePresenter) presenter).submitSmsCode(mInputField.getText().toString());
     }
 }

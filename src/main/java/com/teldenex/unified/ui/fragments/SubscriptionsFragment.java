@@ -33,7 +33,7 @@ public class SubscriptionsFragment extends MyAddonsFragment {
     protected void showUnsubscribeConfirmation() {
 
         StringBuilder allitems = new StringBuilder();
-        for (Item item : ((IMyAddonsPresenter)presenter).getMyAddons()) {
+        for (Item item : ((IMyAddonsPresenter)presenter).getSelectedAddons()) {
             if (allitems.length() > 0) {
                 allitems.append("\n");
             }
@@ -63,7 +63,7 @@ public class SubscriptionsFragment extends MyAddonsFragment {
                     // reloading the add-ons and redrawing the list.
                     if (mResult != -1) {
                         // Cancel
-                        ((IMyAddonsPresenter)presenter).loadMyAddons();
+                        ((IMyAddonsPresenter)presenter).clearSelection();
                         adapter.notifyDataSetChanged();
                     }
                     else {

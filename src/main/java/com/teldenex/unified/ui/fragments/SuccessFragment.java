@@ -82,6 +82,6 @@ public class SuccessFragment extends BaseFragment implements SuccessPresenter.IS
     @OnClick
     public void submit(MaButton b) {
         // Passes the link read in initPresenter, which is null when no arguments were given.
-        successPresenter.setSuccessTitle(navigationLink);
+        successPresenter.navigateToLink(navigationLink);
     }
 }

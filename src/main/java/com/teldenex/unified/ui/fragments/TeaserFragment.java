@@ -61,9 +61,9 @@ public class TeaserFragment extends BaseFragment implements TeaserFragmentPresen
         // was acted on, dismissed and shown.
         mViewPager.setAdapter(null);
         mViewPager.removeAllViews();
-        ((ITeaserFragmentPresenter) presenter).onTeaserAction();
+        ((ITeaserFragmentPresenter) presenter).markTeaserShown();
         ((ITeaserFragmentPresenter) presenter).onTeaserDismissed();
-        ((ITeaserFragmentPresenter) presenter).onTeaserShown();
+        ((ITeaserFragmentPresenter) presenter).trackTeaserButtonClick();
 
     }
 
@@ -195,8 +195,8 @@ public class TeaserFragment extends BaseFragment implements TeaserFragmentPresen
                 finalRet.setImageLoadingListener(new TeaserContentFragment.ImageLoadingListener() {
                     @Override
                     public void onError() {
-                        ((ITeaserFragmentPresenter) presenter).onTeaserAction();
-                        ((ITeaserFragmentPresenter) presenter).openTeaserLink("no teaser data available");
+                        ((ITeaserFragmentPresenter) presenter).markTeaserShown();
+                        ((ITeaserFragmentPresenter) presenter).trackTeaserFailure("no teaser data available");
                         ((ITeaserFragmentPresenter) presenter).onTeaserDismissed();
                     }
 

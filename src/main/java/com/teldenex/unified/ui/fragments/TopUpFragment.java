@@ -126,7 +126,7 @@ public class TopUpFragment extends BaseFragment implements
 
     @OnClick()
     public void accessContact() {
-        ((ITopUpPresenter) presenter).loadTopUpOptions();
+        ((ITopUpPresenter) presenter).checkContactsPermission();
 
     }
 
@@ -553,7 +553,7 @@ public class TopUpFragment extends BaseFragment implements
     public void onContactsPermissionGranted() {
         Intent contactPickerIntent = new Intent(
                 Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
-        ((ITopUpPresenter) presenter).setAutoTopUp(true);
+        ((ITopUpPresenter) presenter).setSkipNextBind(true);
         // Request code 2 must match the check in onActivityResult that reads the picked contact.
         startActivityForResult(contactPickerIntent, 2);
     }
@@ -670,7 +670,7 @@ public class TopUpFragment extends BaseFragment implements
             // the prompt and add-card entries are still shown.
             if(cards.isEmpty()) {
                 ((ITopUpPresenter) presenter).getTopupItems().remove(3);
-                ((ITopUpPresenter) presenter).setTopUpEnabled(true);
+                ((ITopUpPresenter) presenter).setSkipMethodLoad(true);
                 presenter.onStop();
             }
 

@@ -83,7 +83,7 @@ public class UsageFilterFragment extends BaseFragment implements UsageHistoryPre
     @BindView(R.id.button_filter_negative)
     MaButton                          mButtonFilterNegative;
     /**
-     * Set through setPresenter. It must be set before onCreateView, which calls loadUsageDetails
+     * Set through setPresenter. It must be set before onCreateView, which calls populateFilterDialog
      * on it.
      */
     private IUsageHistoryDetailsPresenter usageHistoryPresenter;
@@ -437,7 +437,7 @@ public class UsageFilterFragment extends BaseFragment implements UsageHistoryPre
             rootView = inflater.inflate(R.layout.filter_dialog, container, false);
 
             ButterKnife.bind(this, rootView);
-            usageHistoryPresenter.loadUsageDetails();
+            usageHistoryPresenter.populateFilterDialog();
         }
 
         return rootView;

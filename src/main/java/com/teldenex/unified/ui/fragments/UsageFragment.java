@@ -58,7 +58,7 @@ public class UsageFragment extends BaseFragment implements UsageFragmentPresente
     public void initPresenter() {
         // A new presenter is created on every call and then given the current initialized state.
         presenter = new UsageFragmentPresenter(getActivity(), this);
-        ((IUsagePresenter) presenter).setUsageAlertsEnabled(initialized);
+        ((IUsagePresenter) presenter).loadWithContactsCheck(initialized);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class UsageHistoryFragment extends BaseFragment implements UsageHistoryPr
 
     @Override
     public void initPresenter() {
-        // filterFragment is null until showEmptyState first runs, so an early call hands the
+        // filterFragment is null until showFilterDialog first runs, so an early call hands the
         // presenter a null filter.
         presenter = new UsageHistoryPresenter(getActivity(), this, filterFragment);
         // Usage types are set only when the CATEGORIES list is present; otherwise setUsageTypes is
@@ -80,14 +80,14 @@ public class UsageHistoryFragment extends BaseFragment implements UsageHistoryPr
     }
 
     @Override
-    public void showEmptyState() {
+    public void showFilterDialog() {
         // The filter dialog is created once and wired to the presenter both ways
         if (filterFragment == null) {
             // Later calls skip this block and re-show the same instance. The filter keeps its link
             // to the presenter that existed when it was created.
             filterFragment = new UsageFilterFragment();
             filterFragment.setPresenter((IUsageHistoryDetailsPresenter) presenter);
-            ((IUsageHistoryDetailsPresenter) presenter).showUsageFilterDialog(filterFragment);
+            ((IUsageHistoryDetailsPresenter) presenter).setFilterView(filterFragment);
         }
         ((MainActivity) getActivity()).showFragment((Fragment) filterFragment);
     }
@@ -124,7 +124,7 @@ public class UsageHistoryFragment extends BaseFragment implements UsageHistoryPr
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_filter) {
-            ((IUsageHistoryDetailsPresenter) presenter).refreshUsageDetails();
+            ((IUsageHistoryDetailsPresenter) presenter).openFilter();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -156,7 +156,7 @@ public class UsageHistoryFragment extends BaseFragment implements UsageHistoryPr
 
     @OnClick(R.id.usage_insight_button)
     public void usageInsightButtonClicked() {
-        ((IUsageHistoryDetailsPresenter) presenter).exportUsageDetails();
+        ((IUsageHistoryDetailsPresenter) presenter).openUsageInsight();
     }
 
     @Override

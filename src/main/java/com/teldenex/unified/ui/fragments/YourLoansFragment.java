@@ -202,7 +202,7 @@ public class YourLoansFragment extends BaseFragment implements YourLoansPresente
      */
     @OnClick(R.id.loan_pay_now_button)
     void onClick() {
-        ((IYourLoansPresenter) presenter).navigateToLoans();
+        ((IYourLoansPresenter) presenter).navigateToTopUp();
     }
 
     @Override

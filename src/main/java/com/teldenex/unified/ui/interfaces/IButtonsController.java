@@ -4,6 +4,6 @@ public interface IButtonsController {
     /**
      * Neither call takes an argument, so both act on every button the implementer controls.
      */
-    void enableButtons();
-    void disableButtons();
+    void onInputInvalid();
+    void onInputValid();
 }

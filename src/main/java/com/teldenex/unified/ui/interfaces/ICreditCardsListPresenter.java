@@ -3,7 +3,7 @@ package com.teldenex.unified.ui.interfaces;
 import com.teldenex.unified.ui.interfaces.presenters.IPresenter;
 
 public interface ICreditCardsListPresenter extends IPresenter {
-    void loadCreditCards();
+    void openAddCreditCard();
     /**
      * Cards are addressed by string id, not by list position.
      */

@@ -14,16 +14,16 @@ import java.util.List;
  */
 public interface ILoyaltyClubPointsExchangePresenter extends IPresenter,
         AdapterView.OnItemClickListener {
-    void loadPointsPackages();
-    void selectPointsPackage(LoyaltyPointsPackage pkg);
+    void showSelectedCategory();
+    void redeemPointsPackage(LoyaltyPointsPackage pkg);
     void applyPointsFilter(FilterArgs filters);
     /**
      * The dialog view type is nested in the concrete presenter class, so this interface depends on
      * that class.
      */
-    void showFilterDialog(LoyaltyClubPointsExchangePresenter.IFilterDialogView view);
+    void setFilterView(LoyaltyClubPointsExchangePresenter.IFilterDialogView view);
     void setPointsPackages(List<LoyaltyPointsPackage> packages);
-    List<LoyaltyPointsPackage> filterPackagesByCategory(String category);
-    void refreshPoints();
+    List<LoyaltyPointsPackage> filterPackagesByName(String category);
+    void openRedeemedPointsCode();
     List<String> getCategories();
 }

@@ -303,7 +303,7 @@ public class BillDetailsPresenter extends BasePresenter implements IBillDetailsP
 
 
     @Override
-    public void loadBillHistory() {
+    public void onSecondaryButtonClick() {
 
         // The secondary button is dispatched in this order: the download key, then navigation
         // "partial_payments", then "payment_via_customer_care", otherwise event 39 with
@@ -333,9 +333,9 @@ public class BillDetailsPresenter extends BasePresenter implements IBillDetailsP
     }
 
     @Override
-    public void loadBillDetails() {
+    public void onPrimaryButtonClick() {
 
-        // Same dispatch as loadBillHistory, but driven by the primary button.
+        // Same dispatch as onSecondaryButtonClick, but driven by the primary button.
         if (this.model.getPrimaryButton() != null && this.model.getPrimaryButton().getKey().equalsIgnoreCase("key_download_bill")) {
             downloadBill();
         } else if (this.model.getPrimaryButton() != null && this.model.getPrimaryButton().getNavigation() != null && !StringUtils.isNullOrEmpty(this.model.getPrimaryButton().getNavigation()) && this.model.getPrimaryButton().getNavigation().equalsIgnoreCase("partial_payments")) {
@@ -370,7 +370,7 @@ public class BillDetailsPresenter extends BasePresenter implements IBillDetailsP
     }
 
     @Override
-    public void downloadBillPage(String billKey, int position) {
+    public void openBillItemDetails(String billKey, int position) {
         if (this.response == null)
             return;
 

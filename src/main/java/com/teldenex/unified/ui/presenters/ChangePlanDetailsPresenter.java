@@ -91,7 +91,7 @@ public class ChangePlanDetailsPresenter extends BasePresenter implements IChange
      * text, so a cost of 25 is sent as "25.0". plan.cost must be non-null here.
      */
     @Override
-    public void loadPlanDetails()
+    public void submitPlanChange()
     {
         showProgressMessage(activity.getString(R.string.key_changeplan_upgrading));
 

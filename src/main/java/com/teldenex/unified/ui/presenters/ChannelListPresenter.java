@@ -44,7 +44,7 @@ public class ChannelListPresenter extends BasePresenter implements IChannelListP
     }
 
     @Override
-    public List<ChannelListData> getChannelsByCategory(String filter) {
+    public List<ChannelListData> searchChannels(String filter) {
 
         // break down the filter into its individual terms
         String[] terms = filter.toLowerCase().split("\\s+");

@@ -49,7 +49,7 @@ public class CreditCardsListPresenter extends BasePresenter implements ICreditCa
      * the bus event.
      */
     @Override
-    public void loadCreditCards()
+    public void openAddCreditCard()
     {
         isLoaded = false;
         ((UnifiedApp) activity.getApplicationContext()).getBus().post(new NavigationEvent(192));

@@ -79,7 +79,7 @@ public class FAQPresenter extends BasePresenter implements IFAQPresenter {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        // position indexes the level currently shown. After showFaqAnswer, entries holds that
+        // position indexes the level currently shown. After showFaqChildren, entries holds that
         // entry's children, and clicks index into them.
         FaqEntry entry = entries.get(position);
 
@@ -116,7 +116,7 @@ public class FAQPresenter extends BasePresenter implements IFAQPresenter {
     }
 
     @Override
-    public void showFaqAnswer(FaqEntry entry) {
+    public void showFaqChildren(FaqEntry entry) {
         // Replaces the displayed list with this entry's children and redraws, moving one level
         // down the tree.
         entries = entry.children;

@@ -7,7 +7,7 @@ import com.teldenex.unified.ui.interfaces.presenters.IPresenter;
  */
 public interface IYourLoansPresenter extends IPresenter {
     /**
-     * This is called when day future date button is clicked
+     * Opens the top-up screen.
      */
-    void navigateToLoans();
+    void navigateToTopUp();
 }

@@ -50,7 +50,7 @@ public class LiveTrackingPresenter extends BasePresenter implements ILiveTrackin
 
 	// Initial bearing from start to end, in degrees between 0 and 360.
 	@Override
-	public double computeDistance(LatLng start,LatLng end)
+	public double computeBearing(LatLng start,LatLng end)
 	{
 		// Degrees to radians using 3.14159 as pi, so 90° becomes 1.570795 rad.
 		double lt1 = start.latitude * 3.14159/180;

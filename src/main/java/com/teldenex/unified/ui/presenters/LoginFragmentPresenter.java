@@ -321,7 +321,7 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
     }
 
     @Override
-    public void onLoginSubmit() {
+    public void navigateToRegistrationSuccess() {
         this.navigationEvent = new NavigationEvent();
         this.navigationEvent.setActionId(144);
 
@@ -330,7 +330,7 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
     }
 
     @Override
-    public void clearLoginFields() {
+    public void openHelp() {
         Session.getInstance().logout();
 
         //set navigation event
@@ -367,7 +367,7 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
     }
 
     @Override
-    public String getUsernameHint(String username) {
+    public String getSavedPassword(String username) {
 
         if (username != null && !StringUtils.isNullOrEmpty(username)
                 && this.savedPasswords != null) {
@@ -386,7 +386,7 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
     }
 
     @Override
-    public void resetLoginState() {
+    public void openTermsAndConditions() {
 
         Bundle bundle = new Bundle();
 
@@ -585,7 +585,7 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
      * @param buttonId - id of the clicked link
      */
     @Override
-    public void handleLoginError(int buttonId, String message) {
+    public void onLinkClicked(int buttonId, String message) {
 
         switch (buttonId) {
 

@@ -56,7 +56,7 @@ public class LoginOptionPresenter extends BasePresenter implements ILoginOptionP
      * Called whenever the screen is (re)built: shows the enabled options and the SMS tab.
      */
     @Override
-    public void onLoginCancel() {
+    public void showLoginOptions() {
         if (view == null) {
             return;
         }
@@ -79,7 +79,7 @@ public class LoginOptionPresenter extends BasePresenter implements ILoginOptionP
      * tab's title in the toolbar.
      */
     @Override
-    public void onForgotPassword() {
+    public void showSmsTabTitle() {
         if (smsTab != null && smsTab.getTitle() != null) {
             changeToolbarTitle(ResourceUtils.getStringByName(activity, smsTab.getTitle()), activity);
         }
@@ -89,7 +89,7 @@ public class LoginOptionPresenter extends BasePresenter implements ILoginOptionP
      * The user id option: opens the username and password login above this screen.
      */
     @Override
-    public void loginWithSms() {
+    public void openUserIdLogin() {
         post(redirectUri != null ? new NavigationEvent(redirectUri, 157) : new NavigationEvent(157));
     }
 
@@ -97,7 +97,7 @@ public class LoginOptionPresenter extends BasePresenter implements ILoginOptionP
      * The guest features option.
      */
     @Override
-    public void onCreateAccount() {
+    public void openGuestFeatures() {
         post(new NavigationEvent(143));
     }
 
@@ -105,7 +105,7 @@ public class LoginOptionPresenter extends BasePresenter implements ILoginOptionP
      * The terms and conditions link.
      */
     @Override
-    public void loginWithPassword() {
+    public void openTermsAndConditions() {
         post(new NavigationEvent(158));
     }
 
@@ -113,7 +113,7 @@ public class LoginOptionPresenter extends BasePresenter implements ILoginOptionP
      * The help entry.
      */
     @Override
-    public void loadLoginOptions() {
+    public void openHelp() {
         post(new NavigationEvent(94));
     }
 
@@ -121,7 +121,7 @@ public class LoginOptionPresenter extends BasePresenter implements ILoginOptionP
      * True while the device is online through the mobile network, which the network login needs.
      */
     @Override
-    public boolean isRememberMeEnabled() {
+    public boolean isOnMobileNetwork() {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
@@ -132,7 +132,7 @@ public class LoginOptionPresenter extends BasePresenter implements ILoginOptionP
      * confirmation screen; when the network cannot identify the line, the user logs in by SMS.
      */
     @Override
-    public void setRememberMe(boolean remember) {
+    public void startNetworkLogin(boolean remember) {
         if (!remember) {
             return;
         }
@@ -168,7 +168,7 @@ public class LoginOptionPresenter extends BasePresenter implements ILoginOptionP
      * screen opens for that number.
      */
     @Override
-    public void selectUsername(final String lineNumber) {
+    public void submitSmsLineNumber(final String lineNumber) {
         // The code screen's presenter reads the number back from the session credentials.
         Session.Credentials credentials = new Session.Credentials();
         credentials.setPassword(lineNumber);

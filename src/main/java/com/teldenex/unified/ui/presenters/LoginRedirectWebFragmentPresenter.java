@@ -46,7 +46,7 @@ public class LoginRedirectWebFragmentPresenter extends BasePresenter implements 
      * True for URLs the web view loads itself, false for the redirect to the app's server.
      */
     @Override
-    public boolean shouldOverrideUrl(String url) {
+    public boolean shouldLoadInWebView(String url) {
         String serverUrl = Configuration.getInstance(activity.getApplicationContext()).getServerUrl();
         return serverUrl == null || serverUrl.isEmpty() || !url.startsWith(serverUrl);
     }

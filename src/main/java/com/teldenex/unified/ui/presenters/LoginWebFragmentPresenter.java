@@ -67,7 +67,7 @@ public class LoginWebFragmentPresenter extends BasePresenter implements ILoginWe
      * Saves out the username to preferences
      */
     private void saveUsername(String authToken, String username) {
-        // Nothing is stored unless both the token and the username are non-empty. loadLoginUrl
+        // Nothing is stored unless both the token and the username are non-empty. onAuthTokenReceived
         // passes a null username, so that call never writes preferences.
         if (TextUtils.isEmpty(authToken) || TextUtils.isEmpty(username)) {
             return;
@@ -186,7 +186,7 @@ public class LoginWebFragmentPresenter extends BasePresenter implements ILoginWe
     }
 
     @Override
-    public void loadLoginUrl(String authToken) {
+    public void onAuthTokenReceived(String authToken) {
         // With an empty token, nothing is stored, tracked or navigated.
         if (TextUtils.isEmpty(authToken)) return;
 

@@ -70,7 +70,7 @@ public class LoyaltyClubHistoryPresenter extends BasePresenter
     }
 
     @Override
-    public void selectHistoryItem(String historyFilter) {
+    public void selectCategory(String historyFilter) {
         selectedCategory = historyFilter;
         if (view != null) {
             ((ILoyaltyClubHistoryView) view).highlightCategory(historyFilter);
@@ -260,7 +260,7 @@ public class LoyaltyClubHistoryPresenter extends BasePresenter
                 && (!filterArgs.categories.isEmpty())) {
             // we expect only one category for my points history at this point
             categoryFilter = filterArgs.categories;
-            selectHistoryItem(categoryFilter.get(0));
+            selectCategory(categoryFilter.get(0));
         }
     }
 
@@ -320,7 +320,7 @@ public class LoyaltyClubHistoryPresenter extends BasePresenter
     }
 
     @Override
-    public void loadHistory(){
+    public void showSelectedCategory(){
         // When no category has been selected, an empty string is passed, never null.
         if (!StringUtils.isNullOrEmpty(selectedCategory)) {
             filterDialogView.showCategoryFilter(selectedCategory);

@@ -39,8 +39,7 @@ public class LoyaltyClubInformationPresenter extends BasePresenter implements IL
      * Sends the club unregister request. Both callbacks call hideLoadingIndicator first. A
      * non-success status does nothing more and shows no message.
      */
-    @Override
-    public void detachView() {
+    public void unregisterFromClub() {
         clubInfoView.showProgress();
         new LoyaltyClubUnregisterRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>() {
             @Override

@@ -54,7 +54,7 @@ public class LoyaltyClubPointsCodePresenter extends BasePresenter implements ILo
     }
 
     @Override
-    public void onRedeemSuccess() {
+    public void navigateBack() {
         // A null or empty source posts action 36 with the view attached. "club_history" and
         // "club_points_exchange" (any case) post 82 and 83. Any other source posts nothing.
         if (StringUtils.isNullOrEmpty(source)) {
@@ -188,7 +188,7 @@ public class LoyaltyClubPointsCodePresenter extends BasePresenter implements ILo
     }
 
     @Override
-    public void clearPointsCode() {
+    public void copyPointsCode() {
         // Any exception is swallowed and no toast appears, including when pointsPackage is still
         // null because onStop has not filled it.
         try {
@@ -205,7 +205,7 @@ public class LoyaltyClubPointsCodePresenter extends BasePresenter implements ILo
      * onEmailSent; only network errors show the default error text.
      */
     @Override
-    public void redeemPointsCode(String emailAddress, String message, LoyaltyPointsPackage selectedPackage) {
+    public void emailPointsCode(String emailAddress, String message, LoyaltyPointsPackage selectedPackage) {
 
         showProgressMessage(activity.getString(R.string.key_email_sending));
 

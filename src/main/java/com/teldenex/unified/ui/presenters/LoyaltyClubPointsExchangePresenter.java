@@ -148,7 +148,7 @@ public class LoyaltyClubPointsExchangePresenter extends BasePresenter implements
 	}
 
 	@Override
-	public void refreshPoints() {
+	public void openRedeemedPointsCode() {
 
 		Bundle bundle = new Bundle();
 		// Reloads by posting navigation back to the club_points_exchange link on the app bus.
@@ -278,7 +278,7 @@ public class LoyaltyClubPointsExchangePresenter extends BasePresenter implements
 	}
 	
 	@Override
-	public List<LoyaltyPointsPackage> filterPackagesByCategory(String filterString) {
+	public List<LoyaltyPointsPackage> filterPackagesByName(String filterString) {
 		
 		// Each whitespace-separated word must appear in the lowercased name. For example, "gold
 		// bonus" gives ["gold","bonus"], which matches "Gold Bonus Pack". An empty string splits
@@ -318,7 +318,7 @@ public class LoyaltyClubPointsExchangePresenter extends BasePresenter implements
 	}
 	
 	@Override
-	public void showFilterDialog(IFilterDialogView filterView) {
+	public void setFilterView(IFilterDialogView filterView) {
 		this.filterView = filterView;
 	}
 	
@@ -329,13 +329,13 @@ public class LoyaltyClubPointsExchangePresenter extends BasePresenter implements
 	}
 	
 	@Override
-	public void loadPointsPackages() {
+	public void showSelectedCategory() {
 		// selectedCategory is null until a filter with categories has been applied.
 		filterView.showCategoryFilter(selectedCategory);
 	}
 
 	@Override
-	public void selectPointsPackage(final LoyaltyPointsPackage pointsPackage) {
+	public void redeemPointsPackage(final LoyaltyPointsPackage pointsPackage) {
 		// The progress message and the response handling both run only while a view is attached.
 		if (view != null) {
 			showProgressMessage(context.getString(R.string.key_redeempoints_redeeming));

@@ -587,7 +587,7 @@ public class MainActivityPresenter implements IRefreshListener {
     }
 
     @Subscribe
-    public void setChangeLineEvent(ChangeLineEvent event) {
+    public void onChangeLineEvent(ChangeLineEvent event) {
         changeLine(event.getLineNumber(), event.getLineName());
     }
 

@@ -35,7 +35,7 @@ public class ModemInformationPresenter extends BasePresenter {
     private Activity activity;
     /**
      * Set only by buildStatusCard. It stays null until a status card is built for a valid index,
-     * and openCustomerSupport and restartModem depend on it.
+     * and openRestartSuccess and restartModem depend on it.
      */
     private InernetDevices device;
 
@@ -167,7 +167,7 @@ public class ModemInformationPresenter extends BasePresenter {
      * Requires device to be set by buildStatusCard first. A null support number just leaves the
      * key out of the bundle.
      */
-    public void openCustomerSupport(){
+    public void openRestartSuccess(){
         Bundle params = new Bundle();
 
         String customerCareNumber  = device.customerSupportNumber;
@@ -195,7 +195,7 @@ public class ModemInformationPresenter extends BasePresenter {
                     // On success the app moves on to customer support, and the same event name as
                     // the failure paths is tracked with status "success".
                     if (response.isStatusSuccess()) {
-                        openCustomerSupport();
+                        openRestartSuccess();
 
                         Map<String, String> myEventsDetails = new HashMap<String, String>();
                         myEventsDetails.put("status", "success");

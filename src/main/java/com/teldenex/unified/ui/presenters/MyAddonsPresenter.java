@@ -88,7 +88,7 @@ public class MyAddonsPresenter extends BasePresenter implements IMyAddonsPresent
 	 * @return List<Item>
 	 */
 	@Override
-	public List<Item> getMyAddons(){
+	public List<Item> getSelectedAddons(){
 		return this.items;
 
 	}
@@ -97,7 +97,7 @@ public class MyAddonsPresenter extends BasePresenter implements IMyAddonsPresent
 	 * Resets the amounts of all listed add-ons and clears the selection.
 	 */
 	@Override
-	public void loadMyAddons(){
+	public void clearSelection(){
 		// Requires the model built by onStop. It is only created when the account has current
 		// add-ons.
 		for(GroupItem group:model.getGroups()){
@@ -149,7 +149,7 @@ public class MyAddonsPresenter extends BasePresenter implements IMyAddonsPresent
 								activity.startActivity(intent);
 								activity.finish();
 							} else {
-								loadMyAddons();
+								clearSelection();
 								view.showHeader(response.getStatusUserMessage());
 							}
 						}
@@ -387,7 +387,7 @@ public class MyAddonsPresenter extends BasePresenter implements IMyAddonsPresent
 					} else {
 						item.setFields(null);
 					}
-					// loadMyAddons later resets this amount to 0.0.
+					// clearSelection later resets this amount to 0.0.
 					item.setAmount(a.costLongNumeric);
 					if(a.currencyCode != null && !StringUtils.isNullOrEmpty(a.currencyCode)){
 						item.setSummary(a.currencyCode);
@@ -489,7 +489,7 @@ public class MyAddonsPresenter extends BasePresenter implements IMyAddonsPresent
 	}
 
 	@Override
-	public void setAddonsMap(HashMap<String, Item> items){
+	public void openAddonDetails(HashMap<String, Item> items){
 		// Fire off a NavigationEvent to load the next screen
 		Bundle params = new Bundle();
 		params.putSerializable(AddOnDetailsPresenter.addOnKey, items);
@@ -499,7 +499,7 @@ public class MyAddonsPresenter extends BasePresenter implements IMyAddonsPresent
 
 	@Override
 	public void setAddonsList(List<Item> items){
-		// The list is kept by reference, so clearing it in loadMyAddons empties the caller's list
+		// The list is kept by reference, so clearing it in clearSelection empties the caller's list
 		// too.
 		this.items = items;
 	}

@@ -72,7 +72,7 @@ public class MyPlanPresenter extends BasePresenter implements IPlanPresenter {
                         if (response.isStatusSuccess()) {
                             showSoftUpdateMessage(response);
 
-                            // loadPlans takes its plan from the session response, not from
+                            // stopPlan takes its plan from the session response, not from
                             // planResponse, so this update is what it later reads.
                             Session.getInstance().updateResponse(response);
                             planResponse = response;
@@ -94,7 +94,7 @@ public class MyPlanPresenter extends BasePresenter implements IPlanPresenter {
     }
 
     @Override
-    public void loadPlans() {
+    public void stopPlan() {
         // Only the first session plan is stopped. get(0) throws if the session response has no
         // plans.
         Plan autoTopUp = Session.getInstance().getResponse().getPlans().get(0);
@@ -129,7 +129,7 @@ public class MyPlanPresenter extends BasePresenter implements IPlanPresenter {
     }
 
     @Override
-    public void selectPlan() {
+    public void openChangePlan() {
         ChangePlanConfiguration configuration = ChangePlanConfiguration.getInstance(activity);
 
         UnifiedApp app = (UnifiedApp)activity.getApplication();

@@ -94,7 +94,7 @@ public class NotificationSettingsPresenter extends BasePresenter implements INot
 
     }
 
-    public void openSettingsScreen() {
+    public void closeScreen() {
         if (this.activity != null) {
             NavigationEvent event = new NavigationEvent();
             event.setActionId(36);
@@ -132,7 +132,7 @@ public class NotificationSettingsPresenter extends BasePresenter implements INot
                 this.settingsView.showSettings(this.notificationTypes, this.phoneNumber, this.email, this.emailAvailable, this.phoneNumberAvailable);
 
                 // Must follow the assignment of notificationTypes, which it iterates.
-                loadNotificationSettings();
+                showChannelSelection();
 
                 this.settingsView.setAvailable(this.emailAvailable, this.phoneNumberAvailable);
 
@@ -151,7 +151,7 @@ public class NotificationSettingsPresenter extends BasePresenter implements INot
     }
 
     @Override
-    public void loadNotificationSettings() {
+    public void showChannelSelection() {
         boolean enableSMS = false;
         boolean enableEmail = false;
         boolean availableSMS = false;
@@ -230,7 +230,7 @@ public class NotificationSettingsPresenter extends BasePresenter implements INot
                                 if (response.isStatusSuccess()) {
                                     // On success the settings screen is opened and the server
                                     // message is shown as a toast.
-                                    openSettingsScreen();
+                                    closeScreen();
                                     showToast(response.getStatusUserMessage());
 
                                 } else {

@@ -89,7 +89,7 @@ public class PaperlessBillingPresenter extends BasePresenter implements IPaperle
 		pendingRequest = request;
 	}
 	
-	public void navigateToHome() {
+	public void closeScreen() {
 		if(this.activity != null){
 			NavigationEvent mNavigationEvent = new NavigationEvent();
 			mNavigationEvent.setActionId(36);
@@ -132,7 +132,7 @@ public class PaperlessBillingPresenter extends BasePresenter implements IPaperle
 
 
 	/**
-	 * Sends the chosen settings. On success it calls navigateToHome and shows the server message
+	 * Sends the chosen settings. On success it calls closeScreen and shows the server message
 	 * as a toast. A non-success status goes to handleResponseStatus and keeps pendingRequest, so
 	 * onStart sends the same update again.
 	 */
@@ -147,7 +147,7 @@ public class PaperlessBillingPresenter extends BasePresenter implements IPaperle
 			public void onResponse(final Response response) {
 				hideLoadingIndicator();
 				if (response.isStatusSuccess()) {
-					navigateToHome();
+					closeScreen();
 					showToast(response.getStatusUserMessage());
 					pendingRequest = null;
 				}else {

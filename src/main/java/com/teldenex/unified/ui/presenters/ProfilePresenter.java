@@ -64,7 +64,7 @@ public class ProfilePresenter extends BasePresenter implements IProfilePresenter
 	 * Maps menuId to an internal redirect through lookup and posts it on the application bus.
 	 */
 	@Override
-	public void saveProfile(String menuId) {
+	public void openMenuItem(String menuId) {
 		((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(NavigationConstants.InternalRedirectMapings.lookup(menuId)));
 	}
 

@@ -71,7 +71,7 @@ public class RechargeAndPayPresenter extends BasePresenter implements IRechargeA
         }).execute();
     }
 
-    public void navigateToHome() {
+    public void navigateToBalances() {
         UnifiedApp app = (UnifiedApp) activity.getApplication();
         app.getBus().post(new NavigationEvent(15));
     }

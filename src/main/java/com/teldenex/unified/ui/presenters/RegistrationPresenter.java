@@ -50,7 +50,7 @@ public class RegistrationPresenter extends BasePresenter implements IRegistratio
      * @return
      */
     @Override
-    public boolean isFormValid()
+    public boolean isEmailAddressHidden()
     {
         // The result comes straight from configuration and never looks at any values entered in
         // the form.

@@ -42,7 +42,7 @@ public class RegistrationSuccessPresenter extends BasePresenter implements IRegi
      * Method used to resend the registration request.
      */
     @Override
-    public void onRegistrationDone()
+    public void resendRegistration()
     {
         showLoadingIndicator();
 

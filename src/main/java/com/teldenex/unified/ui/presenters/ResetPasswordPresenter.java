@@ -124,7 +124,7 @@ public class ResetPasswordPresenter extends BasePresenter implements IResetPassw
      * Action 2. Data is attached only for a non-empty value, so an empty value navigates with no
      * generic data.
      */
-    private void postGenericNavigation(String value){
+    private void navigateToLogin(String value){
         navigationEvent = new NavigationEvent();
         navigationEvent.setActionId(2);
 
@@ -135,13 +135,13 @@ public class ResetPasswordPresenter extends BasePresenter implements IResetPassw
     }
 
     /**
-     * Despite its name, this fetches a new captcha. Pass true for a re-fetch after a failed
+     * Fetches a new captcha. Pass true for a re-fetch after a failed
      * submit. That skips applyConfiguration, so the fields already on screen are not configured a
      * second time. Pass false for the first load, which builds the screen once the captcha
      * arrives.
      */
     @Override
-    public void setResetInProgress(final boolean resetInProgress) {
+    public void loadCaptcha(final boolean resetInProgress) {
         resetPasswordView.showProgress();
         CaptchaRequest captchaRequest = new CaptchaRequest(
                 activity,
@@ -218,9 +218,9 @@ public class ResetPasswordPresenter extends BasePresenter implements IResetPassw
     }
 
     @Override
-    public void validateResetCode(String code) {
+    public void cancelReset(String code) {
         // The code is not checked here. It is forwarded as generic data on navigation action 2.
-        postGenericNavigation(code);
+        navigateToLogin(code);
     }
 
     /**
@@ -306,7 +306,7 @@ public class ResetPasswordPresenter extends BasePresenter implements IResetPassw
         super.onStop();
         ResetPasswordConfiguration cfg = ResetPasswordConfiguration.getInstance(activity);
         if(cfg.getCaptcha() != null && cfg.getCaptcha().getVisibility()) {
-            setResetInProgress(false);
+            loadCaptcha(false);
         } else {
             applyConfiguration();
         }
@@ -354,7 +354,7 @@ public class ResetPasswordPresenter extends BasePresenter implements IResetPassw
                         } else {
                             // On a failure status, a new captcha and token are fetched before the
                             // next attempt, and the existing fields are left as they are.
-                            setResetInProgress(true);
+                            loadCaptcha(true);
 
                             Map<String, String> attributes = new HashMap<>();
                             attributes.put("status", "failure");
@@ -407,11 +407,11 @@ public class ResetPasswordPresenter extends BasePresenter implements IResetPassw
     }
 
     /**
-     * Despite its name, this sends a RecoverUsernameRequest with the email, two identifiers and
+     * Sends a RecoverUsernameRequest with the email, two identifiers and
      * the current captcha token. Analytics tag it "recover username".
      */
     @Override
-    public void requestPasswordReset(final String email,
+    public void recoverUsername(final String email,
                                      String identifier1, String identifier2) {
         this.email = email;
         showProgressMessage(activity
@@ -438,7 +438,7 @@ public class ResetPasswordPresenter extends BasePresenter implements IResetPassw
                             postRecoveryNavigation();
 
                         } else {
-                            setResetInProgress(true);
+                            loadCaptcha(true);
 
                             Map<String, String> attributes = new HashMap<>();
                             attributes.put("status", "failure");

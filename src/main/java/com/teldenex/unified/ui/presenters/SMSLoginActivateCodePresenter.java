@@ -100,7 +100,7 @@ public class SMSLoginActivateCodePresenter extends BasePresenter implements ISMS
     }
 
     @Override
-    public void activateSmsCode(String phoneNumber) {
+    public void resendSmsCode(String phoneNumber) {
         // Resends the code for the given number. It is tracked as a resend click.
         LocalyticsEvents.getInstance().trackConfiguredEvent("LoginSMSCodeResendClicked", activity, null);
         showLoadingIndicator();
@@ -136,7 +136,7 @@ public class SMSLoginActivateCodePresenter extends BasePresenter implements ISMS
     }
 
     @Override
-    public void requestSmsCode(final String smsCode) {
+    public void submitSmsCode(final String smsCode) {
         showLoadingIndicator();
         ActivateCodeRequest request = new ActivateCodeRequest(
                 activity,

@@ -64,7 +64,7 @@ public class SubscriptionsPresenter extends MyAddonsPresenter {
                         else {
                             // Other failures reload the list so it reflects the server state, then
                             // show the server message.
-                            loadMyAddons();
+                            clearSelection();
                             view.showHeader(response.getStatusUserMessage());
                         }
                     }

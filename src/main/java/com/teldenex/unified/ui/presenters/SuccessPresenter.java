@@ -39,7 +39,7 @@ public class SuccessPresenter extends BasePresenter implements ISuccessPresenter
      * Navigates to the screen mapped to the given redirect key, or to action 36 when the key is empty.
      */
     @Override
-    public void setSuccessTitle(String sucessTitle){
+    public void navigateToLink(String sucessTitle){
     	if (StringUtils.isNullOrEmpty(sucessTitle)){
             NavigationEvent navigationEvent = new NavigationEvent();
             navigationEvent.setActionId(36);

@@ -75,7 +75,7 @@ public class TeaserFragmentPresenter extends BasePresenter implements ITeaserFra
      * other phase.
      */
     @Override
-    public void onTeaserShown() {
+    public void trackTeaserButtonClick() {
         Map<String, String> map = new HashMap<>();
 
         if (loginPhase == 0) {
@@ -175,7 +175,7 @@ public class TeaserFragmentPresenter extends BasePresenter implements ITeaserFra
      * failure paths call this.
      */
     @Override
-    public void onTeaserAction() {
+    public void markTeaserShown() {
         String PREFS_NAME = (loginPhase == 0) ? "show_pre_teaser" : "show_post_teaser";
         AppPreferences.getInstance(activity).putValue(PREFS_NAME, "true");
         AppPreferences.getInstance(activity).save();
@@ -185,7 +185,7 @@ public class TeaserFragmentPresenter extends BasePresenter implements ITeaserFra
      * Only logs a TeaserFailure analytics event that carries the given reason.
      */
     @Override
-    public void openTeaserLink(String msg) {
+    public void trackTeaserFailure(String msg) {
         Map<String, String> map = new HashMap<>();
         map.put("failure reason", msg);
         LocalyticsEvents.getInstance().trackConfiguredEvent("TeaserFailure", activity, map);
@@ -208,14 +208,14 @@ public class TeaserFragmentPresenter extends BasePresenter implements ITeaserFra
                         teasers = response.getTeasers();
                         onStop();
                     } else {
-                        onTeaserAction();
+                        markTeaserShown();
 
                         // A blank server message is replaced with fixed text, so a status failure
                         // always logs a reason. A network error with no message logs none.
                         if (response.getStatusUserMessage() != null && !StringUtils.isNullOrEmpty(response.getStatusUserMessage())) {
-                            openTeaserLink(response.getStatusUserMessage());
+                            trackTeaserFailure(response.getStatusUserMessage());
                         } else {
-                            openTeaserLink("error: no description available");
+                            trackTeaserFailure("error: no description available");
                         }
                         onTeaserDismissed();
                     }
@@ -225,10 +225,10 @@ public class TeaserFragmentPresenter extends BasePresenter implements ITeaserFra
             @Override
             public void onErrorResponse(final com.android.volley.VolleyError error) {
                 hideLoadingIndicator();
-                onTeaserAction();
+                markTeaserShown();
 
                 if (error.getMessage() != null && !StringUtils.isNullOrEmpty(error.getMessage())) {
-                    openTeaserLink(error.getMessage());
+                    trackTeaserFailure(error.getMessage());
                 }
                 onTeaserDismissed();
             }

@@ -112,7 +112,7 @@ public class TopUpPresenter extends BasePresenter implements ITopUpPresenter {
     }
 
     @Override
-    public void setTopUpEnabled(boolean enable) {
+    public void setSkipMethodLoad(boolean enable) {
         skipMethodLoad = enable;
     }
 
@@ -434,7 +434,7 @@ public class TopUpPresenter extends BasePresenter implements ITopUpPresenter {
     }
 
     @Override
-    public void loadTopUpOptions() {
+    public void checkContactsPermission() {
         // The view is asked to request READ_CONTACTS when it is not granted. Otherwise the view is
         // told the permission is already held.
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
@@ -445,7 +445,7 @@ public class TopUpPresenter extends BasePresenter implements ITopUpPresenter {
     }
 
     @Override
-    public void setAutoTopUp(boolean enable) {
+    public void setSkipNextBind(boolean enable) {
         this.pendingBind = enable;
     }
 

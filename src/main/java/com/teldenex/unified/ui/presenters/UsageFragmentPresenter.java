@@ -95,7 +95,7 @@ public class UsageFragmentPresenter extends BasePresenter implements IUsagePrese
      * Asks for the contacts permission first when phone book access is enabled and not yet granted.
      */
     @Override
-    public void setUsageAlertsEnabled(boolean value) {
+    public void loadWithContactsCheck(boolean value) {
         // When phone book access is disabled, loading proceeds without a permission check.
         if (UsageConfiguration.getInstance((Activity) context).isEnablePhoneBookAccess()) {
             int permissionCheck = ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_CONTACTS);

@@ -135,7 +135,7 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
     }
 
     @Override
-    public void exportUsageDetails() {
+    public void openUsageInsight() {
         ((UnifiedApp) context.getApplicationContext()).getBus().post(new NavigationEvent(168));
     }
 
@@ -147,13 +147,13 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
     }
 
     @Override
-    public void refreshUsageDetails() {
+    public void openFilter() {
 
         if (null != lastResponse && null != lastResponse.getUsageDetails() && null != lastResponse.getUsageDetails().categories) {
             List<UsageDetailsCategory> usageDetails = Session.getInstance().getResponse().getUsageDetails().categories;
 
             if (null != usageDetails && !usageDetails.isEmpty()) {
-                ((IUsageDetailsView) view).showEmptyState();
+                ((IUsageDetailsView) view).showFilterDialog();
             } else if (null != view) {
                 // The server's status message is preferred over the generic no-data text.
                 if (null != Session.getInstance().getResponse().getStatusUserMessage() && !StringUtils.isNullOrEmpty(Session.getInstance().getResponse().getStatusUserMessage())) {
@@ -600,7 +600,7 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
     }
 
     @Override
-    public void loadUsageDetails() {
+    public void populateFilterDialog() {
 
         FilterDialogConfiguration filterConfiguration = FilterDialogConfiguration.getInstance((Activity) context);
 
@@ -675,7 +675,7 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
     }
 
     @Override
-    public void showUsageFilterDialog(IFilterDialogView filterDialogView) {
+    public void setFilterView(IFilterDialogView filterDialogView) {
         filterView = filterDialogView;
     }
 
@@ -762,7 +762,7 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
 
         void updateItems(List<Item> items);
 
-        void showEmptyState();
+        void showFilterDialog();
 
         void showLoading();
 

@@ -35,7 +35,7 @@ public class YourLoansPresenter extends BasePresenter implements IYourLoansPrese
     }
 
     @Override
-    public void navigateToLoans() {
+    public void navigateToTopUp() {
         ((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(67));
     }
     /**

@@ -102,7 +102,7 @@ public class LoginWebClient extends WebViewClient
             // loads as usual.
             if (cookieValue != null)
             {
-                presenter.loadLoginUrl(cookieValue);
+                presenter.onAuthTokenReceived(cookieValue);
                 view.stopLoading();
             }
         }

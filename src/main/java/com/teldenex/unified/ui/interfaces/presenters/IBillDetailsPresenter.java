@@ -1,10 +1,10 @@
 package com.teldenex.unified.ui.interfaces.presenters;
 
 public interface IBillDetailsPresenter extends IPresenter {
-    void loadBillDetails();
+    void onPrimaryButtonClick();
     /**
      * Pages are chosen by an int number per account, and the implementer sets the numbering base.
      */
-    void downloadBillPage(String accountId, int pageNumber);
-    void loadBillHistory();
+    void openBillItemDetails(String accountId, int pageNumber);
+    void onSecondaryButtonClick();
 }

@@ -4,5 +4,5 @@ public interface IChangePlanDetailsPresenter extends IPresenter {
     /**
      * Takes no arguments, so the plan to load comes from presenter state.
      */
-    void loadPlanDetails();
+    void submitPlanChange();
 }

@@ -11,5 +11,5 @@ public interface IChannelListPresenter extends IPresenter
      * Returns the matching channels instead of pushing them to a view, so the caller decides what
      * to show.
      */
-    List<ChannelListData> getChannelsByCategory(String categoryName);
+    List<ChannelListData> searchChannels(String categoryName);
 }

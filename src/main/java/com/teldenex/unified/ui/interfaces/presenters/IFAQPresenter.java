@@ -9,6 +9,6 @@ public interface IFAQPresenter extends IPresenter,
     /**
      * Takes the whole entry rather than an id or a position.
      */
-    void showFaqAnswer(FaqEntry entry);
+    void showFaqChildren(FaqEntry entry);
     void loadFaqList();
 }

@@ -7,7 +7,7 @@ public interface ILiveTrackingPresenter {
     /**
      * Returns a value instead of updating a view, and this signature does not fix the unit.
      */
-    double computeDistance(LatLng start, LatLng end);
+    double computeBearing(LatLng start, LatLng end);
     void stopTracking();
     void updateTrackingRoute();
 }

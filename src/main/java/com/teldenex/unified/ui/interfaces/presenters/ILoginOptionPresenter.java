@@ -1,16 +1,16 @@
 package com.teldenex.unified.ui.interfaces.presenters;
 
 /**
- * Every option handler is argument-free except setRememberMe and selectUsername.
+ * Every option handler is argument-free except startNetworkLogin and submitSmsLineNumber.
  */
 public interface ILoginOptionPresenter extends IPresenter {
-    void loginWithPassword();
-    void loginWithSms();
-    void loadLoginOptions();
-    void setRememberMe(boolean remember);
-    void onForgotPassword();
-    void onCreateAccount();
-    void selectUsername(String username);
-    void onLoginCancel();
-    boolean isRememberMeEnabled();
+    void openTermsAndConditions();
+    void openUserIdLogin();
+    void openHelp();
+    void startNetworkLogin(boolean remember);
+    void showSmsTabTitle();
+    void openGuestFeatures();
+    void submitSmsLineNumber(String username);
+    void showLoginOptions();
+    boolean isOnMobileNetwork();
 }

@@ -6,8 +6,8 @@ import java.util.List;
 
 public interface ILoginPresenter extends IPresenter {
     String getSavedUsername();
-    void onLoginSubmit();
-    void handleLoginError(int errorCode, String message);
+    void navigateToRegistrationSuccess();
+    void onLinkClicked(int errorCode, String message);
     /**
      * Takes six positional arguments, four of them booleans. Swapping two flags still compiles, so
      * keep the order.
@@ -15,11 +15,11 @@ public interface ILoginPresenter extends IPresenter {
     void performLogin(String username, String password,
                       boolean rememberMe, Uri targetDestination,
                       boolean showAcceptTerms, boolean showTeaserAdDialog);
-    void clearLoginFields();
+    void openHelp();
     /**
      * Returns a list of saved usernames, alongside the single name from getSavedUsername.
      */
     List<String> getSavedUsernames();
-    String getUsernameHint(String username);
-    void resetLoginState();
+    String getSavedPassword(String username);
+    void openTermsAndConditions();
 }

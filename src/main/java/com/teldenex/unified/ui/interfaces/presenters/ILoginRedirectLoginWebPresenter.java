@@ -1,7 +1,7 @@
 package com.teldenex.unified.ui.interfaces.presenters;
 
 public interface ILoginRedirectLoginWebPresenter extends IPresenter {
-    boolean shouldOverrideUrl(String url);
+    boolean shouldLoadInWebView(String url);
     /**
      * Receives the raw URL string, whereas ILoginWebPresenter receives a parsed Uri.
      */

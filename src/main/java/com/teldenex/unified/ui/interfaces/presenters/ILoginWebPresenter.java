@@ -4,10 +4,10 @@ import android.net.Uri;
 
 public interface ILoginWebPresenter extends IPresenter {
     /**
-     * Receives a parsed Uri, while loadLoginUrl takes a plain string.
+     * Receives a parsed Uri, while onAuthTokenReceived takes a plain string.
      */
     void onLoginUrlLoaded(Uri uri);
     void onLoginPageStarted();
     void onLoginPageFinished();
-    void loadLoginUrl(String url);
+    void onAuthTokenReceived(String url);
 }

@@ -7,12 +7,12 @@ import com.teldenex.unified.data.service.args.FilterArgs;
 import java.util.List;
 
 /**
- * Rows can be chosen through onItemClick or by id through selectHistoryItem.
+ * Rows can be chosen through onItemClick or by id through selectCategory.
  */
 public interface ILoyaltyClubHistoryPresenter extends IPresenter,
         AdapterView.OnItemClickListener{
-    void loadHistory();
+    void showSelectedCategory();
     void applyHistoryFilter(FilterArgs filters);
-    void selectHistoryItem(String itemId);
+    void selectCategory(String itemId);
     List<String> getHistoryFilters();
 }

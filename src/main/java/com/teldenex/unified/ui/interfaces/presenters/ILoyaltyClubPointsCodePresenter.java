@@ -6,8 +6,8 @@ public interface ILoyaltyClubPointsCodePresenter extends IPresenter {
     /**
      * Passes the package along with the code, so each redemption is tied to one package.
      */
-    void redeemPointsCode(String pointsCode, String additionalInfo, LoyaltyPointsPackage pkg);
-    void onRedeemSuccess();
+    void emailPointsCode(String pointsCode, String additionalInfo, LoyaltyPointsPackage pkg);
+    void navigateBack();
     void loadPointsCode();
-    void clearPointsCode();
+    void copyPointsCode();
 }

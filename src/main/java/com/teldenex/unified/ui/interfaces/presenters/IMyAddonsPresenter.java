@@ -6,14 +6,14 @@ import java.util.HashMap;
 import java.util.List;
 
 public interface IMyAddonsPresenter extends IPresenter{
-        List<Item> getMyAddons();
-        void loadMyAddons();
+        List<Item> getSelectedAddons();
+        void clearSelection();
         void removeSelectedAddons();
         /**
          * Takes a concrete HashMap keyed by string, matching
          * IAvailableAddonsMainGroupPresenter.showAddons.
          */
-        void setAddonsMap(HashMap<String, Item> addonsMap);
+        void openAddonDetails(HashMap<String, Item> addonsMap);
         void setAddonsList(List<Item> addons);
 
 }

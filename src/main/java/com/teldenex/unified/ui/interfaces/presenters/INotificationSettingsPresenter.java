@@ -5,5 +5,5 @@ public interface INotificationSettingsPresenter extends IPresenter {
      * Settings for each account arrive as one string, and the implementer sets its format.
      */
     void saveNotificationSetting(String accountId, String settings);
-    void loadNotificationSettings();
+    void showChannelSelection();
 }

@@ -4,5 +4,5 @@ public interface IProfilePresenter extends IPresenter {
     /**
      * The whole profile is passed as one String, and the implementer defines its layout.
      */
-    void saveProfile(String profileData);
+    void openMenuItem(String profileData);
 }

@@ -3,7 +3,7 @@ package com.teldenex.unified.ui.interfaces.presenters;
 import com.teldenex.unified.ui.configuration.Registration.SecurityQuestions;
 
 public interface IRegistrationPresenter extends IPresenter {
-    boolean isFormValid();
+    boolean isEmailAddressHidden();
     /**
      * Takes eight positional arguments, six of them strings. Keep the order, because swapped
      * strings still compile.

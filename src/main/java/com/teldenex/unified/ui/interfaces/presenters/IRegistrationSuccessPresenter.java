@@ -4,5 +4,5 @@ public interface IRegistrationSuccessPresenter extends IPresenter {
     /**
      * Adds one argument-free completion call to IPresenter.
      */
-    void onRegistrationDone();
+    void resendRegistration();
 }

@@ -5,5 +5,5 @@ public interface ISuccessPresenter extends IPresenter {
      * The message is given by the caller, separately from the title.
      */
     void showSuccessMessage(String message);
-    void setSuccessTitle(String title);
+    void navigateToLink(String title);
 }

@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public interface ITopUpPresenter {
     Map<String, Boolean> getTopUpOptions();
-    void loadTopUpOptions();
+    void checkContactsPermission();
     /**
      * Unlike the other top-up calls, here the amount is a KeyValuePair and the type is an int.
      */
@@ -20,7 +20,7 @@ public interface ITopUpPresenter {
     void validateTopUp(String option, String amount, String type);
     void confirmTopUp(String option, String amount, String type);
     boolean isTopUpAvailable();
-    void setTopUpEnabled(boolean enabled);
-    void setAutoTopUp(boolean mobileVoice);
+    void setSkipMethodLoad(boolean enabled);
+    void setSkipNextBind(boolean mobileVoice);
     List<TopupItem> getTopupItems();
 }

@@ -9,8 +9,8 @@ import java.util.List;
 /* IUsageHistoryDetailsPresenter.java */
 public interface IUsageHistoryDetailsPresenter extends IPresenter {
   UsageDetails getUsageDetails();
-  void exportUsageDetails();
-  void loadUsageDetails();
+  void openUsageInsight();
+  void populateFilterDialog();
   /**
    * Filters arrive as a FilterArgs object, the same type the loyalty presenters use.
    */
@@ -19,7 +19,7 @@ public interface IUsageHistoryDetailsPresenter extends IPresenter {
    * The dialog view type is nested in UsageHistoryPresenter, so this interface depends on that
    * class.
    */
-  void showUsageFilterDialog(UsageHistoryPresenter.IFilterDialogView view);
+  void setFilterView(UsageHistoryPresenter.IFilterDialogView view);
   void setUsageTypes(List<String> types);
-  void refreshUsageDetails();
+  void openFilter();
 }

@@ -4,5 +4,5 @@ public interface IUsagePresenter extends IPresenter {
     /**
      * A single on/off flag covers all usage alerts.
      */
-    void setUsageAlertsEnabled(boolean enabled);
+    void loadWithContactsCheck(boolean enabled);
 }
