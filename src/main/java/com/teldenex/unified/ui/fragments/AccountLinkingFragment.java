@@ -113,7 +113,7 @@ public class AccountLinkingFragment extends BaseFragment implements AccountLinki
         // Showing the container must come before the re-check, because isRegistrationComplete
         // always returns false while the container is hidden.
         mRegistrationContainer.setVisibility(View.VISIBLE);
-        openPlayStore();
+        updateContinueButtonState();
     }
 
     /**
@@ -128,7 +128,7 @@ public class AccountLinkingFragment extends BaseFragment implements AccountLinki
             mBillInfoImage.setVisibility(View.VISIBLE);
             lastBillText.setVisibility(View.VISIBLE);
 
-            openPlayStore();
+            updateContinueButtonState();
         } else {
             lastBillNumberHint.setVisibility(View.GONE);
             lastBillText.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class AccountLinkingFragment extends BaseFragment implements AccountLinki
             // fields whatever their visibility. setText also fires the shared watcher.
             mAccountLinkingLastBillNumber.setText("");
             mBillInfoImage.setVisibility(View.GONE);
-            openPlayStore();
+            updateContinueButtonState();
 
         }
     }
@@ -148,13 +148,13 @@ public class AccountLinkingFragment extends BaseFragment implements AccountLinki
             accountNumberHint.setVisibility(View.VISIBLE);
             mAccountLinkingAccountNumber.setVisibility(View.VISIBLE);
             accountLinkingText.setVisibility(View.VISIBLE);
-            openPlayStore();
+            updateContinueButtonState();
         } else {
             accountNumberHint.setVisibility(View.GONE);
             mAccountLinkingAccountNumber.setVisibility(View.GONE);
             mAccountLinkingAccountNumber.setText("");
             accountLinkingText.setVisibility(View.GONE);
-            openPlayStore();
+            updateContinueButtonState();
         }
     }
 
@@ -168,13 +168,13 @@ public class AccountLinkingFragment extends BaseFragment implements AccountLinki
             phoneNumberText.setVisibility(View.VISIBLE);
             mAccountLinkingPhoneNumber.setVisibility(View.VISIBLE);
 
-            openPlayStore();
+            updateContinueButtonState();
         } else {
             phoneNumberHint.setVisibility(View.GONE);
             phoneNumberText.setVisibility(View.GONE);
             mAccountLinkingPhoneNumber.setVisibility(View.GONE);
             mAccountLinkingPhoneNumber.setText("");
-            openPlayStore();
+            updateContinueButtonState();
         }
     }
 
@@ -221,7 +221,7 @@ public class AccountLinkingFragment extends BaseFragment implements AccountLinki
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    openPlayStore();
+                    updateContinueButtonState();
                 }
             };
             mAccountLinkingAccountNumber.addTextChangedListener(textWatcher);
@@ -326,7 +326,7 @@ public class AccountLinkingFragment extends BaseFragment implements AccountLinki
      * Sets the continue button's enabled state from isRegistrationComplete. It runs after every
      * text or visibility change.
      */
-    void openPlayStore() {
+    void updateContinueButtonState() {
 
         if (isRegistrationComplete()) {
             enableContinueButton();
@@ -342,7 +342,7 @@ public class AccountLinkingFragment extends BaseFragment implements AccountLinki
     public void hideRegistrationContainer() {
 
         mRegistrationContainer.setVisibility(View.GONE);
-        openPlayStore();
+        updateContinueButtonState();
 
     }
 
@@ -365,7 +365,7 @@ public class AccountLinkingFragment extends BaseFragment implements AccountLinki
         if (linkingLines) {
             if (activationPlan) {
                 this.populateSpinner(mAccountLinkingServiceType, serviceTypesMap, false);
-                openPlayStore();
+                updateContinueButtonState();
                 planActivationHeader.setVisibility(View.VISIBLE);
             } else {
                 mDropDownConatinerLayout.setVisibility(View.VISIBLE);
@@ -373,7 +373,7 @@ public class AccountLinkingFragment extends BaseFragment implements AccountLinki
             }
         } else {
             this.populateSpinner(mAccountLinkingServiceType, serviceTypesMap, false);
-            openPlayStore();
+            updateContinueButtonState();
             planActivationHeader.setVisibility(View.VISIBLE);
 
 

@@ -154,7 +154,7 @@ public class AddCalendarReminderFragment extends BaseFragment implements AddCale
         // access are both already granted. Otherwise the permission request is made and onStart is
         // skipped here.
         presenter = new AddCalendarReminderPresenter(getActivity(), this);
-        openPlayStore();
+        requestCalendarPermissions();
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
             presenter.onStart();
         }
@@ -265,7 +265,7 @@ public class AddCalendarReminderFragment extends BaseFragment implements AddCale
     }
 
     // Requests calendar read/write permissions when they are not yet granted
-    public void openPlayStore() {
+    public void requestCalendarPermissions() {
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
             askPermissions(new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR}, 123);
         }

@@ -181,11 +181,11 @@ public class AddOnDetailsFragment extends BaseFragment implements AddOnDetailsPr
         if (recurringAddonSelected) {
           recurringAddonSelected = false;
           mRecurringAddonCheckbox.setImageResource(R.drawable.checkbox_option_normal);
-          openPlayStore();
+          confirmAutoRenewChange();
         } else {
           recurringAddonSelected = true;
           mRecurringAddonCheckbox.setImageResource(R.drawable.checkbox_option_active);
-          openPlayStore();
+          confirmAutoRenewChange();
         }
       }
     });
@@ -193,7 +193,7 @@ public class AddOnDetailsFragment extends BaseFragment implements AddOnDetailsPr
   }
 
   // Asks to confirm the recurring setting change; on cancel the checkbox is toggled back.
-  public void openPlayStore() {
+  public void confirmAutoRenewChange() {
     // Each tap builds a new dialog, and updateDialog keeps only the latest one.
     updateDialog = new CustomDialogFragment();
     Bundle args = new Bundle();

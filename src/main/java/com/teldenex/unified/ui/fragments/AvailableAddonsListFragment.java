@@ -118,7 +118,7 @@ public class AvailableAddonsListFragment extends BaseFragment implements Availab
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Code 1 matches the CALL_PHONE request in showNoAddons. A denial shows a snackbar, and an
+        // Code 1 matches the CALL_PHONE request in requestCallPhonePermission. A denial shows a snackbar, and an
         // empty result such as a cancelled request shows nothing.
         switch (requestCode) {
             case 1: {
@@ -133,7 +133,7 @@ public class AvailableAddonsListFragment extends BaseFragment implements Availab
     }
 
     @Override
-    public void showNoAddons() {
+    public void requestCallPhonePermission() {
         // The answer arrives in onRequestPermissionsResult under request code 1.
         requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
     }

@@ -70,7 +70,7 @@ public class BalancesFragment extends RefreshableFragment implements BalancesPre
      * Here this only asks the presenter to update.
      */
     @Override
-    public void openPlayStore() {
+    public void refreshContent() {
         ((IBalancesPresenter) presenter).update();
     }
 

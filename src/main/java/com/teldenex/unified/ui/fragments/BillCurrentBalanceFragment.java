@@ -82,7 +82,7 @@ public class BillCurrentBalanceFragment extends RefreshableFragment implements B
     }
 
     /**
-     * Builds the presenter together with its document presenter. Both openPlayStore and
+     * Builds the presenter together with its document presenter. Both refreshContent and
      * BaseFragment.onResume depend on this having run.
      */
     @Override
@@ -134,7 +134,7 @@ public class BillCurrentBalanceFragment extends RefreshableFragment implements B
     }
 
     @Override
-    public void openPlayStore()
+    public void refreshContent()
     {
         ((IBillCurrentBalancePresenter) this.presenter).refresh();
     }

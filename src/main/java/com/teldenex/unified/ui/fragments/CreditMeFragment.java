@@ -106,7 +106,7 @@ public class CreditMeFragment extends BaseFragment implements CreditMePresenter.
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Code 2 matches the picker started in showPermissionGranted.
+        // Code 2 matches the picker started in showContactPicker.
         if (requestCode == 2) {
             if (resultCode == Activity.RESULT_OK) {
                 //A contact was picked: fill in its phone number.
@@ -139,7 +139,7 @@ public class CreditMeFragment extends BaseFragment implements CreditMePresenter.
             // For the permission's request code, a resultCode of 2 opens the picker, and anything
             // else shows the denied message.
             if (resultCode == 2) {
-                showPermissionGranted();
+                showContactPicker();
             } else {
                 //Permission denied:
                 Snackbar.make(rootView, getString(R.string.contact_permission_denied), Snackbar.LENGTH_LONG).show();
@@ -216,7 +216,7 @@ public class CreditMeFragment extends BaseFragment implements CreditMePresenter.
      * The picked contact comes back through onActivityResult with request code 2.
      */
     @Override
-    public void showPermissionGranted() {
+    public void showContactPicker() {
 
         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
         ((ICreditMePresenter) presenter).setCreditMeEnabled(true);
@@ -226,7 +226,7 @@ public class CreditMeFragment extends BaseFragment implements CreditMePresenter.
     }
 
     @Override
-    public void showPermissionDenied() {
+    public void requestContactsPermission() {
         // Asks for READ_CONTACTS with request code 1.
         askPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 1);
     }

@@ -105,8 +105,8 @@ public class GiftPaymentFragment extends BaseFragment implements GiftPaymentPres
 
     @OnClick
     public void submitRegistration() {
-        // openPlayStore is the form check: the line must be non-empty and the amount above zero.
-        if(openPlayStore()) {
+        // isFormValid is the form check: the line must be non-empty and the amount above zero.
+        if(isFormValid()) {
             showConfirmationDialog();
         }else{
             showInfo(getString(R.string.key_required_all_fields_text));
@@ -150,7 +150,7 @@ public class GiftPaymentFragment extends BaseFragment implements GiftPaymentPres
         confirmationDialog.show(getFragmentManager(), "Remember Me terms");
     }
 
-    private boolean openPlayStore() {
+    private boolean isFormValid() {
         boolean canContinue;
 
         boolean phoneEmpty = StringUtils.isNullOrEmpty(mLineToRecharge.getText().toString());
@@ -176,7 +176,7 @@ public class GiftPaymentFragment extends BaseFragment implements GiftPaymentPres
     }
 
     @Override
-    public void dismissTransferDialog() {
+    public void clearPendingLine() {
         pendingLine = "";
     }
 
@@ -206,7 +206,7 @@ public class GiftPaymentFragment extends BaseFragment implements GiftPaymentPres
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         String phoneNo;
-        // Request code 2 is the contact picker started in requestContactsPermission.
+        // Request code 2 is the contact picker started in showContactPicker.
         if (requestCode == 2) {
             if (resultCode == Activity.RESULT_OK) {
                 Uri contactData = data.getData();
@@ -263,7 +263,7 @@ public class GiftPaymentFragment extends BaseFragment implements GiftPaymentPres
             }
         } else if (requestCode == 1) {
             if (resultCode == 2) {
-                requestContactsPermission();
+                showContactPicker();
             } else {
                 Snackbar.make(rootView, getString(R.string.contact_permission_denied), Snackbar.LENGTH_LONG).show();
             }
@@ -339,7 +339,7 @@ public class GiftPaymentFragment extends BaseFragment implements GiftPaymentPres
     }
 
     @Override
-    public void requestContactsPermission() {
+    public void showContactPicker() {
         Intent pickContactIntent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
         startActivityForResult(pickContactIntent, 2);
     }
@@ -406,7 +406,7 @@ public class GiftPaymentFragment extends BaseFragment implements GiftPaymentPres
     }
 
     @Override
-    public void showContactsRationale() {
+    public void requestContactsPermission() {
         askPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 1);
     }
 

@@ -208,12 +208,12 @@ public class HomeFragment extends RefreshableFragment implements HomeFragmentPre
         String errorMessage = getArguments() != null?getArguments().getString("data_load_error", ""):null;
         presenter = new HomeFragmentPresenter(getActivity(), this, billPresenter, errorMessage);
 
-        // setupRefreshLayout locks the session. Once it is locked, recreating this view skips the
+        // requestLocationPermissionAndLoad locks the session. Once it is locked, recreating this view skips the
         // permission flow and goes straight to onStop.
         if(Session.getInstance().isLocked()) {
             presenter.onStop();
         }else {
-            setupRefreshLayout();
+            requestLocationPermissionAndLoad();
         }
     }
 
@@ -313,7 +313,7 @@ public class HomeFragment extends RefreshableFragment implements HomeFragmentPre
                     super.onRequestPermissionsResult(permissionRequestId, permissions, grantResults);
                     break;
 
-                // 123 is the request code used by setupRefreshLayout. Both outcomes call onStop,
+                // 123 is the request code used by requestLocationPermissionAndLoad. Both outcomes call onStop,
                 // so loading goes on either way.
                 case 123: {
                     // Case: User approved
@@ -359,7 +359,7 @@ public class HomeFragment extends RefreshableFragment implements HomeFragmentPre
     }
 
     @Override
-    public void openPlayStore() {
+    public void refreshContent() {
         ((HomeFragmentPresenter)presenter).refresh();
     }
 
@@ -369,7 +369,7 @@ public class HomeFragment extends RefreshableFragment implements HomeFragmentPre
     }
 
     @Override
-    public void requestLocationPermission() {
+    public void startLocationUpdates() {
         requestLocationUpdates();
     }
 
@@ -378,7 +378,7 @@ public class HomeFragment extends RefreshableFragment implements HomeFragmentPre
      * askPermissions returns true, onStop waits for request 123 in onRequestPermissionsResult.
      * Otherwise it runs at once.
      */
-    public void setupRefreshLayout() {
+    public void requestLocationPermissionAndLoad() {
         int checkPermAccess = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
         Session.getInstance().setLocked(true);
         if(checkPermAccess != PackageManager.PERMISSION_GRANTED){

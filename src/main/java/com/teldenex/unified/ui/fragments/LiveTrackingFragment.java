@@ -127,8 +127,7 @@ public class LiveTrackingFragment extends BaseFragment
 
 
   /**
-   * The names are crossed: endDest is built from start and startDest from end. The car is placed
-   * at end, and the line is drawn between the two points.
+   * The car is placed at end, and the line is drawn between the two points.
    */
   @Override public void showMovement(LatLongLocation start, LatLongLocation end) {
     // Any exception ends the method and is logged, including a null map before onMapReady. In that
@@ -140,11 +139,11 @@ public class LiveTrackingFragment extends BaseFragment
       if (null == carMarkerOptions) {
         carMarkerOptions = new MarkerOptions();
       }
-      LatLng endDest = new LatLng(start.getLatitude(), start.getLongitude());
-      LatLng startDest = new LatLng(end.getLatitude(), end.getLongitude());
-      carMarkerOptions.position(startDest);
+      LatLng startLatLng = new LatLng(start.getLatitude(), start.getLongitude());
+      LatLng endLatLng = new LatLng(end.getLatitude(), end.getLongitude());
+      carMarkerOptions.position(endLatLng);
       carMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pin_car));
-      float bearing = (float) ((ILiveTrackingPresenter) presenter).computeBearing(startDest, endDest);
+      float bearing = (float) ((ILiveTrackingPresenter) presenter).computeBearing(endLatLng, startLatLng);
       carMarkerOptions.rotation(bearing);
       carMarkerOptions.flat(true);
       carMarkerOptions.anchor(0.5f, 0.5f);
@@ -152,7 +151,7 @@ public class LiveTrackingFragment extends BaseFragment
       // Each call adds a new polyline and nothing here removes old ones, so segments build up into
       // a trail.
       map.addPolyline((new PolylineOptions())
-          .add(startDest, endDest).width(8f)
+          .add(endLatLng, startLatLng).width(8f)
           .color(ContextCompat.getColor(getContext(), R.color.secondary_color)));
       carMarker = map.addMarker(carMarkerOptions);
       ((ILiveTrackingPresenter)presenter).startTracking();

@@ -162,7 +162,7 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
     private boolean autoFillCredentials = false;
 
     /**
-     * Works only after openPlayStore has run: keyStore is assigned only there, and the AES key
+     * Works only after generateFingerprintKey has run: keyStore is assigned only there, and the AES key
      * named KEY_NAME must already be in the Android key store. Returns false below API 23 and on
      * any key store or cipher failure, such as a key invalidated by a new fingerprint enrollment.
      */
@@ -170,7 +170,7 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 // The transformation must match the block mode and padding the key was generated
-                // with in openPlayStore (CBC with PKCS7). Otherwise cipher.init rejects the key.
+                // with in generateFingerprintKey (CBC with PKCS7). Otherwise cipher.init rejects the key.
                 cipher = Cipher.getInstance(KeyProperties.KEY_ALGORITHM_AES + "/" + KeyProperties.BLOCK_MODE_CBC + "/" + KeyProperties.ENCRYPTION_PADDING_PKCS7);
                 // AndroidKeyStore has to be loaded with a null parameter before getKey can read an
                 // entry.
@@ -296,7 +296,7 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
     }
 
     @Override
-    public void clearLinks() {
+    public void setupTextFields() {
         List<View> textFields=getTextFieldViews();
         if(textFields==null || textFields.size()==0) return;
         userIdEditText = (MaEditText) textFields.get(0);
@@ -382,7 +382,7 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
         presenter = new LoginFragmentPresenter(getActivity(), this);
         ((ILoginPresenter)presenter).setLoading(initialized);
 
-        // These must be loaded before clearLinks' user id watcher fires, because the watcher calls
+        // These must be loaded before setupTextFields' user id watcher fires, because the watcher calls
         // contains on savedUserIds.
         savedUserIds = ((ILoginPresenter)presenter).getSavedUsernames();
         savedUserId = ((ILoginPresenter)presenter).getSavedUsername();
@@ -474,7 +474,7 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
                         else {
                             // Creates the fingerprint key ahead of time so initCipher can find it
                             // when a prompt starts.
-                            openPlayStore();
+                            generateFingerprintKey();
                         }
                     }
                 }
@@ -547,8 +547,8 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
     }
 
     @Override
-    public void setTermsVisible(boolean visible) {
-        if (visible) {
+    public void setTermsHidden(boolean hidden) {
+        if (hidden) {
             termsAndConditionLink.setVisibility(View.GONE);
         }
     }
@@ -736,7 +736,7 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
      * showCheckboxes calls it when the touch id box is configured, fingerprint permission is
      * granted and hardware is present.
      */
-    public void openPlayStore() {
+    public void generateFingerprintKey() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 keyStore = KeyStore.getInstance("AndroidKeyStore");

@@ -41,7 +41,7 @@ public class LoyaltyClubHistoryFragment extends BaseFragment implements LoyaltyC
     }
 
     @Override
-    public void highlightCategory(String sc) {
+    public void setHistoryFilter(String sc) {
         this.screenNavigationLink = sc;
     }
 

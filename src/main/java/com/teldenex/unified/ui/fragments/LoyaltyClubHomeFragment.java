@@ -80,7 +80,7 @@ public class LoyaltyClubHomeFragment extends RefreshableFragment implements Loya
     }
 
     @Override
-    public void openPlayStore() {
+    public void refreshContent() {
         ((ILoyaltyClubHomePresenter) presenter).refresh();
     }
 

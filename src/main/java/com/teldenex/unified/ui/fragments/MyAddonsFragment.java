@@ -181,7 +181,7 @@ public class MyAddonsFragment extends BaseFragment implements MyAddonsPresenter.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // The layout comes from an overridable method. hasFooter is reset for every new view.
-        rootView = inflater.inflate(openPlayStore(), container, false);
+        rootView = inflater.inflate(getLayoutRes(), container, false);
         ButterKnife.bind(this, rootView);
         hasFooter = false;
 
@@ -276,7 +276,7 @@ public class MyAddonsFragment extends BaseFragment implements MyAddonsPresenter.
      *
      * @return layout resource ID
      */
-    protected int openPlayStore() {
+    protected int getLayoutRes() {
         // Layout inflated by onCreateView. An override must still contain lv_my_addons and
         // fab_button for the view binding.
         return R.layout.fragment_my_addons;

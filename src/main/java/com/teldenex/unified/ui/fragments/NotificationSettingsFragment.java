@@ -61,11 +61,11 @@ public class NotificationSettingsFragment extends BaseFragment implements Notifi
         // buttons controller.
         emailValidatorWatcher = new EmailValidatorTextWatcher(getContext(), emailAddressField, this);
         emailAddressField.addTextChangedListener(emailValidatorWatcher);
-        openPlayStore();
+        setupSubmitButton();
         return rootView;
     }
 
-    public void openPlayStore() {
+    public void setupSubmitButton() {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -22,18 +22,18 @@ public abstract class RefreshableFragment extends BaseFragment {
     public abstract int getLayoutRes();
     public abstract int getRefreshViewId();
     public abstract int getProgressColorRes();
-    public abstract void openPlayStore();
+    public abstract void refreshContent();
 
     private void setupRefreshLayout() {
 
-        // A pull shows the spinner and calls openPlayStore(). The spinner keeps running until
+        // A pull shows the spinner and calls refreshContent(). The spinner keeps running until
         // stopRefreshing() or a pause.
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
 
                 refreshLayout.setRefreshing(true);
-                 openPlayStore();
+                 refreshContent();
             }
         });
 

@@ -123,7 +123,7 @@ public class RegistrationFragment extends BaseFragment implements RegistrationPr
 
 
   @OnClick(R.id.et_birthdate)
-  public void data() {
+  public void showBirthDatePicker() {
     Calendar mCalendar = Calendar.getInstance();
     // The picker opens thirty years before today's date, e.g. on 10 June 2024 it starts at 10 June
     // 1994.

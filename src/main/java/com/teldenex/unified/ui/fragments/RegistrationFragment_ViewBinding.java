@@ -43,7 +43,7 @@ public class RegistrationFragment_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.data();
+                target.showBirthDatePicker();
             }
         });
         // This is the only optional lookup, and it uses the Stripe library's scrollView id. When

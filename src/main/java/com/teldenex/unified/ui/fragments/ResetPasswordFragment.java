@@ -336,12 +336,12 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
     }
 
     /**
-     * openPlayStore first hides every child, so only the first buttons.size() children end up
+     * hideAllButtons first hides every child, so only the first buttons.size() children end up
      * visible. With 3 children and 2 buttons, the third stays hidden.
      */
     @Override
     public void addButtons(List<Button> buttons) {
-        openPlayStore();
+        hideAllButtons();
         String title = "";
         for (int i = 0; i < buttons.size(); i++) {
             // The container must hold at least as many MaButton children as there are buttons.
@@ -580,7 +580,7 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
     /**
      * Hides every child of the button container; each child must be a MaButton.
      */
-    public void openPlayStore() {
+    public void hideAllButtons() {
         int buttons = mButtonContainer.getChildCount();
         for (int i = 0; i < buttons; i++) {
             MaButton button = (MaButton) mButtonContainer.getChildAt(i);

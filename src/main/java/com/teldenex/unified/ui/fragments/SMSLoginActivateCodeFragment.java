@@ -84,7 +84,7 @@ public class SMSLoginActivateCodeFragment extends BaseFragment implements SMSLog
         }
 
         // The field starts empty, so submit starts disabled.
-        openPlayStore();
+        disableSubmitButton();
 
         mInputField.addTextChangedListener(new TextWatcher() {
             @Override
@@ -103,7 +103,7 @@ public class SMSLoginActivateCodeFragment extends BaseFragment implements SMSLog
                 if (mInputField.length() > 0) {
                     enableSubmitButton();
                 } else {
-                    openPlayStore();
+                    disableSubmitButton();
                 }
             }
         });
@@ -119,9 +119,9 @@ public class SMSLoginActivateCodeFragment extends BaseFragment implements SMSLog
     }
 
     /**
-     * Despite its name, this only disables the submit button.
+     * Only disables the submit button.
      */
-    void openPlayStore() {
+    void disableSubmitButton() {
         mSubmitButton.setEnabled(false);
     }
 

@@ -149,7 +149,7 @@ public class StoreDetailsFragment extends BaseFragment implements StoreDetailsPr
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // 111 must match the request code passed to requestPermissions in openPlayStore.
+            // 111 must match the request code passed to requestPermissions in requestCallPermission.
             case 111:
                 // An empty grantResults array counts as a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -168,10 +168,10 @@ public class StoreDetailsFragment extends BaseFragment implements StoreDetailsPr
     }
 
     /**
-     * Despite its name, this asks for CALL_PHONE. When a rationale is due it shows the rationale
+     * Asks for CALL_PHONE. When a rationale is due it shows the rationale
      * message instead of requesting.
      */
-    public void openPlayStore() {
+    public void requestCallPermission() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE)) {
             Snackbar.make(this.rootView, getActivity().getString(R.string.permission_rationale), Snackbar.LENGTH_LONG).show();
         } else {
@@ -201,7 +201,7 @@ public class StoreDetailsFragment extends BaseFragment implements StoreDetailsPr
         // Without CALL_PHONE, the permission flow runs first. Dialing then happens from
         // onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            openPlayStore();
+            requestCallPermission();
         } else {
             dialPhoneNumber();
         }

@@ -89,7 +89,7 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
     private LocationRequest mLocationRequest;
     private boolean mapMode = true;
     private View mapContainer;
-    private String storeId;
+    private String storeTelephone;
     /**
      * Keeps the fine-location permission prompt to at most one request per fragment instance.
      */
@@ -389,7 +389,7 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
                 mapFragment.getMapAsync(this);
             }
         } else {
-            openPlayStore();
+            requestLocationPermission();
         }
     }
 
@@ -401,7 +401,7 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
         MenuItem listMenu = menu.findItem(R.id.action_list);
         if (mapMenu != null) {
             // Only the toggle for the mode not currently shown is visible. mapMode is flipped by
-            // showStoreDetailModels and updateStoreList, which then invalidate the menu.
+            // showStoreDetailModels and showMapView, which then invalidate the menu.
             mapMenu.setVisible(!mapMode);
 
         }
@@ -518,7 +518,7 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
         mGoogleApiClient.disconnect();
     }
 
-    public void openPlayStore() {
+    public void requestLocationPermission() {
         boolean fine = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == 0;
 
         // Asks at most once. If askPermissions returns false, the map is set up right away without
@@ -578,7 +578,7 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
         }
 
         ((IStoreLocatorPresenter) presenter).openStoreDetails(name, address, hours, distance, latitude,
-                longitude, storeId, description);
+                longitude, storeTelephone, description);
     }
 
     protected void startLocationUpdates() {
@@ -637,7 +637,7 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
     }
 
     @Override
-    public void updateStoreList(List<StoreDetailModel> list) {
+    public void showMapView(List<StoreDetailModel> list) {
         mapMode = true;
         getActivity().invalidateOptionsMenu();
         mStoreList.setVisibility(View.GONE);
@@ -768,7 +768,7 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
 
     /**
      * An empty field is cleared and hidden instead of leaving text from the previous store. The
-     * telephone value is kept as storeId and sent later by submitLocationDetail.
+     * telephone value is kept as storeTelephone and sent later by submitLocationDetail.
      */
     private void showStoreDetails(String name, String address, String hours, String distance, String telephone, String description){
        if(!TextUtils.isEmpty(name)){
@@ -802,9 +802,9 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
             mTvDistance.setVisibility(View.GONE);
         }
         if(!TextUtils.isEmpty(telephone)){
-            storeId = telephone;
+            storeTelephone = telephone;
         } else {
-            storeId = "";
+            storeTelephone = "";
         }
 
         if(!TextUtils.isEmpty(description)){

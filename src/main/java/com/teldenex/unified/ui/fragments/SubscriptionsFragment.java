@@ -77,7 +77,7 @@ public class SubscriptionsFragment extends MyAddonsFragment {
     }
 
     @Override
-    protected int openPlayStore() {
+    protected int getLayoutRes() {
         return R.layout.fragment_subscriptions;
     }
 

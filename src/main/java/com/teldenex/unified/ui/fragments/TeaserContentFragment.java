@@ -118,7 +118,7 @@ public class TeaserContentFragment extends BaseFragment {
 
     }
 
-    public void openPlayStore() {
+    public void playAnimation() {
         mAnimationView.playAnimation();
     }
 

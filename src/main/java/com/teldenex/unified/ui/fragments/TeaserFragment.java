@@ -44,7 +44,7 @@ public class TeaserFragment extends BaseFragment implements TeaserFragmentPresen
     MaButton mSkipTeaserButton;
 
     private TeaserSlidePagerAdapter pagerAdapter;
-    private View rootView2;
+    private View teaserView;
     private boolean flipEnabled;
 
 
@@ -70,7 +70,7 @@ public class TeaserFragment extends BaseFragment implements TeaserFragmentPresen
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The presenter is built only once the view exists, so showTeaser can use rootView2 and
+        // The presenter is built only once the view exists, so showTeaser can use teaserView and
         // the pager.
         initPresenter();
     }
@@ -78,15 +78,15 @@ public class TeaserFragment extends BaseFragment implements TeaserFragmentPresen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        rootView2 = inflater.inflate(R.layout.fragment_teaser, container, false);
-        ButterKnife.bind(this, rootView2);
+        teaserView = inflater.inflate(R.layout.fragment_teaser, container, false);
+        ButterKnife.bind(this, teaserView);
         // The view stays hidden until showTeaser supplies content.
-        rootView2.setVisibility(View.GONE);
+        teaserView.setVisibility(View.GONE);
         // Once flipping starts, pages advance every 3000 ms (3 s).
         mViewPager.setFlipInterval(3000L);
         ((IToolBarController) getActivity()).onNavigationClick();
 
-        return rootView2;
+        return teaserView;
     }
 
     @Override
@@ -109,7 +109,7 @@ public class TeaserFragment extends BaseFragment implements TeaserFragmentPresen
 
     @Override
     public void showTeaser(TeaserFragmentModel model) {
-        rootView2.setVisibility(View.VISIBLE);
+        teaserView.setVisibility(View.VISIBLE);
 
         // isExpanded enables auto-flip, but flipping starts only after the first page's image has
         // loaded.
@@ -153,7 +153,7 @@ public class TeaserFragment extends BaseFragment implements TeaserFragmentPresen
                     // getItem returns the cached fragment for this position, so the call reaches
                     // the page actually in use.
                     TeaserContentFragment frg = (TeaserContentFragment) ((TeaserSlidePagerAdapter) mViewPager.getAdapter()).getItem(position);
-                    frg.openPlayStore();
+                    frg.playAnimation();
                 }
 
                 @Override

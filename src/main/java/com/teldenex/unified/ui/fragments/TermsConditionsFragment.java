@@ -54,7 +54,7 @@ public class TermsConditionsFragment extends BaseFragment implements TermsCondit
     MaTextView titleText;
 
     /**
-     * Set in onCreateView from the arguments. initPresenter and openPlayStore read it later, so they
+     * Set in onCreateView from the arguments. initPresenter and showTerms read it later, so they
      * rely on onCreateView having run first.
      */
     private boolean isAcceptMode;
@@ -64,10 +64,10 @@ public class TermsConditionsFragment extends BaseFragment implements TermsCondit
     @Override
     public void showTermsModel(TermsAndConditionModel termsAndConditionModel) {
 
-        // Kept in a field because openPlayStore may put a style block in front of it before
+        // Kept in a field because showTerms may put a style block in front of it before
         // loading.
         htmlContent = termsAndConditionModel.getTerms().getHtml();
-        openPlayStore();
+        showTerms();
     }
 
     public void loadHtmlContent(String data) {
@@ -260,7 +260,7 @@ public class TermsConditionsFragment extends BaseFragment implements TermsCondit
         return rootView;
     }
 
-    public void openPlayStore() {
+    public void showTerms() {
         if (!isAcceptMode) {
             // Tint the HTML text with the app's regular text color (alpha byte dropped)
             int color = ContextCompat.getColor(getContext(), R.color.regular_text_color);

@@ -57,7 +57,7 @@ public class ThirdPartyBillPayFragment extends BaseFragment implements ThirdPart
     }
 
     @Override
-    public void showContactsAllowed() {
+    public void showContactPicker() {
         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
         // The picker is limited to phone entries. Its result comes back in onActivityResult with
         // request code 2.
@@ -101,7 +101,7 @@ public class ThirdPartyBillPayFragment extends BaseFragment implements ThirdPart
             }
         } else if (requestCode == 1) {
             if (resultCode == 2) {
-                showContactsAllowed();
+                showContactPicker();
             } else {
                 Snackbar.make(rootView, getString(R.string.contact_permission_denied), 0).show();
             }

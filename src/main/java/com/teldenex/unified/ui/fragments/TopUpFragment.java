@@ -250,7 +250,7 @@ public class TopUpFragment extends BaseFragment implements
         presenter.setLoading(initialized);
 
     }
-    void openPlayStore(){
+    void updateOptionalMessageVisibility(){
 
         TopupItem currentItem = new TopupItem();
         // Position 0 is the placeholder entry. It keeps an empty TopupItem, whose key has no entry
@@ -482,7 +482,7 @@ public class TopUpFragment extends BaseFragment implements
                         mOptionalMessageLayout.setVisibility(View.GONE);
                         storedLayout.setVisibility(View.GONE);
                         selectAmountLayout.setVisibility(View.GONE);
-                        // The placeholder hides every section and returns before openPlayStore, so
+                        // The placeholder hides every section and returns before updateOptionalMessageVisibility, so
                         // optional message visibility is not re-evaluated for it.
                         return;
                     }else if(item != null && item.getKey().equals("voucher")){
@@ -524,7 +524,7 @@ public class TopUpFragment extends BaseFragment implements
                         amountLayout.setVisibility(View.GONE);
                     }
                     // Updates the optional message layout for the newly selected method.
-                    openPlayStore();
+                    updateOptionalMessageVisibility();
 
 
                 }
@@ -545,7 +545,7 @@ public class TopUpFragment extends BaseFragment implements
         mTopUpAmount.addTextChangedListener(new MoneyTextWatcher(mTopUpAmount, getActivity(), false));
 
         // Applies optional message visibility for whatever is selected once the adapter is set.
-        openPlayStore();
+        updateOptionalMessageVisibility();
     }
 
 

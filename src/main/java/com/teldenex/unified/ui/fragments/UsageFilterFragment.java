@@ -97,7 +97,7 @@ public class UsageFilterFragment extends BaseFragment implements UsageHistoryPre
      * Posts a navigation event on the application bus, with action id 36 and this fragment as its
      * data. Both the cancel button and a successful filter end here.
      */
-    private void openPlayStore() {
+    private void closeFilter() {
 
         NavigationEvent navigationEvent = new NavigationEvent();
         navigationEvent.setActionId(36);
@@ -337,7 +337,7 @@ public class UsageFilterFragment extends BaseFragment implements UsageHistoryPre
 
     @OnClick(R.id.button_filter_negative)
     public void cancel() {
-        openPlayStore();
+        closeFilter();
     }
 
     @Override
@@ -370,7 +370,7 @@ public class UsageFilterFragment extends BaseFragment implements UsageHistoryPre
 
         showProgress();
         usageHistoryPresenter.applyUsageFilter(filterArgs);
-        openPlayStore();
+        closeFilter();
     }
 
     @Override

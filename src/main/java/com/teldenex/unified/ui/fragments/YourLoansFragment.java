@@ -218,7 +218,7 @@ public class YourLoansFragment extends BaseFragment implements YourLoansPresente
     /**
      * Returns the membership logo view and has no other effect.
      */
-    public ImageView openPlayStore() {
+    public ImageView getMembershipLogo() {
         return memberShipLogo;
     }
 }

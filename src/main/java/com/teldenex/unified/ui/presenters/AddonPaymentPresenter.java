@@ -146,7 +146,7 @@ public class AddonPaymentPresenter extends BasePresenter implements IAddonPaymen
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                 activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + ussdAddon)));
             } else {
-                ((AvailableAddonsListPresenter.IAvailableAddonsListView) addonPaymentView).showNoAddons();
+                ((AvailableAddonsListPresenter.IAvailableAddonsListView) addonPaymentView).requestCallPhonePermission();
             }
         } else {
 

@@ -408,6 +408,6 @@ public class AvailableAddonsListPresenter extends BasePresenter implements IAvai
 		int[] getSelectedIndexes();
 
 		void showItems(List<Item> items);
-		void showNoAddons();
+		void requestCallPhonePermission();
 	}
 }

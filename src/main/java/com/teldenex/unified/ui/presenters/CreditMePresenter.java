@@ -46,9 +46,9 @@ public class CreditMePresenter extends BasePresenter implements ICreditMePresent
     public void submitCreditRequest()
     {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)
-            creditMeView.showPermissionDenied();
+            creditMeView.requestContactsPermission();
         else
-            creditMeView.showPermissionGranted();
+            creditMeView.showContactPicker();
     }
 
     /**
@@ -139,10 +139,10 @@ public class CreditMePresenter extends BasePresenter implements ICreditMePresent
     {
         void showResult(String response);
 
-        void showPermissionDenied();
+        void requestContactsPermission();
 
         void showLineMask(String lineMask);
 
-        void showPermissionGranted();
+        void showContactPicker();
     }
 }

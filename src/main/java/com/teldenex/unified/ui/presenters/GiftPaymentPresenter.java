@@ -71,9 +71,9 @@ public class GiftPaymentPresenter extends BasePresenter implements IGiftPaymentP
         // Without READ_CONTACTS the view shows a rationale first. Once the permission is held, the
         // view goes straight to the permission request.
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-            ((IGiftPaymentView) view).showContactsRationale();
-        } else {
             ((IGiftPaymentView) view).requestContactsPermission();
+        } else {
+            ((IGiftPaymentView) view).showContactPicker();
         }
     }
 
@@ -110,13 +110,13 @@ public class GiftPaymentPresenter extends BasePresenter implements IGiftPaymentP
                     saveTransferDetails(giftCardAmount, giftCardNo);
                     LocalyticsEvents.getInstance().trackConfiguredEvent("balance_transfer_complete", activity, null);
                     Session.getInstance().setProfileLoaded(true);
-                    ((IGiftPaymentView) view).dismissTransferDialog();
+                    ((IGiftPaymentView) view).clearPendingLine();
                     ((IGiftPaymentView) view).showSuccess(buildSuccessModel(response, giftCardAmount));
                 } else {
                     // A failed status still dismisses the dialog after the status is handled. A
                     // network error goes only to handleRequestError and does not dismiss it.
                     handleResponseStatus(response);
-                    ((IGiftPaymentView) view).dismissTransferDialog();
+                    ((IGiftPaymentView) view).clearPendingLine();
                 }
             }
         }, new Response.ErrorListener() {
@@ -318,12 +318,12 @@ public class GiftPaymentPresenter extends BasePresenter implements IGiftPaymentP
 
         void showSummary(String message);
 
-        void showContactsRationale();
-
         void requestContactsPermission();
+
+        void showContactPicker();
 
         void showSuccess(SuccessModel successModel);
 
-        void dismissTransferDialog();
+        void clearPendingLine();
     }
 }

@@ -749,7 +749,7 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
                     if (isGpsEnabled()) {
                         if (lastLocation == null) {
                             if (view != null) {
-                                ((IHomeView) view).requestLocationPermission();
+                                ((IHomeView) view).startLocationUpdates();
                             }
                         }
                         built.setCardData(buildClosestStoreCard());
@@ -1473,7 +1473,7 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
 
         void showClosestStoreCard(ClosestStoreCardData storeCard);
 
-        void requestLocationPermission();
+        void startLocationUpdates();
 
         void showAppRatingPrompt();
 

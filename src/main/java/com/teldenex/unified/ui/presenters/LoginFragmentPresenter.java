@@ -448,7 +448,7 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
 
         //4. Prepare links
         List<Link> links = loginConfiguration.getLinks();
-        ((ILoginView)view).clearLinks();
+        ((ILoginView)view).setupTextFields();
 
         if (links != null) {
 
@@ -469,7 +469,7 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
         }
 
         //5. Prepare terms and condition
-        ((ILoginView)view).setTermsVisible(loginConfiguration.isHideTermsAndCondition());
+        ((ILoginView)view).setTermsHidden(loginConfiguration.isHideTermsAndCondition());
     }
 
     public void navigateToGuestFeatures() {
@@ -834,7 +834,7 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
 
         void showLinks(List<Link> links);
 
-        void clearLinks();
+        void setupTextFields();
 
         void showButtons (List<Button> buttons);
 
@@ -848,6 +848,6 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
 
         void setHelpButtonVisible(boolean showHelpButton);
 
-        void setTermsVisible(boolean showTerms);
+        void setTermsHidden(boolean hidden);
     }
 }

@@ -73,7 +73,7 @@ public class LoyaltyClubHistoryPresenter extends BasePresenter
     public void selectCategory(String historyFilter) {
         selectedCategory = historyFilter;
         if (view != null) {
-            ((ILoyaltyClubHistoryView) view).highlightCategory(historyFilter);
+            ((ILoyaltyClubHistoryView) view).setHistoryFilter(historyFilter);
         }
     }
 
@@ -305,7 +305,7 @@ public class LoyaltyClubHistoryPresenter extends BasePresenter
 
     public interface ILoyaltyClubHistoryView extends IView {
         void setAdapter(ListAdapter adapter);
-        void highlightCategory(String historyFilter);
+        void setHistoryFilter(String historyFilter);
     }
 
     /**

@@ -31,7 +31,7 @@ public class StoreLocatorFragmentPresenter extends BasePresenter implements ISto
     public interface IStoreLocatorView extends IView {
         void showStoreDetailModels(List<StoreDetailModel> storeDetailModelList);
         void showLocations(List<StoreLocationDetails> storeLocationDetails);
-        void updateStoreList(List<StoreDetailModel> storeDetailModelList);
+        void showMapView(List<StoreDetailModel> storeDetailModelList);
     }
 
     private Context context;
@@ -108,7 +108,7 @@ public class StoreLocatorFragmentPresenter extends BasePresenter implements ISto
      * this class runs only after that check.
      */
     public void refreshStoreList() {
-        ((IStoreLocatorView)view).updateStoreList(toDetailModels(Session.getInstance().storeLocations.getStoreLocations()));
+        ((IStoreLocatorView)view).showMapView(toDetailModels(Session.getInstance().storeLocations.getStoreLocations()));
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ThirdPartyBillPayPresenter extends BasePresenter implements IThirdP
          * The contacts and dropdown flags come from bill and common configuration.
          */
         void showLineMask(String lineMask, boolean isContactsAllowed, boolean isDropdownAllowed);
-        void showContactsAllowed();
+        void showContactPicker();
         void requestContactsPermission();
     }
 
@@ -51,7 +51,7 @@ public class ThirdPartyBillPayPresenter extends BasePresenter implements IThirdP
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             ((IThirdPartyBillPayView) view).requestContactsPermission();
         } else {
-            ((IThirdPartyBillPayView) view).showContactsAllowed();
+            ((IThirdPartyBillPayView) view).showContactPicker();
         }
     }
 

@@ -112,7 +112,7 @@ public class YourLoansPresenter extends BasePresenter implements IYourLoansPrese
             }
             ((YourLoansFragment) view).showLoanDetails(loanDetailsModel);
         } else {
-            ((YourLoansFragment) view).openPlayStore().setVisibility(View.GONE);
+            ((YourLoansFragment) view).getMembershipLogo().setVisibility(View.GONE);
             view.hideKeyboard();
         }
     }
