@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class Account extends Selectable implements Parcelable
 {
-    public static final String TYPE_KEY_GUESS_SUFFIX = ".guest";
+    public static final String TYPE_KEY_GUEST_SUFFIX = ".guest";
 
     public String msisdn;
 

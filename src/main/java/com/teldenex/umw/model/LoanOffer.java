@@ -55,10 +55,7 @@ public class LoanOffer implements Parcelable {
         return loanDescription;
     }
 
-    /**
-     * The accessor pair is named getLoaneName/setLoaneName, but both use the loanName field.
-     */
-    public String getLoaneName() {
+    public String getLoanName() {
         return loanName;
     }
 
@@ -90,7 +87,7 @@ public class LoanOffer implements Parcelable {
         this.loanDescription = loanDescription;
     }
 
-    public void setLoaneName(String loaneName) {
+    public void setLoanName(String loaneName) {
         this.loanName = loaneName;
     }
 

@@ -129,7 +129,7 @@ public class MyTicketResponse extends Response {
 			this.title = title;
 		}
 
-		public void shouldFetchMoreData(Boolean shouldFetchMoreData) {
+		public void setShouldFetchMoreData(Boolean shouldFetchMoreData) {
 			this.shouldFetchMoreData = shouldFetchMoreData;
 		}
 

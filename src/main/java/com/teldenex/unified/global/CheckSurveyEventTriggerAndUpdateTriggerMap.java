@@ -142,13 +142,13 @@ public class CheckSurveyEventTriggerAndUpdateTriggerMap {
             if (hasPost(postID)) {
                 SurveyDataStoringModel model = getSurveyData(postID);
                 if (!model.isEnabled()) {
-                    int value1 = 0;
-                    int value2 = 0;
-                    value1 = Integer.parseInt(model.getKey());
-                    value2 = Integer.parseInt(model.getValue());
-                    Log.d("Current Occcurrence :", value1 + "");
-                    Log.d("Max Occcurrence :", value2 + "");
-                    if (value1 >= value2) {
+                    int currentOccurrence = 0;
+                    int maxOccurrence = 0;
+                    currentOccurrence = Integer.parseInt(model.getKey());
+                    maxOccurrence = Integer.parseInt(model.getValue());
+                    Log.d("Current Occcurrence :", currentOccurrence + "");
+                    Log.d("Max Occcurrence :", maxOccurrence + "");
+                    if (currentOccurrence >= maxOccurrence) {
                         SurveyDataStoringModel model2 = getSurveyData(postID);
                         model2.setEnabled(true);
                         triggerMap.put(postID, toJson(model2));
@@ -169,8 +169,8 @@ public class CheckSurveyEventTriggerAndUpdateTriggerMap {
 
 
     public void removeStaleEntries() {
-        Map<Integer,String> treeMap = new HashMap<>(triggerMap);
-        for (int i : treeMap.keySet()) {
+        Map<Integer,String> triggerMapCopy = new HashMap<>(triggerMap);
+        for (int i : triggerMapCopy.keySet()) {
             if (!postIds.contains(i)) {
                 triggerMap.remove(i);
             }

@@ -52,11 +52,11 @@ public final class MaskedWatcher implements TextWatcher {
      * Sets selfChange first, so the callback raised by this edit returns early instead of being
      * reformatted.
      */
-    private void deleteRange(int start,int count){
+    private void deleteRange(int start,int end){
         selfChange = true;
 
         if(start >= 0) {
-            editText.setTextKeepState(editText.getText().delete(start, count), TextView.BufferType.EDITABLE);
+            editText.setTextKeepState(editText.getText().delete(start, end), TextView.BufferType.EDITABLE);
         }
     }
 

@@ -16,7 +16,7 @@ import com.teldenex.volleyextensions.RequestManager;
  * Fetches the available add-ons, posting only the base arguments.
  */
 public class AvailableAddonsRequest extends BaseRequestEx<Response> {
-    public static final String MY_ADDONS_REQUEST_URL = "/getAvailableAddons";
+    public static final String AVAILABLE_ADDONS_REQUEST_URL = "/getAvailableAddons";
     public static final int EXTENDED_TIMEOUT = 50000;
     public static final int DEFAULT_TIMEOUT = 30000;
 
@@ -67,6 +67,6 @@ public class AvailableAddonsRequest extends BaseRequestEx<Response> {
 
     @Override
     protected String getUrl() {
-        return Configuration.getInstance(mCtx).getServerUrl() + MY_ADDONS_REQUEST_URL;
+        return Configuration.getInstance(mCtx).getServerUrl() + AVAILABLE_ADDONS_REQUEST_URL;
     }
 }

@@ -22,7 +22,7 @@ public class CustomCreditExtensionRequest extends BaseRequestEx<Response> {
    * Same path as CustomSOSRechargeRequest. The two bodies differ in which AdditionalRequestData
    * field is filled, and here it is creditExtension.
    */
-  public static final String CUSTOM_SOS_RECHARGE_REQUEST = "/getAvailableAddons";
+  public static final String CUSTOM_CREDIT_EXTENSION_REQUEST = "/getAvailableAddons";
 
   public static final int DEFAULT_TIMEOUT = 30000;
 
@@ -41,7 +41,7 @@ public class CustomCreditExtensionRequest extends BaseRequestEx<Response> {
   @Override
   protected String getUrl() {
     String url = Configuration.getInstance(mCtx).getServerUrl();
-    String newUrl = url + CUSTOM_SOS_RECHARGE_REQUEST;
+    String newUrl = url + CUSTOM_CREDIT_EXTENSION_REQUEST;
     return newUrl;
   }
 

@@ -19,7 +19,7 @@ public class GetServiceContractRequest extends BaseRequestEx<Response> {
     /**
      * Path appended as is to the server URL, so it must keep its leading slash.
      */
-    public static final String FAQ_REQUEST_URL = "/getServiceContract/start";
+    public static final String SERVICE_CONTRACT_REQUEST_URL = "/getServiceContract/start";
 
     public static final int DEFAULT_TIMEOUT = 30 * 1000;
     public static final int EXTENDED_TIMEOUT = 50 * 1000;
@@ -46,7 +46,7 @@ public class GetServiceContractRequest extends BaseRequestEx<Response> {
 
     @Override
     public String getUrl() {
-        return Configuration.getInstance(mCtx).getServerUrl() + FAQ_REQUEST_URL;
+        return Configuration.getInstance(mCtx).getServerUrl() + SERVICE_CONTRACT_REQUEST_URL;
     }
 
 }

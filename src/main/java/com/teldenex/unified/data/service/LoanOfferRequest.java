@@ -18,7 +18,7 @@ import com.teldenex.volleyextensions.RequestManager;
 
 public class LoanOfferRequest extends BaseRequestEx<LoanConfigResponse>
 {
-	public static final String LOAN_CONFIG_REQUEST_URL = "/getLoanOffers";
+	public static final String LOAN_OFFERS_REQUEST_URL = "/getLoanOffers";
 
 	private Account account;
 
@@ -83,6 +83,6 @@ public class LoanOfferRequest extends BaseRequestEx<LoanConfigResponse>
 	protected String getUrl()
 	{
 		Configuration config = Configuration.getInstance(mCtx);
-		return (config.getServerUrl() + LoanOfferRequest.LOAN_CONFIG_REQUEST_URL);
+		return (config.getServerUrl() + LoanOfferRequest.LOAN_OFFERS_REQUEST_URL);
 	}
 }

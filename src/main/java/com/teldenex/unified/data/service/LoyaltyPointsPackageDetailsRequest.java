@@ -16,7 +16,7 @@ import com.teldenex.volleyextensions.RequestManager;
  */
 public class LoyaltyPointsPackageDetailsRequest extends BaseRequestEx<Response> {
 
-    public final static String GET_MISC_CHARGES = "/getLoyaltyPointsPackageDetails";
+    public final static String GET_LOYALTY_POINTS_PACKAGE_DETAILS = "/getLoyaltyPointsPackageDetails";
     private LoyaltyPointsPackage mPointsPackage;
 
     public LoyaltyPointsPackageDetailsRequest(Context mCtx,
@@ -74,6 +74,6 @@ public class LoyaltyPointsPackageDetailsRequest extends BaseRequestEx<Response> 
 
     @Override
     protected String getUrl() {
-        return Configuration.getInstance(mCtx).getServerUrl() + GET_MISC_CHARGES;
+        return Configuration.getInstance(mCtx).getServerUrl() + GET_LOYALTY_POINTS_PACKAGE_DETAILS;
     }
 }

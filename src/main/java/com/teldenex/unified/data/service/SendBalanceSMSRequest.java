@@ -20,7 +20,7 @@ public class SendBalanceSMSRequest extends BaseRequestEx<Response> {
     /**
      * Path appended to the configured server URL in getUrl.
      */
-    public static final String TOP_UP_REQUEST_URL = "/sendBalanceSms";
+    public static final String SEND_BALANCE_SMS_REQUEST_URL = "/sendBalanceSms";
 
     /**
      * Constructor
@@ -75,6 +75,6 @@ public class SendBalanceSMSRequest extends BaseRequestEx<Response> {
     @Override
     protected String getUrl() {
 
-        return Configuration.getInstance(mCtx).getServerUrl() + TOP_UP_REQUEST_URL;
+        return Configuration.getInstance(mCtx).getServerUrl() + SEND_BALANCE_SMS_REQUEST_URL;
     }
 }

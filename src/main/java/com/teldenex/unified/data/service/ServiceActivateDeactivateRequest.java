@@ -19,7 +19,7 @@ public class ServiceActivateDeactivateRequest extends BaseRequestEx<Response> {
     /**
      * true to turn the setting on, false to turn it off. It is sent as the activate key.
      */
-    private boolean isActivting;
+    private boolean isActivating;
     public static final String SERVICE_ACTIVATE_DEACTIVATE = "/vftr/changeServiceSetting";
     /**
      * activate is a primitive boolean, so Gson always writes it, false included. settingId is
@@ -50,7 +50,7 @@ public class ServiceActivateDeactivateRequest extends BaseRequestEx<Response> {
 
         super( context, responseListener, errorListener );
         this.id = id;
-        this.isActivting = isActivating;
+        this.isActivating = isActivating;
 
     }
 
@@ -70,7 +70,7 @@ public class ServiceActivateDeactivateRequest extends BaseRequestEx<Response> {
 
         requestArgs.setSettingId(id);
 
-        requestArgs.setActivate(isActivting);
+        requestArgs.setActivate(isActivating);
         // Serialize service setting request arguments
 
         String requestBody = new Gson().toJson( requestArgs );

@@ -15,11 +15,7 @@ import com.teldenex.volleyextensions.RequestManager;
  */
 
 public class SmsConfirmationRequest extends BaseRequestEx<Response> {
-    /**
-     * This field has the same name as the class. In expressions the simple name resolves to the
-     * field, while SmsConfirmationRequest.class still names the type.
-     */
-    public static final String SmsConfirmationRequest = "/manageAccounts/add";
+    public static final String SMS_CONFIRMATION_REQUEST_URL = "/manageAccounts/add";
     /**
      * Boxed, but the constructor takes a primitive boolean, so the value is never null.
      * addSmsConfirmation therefore always appears in the body.
@@ -117,7 +113,6 @@ public class SmsConfirmationRequest extends BaseRequestEx<Response> {
 
     @Override
     protected String getUrl() {
-        // Here SmsConfirmationRequest is the String field, so the URL ends in /manageAccounts/add.
-        return Configuration.getInstance(mCtx).getServerUrl() + SmsConfirmationRequest;
+        return Configuration.getInstance(mCtx).getServerUrl() + SMS_CONFIRMATION_REQUEST_URL;
     }
 }

@@ -19,7 +19,7 @@ import com.teldenex.volleyextensions.RequestManager;
  */
 public class SubmitLoanRequest extends BaseRequestEx<LoanConfigResponse> {
 
-	public static final String LOAN_CONFIG_REQUEST_URL = "/submitLoanOffer";
+	public static final String SUBMIT_LOAN_OFFER_REQUEST_URL = "/submitLoanOffer";
 
 	private com.teldenex.umw.model.LoanConfigAndHistory config;
 
@@ -93,7 +93,7 @@ public class SubmitLoanRequest extends BaseRequestEx<LoanConfigResponse> {
 	@Override
 	protected String getUrl() {
 		return Configuration.getInstance(mCtx).getServerUrl()
-				+ LOAN_CONFIG_REQUEST_URL;
+				+ SUBMIT_LOAN_OFFER_REQUEST_URL;
 	}
 
 }

@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public class FooterMenuCreator {
   private int mNumberOfMenuItemsOnBottomNavigation;
-  private static FooterMenuCreator mSession = null;
+  private static FooterMenuCreator instance = null;
   private LoginConfiguration mConfiguration;
   private UserSettingsConfiguration userSettingsConfiguration;
   private FingerprintManager mFingerprintManager;
@@ -71,10 +71,10 @@ public class FooterMenuCreator {
    * item count.
    */
   public static FooterMenuCreator getInstance() {
-    if (mSession == null) {
-      mSession = new FooterMenuCreator();
+    if (instance == null) {
+      instance = new FooterMenuCreator();
     }
-    return mSession;
+    return instance;
   }
 
   /**

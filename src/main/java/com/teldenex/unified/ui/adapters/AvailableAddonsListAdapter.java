@@ -114,12 +114,12 @@ public class AvailableAddonsListAdapter extends ArrayAdapter<Item> {
                         .load(item.getPlaceholder())
                         .into(drawerItemHolder.icon);
             } catch (Exception e) {
-                drawerItemHolder.icon.setImageResource(item.getPriority());
+                drawerItemHolder.icon.setImageResource(item.getIconResId());
             }
         }
         else{
             Picasso.get().cancelRequest(drawerItemHolder.icon);
-            drawerItemHolder.icon.setImageResource(item.getPriority());
+            drawerItemHolder.icon.setImageResource(item.getIconResId());
         }
         // The delete icon and the third line are hidden on every row of this list.
         drawerItemHolder.deleteIcon.setVisibility(View.GONE);

@@ -134,7 +134,7 @@ public class AvailablePlansAdapter extends BaseExpandableListAdapter {
             itemHolder.lineItem4.setVisibility(View.GONE);
 
         // The item's priority value is used as the drawable resource id.
-        itemHolder.icon.setImageResource(item.getPriority());
+        itemHolder.icon.setImageResource(item.getIconResId());
 
         return convertView;
     }

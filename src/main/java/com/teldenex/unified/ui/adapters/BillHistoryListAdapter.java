@@ -71,7 +71,7 @@ public class BillHistoryListAdapter extends ArrayAdapter<BillHistoryItem> {
         tempHolder.lineItem1.setText(item.getDate());
         tempHolder.lineItem2.setText(item.getAmount());
         // getIndex is passed straight to setImageResource, so it must be a drawable resource id.
-        tempHolder.iconLeft.setImageResource(item.getIndex());
+        tempHolder.iconLeft.setImageResource(item.getLeftIconResId());
 
         if (item.isAutoPay()) {
             tempHolder.downloadImage.setVisibility(View.VISIBLE);
@@ -87,8 +87,8 @@ public class BillHistoryListAdapter extends ArrayAdapter<BillHistoryItem> {
 
         // A value of 0 means there is no right icon; any other value is used as a drawable
         // resource id.
-        if (item.getItemCount() != 0) {
-            tempHolder.iconRight.setImageResource(item.getItemCount());
+        if (item.getRightIconResId() != 0) {
+            tempHolder.iconRight.setImageResource(item.getRightIconResId());
             tempHolder.iconRight.setVisibility(View.VISIBLE);
         } else {
             tempHolder.iconRight.setVisibility(View.GONE);

@@ -60,8 +60,8 @@ public class LoanQualifyRVAdapter extends RecyclerView.Adapter<LoanQualifyRVAdap
     public void onBindViewHolder(final LoanQualifyViewHolder holder, final int position) {
         LoanOffer offer = offers.get(position);
 
-        if (offer.getLoaneName() != null) {
-            holder.loanName.setText(offer.getLoaneName());
+        if (offer.getLoanName() != null) {
+            holder.loanName.setText(offer.getLoanName());
             holder.loanName.setVisibility(View.VISIBLE);
         } else {
             holder.loanName.setVisibility(View.GONE);

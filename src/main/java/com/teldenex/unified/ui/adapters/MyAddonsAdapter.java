@@ -148,11 +148,11 @@ public class MyAddonsAdapter extends BaseExpandableListAdapter {
             try {
                 Picasso.get().load(item.getPlaceholder()).into(holder.icon);
             } catch (Exception e) {
-                holder.icon.setImageResource(item.getPriority());
+                holder.icon.setImageResource(item.getIconResId());
             }
         } else {
             Picasso.get().cancelRequest(holder.icon);
-            holder.icon.setImageResource(item.getPriority());
+            holder.icon.setImageResource(item.getIconResId());
         }
 
         return view;

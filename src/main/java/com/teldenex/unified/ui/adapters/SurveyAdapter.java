@@ -59,23 +59,23 @@ public class SurveyAdapter extends PagerAdapter {
         View view = ((Activity) context).getLayoutInflater().inflate(R.layout.survey__adapter_item, viewPager, false);
         final ItemHolder holder = new ItemHolder(view);
         view.setTag(holder);
-        holder.surveyQuestion.setText(questions.get(position).getSecond());
-        if (questions.get(position).getThird().equalsIgnoreCase(context.getString(R.string.survey_last_screen_type))) {
+        holder.surveyQuestion.setText(questions.get(position).getText());
+        if (questions.get(position).getType().equalsIgnoreCase(context.getString(R.string.survey_last_screen_type))) {
             holder.surveyLayout.setVisibility(View.GONE);
-            holder.appreciationNote.setText("        " + questions.get(position).getSecond());
+            holder.appreciationNote.setText("        " + questions.get(position).getText());
             holder.appreciationNote.setVisibility(View.VISIBLE);
             holder.confirmationImage.setVisibility(View.VISIBLE);
-        } else if (questions.get(position).getThird().equalsIgnoreCase(context.getString(R.string.survey_initial_permission_type))) {
+        } else if (questions.get(position).getType().equalsIgnoreCase(context.getString(R.string.survey_initial_permission_type))) {
             holder.surveyMessage.setVisibility(View.VISIBLE);
-            holder.surveyMessage.setText(questions.get(position).getFourth());
+            holder.surveyMessage.setText(questions.get(position).getMessage());
 
             holder.surveyExtraMessage.setVisibility(View.VISIBLE);
-            holder.surveyExtraMessage.setText(questions.get(position).getFifth());
+            holder.surveyExtraMessage.setText(questions.get(position).getExtraMessage());
 
             holder.surveyNext.setText(context.getString(R.string.survey_initial_submit));
             holder.surveyCancel.setText(context.getString(R.string.survey_initial_cancel));
 
-        } else if (questions.get(position).getThird().equalsIgnoreCase(context.getString(R.string.survey_question_type_nps))) {
+        } else if (questions.get(position).getType().equalsIgnoreCase(context.getString(R.string.survey_question_type_nps))) {
 
             holder.surveyQuestionLayout.setVisibility(View.VISIBLE);
 
@@ -95,7 +95,7 @@ public class SurveyAdapter extends PagerAdapter {
             holder.seekBarNumber.setTextColor(ratingColor(holder.seekBar.getProgress()));
             holder.surveyNext.setVisibility(View.VISIBLE);
 
-        } else if (questions.get(position).getThird().equalsIgnoreCase(context.getString(R.string.survey_question_type_rating_5))) {
+        } else if (questions.get(position).getType().equalsIgnoreCase(context.getString(R.string.survey_question_type_rating_5))) {
 
             holder.surveyQuestionLayout.setVisibility(View.VISIBLE);
             holder.questionCount.setText("  "+(position) + "/ " + (questions.size() -2) + "  ");
@@ -108,7 +108,7 @@ public class SurveyAdapter extends PagerAdapter {
 
             holder.surveyNext.setVisibility(View.VISIBLE);
 
-        } else if (questions.get(position).getThird().equalsIgnoreCase(context.getString(R.string.survey_question_type_free_form))) {
+        } else if (questions.get(position).getType().equalsIgnoreCase(context.getString(R.string.survey_question_type_free_form))) {
 
             holder.surveyQuestionLayout.setVisibility(View.VISIBLE);
             holder.questionCount.setText("  "+(position) + "/ " + (questions.size() -2) + "  ");
@@ -139,7 +139,7 @@ public class SurveyAdapter extends PagerAdapter {
 
                 // The answer key joins third, first and second with underscores, so T, F and S
                 // give "T_F_S".
-                listener.onSurveyAnswer(questions.get(position).getThird()+"_"+questions.get(position).getFirst()+"_"+questions.get(position).getSecond(),"Yes");
+                listener.onSurveyAnswer(questions.get(position).getType()+"_"+questions.get(position).getId()+"_"+questions.get(position).getText(),"Yes");
                 if (position == questions.size() - 1) {
                     listener.onSurveyComplete();
                 } else {
@@ -150,7 +150,7 @@ public class SurveyAdapter extends PagerAdapter {
         holder.surveyNegativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onSurveyAnswer(questions.get(position).getThird()+"_"+questions.get(position).getFirst()+"_"+questions.get(position).getSecond(),"No");
+                listener.onSurveyAnswer(questions.get(position).getType()+"_"+questions.get(position).getId()+"_"+questions.get(position).getText(),"No");
                 if (position == questions.size() - 1) {
                     listener.onSurveyComplete();
                 } else {
@@ -176,12 +176,12 @@ public class SurveyAdapter extends PagerAdapter {
         holder.surveyNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (questions.get(position).getThird().equalsIgnoreCase(context.getString(R.string.survey_question_type_nps))) {
-                    listener.onSurveyAnswer(questions.get(position).getThird()+"_"+questions.get(position).getFirst()+"_"+questions.get(position).getSecond(), String.valueOf(holder.seekBar.getProgress()));
-                } else if (questions.get(position).getThird().equalsIgnoreCase(context.getString(R.string.survey_question_type_rating_5))) {
-                    listener.onSurveyAnswer(questions.get(position).getThird()+"_"+questions.get(position).getFirst()+"_"+questions.get(position).getSecond(), String.valueOf(holder.surveyRating.getRating()));
-                }else if (questions.get(position).getThird().equalsIgnoreCase(context.getString(R.string.survey_question_type_free_form))) {
-                    listener.onSurveyAnswer(questions.get(position).getThird()+"_"+questions.get(position).getFirst()+"_"+questions.get(position).getSecond(), holder.surveyEditText.getText().toString());
+                if (questions.get(position).getType().equalsIgnoreCase(context.getString(R.string.survey_question_type_nps))) {
+                    listener.onSurveyAnswer(questions.get(position).getType()+"_"+questions.get(position).getId()+"_"+questions.get(position).getText(), String.valueOf(holder.seekBar.getProgress()));
+                } else if (questions.get(position).getType().equalsIgnoreCase(context.getString(R.string.survey_question_type_rating_5))) {
+                    listener.onSurveyAnswer(questions.get(position).getType()+"_"+questions.get(position).getId()+"_"+questions.get(position).getText(), String.valueOf(holder.surveyRating.getRating()));
+                }else if (questions.get(position).getType().equalsIgnoreCase(context.getString(R.string.survey_question_type_free_form))) {
+                    listener.onSurveyAnswer(questions.get(position).getType()+"_"+questions.get(position).getId()+"_"+questions.get(position).getText(), holder.surveyEditText.getText().toString());
                 }
                 if (position == questions.size() - 1) {
                     listener.onSurveyComplete();

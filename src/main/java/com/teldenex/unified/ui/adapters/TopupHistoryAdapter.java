@@ -59,8 +59,8 @@ public class TopupHistoryAdapter extends ArrayAdapter<TopupHistoryItem> {
 
             // getCount is used as a drawable resource id. A value of 0 means there is no icon, so
             // it is hidden.
-            if (lineItem.getCount() != 0) {
-                holder.iconLeft.setImageResource(lineItem.getCount());
+            if (lineItem.getIconResId() != 0) {
+                holder.iconLeft.setImageResource(lineItem.getIconResId());
                 holder.iconLeft.setVisibility(View.VISIBLE);
             } else {
                 holder.iconLeft.setVisibility(View.GONE);

@@ -246,10 +246,10 @@ public class BillDetailsFragment extends BaseFragment implements BillDetailsPres
             View layout = inflater.inflate(R.layout.bill_details_item, null);
 
             MaTextView line1 = layout.findViewById(R.id.tv_details_line1);
-            line1.setText(detailsItem.getLine1());
+            line1.setText(detailsItem.getLabel());
 
             MaTextView line2 = layout.findViewById(R.id.tv_details_line2);
-            line2.setText(detailsItem.getLine2());
+            line2.setText(detailsItem.getValue());
 
             // Captured per row so a click sends that row's position in items, e.g. the third row
             // sends 2.

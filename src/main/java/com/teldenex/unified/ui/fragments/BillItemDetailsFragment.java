@@ -128,10 +128,10 @@ public class BillItemDetailsFragment extends BaseFragment implements BillItemDet
       View layout = inflater.inflate(R.layout.bill_details_item, null);
 
       MaTextView line1 = layout.findViewById(R.id.tv_details_line1);
-      line1.setText(item.getLine1());
+      line1.setText(item.getLabel());
 
       MaTextView line2 = layout.findViewById(R.id.tv_details_line2);
-      line2.setText(item.getLine2());
+      line2.setText(item.getValue());
 
       mAdditionalDetailsContainer.addView(layout);
     }

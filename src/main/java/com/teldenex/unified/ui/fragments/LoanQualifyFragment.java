@@ -205,7 +205,7 @@ public class LoanQualifyFragment extends BaseFragment implements LoanQualifyPres
                                 // because that step needs the previous value.
                                 selectedIndex = position;
                                 mLoanName.setVisibility(View.VISIBLE);
-                                mLoanName.setText(offers.get(position).getLoaneName());
+                                mLoanName.setText(offers.get(position).getLoanName());
                                 mLoanDescription.setVisibility(View.VISIBLE);
                                 mLoanDescription.setText(offers.get(position).getLoanDescription());
                                 mLoanPrimaryButton.setText(getString(R.string.key_loan_button_amount, offers.get(position).getAmount().getText()));
@@ -302,7 +302,7 @@ public class LoanQualifyFragment extends BaseFragment implements LoanQualifyPres
         String loanName = "";
         if (offer != null) {
             amount = offer.getAmount().text;
-            loanName = offer.getLoaneName();
+            loanName = offer.getLoanName();
         }
         // Only one confirmDialog reference is kept. An earlier one goes through dismiss() before it is
         // replaced.

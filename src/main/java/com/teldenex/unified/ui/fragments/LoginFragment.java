@@ -669,17 +669,17 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
         }
 
         if (editText == userIdEditText && (userIdEditText.length() == 0)) {
-            // flags holds the field's maxLength (see showTab), so the hint is the mask character
+            // maskLength holds the field's maxLength (see showTab), so the hint is the mask character
             // repeated that many times. For example, mask 'X' with maxLength 4 gives "XXXX". With
-            // no maxLength, flags stays 0 and no mask hint is shown.
-            if (userIdEditText.maskChar != 0 && userIdEditText.flags != 0) {
+            // no maxLength, maskLength stays 0 and no mask hint is shown.
+            if (userIdEditText.maskChar != 0 && userIdEditText.maskLength != 0) {
                 if (clickedFlag) {
-                    userIdEditText.setHint(repeatChar(userIdEditText.maskChar, userIdEditText.flags));
+                    userIdEditText.setHint(repeatChar(userIdEditText.maskChar, userIdEditText.maskLength));
                 }
             }
         } else if (editText == passwordEditText && (passwordEditText.length() == 0)) {
-            if (passwordEditText.maskChar != 0 && passwordEditText.flags != 0 && clickedFlag) {
-                passwordEditText.setHint(repeatChar(passwordEditText.maskChar, passwordEditText.flags));
+            if (passwordEditText.maskChar != 0 && passwordEditText.maskLength != 0 && clickedFlag) {
+                passwordEditText.setHint(repeatChar(passwordEditText.maskChar, passwordEditText.maskLength));
             }
         }
 
@@ -1062,8 +1062,8 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
                 InputFilter[] filterArray = new InputFilter[1];
                 filterArray[0] = new InputFilter.LengthFilter(maxLength);
                 editText.setFilters(filterArray);
-                // flags is reused to carry maxLength to onFocusChange for the mask hint length.
-                editText.flags = maxLength;
+                // maskLength carries maxLength to onFocusChange for the mask hint length.
+                editText.maskLength = maxLength;
             }
             editText.maskChar = maskChar;
 

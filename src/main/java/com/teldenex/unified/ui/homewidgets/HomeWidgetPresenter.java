@@ -390,8 +390,7 @@ public class HomeWidgetPresenter
             // login configuration asks for it, the result is then SHA-1 hex-hashed, and that is
             // what the login request sends.
             AESCrypt aesCrypt = new AESCrypt(username, context);
-            String encryptedPassword = aesCrypt.decrypt(password);
-            String loginPassword = encryptedPassword;
+            String loginPassword = aesCrypt.decrypt(password);
             LoginConfiguration configuration = LoginConfiguration.getInstance(context);
             if (configuration.isHashThePassword())
             {

@@ -133,12 +133,12 @@ public class AccountLinkingPresenter extends BasePresenter implements IAccountLi
         onStop();
     }
 
-    void navigateToLinkedAccount(String accountNumber, String typeKey, String phoneNumber){
+    void navigateToLinkedAccount(String phoneNumber, String typeKey, String accountNumber){
 
         Bundle bundle = new Bundle();
         bundle.putString("accountLinkingTypeKey", typeKey);
-        bundle.putString("accountLinkingPhoneNumber", accountNumber);
-        bundle.putString("accountLinkingAccountNumber", phoneNumber);
+        bundle.putString("accountLinkingPhoneNumber", phoneNumber);
+        bundle.putString("accountLinkingAccountNumber", accountNumber);
         // Both mode flags are forwarded so the same flow continues after action 146.
         bundle.putBoolean("isAccountLinkingFirst", isAccountLinkingFirst);
         bundle.putBoolean("actiovation_plan", activationPlan);
@@ -286,10 +286,6 @@ public class AccountLinkingPresenter extends BasePresenter implements IAccountLi
                         registerWithNumber.put("failure source", "not applicable");
                         LocalyticsEvents.getInstance().trackConfiguredEvent("AccountLinkingLineSent", activity, registerWithNumber);
 
-                        // The arguments are passed in reverse order, and navigateToLinkedAccount
-                        // reverses them again when filling the bundle. Net result: phoneNumber
-                        // lands under accountLinkingPhoneNumber and accountNumber under
-                        // accountLinkingAccountNumber.
                         navigateToLinkedAccount(phoneNumber, typeKey, accountNumber);
                     }
                 }

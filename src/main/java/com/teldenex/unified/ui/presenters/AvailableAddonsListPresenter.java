@@ -40,11 +40,10 @@ public class AvailableAddonsListPresenter extends BasePresenter implements IAvai
     private AddonGroup addonGroup;
     private List<Addon> addons;
     private String type;
-    private boolean registered;
+    private boolean registrationPending;
 
     /**
-     * registered starts true and means the view has not yet been pushed onto the activity's
-     * viewStack.
+     * Starts true: the view has not yet been pushed onto the activity's viewStack.
      */
     public AvailableAddonsListPresenter(Activity activity, IAvailableAddonsListView view, String type) {
 
@@ -52,7 +51,7 @@ public class AvailableAddonsListPresenter extends BasePresenter implements IAvai
 		this.activity = activity;
 		this.view = view;
 		this.type = type;
-        this.registered = true;
+        this.registrationPending = true;
 	}
 
 
@@ -197,10 +196,10 @@ public class AvailableAddonsListPresenter extends BasePresenter implements IAvai
 	 * later call can still push it. Requires the activity to be a MainActivity.
 	 */
 	public void registerView() {
-		if (this.registered) {
+		if (this.registrationPending) {
 			if (this.view != null) {
                 ((MainActivity) this.activity).viewStack.add(this.view);
-				this.registered = false;
+				this.registrationPending = false;
 			}
 		}
 	}
@@ -272,9 +271,9 @@ public class AvailableAddonsListPresenter extends BasePresenter implements IAvai
             // Without a typeKey, the group title picks the icon, which gives a specific icon only
             // if the title equals one of the keys exactly.
             if (addonGroup.typeKey != null && !StringUtils.isNullOrEmpty(addonGroup.typeKey)) {
-                item.setPriority(iconForType(addonGroup.typeKey));
+                item.setIconResId(iconForType(addonGroup.typeKey));
             } else {
-                item.setPriority(iconForType(addonGroup.title));
+                item.setIconResId(iconForType(addonGroup.title));
             }
 
             items.add(item);

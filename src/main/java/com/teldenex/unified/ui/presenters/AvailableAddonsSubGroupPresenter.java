@@ -25,14 +25,14 @@ public class AvailableAddonsSubGroupPresenter extends BasePresenter implements I
 	private int groupIndex;
 	private int subGroupIndex;
 	private int addonIndex;
-	private boolean registered;
+	private boolean registrationPending;
 	
 	public AvailableAddonsSubGroupPresenter(Activity activity, IAvailableAddonsSubGroupView view, int groupIndex, int subGroupIndex, int addonIndex) {
 
 		super(view);
 		this.activity = activity;
 		this.subGroupView = view;
-		this.registered = true;
+		this.registrationPending = true;
 		this.groupIndex = groupIndex;
 		this.subGroupIndex = subGroupIndex;
 		this.addonIndex = addonIndex;
@@ -61,10 +61,10 @@ public class AvailableAddonsSubGroupPresenter extends BasePresenter implements I
 	}
 	
 	public void registerView() {
-		if (this.registered) {
+		if (this.registrationPending) {
 			if (this.subGroupView != null) {
                 ((MainActivity) this.activity).viewStack.add(this.subGroupView);
-				this.registered = false;
+				this.registrationPending = false;
 			}
 		}
 	}
@@ -97,7 +97,7 @@ public class AvailableAddonsSubGroupPresenter extends BasePresenter implements I
 		// The auto-open happens only while the view is unregistered. Since registerView clears the
 		// flag, returning to this screen does not reopen the addon.
 		if ((groupIndex > -1) && (subGroupIndex > -1) && (addonIndex > -1)) {
-            if (registered) {
+            if (registrationPending) {
                 openAddon(groupIndex, subGroupIndex, addonIndex);
             }
 		}

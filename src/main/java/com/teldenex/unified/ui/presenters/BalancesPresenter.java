@@ -545,7 +545,7 @@ public class BalancesPresenter extends BasePresenter implements IBalancesPresent
                 }
 
                 if (topupHistory != null && topupHistory.isShowLeftIcon() && !TextUtils.isEmpty(topupHistory.getLeftIconEnabled())) {
-                    topupHistoryItem.setCount(topupHistory.getLeftIconEnabledResId(this.activity));
+                    topupHistoryItem.setIconResId(topupHistory.getLeftIconEnabledResId(this.activity));
                 }
 
                 topupHistoryItems.add(topupHistoryItem);

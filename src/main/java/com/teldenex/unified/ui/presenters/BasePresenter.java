@@ -126,9 +126,7 @@ public abstract class BasePresenter implements IPresenter {
 						// The stored password is encrypted with the user name as input, so both
 						// values must be read before decrypting.
 						AESCrypt aesCrypt = new AESCrypt(_userName, hostFragment.getActivity());
-						String decryptedPinString = "";
-						decryptedPinString = aesCrypt.decrypt(_passWord);
-						String password = decryptedPinString;
+						String password = aesCrypt.decrypt(_passWord);
 						IRefreshListener refreshListener = new IRefreshListener() {
 							@Override
 							public void onSuccess(Object data) {

@@ -591,7 +591,7 @@ public class BillCurrentBalancePresenter extends BasePresenter implements IBillC
                 if (payment.amount != null) {
                     item.setAmount(payment.amount.getText());
                 }
-                item.setCount(R.drawable.ic_payment_history);
+                item.setIconResId(R.drawable.ic_payment_history);
                 lastBills.add(item);
             }
 
@@ -694,17 +694,17 @@ public class BillCurrentBalancePresenter extends BasePresenter implements IBillC
                 if (listItemConfig != null && listItemConfig.isShowLeftIcon()) {
                     if (bill.paid != null) {
                         if (bill.paid) {
-                            item.setIndex(listItemConfig.getLeftIconEnabledResId(context));
+                            item.setLeftIconResId(listItemConfig.getLeftIconEnabledResId(context));
                         } else {
-                            item.setIndex(listItemConfig.getLeftIconDisabledResId(context));
+                            item.setLeftIconResId(listItemConfig.getLeftIconDisabledResId(context));
                         }
                     } else {
-                        item.setIndex(listItemConfig.getLeftIconDefaultResId(context));
+                        item.setLeftIconResId(listItemConfig.getLeftIconDefaultResId(context));
                     }
                 }
 
                 if (listItemConfig != null && listItemConfig.isShowRightIcon()) {
-                    item.setItemCount(listItemConfig.getRightIconEnabledResId(context));
+                    item.setRightIconResId(listItemConfig.getRightIconEnabledResId(context));
                 }
 
                 if (listItemConfig != null && listItemConfig.getButtonItem() != null && !Boolean.TRUE.equals(bill.paid)) {

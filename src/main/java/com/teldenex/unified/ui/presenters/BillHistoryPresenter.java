@@ -166,13 +166,13 @@ public class BillHistoryPresenter extends BasePresenter implements BillHistoryLi
 
                             if (listItemConfig != null && listItemConfig.isShowLeftIcon()) {
                                 if (bill.paid != null) {
-                                    billHistoryItem.setIndex(bill.paid ? listItemConfig.getLeftIconEnabledResId(this.activity) : listItemConfig.getLeftIconDisabledResId(this.activity));
+                                    billHistoryItem.setLeftIconResId(bill.paid ? listItemConfig.getLeftIconEnabledResId(this.activity) : listItemConfig.getLeftIconDisabledResId(this.activity));
                                 } else {
-                                    billHistoryItem.setIndex(listItemConfig.getLeftIconDefaultResId(this.activity));
+                                    billHistoryItem.setLeftIconResId(listItemConfig.getLeftIconDefaultResId(this.activity));
                                 }
                             }
                             if (listItemConfig != null && listItemConfig.isShowRightIcon()) {
-                                billHistoryItem.setItemCount(listItemConfig.getRightIconEnabledResId(this.activity));
+                                billHistoryItem.setRightIconResId(listItemConfig.getRightIconEnabledResId(this.activity));
                             }
                             // The configured button is added only when paid is false or unknown.
                             if (listItemConfig != null && listItemConfig.getButtonItem() != null && (bill.paid == null || !bill.paid)) {

@@ -101,7 +101,7 @@ public class BillPaymentHistoryPresenter extends BasePresenter implements IBillP
                 int bills_history_drawable = R.drawable.ic_payment_history;
 
                 // setCount receives a drawable resource id here, and every row gets the same icon.
-                billPaymentHistoryItem.setCount(bills_history_drawable);
+                billPaymentHistoryItem.setIconResId(bills_history_drawable);
 
                 items.add(billPaymentHistoryItem);
 

@@ -44,12 +44,12 @@ public class CardPaymentPresenter extends BasePresenter
      * Set by submitCard to the line number as typed and sent as the recipient of every later
      * payment request. It starts as an empty string so the request never gets null.
      */
-    private String maskedNumber;
+    private String recipientNumber;
     /**
-     * Holds the CVV passed to submitCard, which is forwarded unchanged to CardPaymentRequest. It
-     * is empty until submitCard runs.
+     * Holds the optional message passed to submitCard, which is forwarded unchanged to
+     * CardPaymentRequest. It is empty until submitCard runs.
      */
-    private String paymentKey;
+    private String optionalMessage;
     /**
      * Set only when the add-on request answers STATUS_CONFIRMATION_REQUIRED. Its confirmation data
      * is sent as opaque data on the next activateAddon call.
@@ -61,8 +61,8 @@ public class CardPaymentPresenter extends BasePresenter
         super(view);
         this.activity = activity;
         this.cardPaymentView = view;
-        maskedNumber = "";
-        paymentKey = "";
+        recipientNumber = "";
+        optionalMessage = "";
 
     }
 
@@ -317,10 +317,10 @@ public class CardPaymentPresenter extends BasePresenter
      * Records the recipient line and CVV for submitPayment, then tokenizes the card on the
      * payment path. Quantity text that is not numeric throws here, before any Stripe call.
      */
-    public void submitCard(CardParams cardParams, String actionId, String cardNumber, String cardCvv, String quantity)
+    public void submitCard(CardParams cardParams, String actionId, String recipientNumber, String optionalMessage, String quantity)
     {
-        maskedNumber = cardNumber;
-        paymentKey = cardCvv;
+        this.recipientNumber = recipientNumber;
+        this.optionalMessage = optionalMessage;
         createCardToken(cardParams, false, actionId, parseQuantity(quantity));
     }
 
@@ -422,7 +422,7 @@ public class CardPaymentPresenter extends BasePresenter
                 hideLoadingIndicator();
                 cardPaymentView.showInfo(activity.getString(R.string.err_fragment_default));
             }
-        }, token, actionId, maskedNumber, paymentKey, quantity).execute();
+        }, token, actionId, recipientNumber, optionalMessage, quantity).execute();
     }
 
     /**

@@ -123,7 +123,7 @@ public class ChangePlanPresenter extends BasePresenter implements IChangePlanPre
 
                 // The priority slot carries a drawable resource id, so every plan gets the same
                 // icon.
-                item.setPriority(R.drawable.ic_available_plan);
+                item.setIconResId(R.drawable.ic_available_plan);
 
                 if (plan.getAdditionalFields() != null) {
 

@@ -394,9 +394,9 @@ public class MyAddonsPresenter extends BasePresenter implements IMyAddonsPresent
 					}
 					if(g.typeKey != null && !StringUtils.isNullOrEmpty(g.typeKey)){
 						// The icon comes from the group's type key, falling back to its title.
-						item.setPriority(AvailableAddonsListPresenter.iconForType(g.typeKey));
+						item.setIconResId(AvailableAddonsListPresenter.iconForType(g.typeKey));
 					} else {
-						item.setPriority(AvailableAddonsListPresenter.iconForType(g.title));
+						item.setIconResId(AvailableAddonsListPresenter.iconForType(g.title));
 					}
 					// Flags are carried in unrelated Item fields: removable goes to expanded and
 					// required, hideDetails to visible, renewable to editable,

@@ -39,28 +39,28 @@ public class ResetPasswordConfirmationPresenter extends BasePresenter
     /**
      * Method that shows the email from the data
      *
-     * @param genericData1
+     * @param confirmationData
      */
-    public void showEmailFromData(Map<String, String> genericData1)
+    public void showEmailFromData(Map<String, String> confirmationData)
     {
         // copy the data so it can be passed on with the navigation event
-        this.genericData = new HashMap<>(genericData1);
+        this.genericData = new HashMap<>(confirmationData);
         // remove the entries that come before the email entry
-        Iterator<Map.Entry<String, String>> genericData1Iter = genericData1.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> entryIterator = confirmationData.entrySet().iterator();
         // Removal happens on the caller's map, not the copy: entries visited before "email" are
         // deleted there, in that map's own iteration order. Without an "email" key every entry is
         // removed and showEmail is never called. The map must support removal through its
         // iterator.
-        while (genericData1Iter.hasNext())
+        while (entryIterator.hasNext())
         {
-            Map.Entry<String, String> entry = genericData1Iter.next();
+            Map.Entry<String, String> entry = entryIterator.next();
             if (entry.getKey().equals("email"))
             {
                 String email = entry.getValue().toString();
                 view.showEmail(email);
                 break;
             }
-            genericData1Iter.remove();
+            entryIterator.remove();
         }
     }
 

@@ -45,29 +45,29 @@ public class SurveyDialogPresenter{
                     //Initial Title display
                     SurveyQuestionsModel initialSurveyQuestionsModel = new SurveyQuestionsModel();
                     if (post.extra_message != null) {
-                        initialSurveyQuestionsModel.setFifth(post.extra_message);
+                        initialSurveyQuestionsModel.setExtraMessage(post.extra_message);
                     }
                     if (post.message != null) {
-                        initialSurveyQuestionsModel.setFourth(post.message);
+                        initialSurveyQuestionsModel.setMessage(post.message);
                     }
 
                     if (post.title != null) {
-                        initialSurveyQuestionsModel.setSecond(post.title);
+                        initialSurveyQuestionsModel.setText(post.title);
                     }
-                    initialSurveyQuestionsModel.setThird(context.getString(R.string.survey_initial_permission_type));
+                    initialSurveyQuestionsModel.setType(context.getString(R.string.survey_initial_permission_type));
                     initialSurveyQuestionsModel.setIndex(post.id);
                     items.add(initialSurveyQuestionsModel);
                     //Questions List
                      for (SurveyQuestions question : post.questions) {
                              SurveyQuestionsModel surveyQuestionsModel = new SurveyQuestionsModel();
                              if (question.getType() != null) {
-                                 surveyQuestionsModel.setThird(question.getType());
+                                 surveyQuestionsModel.setType(question.getType());
                              }
                              if (question.getId() != null) {
-                                 surveyQuestionsModel.setFirst(question.getId());
+                                 surveyQuestionsModel.setId(question.getId());
                              }
                              if (question.getText() != null) {
-                                 surveyQuestionsModel.setSecond(question.getText());
+                                 surveyQuestionsModel.setText(question.getText());
                              }
                              surveyQuestionsModel.setIndex(post.id);
                              // Example key: type "rating", id "3" and text "Rate us" give
@@ -80,8 +80,8 @@ public class SurveyDialogPresenter{
                      }
                     //Appreciation Message
                     SurveyQuestionsModel finalSurveyQuestionModel = new SurveyQuestionsModel();
-                    finalSurveyQuestionModel.setSecond(context.getString(R.string.survey_appreciation_note));
-                    finalSurveyQuestionModel.setThird(context.getString(R.string.survey_last_screen_type));
+                    finalSurveyQuestionModel.setText(context.getString(R.string.survey_appreciation_note));
+                    finalSurveyQuestionModel.setType(context.getString(R.string.survey_last_screen_type));
                     items.add(finalSurveyQuestionModel);
                 }
             }

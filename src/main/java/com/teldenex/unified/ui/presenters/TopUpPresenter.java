@@ -346,7 +346,7 @@ public class TopUpPresenter extends BasePresenter implements ITopUpPresenter {
      * navigation events are posted in this order.
      */
     @Override
-    public void applyTopUp(String msisdn, KeyValuePair topupMethod, int positionSelected) {
+    public void applyTopUp(String amount, KeyValuePair topupMethod, int positionSelected) {
         if (topupMethod != null && topupMethod.key.equals(activity.getString(R.string.key_credit_card_use_stripe))) {
             NavigationEvent navigationEvent = new NavigationEvent();
             navigationEvent.setActionId(36);
@@ -355,7 +355,7 @@ public class TopUpPresenter extends BasePresenter implements ITopUpPresenter {
 
             Bundle bn = new Bundle();
             bn.putString("navigationID", "key_sidebar_bill");
-            bn.putString("topup_amount", msisdn);
+            bn.putString("topup_amount", amount);
             ((UnifiedApp) activity.getApplicationContext()).getBus().post(new NavigationEvent(bn, 139));
         }
 

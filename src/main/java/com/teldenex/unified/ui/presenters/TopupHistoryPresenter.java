@@ -58,7 +58,7 @@ public class TopupHistoryPresenter extends BasePresenter {
 			// The left icon's resource id goes through setCount. This happens only when the config
 			// shows the icon and names one.
 			if (topupHistory != null && topupHistory.isShowLeftIcon() && !TextUtils.isEmpty(topupHistory.getLeftIconEnabled())) {
-				historyItem.setCount(topupHistory.getLeftIconEnabledResId(activity));
+				historyItem.setIconResId(topupHistory.getLeftIconEnabledResId(activity));
 			}
 			dataset.add(historyItem);
 		}

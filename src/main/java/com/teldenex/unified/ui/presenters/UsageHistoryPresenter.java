@@ -455,18 +455,18 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
             }
 
             GroupItem groupItem;
-            List<Item> items2;
+            List<Item> groupItems;
             // We need detect if group exists if so then we need add items to it
             if (groupsByDate.containsKey(key)) {
                 groupItem = groupsByDate.get(key);
-                items2 = groupItem.getItems();
+                groupItems = groupItem.getItems();
 
             } else { // if group doesn't exist we will create our group and items list
                 groupItem = new GroupItem();
                 groupItem.setName(key);
 
-                items2 = new ArrayList<>();
-                groupItem.setItems(items2);
+                groupItems = new ArrayList<>();
+                groupItem.setItems(groupItems);
             }
 
             // We will add new Item to items list
@@ -532,8 +532,8 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
             // Groups are changed in place. Putting an existing key back into the LinkedHashMap
             // keeps the place it was first inserted, so groups stay in the order their first
             // record appeared.
-            items2.add(item);
-            groupItem.setItems(items2);
+            groupItems.add(item);
+            groupItem.setItems(groupItems);
             groupsByDate.put(key, groupItem);
             this.items.add(item);
         }

@@ -1,26 +1,26 @@
 package com.teldenex.unified.ui.viewmodel;
 
 /**
- * One row of bill details: line1 is the label, line2 the value.
+ * One row of bill details: a label and its value.
  */
 public class BillDetailsItem {
 
-    private String line1;
-    private String line2;
+    private String label;
+    private String value;
 
-    public String getLine1() {
-        return line1;
+    public String getLabel() {
+        return label;
     }
 
-    public String getLine2() {
-        return line2;
+    public String getValue() {
+        return value;
     }
 
     public void setLabel(String label) {
-        this.line1 = label;
+        this.label = label;
     }
 
     public void setValue(String value) {
-        this.line2 = value;
+        this.value = value;
     }
 }

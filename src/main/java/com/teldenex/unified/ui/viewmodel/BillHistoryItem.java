@@ -14,12 +14,12 @@ public class BillHistoryItem {
     private boolean overdue;
     private boolean autoPay;
     private float ratio;
-    private int itemCount;
+    private int rightIconResId;
     private ButtonItem button;
     /**
-     * index is only stored and returned. This class does not assign it, and it defaults to 0.
+     * leftIconResId is only stored and returned. This class does not assign it, and it defaults to 0.
      */
-    private int index;
+    private int leftIconResId;
 
     public BillHistoryItem() {
     }
@@ -72,16 +72,16 @@ public class BillHistoryItem {
         this.amount = amount;
     }
 
-    public int getItemCount() {
-        return itemCount;
+    public int getRightIconResId() {
+        return rightIconResId;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setLeftIconResId(int leftIconResId) {
+        this.leftIconResId = leftIconResId;
     }
 
-    public int getIndex() {
-        return index;
+    public int getLeftIconResId() {
+        return leftIconResId;
     }
 
     public void setReference(String reference) {
@@ -92,8 +92,8 @@ public class BillHistoryItem {
         return button;
     }
 
-    public void setItemCount(int itemCount) {
-        this.itemCount = itemCount;
+    public void setRightIconResId(int rightIconResId) {
+        this.rightIconResId = rightIconResId;
     }
 
     public void setButton(ButtonItem button) {

@@ -1,13 +1,13 @@
 package com.teldenex.unified.ui.viewmodel;
 
 /**
- * Date and amount are stored as strings exactly as set, and nothing is parsed or checked. count
+ * Date and amount are stored as strings exactly as set, and nothing is parsed or checked. iconResId
  * defaults to 0.
  */
 public class BillPaymentHistoryItem {
     private String date;
     private String amount;
-    private int count;
+    private int iconResId;
 
     public BillPaymentHistoryItem() {
 
@@ -25,15 +25,15 @@ public class BillPaymentHistoryItem {
         return amount;
     }
 
-    public int getCount() {
-        return count;
+    public int getIconResId() {
+        return iconResId;
     }
 
     public void setAmount(String amount) {
         this.amount = amount;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setIconResId(int iconResId) {
+        this.iconResId = iconResId;
     }
 }

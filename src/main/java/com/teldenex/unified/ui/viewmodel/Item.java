@@ -24,7 +24,7 @@ public class Item implements Parcelable{
     private Boolean selected;
     private String summary;
     private String subtitle;
-    private int priority;
+    private int iconResId;
     private List<NonUnifiedField> fields;
     private boolean expanded;
     private boolean visible;
@@ -59,8 +59,8 @@ public class Item implements Parcelable{
         this.code = code;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getIconResId() {
+        return iconResId;
     }
 
     public void setExpanded(boolean expanded) {
@@ -150,7 +150,7 @@ public class Item implements Parcelable{
         dest.writeValue(this.selected);
         dest.writeString(this.summary);
         dest.writeString(this.subtitle);
-        dest.writeInt(this.priority);
+        dest.writeInt(this.iconResId);
         // A null list is written as such, and createTypedArrayList reads it back as null.
         dest.writeTypedList(this.fields);
         // Each boolean takes one byte: 1 for true, 0 for false.
@@ -200,7 +200,7 @@ public class Item implements Parcelable{
         this.selected = (Boolean) in.readValue(Boolean.class.getClassLoader());
         this.summary = in.readString();
         this.subtitle = in.readString();
-        this.priority = in.readInt();
+        this.iconResId = in.readInt();
         // NonUnifiedField.CREATOR rebuilds each element of the typed list.
         this.fields = in.createTypedArrayList(NonUnifiedField.CREATOR);
         // Any nonzero byte reads back as true.
@@ -329,7 +329,7 @@ public class Item implements Parcelable{
         this.amount = amount;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setIconResId(int iconResId) {
+        this.iconResId = iconResId;
     }
 }

@@ -4,13 +4,12 @@ import com.google.android.gms.maps.model.LatLng;
 import com.teldenex.umw.model.StoreLocationDetails;
 
 /**
- * Holds one store's details for display. The store name is kept in the field called address, and
- * the street address in address2; the getters and setters map them consistently.
+ * Holds one store's details for display.
  */
 public class StoreDetailModel {
 
+    private String name;
     private String address;
-    private String address2;
     private String description;
     private String hours;
     private String latitude;
@@ -21,7 +20,7 @@ public class StoreDetailModel {
     }
 
     public String getAddress() {
-        return address2;
+        return address;
     }
 
     public String getDescription() {
@@ -32,7 +31,7 @@ public class StoreDetailModel {
         return hours;
     }
 
-    public void setName(String name) { this.address = name; }
+    public void setName(String name) { this.name = name; }
 
     public String getLatitude() {
         return latitude;
@@ -43,7 +42,7 @@ public class StoreDetailModel {
     }
 
     public String getName() {
-        return address;
+        return name;
     }
 
     public String getTelephone() {
@@ -60,9 +59,9 @@ public class StoreDetailModel {
      * until getLatLng parses them.
      */
     public StoreDetailModel(StoreLocationDetails d) {
-        address = d.getName();
+        name = d.getName();
         description = d.getDescription();
-        address2 = d.getAddress();
+        address = d.getAddress();
          d.getCity();
          d.getState();
          d.getZipCode();
@@ -73,7 +72,7 @@ public class StoreDetailModel {
     }
 
     public void setAddress(String address) {
-        this.address2 = address;
+        this.address = address;
     }
 
     public void setDescription(String description) {

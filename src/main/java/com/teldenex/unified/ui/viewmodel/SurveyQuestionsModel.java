@@ -1,35 +1,35 @@
 package com.teldenex.unified.ui.viewmodel;
 
 /**
- * Five separate answer slots, held in fields rather than a list. Each one is null until its setter
- * runs.
+ * One survey screen: the question's id, text and type, and the post's message and extra message.
+ * Each one is null until its setter runs.
  */
 public class SurveyQuestionsModel {
 
-    private String first;
-    private String second;
-    private String third;
-    private String fourth;
-    private String fifth;
+    private String id;
+    private String text;
+    private String type;
+    private String message;
+    private String extraMessage;
 
-    public String getFifth() {
-        return fifth;
+    public String getExtraMessage() {
+        return extraMessage;
     }
 
-    public String getFourth() {
-        return fourth;
+    public String getMessage() {
+        return message;
     }
 
-    public String getSecond() {
-        return second;
+    public String getText() {
+        return text;
     }
 
-    public String getFirst() {
-        return first;
+    public String getId() {
+        return id;
     }
 
-    public String getThird() {
-        return third;
+    public String getType() {
+        return type;
     }
 
 
@@ -37,23 +37,23 @@ public class SurveyQuestionsModel {
 
     }
 
-    public void setFifth(String fifth) {
-        this.fifth = fifth;
+    public void setExtraMessage(String extraMessage) {
+        this.extraMessage = extraMessage;
     }
 
-    public void setFourth(String fourth) {
-        this.fourth = fourth;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
-    public void setSecond(String second) {
-        this.second = second;
+    public void setText(String text) {
+        this.text = text;
     }
 
-    public void setFirst(String first) {
-        this.first = first;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setThird(String third) {
-        this.third = third;
+    public void setType(String type) {
+        this.type = type;
     }
 }

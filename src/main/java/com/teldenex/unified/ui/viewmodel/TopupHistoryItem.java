@@ -3,11 +3,11 @@ package com.teldenex.unified.ui.viewmodel;
 import com.teldenex.unified.ui.widgets.ButtonItem;
 
 /**
- * One top-up history row. count starts at 0 and the strings at null until set.
+ * One top-up history row. iconResId starts at 0 and the strings at null until set.
  */
 public class TopupHistoryItem {
 
-    private int count;
+    private int iconResId;
     private ButtonItem button;
     private String title;
     private String subtitle;
@@ -33,11 +33,11 @@ public class TopupHistoryItem {
         return button;
     }
 
-    public int getCount() {
-        return count;
+    public int getIconResId() {
+        return iconResId;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setIconResId(int iconResId) {
+        this.iconResId = iconResId;
     }
 }

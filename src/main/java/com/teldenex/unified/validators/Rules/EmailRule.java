@@ -18,12 +18,11 @@ public class EmailRule extends BaseValidator {
      */
     @Override
     public boolean validate(Context context, String value) {
-        String txt = value;
-        boolean matcher = emailPattern.matcher(txt).matches();
-        if (!matcher) {
+        boolean matches = emailPattern.matcher(value).matches();
+        if (!matches) {
             setErrorMessage(context.getString(R.string.error_validation_email));
         }
-        return matcher;
+        return matches;
     }
 
 }

@@ -16,7 +16,7 @@ import com.teldenex.unified.R;
  */
 public class MaEditText extends AppCompatEditText {
 
-    public int flags;
+    public int maskLength;
     public char maskChar;
 
     public MaEditText(Context context, AttributeSet attrs) {

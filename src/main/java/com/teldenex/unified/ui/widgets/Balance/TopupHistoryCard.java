@@ -268,8 +268,8 @@ public class TopupHistoryCard extends BaseCard {
                 tv_line_item2.setVisibility(View.GONE);
             }
 
-            if (mTopupHistoryItem.getCount() != 0) {
-                icon_left.setImageResource(mTopupHistoryItem.getCount());
+            if (mTopupHistoryItem.getIconResId() != 0) {
+                icon_left.setImageResource(mTopupHistoryItem.getIconResId());
                 icon_left.setVisibility(View.VISIBLE);
             } else {
                 icon_left.setVisibility(View.GONE);

@@ -293,16 +293,16 @@ public class BillHistoryCard extends BaseCard {
             // getIndex() is used as a drawable resource id, and 0 hides the left icon. The right
             // icon's final visibility is set by the next block, so these two blocks must stay in
             // this order.
-            if (mBillHistoryItem.getIndex() != 0) {
-                iv_left.setImageResource(mBillHistoryItem.getIndex());
+            if (mBillHistoryItem.getLeftIconResId() != 0) {
+                iv_left.setImageResource(mBillHistoryItem.getLeftIconResId());
                 iv_right.setVisibility(VISIBLE);
             } else {
                 iv_left.setVisibility(GONE);
             }
 
             // getItemCount() is likewise used as a drawable resource id; 0 hides the right icon.
-            if (mBillHistoryItem.getItemCount() != 0) {
-                iv_right.setImageResource(mBillHistoryItem.getItemCount());
+            if (mBillHistoryItem.getRightIconResId() != 0) {
+                iv_right.setImageResource(mBillHistoryItem.getRightIconResId());
                 iv_right.setVisibility(VISIBLE);
             } else {
                 iv_right.setVisibility(GONE);

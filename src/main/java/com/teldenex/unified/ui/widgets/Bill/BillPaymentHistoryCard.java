@@ -105,8 +105,8 @@ public class BillPaymentHistoryCard extends BaseCard {
             }
 
             // getCount() is used as a drawable resource id; 0 hides the icon.
-            if (mBillPaymentHistoryItem.getCount() != 0) {
-                iv_left.setImageResource(mBillPaymentHistoryItem.getCount());
+            if (mBillPaymentHistoryItem.getIconResId() != 0) {
+                iv_left.setImageResource(mBillPaymentHistoryItem.getIconResId());
             } else {
                 iv_left.setVisibility(GONE);
             }
