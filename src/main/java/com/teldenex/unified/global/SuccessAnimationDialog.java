@@ -33,6 +33,7 @@ import com.teldenex.unified.ui.dialogs.BaseDialogFragment;
 import com.teldenex.unified.ui.dialogs.SurveyDialogFragment;
 import com.teldenex.unified.ui.viewmodel.SuccessModel;
 import com.teldenex.unified.utils.StringUtils;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 public class SuccessAnimationDialog extends BaseDialogFragment {
 
@@ -52,7 +53,7 @@ public class SuccessAnimationDialog extends BaseDialogFragment {
         dismiss();
         if(Session.getInstance().getResponse()!=null && Session.getInstance().getResponse().getAccounts()!=null) {
             NavigationEvent e = new NavigationEvent();
-            e.setActionId(119);
+            e.setActionId(NavigationConstants.REFRESH_HOME_SCREEN);
             ((UnifiedApp)getActivity().getApplication()).getBus().post(e);
         } else {
             if(!Session.getInstance().isPaperless()){
@@ -77,7 +78,7 @@ public class SuccessAnimationDialog extends BaseDialogFragment {
             dismiss();
             if (Session.getInstance().getResponse() != null && Session.getInstance().getResponse().getAccounts() != null) {
                 NavigationEvent e = new NavigationEvent();
-                e.setActionId(119);
+                e.setActionId(NavigationConstants.REFRESH_HOME_SCREEN);
                 ((UnifiedApp) getActivity().getApplication()).getBus().post(e);
             } else {
                 if (!Session.getInstance().isPaperless()) {

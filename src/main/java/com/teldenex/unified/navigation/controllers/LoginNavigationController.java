@@ -140,7 +140,7 @@ public class LoginNavigationController {
     public void navigate(NavigationEvent event) {
         // Handled before the duplicate check, so removals are never dropped as duplicates and
         // never change lastEvent. Generic data must be a BaseFragment.
-        if (event.getActionId() == 36) {
+        if (event.getActionId() == NavigationConstants.REMOVE_SELF) {
             ((LoginActivity) mContext).removeFragment((BaseFragment) event.getGenericData());
             return;
         }
@@ -159,7 +159,7 @@ public class LoginNavigationController {
         // Every fragment transaction below targets the page container.
         loginActivity.setContainerId(R.id.page_container);
         switch (action) {
-            case 2: {
+            case NavigationConstants.LOGIN_SCREEN: {
                 final LoginFragment loginFragment = new LoginFragment();
                 // Uri data becomes a redirect target and String data a preset user id; data of any
                 // other type is ignored.
@@ -172,12 +172,12 @@ public class LoginNavigationController {
                         loginFragment.setPresetUserId((String) data);
                     }
                 }
-                // Becomes the top-level fragment; action 157 instead stacks a login screen with a
+                // Becomes the top-level fragment; action LOGIN_SCREEN_WITH_BACK_BUTTON instead stacks a login screen with a
                 // back button.
                 loginActivity.setTopLevelFragment(loginFragment, action);
                 break;
             }
-            case 4: {
+            case NavigationConstants.HOME_SCREEN: {
                 // the main screen is only opened while the login activity is in the foreground
                 BaseActivity.ActivityState state = loginActivity.state;
                 if (state != BaseActivity.ActivityState.RESUMED && state != BaseActivity.ActivityState.CREATED) {
@@ -211,7 +211,7 @@ public class LoginNavigationController {
                 unRegister();
                 break;
             }
-            case 20: {
+            case NavigationConstants.LOGIN_OPTION_SCREEN: {
                 final LoginOptionFragment loginOptionFragment = new LoginOptionFragment();
                 // Non-Uri generic data still shows the configured fragment, just without a
                 // redirect.
@@ -226,32 +226,32 @@ public class LoginNavigationController {
                 loginActivity.setTopLevelFragment(new LoginOptionFragment(), action);
                 break;
             }
-            case 94: {
+            case NavigationConstants.HELP_MENU_ON_LOGIN_SCREEN: {
                 loginActivity.addFragment(new HelpMenuFragment());
                 break;
             }
-            case 194: {
+            case NavigationConstants.HELP_REPORT_COMPLAINT: {
                 loginActivity.addFragment(new ComplaintsAndSuggestionFragment());
                 break;
             }
-            case 60: {
+            case NavigationConstants.ABOUT_SCREEN: {
                 loginActivity.addFragment(new AboutFragment());
                 break;
             }
-            case 69: {
+            case NavigationConstants.HELP_STORE_LOCATOR_SCREEN: {
                 loginActivity.addFragment(new StoreLocatorFragment());
                 break;
             }
 
-            case 7: {
+            case NavigationConstants.T_AND_C_SCREEN: {
                 loginActivity.showFragment(new TermsConditionsFragment());
                 break;
             }
-            case 3: {
+            case NavigationConstants.REGISTER_SCREEN: {
                 loginActivity.addFragment(new RegistrationFragment());
                 break;
             }
-            case 29: {
+            case NavigationConstants.TOPUP_WEBVIEW_SCREEN: {
                 final TopUpWebViewFragment topUpWebViewFragment = new TopUpWebViewFragment();
                 Bundle arguments = new Bundle();
                 // Flags the top-up view for quick top-up mode.
@@ -260,20 +260,20 @@ public class LoginNavigationController {
                 loginActivity.addFragment(topUpWebViewFragment);
                 break;
             }
-            case 64: {
+            case NavigationConstants.CHANGE_PASSWORD: {
                 loginActivity.addFragment(new ChangePasswordFragment());
                 break;
             }
-            case 163: {
+            case NavigationConstants.CHANGE_PASSWORD_AFTER_LOGIN: {
                 final Fragment fragment = new ChangePasswordFragment();
                 Bundle args = new Bundle();
-                // Same screen as action 64, flagged as reached from login.
+                // Same screen as action CHANGE_PASSWORD, flagged as reached from login.
                 args.putBoolean("via_login", true);
                 fragment.setArguments(args);
                 loginActivity.addFragment(fragment);
                 break;
             }
-            case 10: {
+            case NavigationConstants.RESET_PASSWORD_SCREEN: {
                 final Fragment fragment = new ResetPasswordFragment();
                 // Generic data here must be a String; it is passed on as the user login.
                 if (event.hasGenericData()) {
@@ -284,7 +284,7 @@ public class LoginNavigationController {
                 loginActivity.addFragment(fragment);
                 break;
             }
-            case 45: {
+            case NavigationConstants.FAQ_QUESTION_SCREEN: {
                 final Fragment fragment = new HelpFAQuestionFragment();
                 if (event.hasGenericData()) {
                     // Generic data must be a Bundle here and in the other cases that cast it; any
@@ -294,7 +294,7 @@ public class LoginNavigationController {
                 loginActivity.addFragment(fragment);
                 break;
             }
-            case 46: {
+            case NavigationConstants.FAQ_ANSWER_SCREEN: {
                 final Fragment fragment = new HelpFAQAnswerFragment();
                 if (event.hasGenericData()) {
                     fragment.setArguments((Bundle) event.getGenericData());
@@ -302,7 +302,7 @@ public class LoginNavigationController {
                 loginActivity.addFragment(fragment);
                 break;
             }
-            case 11: {
+            case NavigationConstants.CONFIRMATION_SCREEN: {
                 final Fragment confirmationFragment = new ConfirmationFragment();
                 if (event.hasGenericData()) {
                     confirmationFragment.setArguments((Bundle) event.getGenericData());
@@ -310,16 +310,16 @@ public class LoginNavigationController {
                 loginActivity.addFragment(confirmationFragment);
                 break;
             }
-            case 16: {
+            case NavigationConstants.PRE_LOGIN_TEASER_SCREEN: {
                 final Fragment newFragment = new TeaserFragment();
                 Bundle argument = new Bundle();
-                // Mode 0 is added to the stack, while action 17 shows mode 1 through showFragment.
+                // Mode 0 is added to the stack, while action POST_LOGIN_TEASER_SCREEN shows mode 1 through showFragment.
                 argument.putInt("teaser_mode_extra", 0);
                 newFragment.setArguments(argument);
                 loginActivity.addFragment(newFragment);
                 break;
             }
-            case 17: {
+            case NavigationConstants.POST_LOGIN_TEASER_SCREEN: {
                 final Fragment newFragment = new TeaserFragment();
                 Bundle argument = new Bundle();
                 argument.putInt("teaser_mode_extra", 1);
@@ -327,7 +327,7 @@ public class LoginNavigationController {
                 loginActivity.showFragment(newFragment);
                 break;
             }
-            case 144: {
+            case NavigationConstants.REGISTRATION_SUCCESS_SCREEN: {
                 final Fragment registrationSuccessFragment = new RegistrationSuccessFragment();
                 if (event.hasGenericData()) {
                     registrationSuccessFragment.setArguments((Bundle) event.getGenericData());
@@ -337,7 +337,7 @@ public class LoginNavigationController {
                 }
                 break;
             }
-            case 66: {
+            case NavigationConstants.LOGIN_WEB_SCREEN: {
                 LoginWebFragment loginWebFragment = new LoginWebFragment();
                 // Tests for null rather than hasGenericData; non-null data must be a Uri. The web
                 // login replaces the current fragment.
@@ -347,7 +347,7 @@ public class LoginNavigationController {
                 loginActivity.replaceFragment(loginWebFragment, true);
                 break;
             }
-            case 68: {
+            case NavigationConstants.LOGIN_REDIRECT_WEBVIEW_SCREEN: {
                 LoginRedirectWebFragment loginRedirectWebFragment = new LoginRedirectWebFragment();
                 if (event.getGenericData() != null) {
                     loginRedirectWebFragment.setRedirectUri((Uri) event.getGenericData());
@@ -355,9 +355,9 @@ public class LoginNavigationController {
                 loginActivity.replaceFragment(loginRedirectWebFragment, true);
                 break;
             }
-            case 57: {
+            case NavigationConstants.HELP_TERMS_SCREEN: {
 
-                // Without data nothing is shown, unlike action 158, which shows the terms screen
+                // Without data nothing is shown, unlike action LOGIN_TERMS_CONDTION_SCREEN, which shows the terms screen
                 // either way.
                 if (event.hasGenericData()) {
                     final Fragment termsAndConditionFragment = new TermsConditionsFragment();
@@ -366,7 +366,7 @@ public class LoginNavigationController {
                 }
                 break;
             }
-            case 158: {
+            case NavigationConstants.LOGIN_TERMS_CONDTION_SCREEN: {
                 final Fragment termsAndConditionFragment = new TermsConditionsFragment();
                 if (event.hasGenericData()) {
                     termsAndConditionFragment.setArguments((Bundle) event.getGenericData());
@@ -376,10 +376,10 @@ public class LoginNavigationController {
                 }
                 break;
             }
-            case 157: {
+            case NavigationConstants.LOGIN_SCREEN_WITH_BACK_BUTTON: {
                 LoginFragment loginFragment = new LoginFragment();
                 // Stacked above the current screen with a back button; data handling matches
-                // action 2.
+                // action LOGIN_SCREEN.
                 loginFragment.markShowBackButton();
                 if (event.hasGenericData()) {
                     Object data = event.getGenericData();
@@ -393,7 +393,7 @@ public class LoginNavigationController {
                 loginActivity.addFragment(loginFragment);
                 break;
             }
-            case 166: {
+            case NavigationConstants.NETWORK_LOGIN_CONFIRMATON_SCREEN: {
                 final Fragment confirmationFragment = new NetworkLoginConfirmationFragment();
                 if (event.hasGenericData()) {
                     confirmationFragment.setArguments((Bundle) event.getGenericData());
@@ -403,7 +403,7 @@ public class LoginNavigationController {
                 }
                 break;
             }
-            case 65: {
+            case NavigationConstants.RESET_CONFIRMATION_SCREEN: {
                 final Fragment fragment = new ResetPasswordConfirmationFragment();
                 if (event.hasGenericData()) {
                     Bundle args = new Bundle();
@@ -414,7 +414,7 @@ public class LoginNavigationController {
                 loginActivity.addFragment(fragment);
                 break;
             }
-            case 160: {
+            case NavigationConstants.CHANGE_PASSWORD_CONFIRMATION_SCREEN: {
                 final Fragment fragment = new ChangePasswordConfirmationFragment();
                 if (event.hasGenericData()) {
                     fragment.setArguments((Bundle) event.getGenericData());
@@ -422,12 +422,12 @@ public class LoginNavigationController {
                 loginActivity.addFragment(fragment);
                 break;
             }
-            case 143: {
+            case NavigationConstants.GUEST_MENU_SCREEN: {
                 // May post a new event instead of adding a fragment.
                 navigateToGuestFeature(loginActivity);
                 break;
             }
-            case 120: {
+            case NavigationConstants.CUSTOM_REGISTRATION_SCREEN: {
                 Bundle argument = new Bundle();
                 // The web view cases differ only in the identifier and the header string resource.
                 argument.putString("webViewIdentifier", "registrationWebviewLocation");
@@ -437,7 +437,7 @@ public class LoginNavigationController {
                 loginActivity.addFragment(commonWebViewFragment);
                 break;
             }
-            case 105: {
+            case NavigationConstants.BROWSER_SCREEN: {
                 // Only the browser_url entry is read, and no fragment is added.
                 if (event.hasGenericData()) {
                     final Bundle data = (Bundle) event.getGenericData();
@@ -446,7 +446,7 @@ public class LoginNavigationController {
                 }
                 break;
             }
-            case 9: {
+            case NavigationConstants.LOGOUT: {
                 if (event.hasGenericData()) {
                     final Bundle data = (Bundle) event.getGenericData();
                     if (data != null && data.containsKey("error_code")) {
@@ -460,7 +460,7 @@ public class LoginNavigationController {
                 }
                 // falls through to the account linking code activation screen
             }
-            case 146: {
+            case NavigationConstants.ACCOUNT_LINKING_CODE_ACTIVATION_SCREEN: {
                 final Fragment fragment = new AccountLinkingCodeActivationFragment();
                 if (event.hasGenericData()) {
                     fragment.setArguments((Bundle) event.getGenericData());
@@ -471,7 +471,7 @@ public class LoginNavigationController {
                 break;
             }
 
-            case 173: {
+            case NavigationConstants.HELP_1_WEB_VIEW_LOCATION: {
                 Bundle argument = new Bundle();
                 argument.putString("webViewIdentifier", "help1WebviewLocation");
                 argument.putString("header_title", mContext.getString(R.string.help1WebviewLocation));
@@ -480,7 +480,7 @@ public class LoginNavigationController {
                 loginActivity.addFragment(commonWebViewFragment);
                 break;
             }
-            case 174: {
+            case NavigationConstants.HELP_2_WEB_VIEW_LOCATION: {
                 Bundle argument = new Bundle();
                 argument.putString("webViewIdentifier", "help2WebviewLocation");
                 argument.putString("header_title", mContext.getString(R.string.help2WebviewLocation));
@@ -489,7 +489,7 @@ public class LoginNavigationController {
                 loginActivity.addFragment(commonWebViewFragment);
                 break;
             }
-            case 175: {
+            case NavigationConstants.HELP_3_WEB_VIEW_LOCATION: {
                 Bundle argument = new Bundle();
                 argument.putString("webViewIdentifier", "help3WebviewLocation");
                 argument.putString("header_title", mContext.getString(R.string.help3WebviewLocation));
@@ -498,7 +498,7 @@ public class LoginNavigationController {
                 loginActivity.addFragment(commonWebViewFragment);
                 break;
             }
-            case 176: {
+            case NavigationConstants.HELP_4_WEB_VIEW_LOCATION: {
                 Bundle argument = new Bundle();
                 argument.putString("webViewIdentifier", "help4WebviewLocation");
                 argument.putString("header_title", mContext.getString(R.string.help4WebviewLocation));
@@ -507,7 +507,7 @@ public class LoginNavigationController {
                 loginActivity.addFragment(commonWebViewFragment);
                 break;
             }
-            case 177: {
+            case NavigationConstants.HELP_5_WEB_VIEW_LOCATION: {
                 Bundle argument = new Bundle();
                 argument.putString("webViewIdentifier", "help5WebviewLocation");
                 argument.putString("header_title", mContext.getString(R.string.help5WebviewLocation));
@@ -516,7 +516,7 @@ public class LoginNavigationController {
                 loginActivity.addFragment(commonWebViewFragment);
                 break;
             }
-            case 183: {
+            case NavigationConstants.LOGIN_1_WEB_VIEW_LOCATION: {
                 Bundle argument = new Bundle();
                 argument.putString("webViewIdentifier", "login1WebviewLocation");
                 argument.putString("header_title", mContext.getString(R.string.login1WebviewLocation));
@@ -525,7 +525,7 @@ public class LoginNavigationController {
                 loginActivity.addFragment(commonWebViewFragment);
                 break;
             }
-            case 184: {
+            case NavigationConstants.LOGIN_2_WEB_VIEW_LOCATION: {
                 Bundle argument = new Bundle();
                 argument.putString("webViewIdentifier", "login2WebviewLocation");
                 argument.putString("header_title", mContext.getString(R.string.login2WebviewLocation));
@@ -534,7 +534,7 @@ public class LoginNavigationController {
                 loginActivity.addFragment(commonWebViewFragment);
                 break;
             }
-            case 185: {
+            case NavigationConstants.LOGIN_3_WEB_VIEW_LOCATION: {
                 Bundle argument = new Bundle();
                 argument.putString("webViewIdentifier", "login3WebviewLocation");
                 argument.putString("header_title", mContext.getString(R.string.login3WebviewLocation));
@@ -543,7 +543,7 @@ public class LoginNavigationController {
                 loginActivity.addFragment(commonWebViewFragment);
                 break;
             }
-            case 156: {
+            case NavigationConstants.SMS_LOGIN_CODE_SCREEN: {
                 final Fragment fragment = new SMSLoginActivateCodeFragment();
                 if (event.hasGenericData()) {
                     fragment.setArguments((Bundle) event.getGenericData());
@@ -551,7 +551,7 @@ public class LoginNavigationController {
                 loginActivity.addFragment(fragment);
                 break;
             }
-            case 195:{
+            case NavigationConstants.LOGIN_ACCOUNT_LINKING_SCREEN:{
                 final Bundle bundle = new Bundle();
                 // Only the actiovation_plan flag is copied from the incoming Bundle and is false
                 // when absent; isAccountLinkingFirst is always true.

@@ -218,17 +218,17 @@ public class MainActivityNavController implements INavigationReceiver {
         mainActivity.prepareForNavigation();
 
         // 36 removes a single fragment and falls back to home once the back stack is empty
-        if (actionEvent.getActionId() == 36) {
+        if (actionEvent.getActionId() == NavigationConstants.REMOVE_SELF) {
             mainActivity.removeFragment((BaseFragment) actionEvent.getGenericData());
             if (((MainActivity) this.mContext).getSupportFragmentManager().getBackStackEntryCount() != 0)
                 return;
-            actionEvent.setActionId(4);
+            actionEvent.setActionId(NavigationConstants.HOME_SCREEN);
         }
 
-        // Id 37 clears every fragment and then carries on. 37 has no case in the switch below, so
+        // REMOVE_ALL_NO_TOP_LEVEL clears every fragment and then carries on. It has no case in the switch below, so
         // after the navigation key is set it ends in the default branch and is logged as an
         // invalid event.
-        if (actionEvent.getActionId() == 37) {
+        if (actionEvent.getActionId() == NavigationConstants.REMOVE_ALL_NO_TOP_LEVEL) {
             mainActivity.removeAllFragments();
         }
 
@@ -257,7 +257,7 @@ public class MainActivityNavController implements INavigationReceiver {
         }
 
         // A link's raw text takes priority as the navigation key. Plain id events get their key
-        // from the reverse lookup on the final action id, which for id 36 is already 4.
+        // from the reverse lookup on the final action id, which for REMOVE_SELF is already HOME_SCREEN.
         if ((MainActivity) this.mContext != null && !StringUtils.isNullOrEmpty(textContent)) {
             ((MainActivity) this.mContext).setCurrentNavigationKey(textContent);
         } else if ((MainActivity) this.mContext != null) {
@@ -280,28 +280,28 @@ public class MainActivityNavController implements INavigationReceiver {
                 mainActivity.setContainerId(R.id.page_container);
 
                 switch (eventId) {
-                    case 3:
+                    case NavigationConstants.REGISTER_SCREEN:
                         mainActivity.addFragment(new RegistrationFragment());
                         break;
-                    case 4:
+                    case NavigationConstants.HOME_SCREEN:
                         mainActivity.setTopLevelFragment(new HomeFragment(), eventId);
                         break;
-                    case 5:
+                    case NavigationConstants.USAGE_SCREEN:
                         fragment = new UsageFragment();
                         if (actionEvent.hasGenericData()) {
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
                         }
                         mainActivity.setTopLevelFragment(fragment, eventId);
                         break;
-                    case 6:
+                    case NavigationConstants.BILL_SCREEN:
                         mainActivity.setTopLevelFragment(new BillCurrentBalanceFragment(), eventId);
                         break;
-                    case 8:
-                    case 48:
+                    case NavigationConstants.HELP_SCREEN:
+                    case NavigationConstants.HELP_MENU_SCREEN:
                         mainActivity.setTopLevelFragment(new HelpMenuFragment(), eventId);
                         break;
-                    case 9:
-                    case 24:
+                    case NavigationConstants.LOGOUT:
+                    case NavigationConstants.GUEST_LOGOUT:
                         // Logout defaults to STATUS_OK. An "error_code" int in the bundle
                         // overrides it, and the mandatory update code makes the logout end by
                         // opening the store listing. Ids 9 and 24 behave the same.
@@ -314,7 +314,7 @@ public class MainActivityNavController implements INavigationReceiver {
                         }
                         logOut(code);
                         break;
-                    case 10:
+                    case NavigationConstants.RESET_PASSWORD_SCREEN:
                         fragment = new ResetPasswordFragment();
                         if (actionEvent.hasGenericData()) {
                             args = new Bundle();
@@ -325,67 +325,67 @@ public class MainActivityNavController implements INavigationReceiver {
                         }
                         mainActivity.addFragment(fragment);
                         break;
-                    case 11:
+                    case NavigationConstants.CONFIRMATION_SCREEN:
                         fragment = new ConfirmationFragment();
                         if (actionEvent.hasGenericData()) {
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
                         }
                         mainActivity.addFragment(fragment);
                         break;
-                    case 12:
+                    case NavigationConstants.PROFILE_SCREEN:
                         mainActivity.setTopLevelFragment(new ProfileFragment(), eventId);
                         break;
-                    case 13:
+                    case NavigationConstants.BILL_HISTORY_SCREEN:
                         mainActivity.addFragment(new BillHistoryFragment());
                         break;
-                    case 14:
+                    case NavigationConstants.BILL_DETAILS_SCREEN:
                         if (actionEvent.hasGenericData()) {
                             fragment = new BillDetailsFragment();
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
                             mainActivity.addFragment(fragment);
                         }
                         break;
-                    case 15:
+                    case NavigationConstants.BALANCES_SCREEN:
                         mainActivity.setTopLevelFragment(new BalancesFragment(), eventId);
                         break;
-                    case 21:
+                    case NavigationConstants.THIRD_PARTY_BILL_PAY:
                         fragment = new ThirdPartyBillPayFragment();
                         mainActivity.setTopLevelFragment(fragment, eventId);
                         break;
-                    case 25:
+                    case NavigationConstants.PROMOTION_SCREEN:
                         mainActivity.addFragment(new PromotionFragment());
                         break;
-                    case 26:
+                    case NavigationConstants.DEVICE_HELP:
                         mainActivity.addFragment(new DeviceHelpFragment());
                         break;
-                    case 29:
+                    case NavigationConstants.TOPUP_WEBVIEW_SCREEN:
                         fragment = new TopUpWebViewFragment();
                         if (actionEvent.hasGenericData()) {
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
                         }
                         mainActivity.addFragment(fragment);
                         break;
-                    case 30:
+                    case NavigationConstants.THIRD_PARTY_BILL_AMOUNT_PAY:
                         if (actionEvent.hasGenericData()) {
                             fragment = new ThirdPartyPaymentAmountFragment();
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
                             mainActivity.replaceFragment(fragment, false);
                         }
                         break;
-                    case 33:
+                    case NavigationConstants.ADD_TICKET_SCREEN:
                         mainActivity.addFragment(new ComplaintsAndSuggestionFragment());
                         break;
-                    case 34:
+                    case NavigationConstants.GIFT_PAYMENT_SCREEN:
                         mainActivity.addFragment(new GiftPaymentFragment());
                         break;
-                    case 35:
+                    case NavigationConstants.SUCCESS_SCREEN:
                         fragment = new SuccessFragment();
                         if (actionEvent.hasGenericData()) {
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
                         }
                         mainActivity.addFragment(fragment);
                         break;
-                    case 39:
+                    case NavigationConstants.BILL_PAYMENT_SCREEN:
                         // The bill payment event is tracked before the screen opens. 141 does the
                         // same but opens it as top level.
                         LocalyticsEvents.getInstance().trackConfiguredEvent("bill_pay_started", this.mContext, null);
@@ -395,72 +395,72 @@ public class MainActivityNavController implements INavigationReceiver {
                         }
                         mainActivity.addFragment(fragment);
                         break;
-                    case 40:
+                    case NavigationConstants.ADD_ON_DETAILS_SCREEN:
                         if (actionEvent.hasGenericData()) {
                             fragment = new AddOnDetailsFragment();
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
                             mainActivity.addFragment(fragment);
                         }
                         break;
-                    case 41:
+                    case NavigationConstants.CHANGE_PLAN_SCREEN:
                         mainActivity.addFragment(new ChangePlanFragment());
                         break;
-                    case 42:
+                    case NavigationConstants.CHANGE_PLAN_DETAILS_SCREEN:
                         if (actionEvent.hasGenericData()) {
                             fragment = new ChangePlanDetailsFragment();
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
                             mainActivity.addFragment(fragment);
                         }
                         break;
-                    case 43:
+                    case NavigationConstants.SUCCESS_ADDON_SCREEN:
                         if (actionEvent.hasGenericData()) {
                             fragment = new SuccessAddonsSubscriptionFragment();
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
                             mainActivity.addFragment(fragment);
                         }
                         break;
-                    case 44:
+                    case NavigationConstants.BILL_ITEM_DETAILS_SCREEN:
                         if (actionEvent.hasGenericData()) {
                             fragment = new BillItemDetailsFragment();
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
                             mainActivity.addFragment(fragment);
                         }
                         break;
-                    case 45:
+                    case NavigationConstants.FAQ_QUESTION_SCREEN:
                         fragment = new HelpFAQuestionFragment();
                         if (actionEvent.hasGenericData()) {
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
                         }
                         mainActivity.addFragment(fragment);
                         break;
-                    case 46:
+                    case NavigationConstants.FAQ_ANSWER_SCREEN:
                         fragment = new HelpFAQAnswerFragment();
                         if (actionEvent.hasGenericData()) {
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
                         }
                         mainActivity.addFragment(fragment);
                         break;
-                    case 47:
+                    case NavigationConstants.STORE_LOCATOR_SCREEN:
                         mainActivity.addFragment(new StoreLocatorFragment());
                         break;
-                    case 49:
+                    case NavigationConstants.SETTINGS_SCREEN:
                         mainActivity.setTopLevelFragment(new SettingsFragment(), eventId);
                         break;
-                    case 50:
+                    case NavigationConstants.ESHOP_SCREEN:
                         if (actionEvent.hasGenericData()) {
                             fragment = new CommonWebViewFragment();
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
                             mainActivity.setTopLevelFragment(fragment, eventId);
                         }
                         break;
-                    case 53:
+                    case NavigationConstants.CONTENT_SERVICE_WEB_SCREEN:
                         if (actionEvent.hasGenericData()) {
                             fragment = new ContentServiceWebViewFragment();
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
                             mainActivity.addFragment(fragment);
                         }
                         break;
-                    case 55:
+                    case NavigationConstants.COMMON_WEB_VIEW_SCREEN:
                         fragment = new CommonWebViewFragment();
                         // The event's bundle takes priority. Without one, the activity's launch
                         // extras are used. If neither exists, nothing is shown.
@@ -472,42 +472,42 @@ public class MainActivityNavController implements INavigationReceiver {
                             mainActivity.addFragment(fragment);
                         }
                         break;
-                    case 57:
+                    case NavigationConstants.HELP_TERMS_SCREEN:
                         if (actionEvent.hasGenericData()) {
                             fragment = new TermsConditionsFragment();
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
                             mainActivity.addFragment(fragment);
                         }
                         break;
-                    case 60:
+                    case NavigationConstants.ABOUT_SCREEN:
                         mainActivity.setTopLevelFragment(new AboutFragment(), eventId);
                         break;
-                    case 61:
+                    case NavigationConstants.BILL_DETAILS_WEB_SCREEN:
                         if (actionEvent.hasGenericData()) {
                             fragment = new BillDetailsWebViewFragment();
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
                             mainActivity.addFragment(fragment);
                         }
                         break;
-                    case 63:
+                    case NavigationConstants.GIFT_PAYMENT_TOP_SCREEN:
                         mainActivity.setTopLevelFragment(new GiftPaymentFragment(), eventId);
                         break;
-                    case 64:
+                    case NavigationConstants.CHANGE_PASSWORD:
                         mainActivity.addFragment(new ChangePasswordFragment());
                         break;
-                    case 67:
+                    case NavigationConstants.TOP_UP_SCREEN:
                         mainActivity.addFragment(new TopUpFragment());
                         break;
-                    case 69:
+                    case NavigationConstants.HELP_STORE_LOCATOR_SCREEN:
                         mainActivity.addFragment(new StoreLocatorFragment());
                         break;
-                    case 70:
+                    case NavigationConstants.BALANCE_RECHARGE_SCREEN:
                         mainActivity.setTopLevelFragment(new BalanceAndRechargeFragment(), eventId);
                         break;
-                    case 73:
+                    case NavigationConstants.LOYALTY_CLUB_INFORMATION_SCREEN:
                         mainActivity.setTopLevelFragment(new LoyaltyClubInformationFragment(), eventId);
                         break;
-                    case 76:
+                    case NavigationConstants.CHAT_SCREEN:
                         args = new Bundle();
                         // Ids 76 and 100 open the same live chat page. 76 pushes it and 100 makes
                         // it top level.
@@ -517,7 +517,7 @@ public class MainActivityNavController implements INavigationReceiver {
                         fragment.setArguments(args);
                         mainActivity.addFragment(fragment);
                         break;
-                    case 78:
+                    case NavigationConstants.CUSTOM_CREDIT_EXTENSION_SCREEN:
                         args = new Bundle();
                         // The list is always filtered with the fixed "credit_extension" value, and
                         // no data from the event is used.
@@ -526,13 +526,13 @@ public class MainActivityNavController implements INavigationReceiver {
                         fragment.setArguments(args);
                         mainActivity.setTopLevelFragment(fragment, eventId);
                         break;
-                    case 79:
+                    case NavigationConstants.CUSTOM_CATALOG_SCREEN:
                         mainActivity.setTopLevelFragment(new CustomCatalogFragment(), eventId);
                         break;
-                    case 80:
+                    case NavigationConstants.CLUB_REGISTRATION_SCREEN:
                         mainActivity.setTopLevelFragment(new LoyaltyClubHomeFragment(), eventId);
                         break;
-                    case 81:
+                    case NavigationConstants.CLUB_HOME_SCREEN:
                         // Members (as configured, or as the line's account says) go to the club
                         // home and everyone else to registration, both as top level.
                         if (CommonConfiguration.getInstance(this.mContext).isLoyaltyClubMember()
@@ -542,7 +542,7 @@ public class MainActivityNavController implements INavigationReceiver {
                             mainActivity.setTopLevelFragment(new LoyaltyClubRegistrationFragment(), eventId);
                         }
                         break;
-                    case 82:
+                    case NavigationConstants.CLUB_HISTORY_POINTS:
                         // The exact string "notTopLevelFragment" as generic data pushes the screen
                         // onto the stack. Any other value, or no data, makes it top level. 83
                         // follows the same rule.
@@ -552,68 +552,68 @@ public class MainActivityNavController implements INavigationReceiver {
                             mainActivity.setTopLevelFragment(new LoyaltyClubHistoryFragment(), eventId);
                         }
                         break;
-                    case 83:
+                    case NavigationConstants.CLUB_POINTS_EXCHANGE:
                         if (actionEvent.hasGenericData() && actionEvent.getGenericData().equals("notTopLevelFragment")) {
                             mainActivity.addFragment(new LoyaltyClubPointsExchangeFragment());
                         } else {
                             mainActivity.setTopLevelFragment(new LoyaltyClubPointsExchangeFragment(), eventId);
                         }
                         break;
-                    case 84:
+                    case NavigationConstants.ITEMIZED_BILL_DETAILS:
                         if (actionEvent.hasGenericData()) {
                             fragment = new ItemizedBillDetailsFragment();
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
                             mainActivity.addFragment(fragment);
                         }
                         break;
-                    case 85:
+                    case NavigationConstants.BILL_PAYMENT_HISTORY_SCREEN:
                         mainActivity.addFragment(new BillPaymentHistoryFragment());
                         break;
-                    case 86:
+                    case NavigationConstants.RECHARGE_FOR_TOPUP_SCREEN:
                         mainActivity.setTopLevelFragment(new RechargeAndPayFragment(), eventId);
                         break;
-                    case 87:
+                    case NavigationConstants.INFORM_PAYMENT_SCREEN:
                         mainActivity.setTopLevelFragment(new InformPaymentFragment(), eventId);
                         break;
-                    case 89:
+                    case NavigationConstants.RECHARGE_CREDIT_HISTORY_SCREEN:
                         mainActivity.setTopLevelFragment(new RechargeHistoryFragment(), eventId);
                         break;
-                    case 90:
+                    case NavigationConstants.TOPUP_HISTORY_SCREEN:
                         mainActivity.addFragment(new TopupHistoryFragment());
                         break;
-                    case 91:
+                    case NavigationConstants.SUBSCRIPTIONS_SCREEN:
                         mainActivity.setTopLevelFragment(new SubscriptionsFragment(), eventId);
                         break;
-                    case 92:
+                    case NavigationConstants.CLUB_POINTS_CODE:
                         if (actionEvent.hasGenericData()) {
                             fragment = new LoyaltyClubPointsCodeFragment();
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
                             mainActivity.addFragment(fragment);
                         }
                         break;
-                    case 93:
+                    case NavigationConstants.MISC_CHARGES_SCREEN:
                         mainActivity.setTopLevelFragment(new MiscChargesFragment(), eventId);
                         break;
-                    case 94:
+                    case NavigationConstants.HELP_MENU_ON_LOGIN_SCREEN:
                         mainActivity.addFragment(new HelpMenuFragment());
                         break;
-                    case 95:
+                    case NavigationConstants.TOPUP_WEBVIEW_NAV_SCREEN:
                         mainActivity.setTopLevelFragment(new TopUpWebViewFragment(), eventId);
                         break;
-                    case 96:
+                    case NavigationConstants.PAYMENT_POINTS_SCREEN:
                         mainActivity.setTopLevelFragment(new PaymentPointsFragment(), eventId);
                         break;
-                    case 97:
+                    case NavigationConstants.PAYMENT_POINTS_SUB_LIST_SCREEN:
                         fragment = new PaymentPointsFragment();
                         if (actionEvent.hasGenericData()) {
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
                         }
                         mainActivity.addFragment(fragment);
                         break;
-                    case 99:
+                    case NavigationConstants.STORE_LOCATOR_FROM_SIDENAV_SCREEN:
                         mainActivity.setTopLevelFragment(new StoreLocatorFragment(), eventId);
                         break;
-                    case 100:
+                    case NavigationConstants.CHAT_FROM_SIDENAV_SCREEN:
                         args = new Bundle();
                         args.putString("webViewIdentifier", "liveChat");
                         args.putString("header_title", this.mContext.getString(R.string.key_live_chat));
@@ -621,16 +621,16 @@ public class MainActivityNavController implements INavigationReceiver {
                         fragment.setArguments(args);
                         mainActivity.setTopLevelFragment(fragment, eventId);
                         break;
-                    case 101:
+                    case NavigationConstants.ABOUT_UNDER_HELP_SCREEN:
                         mainActivity.addFragment(new AboutFragment());
                         break;
-                    case 102:
+                    case NavigationConstants.LINK_TO_OTHER_APP:
                         linkToOtherApp();
                         break;
-                    case 103:
+                    case NavigationConstants.TOP_UP_FROM_SIDENAV:
                         mainActivity.setTopLevelFragment(new TopUpFragment(), eventId);
                         break;
-                    case 104:
+                    case NavigationConstants.STORE_DETAILS_SCREEN:
                         if (actionEvent.hasGenericData()) {
                             fragment = new StoreDetailsFragment();
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
@@ -639,14 +639,14 @@ public class MainActivityNavController implements INavigationReceiver {
                             mainActivity.addFragment(new StoreDetailsFragment());
                         }
                         break;
-                    case 105:
+                    case NavigationConstants.BROWSER_SCREEN:
                         if (actionEvent.hasGenericData()) {
                             // Expects a Bundle holding "browser_url". No data, or a missing key,
                             // opens nothing.
                             openUrlInBrowser(((Bundle) actionEvent.getGenericData()).getString("browser_url"));
                         }
                         break;
-                    case 107:
+                    case NavigationConstants.ADD_ACCOUNT_SIDE_NAV_WEB_SCREEN:
                         args = new Bundle();
                         args.putString("webViewIdentifier", "addAccount");
                         args.putString("header_title", this.mContext.getString(R.string.key_sidebar_add_account));
@@ -654,34 +654,34 @@ public class MainActivityNavController implements INavigationReceiver {
                         fragment.setArguments(args);
                         mainActivity.setTopLevelFragment(fragment, eventId);
                         break;
-                    case 108:
+                    case NavigationConstants.HELP_VIRTUAL_ASSISTANT_SCREEN:
                         mainActivity.addFragment(new HelpVirtualAssistantFragment());
                         break;
-                    case 109:
+                    case NavigationConstants.HELP_MODEM_CONFIG_SCREEN:
                         mainActivity.addFragment(new HelpModemConfigFragment());
                         break;
-                    case 110:
+                    case NavigationConstants.HELP_DECODER_CONFIG_SCREEN:
                         mainActivity.addFragment(new HelpDecoderConfigFragment());
                         break;
-                    case 111:
+                    case NavigationConstants.MY_CURRENT_ADDONS_SCREEN:
                         mainActivity.setTopLevelFragment(new MyAddonsFragment(), eventId);
                         break;
-                    case 112:
+                    case NavigationConstants.VIRTUAL_ASSISTANT_SCREEN:
                         mainActivity.setTopLevelFragment(new HelpVirtualAssistantFragment(), eventId);
                         break;
-                    case 113:
+                    case NavigationConstants.PAY_BILL_WEB_VIEW_SCREEN:
                         mainActivity.addFragment(new PayBillWebViewFragment());
                         break;
-                    case 115:
+                    case NavigationConstants.PAYMENT_POINTS_HELP_SCREEN:
                         mainActivity.addFragment(new PaymentPointsFragment());
                         break;
-                    case 116:
+                    case NavigationConstants.USER_SETTINGS:
                         mainActivity.setTopLevelFragment(new UserSettingsFragment(), eventId);
                         break;
-                    case 117:
+                    case NavigationConstants.DEACTIVATE_TOUCH:
                         mainActivity.addFragment(new DeactivateTouchFragment());
                         break;
-                    case 118:
+                    case NavigationConstants.TRAVEL_PASS:
                         // Any incoming generic data is replaced by a bundle carrying the travel
                         // pass key. The event keeps this bundle after the method returns.
                         String typeKey = AvailableAddonsMainGroupPresenter.travelpassSidenavKey;
@@ -696,16 +696,16 @@ public class MainActivityNavController implements INavigationReceiver {
                             mainActivity.setTopLevelFragment(new AvailableAddonsMainGroupFragment(), eventId);
                         }
                         break;
-                    case 119:
+                    case NavigationConstants.REFRESH_HOME_SCREEN:
                         mainActivity.onFinishContent();
                         break;
-                    case 121:
+                    case NavigationConstants.RECHARGE_HISTORY_LIST:
                         mainActivity.addFragment(new RechargeHistoryListFragment());
                         break;
-                    case 122:
+                    case NavigationConstants.ADD_CALENDAR_REMINDER_SCREEN:
                         mainActivity.addFragment(new AddCalendarReminderFragment());
                         break;
-                    case 123:
+                    case NavigationConstants.MODEM_INFORMATION_SCREEN:
                         if (actionEvent.hasGenericData()) {
                             fragment = new ModemInformationFragment();
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
@@ -714,7 +714,7 @@ public class MainActivityNavController implements INavigationReceiver {
                             mainActivity.addFragment(new ModemInformationFragment());
                         }
                         break;
-                    case 124:
+                    case NavigationConstants.MODEM_RESTART_SUCCESS_SCREEN:
                         if (actionEvent.hasGenericData()) {
                             fragment = new ModemRestartSuccessFragment();
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
@@ -723,13 +723,13 @@ public class MainActivityNavController implements INavigationReceiver {
                             mainActivity.addFragment(new ModemRestartSuccessFragment());
                         }
                         break;
-                    case 125:
+                    case NavigationConstants.RECENT_ACTIVITY_LIST_SCREEN:
                         mainActivity.addFragment(new RecentAcitivityListFragment());
                         break;
-                    case 126:
+                    case NavigationConstants.APP_UPDATE_SCREEN:
                         openPlayStore();
                         break;
-                    case 127:
+                    case NavigationConstants.CARD_PAYMENT_FOR_BILLS:
                         fragment = new CardPaymentFragmentForBills();
                         if (actionEvent.hasGenericData()) {
                             args = new Bundle();
@@ -740,21 +740,21 @@ public class MainActivityNavController implements INavigationReceiver {
                         }
                         mainActivity.addFragment(fragment);
                         break;
-                    case 128:
+                    case NavigationConstants.CARD_PAYMENT_FOR_ADDONS:
                         if (actionEvent.hasGenericData()) {
                             fragment = new CardPaymentFragmentForAddons();
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
                             mainActivity.addFragment(fragment);
                         }
                         break;
-                    case 129:
+                    case NavigationConstants.USAGE_DETAIL_SCREEN:
                         if (actionEvent.hasGenericData()) {
                             fragment = new UsageDetailsFragment();
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
                             mainActivity.addFragment(fragment);
                         } else mainActivity.addFragment(new UsageDetailsFragment());
                         break;
-                    case 130:
+                    case NavigationConstants.CHANNEL_LIST_SCREEN:
                         // Any generic data at all, whatever its value, makes the channel list a
                         // pushed screen. It is top level only when no data is sent.
                         if (actionEvent.hasGenericData()) {
@@ -762,13 +762,13 @@ public class MainActivityNavController implements INavigationReceiver {
                         } else
                             mainActivity.setTopLevelFragment(new ChannelListFragment(), eventId);
                         break;
-                    case 131:
+                    case NavigationConstants.ADDITIONAL_LICENSE_SCREEN:
                         mainActivity.addFragment(new AdditionalLicenseFragment());
                         break;
-                    case 132:
+                    case NavigationConstants.UPDATE_NAVIGATION_MENU:
                         mainActivity.disableTopLevelFragment();
                         break;
-                    case 133:
+                    case NavigationConstants.AVAILABLE_ADDONS_SUB_GROUP_SCREEN:
                         if (actionEvent.hasGenericData()) {
                             fragment = new AvailableAddonsSubGroupFragment();
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
@@ -782,14 +782,14 @@ public class MainActivityNavController implements INavigationReceiver {
                             }
                         }
                         break;
-                    case 134:
+                    case NavigationConstants.AVAILABLE_ADDONS_LIST_SCREEN:
                         if (actionEvent.hasGenericData()) {
                             fragment = new AvailableAddonsListFragment();
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
                             mainActivity.addFragment(fragment);
                         }
                         break;
-                    case 135:
+                    case NavigationConstants.AVAILABLE_ADDONS_MAIN_GROUP_SCREEN:
                         if (actionEvent.hasGenericData()) {
                             fragment = new AvailableAddonsMainGroupFragment();
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
@@ -798,8 +798,8 @@ public class MainActivityNavController implements INavigationReceiver {
                             mainActivity.addFragment(new AvailableAddonsMainGroupFragment());
                         }
                         break;
-                    case 136:
-                    case 140:
+                    case NavigationConstants.PARTIAL_PAYMENT_SCREEN:
+                    case NavigationConstants.PARTIAL_PAYMENT_SCREEN_TOP_LEVEL:
                         if (actionEvent.hasGenericData()) {
                             fragment = new PartialPaymentFragment();
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
@@ -808,20 +808,20 @@ public class MainActivityNavController implements INavigationReceiver {
                             mainActivity.setTopLevelFragment(new PartialPaymentFragment(), eventId);
                         }
                         break;
-                    case 137:
+                    case NavigationConstants.CALL_ME_SCREEN:
                         mainActivity.setTopLevelFragment(new CallMeFragment(), eventId);
                         break;
-                    case 138:
+                    case NavigationConstants.CREDIT_ME_SCREEN:
                         mainActivity.setTopLevelFragment(new CreditMeFragment(), eventId);
                         break;
-                    case 139:
+                    case NavigationConstants.CARD_PAYMENT_PARTIAL_BILLS:
                         fragment = new CardPaymentFragmentForBills();
                         if (actionEvent.hasGenericData()) {
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
                         }
                         mainActivity.addFragment(fragment);
                         break;
-                    case 141:
+                    case NavigationConstants.BILL_PAYMENT_SCREEN_SIDE_NAV:
                         LocalyticsEvents.getInstance().trackConfiguredEvent("bill_pay_started", this.mContext, null);
                         fragment = new BillPaymentFragment();
                         if (actionEvent.hasGenericData()) {
@@ -829,7 +829,7 @@ public class MainActivityNavController implements INavigationReceiver {
                         }
                         mainActivity.setTopLevelFragment(fragment, eventId);
                         break;
-                    case 142:
+                    case NavigationConstants.BOOSTER_SCREEN:
                         args = new Bundle();
                         args.putString("webViewIdentifier", "boosterURL");
                         args.putString("header_title", this.mContext.getString(R.string.key_booster_screen_title));
@@ -837,10 +837,10 @@ public class MainActivityNavController implements INavigationReceiver {
                         fragment.setArguments(args);
                         mainActivity.setTopLevelFragment(fragment, eventId);
                         break;
-                    case 143:
+                    case NavigationConstants.GUEST_MENU_SCREEN:
                         navigateToGuestFeature(mainActivity);
                         break;
-                    case 144:
+                    case NavigationConstants.REGISTRATION_SUCCESS_SCREEN:
                         fragment = new RegistrationSuccessFragment();
                         if (actionEvent.hasGenericData()) {
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
@@ -849,7 +849,7 @@ public class MainActivityNavController implements INavigationReceiver {
                             mainActivity.addFragment(fragment);
                         }
                         break;
-                    case 145:
+                    case NavigationConstants.ACCOUNT_LINKING_SCREEN:
                         fragment = new AccountLinkingFragment();
                         // Launch extras mark this as not the first linking step and copy the
                         // "actiovation_plan" flag, which defaults to false. Without extras the
@@ -862,27 +862,27 @@ public class MainActivityNavController implements INavigationReceiver {
                             mainActivity.setTopLevelFragment(fragment, eventId);
                         } else mainActivity.setTopLevelFragment(fragment, eventId);
                         break;
-                    case 146:
+                    case NavigationConstants.ACCOUNT_LINKING_CODE_ACTIVATION_SCREEN:
                         fragment = new AccountLinkingCodeActivationFragment();
                         if (actionEvent.hasGenericData()) {
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
                             mainActivity.addFragment(fragment);
                         } else mainActivity.addFragment(fragment);
                         break;
-                    case 147:
+                    case NavigationConstants.ACCOUNT_LINKING_CONFIRMATION_SCREEN:
                         fragment = new AccountLinkingConfirmationFragment();
                         if (actionEvent.hasGenericData()) {
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
                         }
                         mainActivity.addFragment(fragment);
                         break;
-                    case 148:
+                    case NavigationConstants.ACCOUNT_LINKING_SCREEN_SIDE_NAV:
                         mainActivity.setTopLevelFragment(new AccountLinkingFragment(), eventId);
                         break;
-                    case 149:
+                    case NavigationConstants.PLANS_SCREEN:
                         mainActivity.setTopLevelFragment(new MyPlanFragment(), eventId);
                         break;
-                    case 150:
+                    case NavigationConstants.AVAILABLE_ADDONS_MAIN_GROUP_SCREEN_TOP_LEVEL:
                         if (actionEvent.hasGenericData()) {
                             fragment = new AvailableAddonsMainGroupFragment();
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
@@ -891,10 +891,10 @@ public class MainActivityNavController implements INavigationReceiver {
                             mainActivity.setTopLevelFragment(new AvailableAddonsMainGroupFragment(), eventId);
                         }
                         break;
-                    case 151:
+                    case NavigationConstants.APP_USAGE_SCREEN:
                         mainActivity.setTopLevelFragment(new AppsUsageFragment(), eventId);
                         break;
-                    case 152:
+                    case NavigationConstants.TOPUP_WEBVIEW_SCREEN_TOP_LEVEL:
                         args = new Bundle();
                         args.putString("webViewIdentifier", "primalWebviewLocation");
                         args.putString("header_title", this.mContext.getString(R.string.key_sidebar_topup));
@@ -902,66 +902,66 @@ public class MainActivityNavController implements INavigationReceiver {
                         fragment.setArguments(args);
                         mainActivity.setTopLevelFragment(fragment, eventId);
                         break;
-                    case 153:
+                    case NavigationConstants.INVALIDATE_FRAGMENTS:
                         mainActivity.showSubscriptionOverview();
                         break;
-                    case 154:
+                    case NavigationConstants.THIRD_PARTY_BILL_PAY_GUEST:
                         fragment = new ThirdPartyBillPayFragment();
                         mainActivity.addFragment(fragment);
                         break;
-                    case 155:
+                    case NavigationConstants.SIDENAV_REPORT_COMPLAINT:
                         mainActivity.setTopLevelFragment(new ComplaintsAndSuggestionFragment(), eventId);
                         break;
-                    case 156:
+                    case NavigationConstants.SMS_LOGIN_CODE_SCREEN:
                         fragment = new SMSLoginActivateCodeFragment();
                         if (actionEvent.hasGenericData()) {
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
                         }
                         mainActivity.addFragment(fragment);
                         break;
-                    case 159:
+                    case NavigationConstants.LIVE_TRACKING_SCREEN:
                         mainActivity.setTopLevelFragment(new LiveTrackingFragment(), eventId);
                         break;
-                    case 160:
+                    case NavigationConstants.CHANGE_PASSWORD_CONFIRMATION_SCREEN:
                         fragment = new ChangePasswordConfirmationFragment();
                         if (actionEvent.hasGenericData()) {
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
                         }
                         mainActivity.addFragment(fragment);
                         break;
-                    case 161:
+                    case NavigationConstants.MANAGE_PUSH_NOTIFICATION:
                         navigateToManageNotificationScreen();
                         break;
-                    case 162:
+                    case NavigationConstants.VOICE_CONTROL:
                         mainActivity.setTopLevelFragment(new VoiceControlFragment(), eventId);
                         break;
-                    case 163:
+                    case NavigationConstants.CHANGE_PASSWORD_AFTER_LOGIN:
                         fragment = new ChangePasswordFragment();
                         args = new Bundle();
                         args.putBoolean("via_login", true);
                         fragment.setArguments(args);
                         mainActivity.addFragment(fragment);
                         break;
-                    case 164:
+                    case NavigationConstants.PAYMENT_VIA_CUSTOMER_CARE:
                         openThePhoneApp();
                         break;
-                    case 165:
+                    case NavigationConstants.AVAILABLE_ADDONS_LIST_SCREEN_TOP_LEVEL:
                         fragment = new AvailableAddonsListFragment();
                         // This case passes the generic data without a hasGenericData check.
                         fragment.setArguments((Bundle) actionEvent.getGenericData());
                         mainActivity.setTopLevelFragment(fragment, eventId);
                         break;
-                    case 167:
+                    case NavigationConstants.ACCOUNT_SWITCH:
                         mainActivity.addFragment(new AccountSwitchFragment());
                         break;
-                    case 168:
+                    case NavigationConstants.USAGE_INSIGHT_SCREEN:
                         fragment = new UsageInsightFragment();
                         if (actionEvent.hasGenericData()) {
                             fragment.setArguments((Bundle) actionEvent.getGenericData());
                         }
                         mainActivity.addFragment(fragment);
                         break;
-                    case 169:
+                    case NavigationConstants.SIDENAV_DIRECTORY:
                         args = new Bundle();
                         args.putString("webViewIdentifier", "directoryServiceWebviewLocation");
                         args.putString("header_title", this.mContext.getString(R.string.key_directory_service_webView));
@@ -969,7 +969,7 @@ public class MainActivityNavController implements INavigationReceiver {
                         fragment.setArguments(args);
                         mainActivity.setTopLevelFragment(fragment, eventId);
                         break;
-                    case 170:
+                    case NavigationConstants.FAQ_WEB_VIEW_SIDE_NAV:
                         args = new Bundle();
                         args.putString("webViewIdentifier", "faq");
                         args.putString("header_title", this.mContext.getString(R.string.help_item_faq));
@@ -977,7 +977,7 @@ public class MainActivityNavController implements INavigationReceiver {
                         fragment.setArguments(args);
                         mainActivity.setTopLevelFragment(fragment, eventId);
                         break;
-                    case 171:
+                    case NavigationConstants.CHAT_WEB_VIEW_SIDE_NAV:
                         args = new Bundle();
                         args.putString("webViewIdentifier", "webchat");
                         args.putString("header_title", this.mContext.getString(R.string.key_sidebar_chat));
@@ -985,10 +985,10 @@ public class MainActivityNavController implements INavigationReceiver {
                         fragment.setArguments(args);
                         mainActivity.setTopLevelFragment(fragment, eventId);
                         break;
-                    case 172:
+                    case NavigationConstants.ACCOUNT_SWITCH_TOP_LEVEL:
                         mainActivity.setTopLevelFragment(new AccountSwitchFragment(), eventId);
                         break;
-                    case 173:
+                    case NavigationConstants.HELP_1_WEB_VIEW_LOCATION:
                         args = new Bundle();
                         // Ids 173 to 177 push the numbered help pages. Ids 178 to 182 open the
                         // numbered side menu pages as top level, and 183 to 185 push the login
@@ -999,7 +999,7 @@ public class MainActivityNavController implements INavigationReceiver {
                         fragment.setArguments(args);
                         mainActivity.addFragment(fragment);
                         break;
-                    case 174:
+                    case NavigationConstants.HELP_2_WEB_VIEW_LOCATION:
                         args = new Bundle();
                         args.putString("webViewIdentifier", "help2WebviewLocation");
                         args.putString("header_title", this.mContext.getString(R.string.help2WebviewLocation));
@@ -1007,7 +1007,7 @@ public class MainActivityNavController implements INavigationReceiver {
                         fragment.setArguments(args);
                         mainActivity.addFragment(fragment);
                         break;
-                    case 175:
+                    case NavigationConstants.HELP_3_WEB_VIEW_LOCATION:
                         args = new Bundle();
                         args.putString("webViewIdentifier", "help3WebviewLocation");
                         args.putString("header_title", this.mContext.getString(R.string.help3WebviewLocation));
@@ -1015,7 +1015,7 @@ public class MainActivityNavController implements INavigationReceiver {
                         fragment.setArguments(args);
                         mainActivity.addFragment(fragment);
                         break;
-                    case 176:
+                    case NavigationConstants.HELP_4_WEB_VIEW_LOCATION:
                         args = new Bundle();
                         args.putString("webViewIdentifier", "help4WebviewLocation");
                         args.putString("header_title", this.mContext.getString(R.string.help4WebviewLocation));
@@ -1023,7 +1023,7 @@ public class MainActivityNavController implements INavigationReceiver {
                         fragment.setArguments(args);
                         mainActivity.addFragment(fragment);
                         break;
-                    case 177:
+                    case NavigationConstants.HELP_5_WEB_VIEW_LOCATION:
                         args = new Bundle();
                         args.putString("webViewIdentifier", "help5WebviewLocation");
                         args.putString("header_title", this.mContext.getString(R.string.help5WebviewLocation));
@@ -1031,7 +1031,7 @@ public class MainActivityNavController implements INavigationReceiver {
                         fragment.setArguments(args);
                         mainActivity.addFragment(fragment);
                         break;
-                    case 178:
+                    case NavigationConstants.SIDE_NAV_1_WEB_VIEW_LOCATION:
                         args = new Bundle();
                         args.putString("webViewIdentifier", "sideNav1WebviewLocation");
                         args.putString("header_title", this.mContext.getString(R.string.sidenav1webviewlocation));
@@ -1039,7 +1039,7 @@ public class MainActivityNavController implements INavigationReceiver {
                         fragment.setArguments(args);
                         mainActivity.setTopLevelFragment(fragment, eventId);
                         break;
-                    case 179:
+                    case NavigationConstants.SIDE_NAV_2_WEB_VIEW_LOCATION:
                         args = new Bundle();
                         args.putString("webViewIdentifier", "sideNav2WebviewLocation");
                         args.putString("header_title", this.mContext.getString(R.string.sidenav2webviewlocation));
@@ -1047,7 +1047,7 @@ public class MainActivityNavController implements INavigationReceiver {
                         fragment.setArguments(args);
                         mainActivity.setTopLevelFragment(fragment, eventId);
                         break;
-                    case 180:
+                    case NavigationConstants.SIDE_NAV_3_WEB_VIEW_LOCATION:
                         args = new Bundle();
                         args.putString("webViewIdentifier", "sideNav3WebviewLocation");
                         args.putString("header_title", this.mContext.getString(R.string.sidenav3webviewlocation));
@@ -1055,7 +1055,7 @@ public class MainActivityNavController implements INavigationReceiver {
                         fragment.setArguments(args);
                         mainActivity.setTopLevelFragment(fragment, eventId);
                         break;
-                    case 181:
+                    case NavigationConstants.SIDE_NAV_4_WEB_VIEW_LOCATION:
                         args = new Bundle();
                         args.putString("webViewIdentifier", "sideNav4WebviewLocation");
                         args.putString("header_title", this.mContext.getString(R.string.sidenav4webviewlocation));
@@ -1063,7 +1063,7 @@ public class MainActivityNavController implements INavigationReceiver {
                         fragment.setArguments(args);
                         mainActivity.setTopLevelFragment(fragment, eventId);
                         break;
-                    case 182:
+                    case NavigationConstants.SIDE_NAV_5_WEB_VIEW_LOCATION:
                         args = new Bundle();
                         args.putString("webViewIdentifier", "sideNav5WebviewLocation");
                         args.putString("header_title", this.mContext.getString(R.string.sidenav5webviewlocation));
@@ -1071,7 +1071,7 @@ public class MainActivityNavController implements INavigationReceiver {
                         fragment.setArguments(args);
                         mainActivity.setTopLevelFragment(fragment, eventId);
                         break;
-                    case 183:
+                    case NavigationConstants.LOGIN_1_WEB_VIEW_LOCATION:
                         args = new Bundle();
                         args.putString("webViewIdentifier", "login1WebviewLocation");
                         args.putString("header_title", this.mContext.getString(R.string.login1WebviewLocation));
@@ -1079,7 +1079,7 @@ public class MainActivityNavController implements INavigationReceiver {
                         fragment.setArguments(args);
                         mainActivity.addFragment(fragment);
                         break;
-                    case 184:
+                    case NavigationConstants.LOGIN_2_WEB_VIEW_LOCATION:
                         args = new Bundle();
                         args.putString("webViewIdentifier", "login2WebviewLocation");
                         args.putString("header_title", this.mContext.getString(R.string.login2WebviewLocation));
@@ -1087,7 +1087,7 @@ public class MainActivityNavController implements INavigationReceiver {
                         fragment.setArguments(args);
                         mainActivity.addFragment(fragment);
                         break;
-                    case 185:
+                    case NavigationConstants.LOGIN_3_WEB_VIEW_LOCATION:
                         args = new Bundle();
                         args.putString("webViewIdentifier", "login3WebviewLocation");
                         args.putString("header_title", this.mContext.getString(R.string.login3WebviewLocation));
@@ -1095,36 +1095,36 @@ public class MainActivityNavController implements INavigationReceiver {
                         fragment.setArguments(args);
                         mainActivity.addFragment(fragment);
                         break;
-                    case 186:
+                    case NavigationConstants.NOTIFICATION_SETTINGS:
                         mainActivity.addFragment(new NotificationSettingsFragment());
                         break;
-                    case 187:
+                    case NavigationConstants.PAPERLESS_BILLING:
                         mainActivity.addFragment(new PaperlessBillingFragment());
                         break;
-                    case 188:
+                    case NavigationConstants.ROUTER_LIST_SCREEN:
                         mainActivity.setTopLevelFragment(new RouterListFragment(), eventId);
                         break;
-                    case 189:
+                    case NavigationConstants.CREDIT_CARDS_LIST_SCREEN:
                         mainActivity.addFragment(new CreditCardsListFragment());
                         break;
-                    case 190:
+                    case NavigationConstants.CALL_CENTER_SCREEN:
                         mainActivity.addFragment(new CallCenterFragment());
                         break;
-                    case 191:
+                    case NavigationConstants.ADDON_PAYMENT_SCREEN:
                         fragment = new AddonPaymentFragment();
                         fragment.setArguments((Bundle) actionEvent.getGenericData());
                         mainActivity.addFragment(fragment);
                         break;
-                    case 192:
+                    case NavigationConstants.ADD_CREDIT_CARD_REQUEST:
                         mainActivity.addFragment(new AddCreditCardFragment());
                         break;
-                    case 193:
+                    case NavigationConstants.MORE_MENU_SCREEN:
                         mainActivity.setTopLevelFragment(new NavigationDrawerFragment(), eventId);
                         break;
-                    case 194:
+                    case NavigationConstants.HELP_REPORT_COMPLAINT:
                         mainActivity.addFragment(new ComplaintsAndSuggestionFragment());
                         break;
-                    case 195:
+                    case NavigationConstants.LOGIN_ACCOUNT_LINKING_SCREEN:
                         fragment = new AccountLinkingFragment();
                         // Unlike 145, launch extras here set "isAccountLinkingFirst" to true and
                         // the screen is pushed rather than made top level.
@@ -1135,10 +1135,10 @@ public class MainActivityNavController implements INavigationReceiver {
                             mainActivity.addFragment(fragment);
                         } else mainActivity.addFragment(fragment);
                         break;
-                    case 196:
+                    case NavigationConstants.LOAN_QUALIFY_SCREEN:
                         mainActivity.setTopLevelFragment(new LoanQualifyFragment(), eventId);
                         break;
-                    case 197:
+                    case NavigationConstants.LOAN_DETAILS_SCREEN:
                         mainActivity.setTopLevelFragment(new YourLoansFragment(), eventId);
                         break;
                     default:

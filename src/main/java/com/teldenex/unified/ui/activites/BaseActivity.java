@@ -31,6 +31,7 @@ import com.teldenex.unified.utils.L;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Base activity that tracks its lifecycle state, keeps a list of fragments added through
@@ -404,9 +405,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IProgres
             public void onResult(int dialogid, int btnid) {
                 UnifiedApp unifiedApp = (UnifiedApp) getApplication();
                 NavigationEvent event = new NavigationEvent();
-                // Posts action 9 with the mandatory-update status code. Whoever subscribes on the
+                // Posts action LOGOUT with the mandatory-update status code. Whoever subscribes on the
                 // bus decides what follows.
-                event.setActionId(9);
+                event.setActionId(NavigationConstants.LOGOUT);
                 Bundle bundle = new Bundle();
                 bundle.putInt("error_code", StatusCode.STATUS_APP_MANDATORY_UPDATE.getCode());
                 event.setGenericData(bundle);

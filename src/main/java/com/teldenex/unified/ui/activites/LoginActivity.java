@@ -14,6 +14,7 @@ import com.teldenex.unified.navigation.controllers.LoginNavigationController;
 import com.teldenex.unified.navigation.events.NavigationEvent;
 import com.teldenex.unified.navigation.modules.LoginNavigationModule;
 import com.teldenex.unified.ui.configuration.Login.LoginConfiguration;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Hosts the screens before sign-in: the first one is picked from loginConfiguration.json, and
@@ -57,7 +58,7 @@ public class LoginActivity extends BaseActivity {
     private void showFirstScreen() {
         LoginConfiguration config = LoginConfiguration.getInstance(this);
         if (config.getTeaser() != null && config.getTeaser().isShowPreLogin()) {
-            getUnifiedApp().getBus().post(new NavigationEvent(16));
+            getUnifiedApp().getBus().post(new NavigationEvent(NavigationConstants.PRE_LOGIN_TEASER_SCREEN));
         } else if (config.getLoginWeb() != null && config.getLoginWeb().isLoginWeb()) {
             getUnifiedApp().getBus().post(new NavigationEvent(getIntent().getData(), 66));
         } else {
@@ -78,7 +79,7 @@ public class LoginActivity extends BaseActivity {
     public void dismissTeaser() {
         Fragment teaser = getSupportFragmentManager().findFragmentById(R.id.page_container);
         if (teaser != null && teaser.getArguments() != null && teaser.getArguments().getInt("teaser_mode_extra") == 1) {
-            getUnifiedApp().getBus().post(new NavigationEvent(4));
+            getUnifiedApp().getBus().post(new NavigationEvent(NavigationConstants.HOME_SCREEN));
         } else {
             showLoginScreen();
         }
@@ -97,7 +98,7 @@ public class LoginActivity extends BaseActivity {
         if (navigationDeferred) {
             navigationDeferred = false;
             Uri data = getIntent().getData();
-            getUnifiedApp().getBus().post(data != null ? new NavigationEvent(data, 4) : new NavigationEvent(4));
+            getUnifiedApp().getBus().post(data != null ? new NavigationEvent(data, NavigationConstants.HOME_SCREEN) : new NavigationEvent(NavigationConstants.HOME_SCREEN));
         }
     }
 

@@ -29,6 +29,7 @@ import com.teldenex.unified.ui.presenters.CurrentUsagePresenter;
 import com.teldenex.unified.ui.viewmodel.Item;
 import com.teldenex.unified.ui.viewmodel.UsageCardDataGroup;
 import com.teldenex.unified.ui.viewmodel.UsageCardDataItem;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Inner pager for one UsageCardDataGroup. Each page renders one UsageCardDataItem with title
@@ -172,7 +173,7 @@ public class UsageHorizontalPageAdapter extends PagerAdapter {
           Bundle bundle = new Bundle();
           bundle.putInt("index_key", item.getRemaining());
           bundle.putInt("group_index_key", item.getTotal());
-          ((UnifiedApp) ((Activity) context).getApplication()).getBus().post(new NavigationEvent(bundle, 129));
+          ((UnifiedApp) ((Activity) context).getApplication()).getBus().post(new NavigationEvent(bundle, NavigationConstants.USAGE_DETAIL_SCREEN));
         }
       });
       holder.detailsButton.setOnClickListener(new View.OnClickListener() {
@@ -181,7 +182,7 @@ public class UsageHorizontalPageAdapter extends PagerAdapter {
           Bundle bundle = new Bundle();
           bundle.putInt("index_key", item.getRemaining());
           bundle.putInt("group_index_key", item.getTotal());
-          ((UnifiedApp) ((Activity) context).getApplication()).getBus().post(new NavigationEvent(bundle, 129));
+          ((UnifiedApp) ((Activity) context).getApplication()).getBus().post(new NavigationEvent(bundle, NavigationConstants.USAGE_DETAIL_SCREEN));
         }
       });
 

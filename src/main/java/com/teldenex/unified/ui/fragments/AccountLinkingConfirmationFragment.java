@@ -53,7 +53,7 @@ public class AccountLinkingConfirmationFragment extends BaseFragment implements 
     @OnClick(R.id.button_go_to_login)
     public void goToLoginPage() {
         // An empty or missing action keeps the default: LoginActivity when the intent carries
-        // extra_load_single_fragment, otherwise navigation action 4 on the app bus.
+        // extra_load_single_fragment, otherwise navigation action HOME_SCREEN on the app bus.
         String target = getArguments() != null ? getArguments().getString("accountLinkingButtonAction", "") : "";
         if (StringUtils.isNullOrEmpty(target)) {
             if (getActivity().getIntent().hasExtra("extra_load_single_fragment")) {
@@ -61,7 +61,7 @@ public class AccountLinkingConfirmationFragment extends BaseFragment implements 
                 getActivity().startActivity(newIntent);
             } else {
                 NavigationEvent navigationEvent = new NavigationEvent();
-                navigationEvent.setActionId(4);
+                navigationEvent.setActionId(NavigationConstants.HOME_SCREEN);
                 UnifiedApp unifiedApp = (UnifiedApp) getActivity().getApplicationContext();
                 unifiedApp.getBus().post(navigationEvent);
             }

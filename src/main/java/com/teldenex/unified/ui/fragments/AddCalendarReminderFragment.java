@@ -36,6 +36,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * View side of the add-reminder screen. The presenter calls back here to fill the calendar list
@@ -90,7 +91,7 @@ public class AddCalendarReminderFragment extends BaseFragment implements AddCale
             @Override
             public void onResult(int requestCode, int result) {
                 NavigationEvent navEvent = new NavigationEvent();
-                navEvent.setActionId(36);
+                navEvent.setActionId(NavigationConstants.REMOVE_SELF);
                 navEvent.setGenericData(AddCalendarReminderFragment.this);
                 ((UnifiedApp) getActivity().getApplicationContext()).getBus().post(navEvent);
                 dialog.dismiss();
@@ -203,7 +204,7 @@ public class AddCalendarReminderFragment extends BaseFragment implements AddCale
             @Override
             public void onResult(int requestCode, int result) {
                 NavigationEvent navEvent = new NavigationEvent();
-                navEvent.setActionId(36);
+                navEvent.setActionId(NavigationConstants.REMOVE_SELF);
                 navEvent.setGenericData(AddCalendarReminderFragment.this);
                 ((UnifiedApp) getActivity().getApplicationContext()).getBus().post(navEvent);
                 dialog.dismiss();
@@ -289,7 +290,7 @@ public class AddCalendarReminderFragment extends BaseFragment implements AddCale
             @Override
             public void onResult(int requestCode, int result) {
                 NavigationEvent navEvent = new NavigationEvent();
-                navEvent.setActionId(36);
+                navEvent.setActionId(NavigationConstants.REMOVE_SELF);
                 navEvent.setGenericData(AddCalendarReminderFragment.this);
                 ((UnifiedApp) getActivity().getApplicationContext()).getBus().post(navEvent);
                 dialog.dismiss();

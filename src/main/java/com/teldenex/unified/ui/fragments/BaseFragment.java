@@ -45,6 +45,7 @@ import com.teldenex.unified.utils.StringUtils;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Shared base for screens driven by an IPresenter. The host activity must implement
@@ -509,7 +510,7 @@ public abstract class BaseFragment extends Fragment implements IView, DialogInte
         if (getActivity() != null)
         {
             NavigationEvent navigationEvent = new NavigationEvent();
-            navigationEvent.setActionId(36);
+            navigationEvent.setActionId(NavigationConstants.REMOVE_SELF);
             navigationEvent.setGenericData(this);
             ((UnifiedApp) getActivity().getApplicationContext()).getBus().post(navigationEvent);
         }

@@ -51,6 +51,7 @@ import com.teldenex.unified.utils.StringUtils;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Home screen. It rebuilds its card list from each HomeFragmentModel, reports screen analytics,
@@ -182,8 +183,8 @@ public class HomeFragment extends RefreshableFragment implements HomeFragmentPre
                 @Override
                 public void onClick(View view) {
                      NavigationEvent navigationEvent = new NavigationEvent();
-                     // Action 162 is posted on the application bus; the handler lives elsewhere.
-                     navigationEvent.setActionId(162);
+                     // Action VOICE_CONTROL is posted on the application bus; the handler lives elsewhere.
+                     navigationEvent.setActionId(NavigationConstants.VOICE_CONTROL);
                      ((UnifiedApp) getActivity().getApplicationContext()).getBus().post(navigationEvent);
                 }
             });
@@ -293,12 +294,12 @@ public class HomeFragment extends RefreshableFragment implements HomeFragmentPre
     }
 
     /**
-     * Every menu item posts action 167, whatever item was picked, since only one menu is inflated.
+     * Every menu item posts action ACCOUNT_SWITCH, whatever item was picked, since only one menu is inflated.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         NavigationEvent navigationEvent = new NavigationEvent();
-        navigationEvent.setActionId(167);
+        navigationEvent.setActionId(NavigationConstants.ACCOUNT_SWITCH);
         ((UnifiedApp)getActivity().getApplicationContext()).getBus().post(navigationEvent);
         return super.onOptionsItemSelected(item);
     }

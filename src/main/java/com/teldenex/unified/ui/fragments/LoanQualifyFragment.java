@@ -37,6 +37,7 @@ import com.teldenex.unified.utils.StringUtils;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Offer-selection screen. Offers show in a grid with spanCount columns. The primary button opens a
@@ -116,7 +117,7 @@ public class LoanQualifyFragment extends BaseFragment implements LoanQualifyPres
      */
     @OnClick(R.id.not_now_button)
     public void noThanksButton() {
-        ((UnifiedApp) getActivity().getApplication()).getBus().post(new NavigationEvent(119));
+        ((UnifiedApp) getActivity().getApplication()).getBus().post(new NavigationEvent(NavigationConstants.REFRESH_HOME_SCREEN));
     }
 
     @Override
@@ -277,7 +278,7 @@ public class LoanQualifyFragment extends BaseFragment implements LoanQualifyPres
 
 
     /**
-     * The success dialog carries a pending navigation event, action 197 with link text
+     * The success dialog carries a pending navigation event, action LOAN_DETAILS_SCREEN with link text
      * key_sidebar_loan_details, and has this fragment as its target.
      */
     public void showSuccessDialog(SuccessModel model) {
@@ -285,7 +286,7 @@ public class LoanQualifyFragment extends BaseFragment implements LoanQualifyPres
         successDialog.setSuccessModel(model);
         successDialog.setTargetFragment(this, 0);
         LinkNavigationEvent event = new LinkNavigationEvent();
-        event.setActionId(197);
+        event.setActionId(NavigationConstants.LOAN_DETAILS_SCREEN);
         event.setLinkText("key_sidebar_loan_details");
         successDialog.setPendingNavigationEvent(event);
         successDialog.show(getActivity().getSupportFragmentManager(), SuccessAnimationDialog.class.getSimpleName());

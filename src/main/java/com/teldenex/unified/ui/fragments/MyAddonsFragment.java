@@ -31,6 +31,7 @@ import com.teldenex.unified.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Screen listing the user's addons. It is the presenter's view and also hears the adapter's
@@ -108,14 +109,14 @@ public class MyAddonsFragment extends BaseFragment implements MyAddonsPresenter.
     }
 
     /**
-     * Bound to fab_button in the view binding. It posts a navigation event with action id 150 on
+     * Bound to fab_button in the view binding. It posts a navigation event with action id AVAILABLE_ADDONS_MAIN_GROUP_SCREEN_TOP_LEVEL on
      * the app bus.
      */
     @OnClick
     void actionButton() {
 
         NavigationEvent ev = new NavigationEvent();
-        ev.setActionId(150);
+        ev.setActionId(NavigationConstants.AVAILABLE_ADDONS_MAIN_GROUP_SCREEN_TOP_LEVEL);
         ((UnifiedApp) getActivity().getApplicationContext()).getBus().post(ev);
 
     }

@@ -22,6 +22,7 @@ import com.teldenex.unified.ui.presenters.NetworkLoginConfirmationPresenter;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Confirmation screen for a detected network login. It shows the number and lets the user either
@@ -91,7 +92,7 @@ public class NetworkLoginConfirmationFragment extends BaseFragment implements Ne
             LocalyticsEvents.getInstance().trackConfiguredEvent("ContinueWithDetectedNumber", getContext(), attributeMap);
             // The response is stored in the session before the navigation event is posted.
             Session.getInstance().updateResponse(loginResponse);
-            ((UnifiedApp) getActivity().getApplication()).getBus().post(new NavigationEvent(4));
+            ((UnifiedApp) getActivity().getApplication()).getBus().post(new NavigationEvent(NavigationConstants.HOME_SCREEN));
         }
     }
 
@@ -103,7 +104,7 @@ public class NetworkLoginConfirmationFragment extends BaseFragment implements Ne
             // selected" attribute.
             attributeMap.put("option selected", "no");
             LocalyticsEvents.getInstance().trackConfiguredEvent("ContinueWithDetectedNumber", getContext(), attributeMap);
-            ((UnifiedApp) getActivity().getApplication()).getBus().post(new NavigationEvent(20));
+            ((UnifiedApp) getActivity().getApplication()).getBus().post(new NavigationEvent(NavigationConstants.LOGIN_OPTION_SCREEN));
         }
     }
 
@@ -112,7 +113,7 @@ public class NetworkLoginConfirmationFragment extends BaseFragment implements Ne
         if (getActivity() != null) {
             // The event carries an empty bundle, so no arguments reach the terms screen.
             Bundle bundle = new Bundle();
-            ((UnifiedApp) getActivity().getApplication()).getBus().post(new NavigationEvent(bundle, 158));
+            ((UnifiedApp) getActivity().getApplication()).getBus().post(new NavigationEvent(bundle, NavigationConstants.LOGIN_TERMS_CONDTION_SCREEN));
         }
     }
 }

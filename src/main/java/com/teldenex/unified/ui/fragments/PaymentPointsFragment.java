@@ -21,6 +21,7 @@ import com.teldenex.unified.ui.viewmodel.PaymentPointModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Lists payment points by name, and choosing one posts a navigation event carrying that point. The
@@ -60,7 +61,7 @@ public class PaymentPointsFragment extends BaseFragment implements PaymentPoints
                         PaymentPointModel paymentPointModel = paymentPoints.get(position);
 
                         NavigationEvent navigationEvent = new NavigationEvent();
-                        navigationEvent.setActionId(97);
+                        navigationEvent.setActionId(NavigationConstants.PAYMENT_POINTS_SUB_LIST_SCREEN);
                         Bundle bundle = new Bundle();
                         // The point goes under the same "payment_points_list" key that initPresenter
                         // reads from the arguments.

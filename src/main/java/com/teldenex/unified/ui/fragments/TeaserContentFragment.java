@@ -35,6 +35,7 @@ import com.squareup.picasso.RequestCreator;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * One teaser page. It shows either an animation fetched from a URL over a drawable background, or
@@ -81,7 +82,7 @@ public class TeaserContentFragment extends BaseFragment {
         Bundle data = new Bundle();
         data.putString("browser_url", url);
         UnifiedApp app = (UnifiedApp) getContext().getApplicationContext();
-        app.getBus().post(new NavigationEvent(data, 105));
+        app.getBus().post(new NavigationEvent(data, NavigationConstants.BROWSER_SCREEN));
     }
 
     @Override

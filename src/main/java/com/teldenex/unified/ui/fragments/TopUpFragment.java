@@ -59,6 +59,7 @@ import com.stripe.android.view.CardInputWidget;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Top-up screen that acts as the view for three presenters. The method spinner's item key
@@ -408,7 +409,7 @@ public class TopUpFragment extends BaseFragment implements
 
                 showWebViewConfirmation(getContext());
             } else if (topupItems != null && item != null && item.getKey().equals("loan")){
-                ((UnifiedApp)getActivity().getApplication()).getBus().post(new NavigationEvent(196));
+                ((UnifiedApp)getActivity().getApplication()).getBus().post(new NavigationEvent(NavigationConstants.LOAN_QUALIFY_SCREEN));
             } else if (topupItems != null && item != null && item.getKey().equals("native")){
                 if(mPaymentMethodsSpinner.getVisibility() == View.VISIBLE){
                     int method = mPaymentMethodsSpinner.getSelectedItemPosition();

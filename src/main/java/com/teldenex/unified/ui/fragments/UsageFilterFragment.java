@@ -43,6 +43,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Filter screen for usage history. The view is built once in onCreateView, category switches come
@@ -94,13 +95,13 @@ public class UsageFilterFragment extends BaseFragment implements UsageHistoryPre
     }
 
     /**
-     * Posts a navigation event on the application bus, with action id 36 and this fragment as its
+     * Posts a navigation event on the application bus, with action id REMOVE_SELF and this fragment as its
      * data. Both the cancel button and a successful filter end here.
      */
     private void closeFilter() {
 
         NavigationEvent navigationEvent = new NavigationEvent();
-        navigationEvent.setActionId(36);
+        navigationEvent.setActionId(NavigationConstants.REMOVE_SELF);
         navigationEvent.setGenericData(this);
         ((UnifiedApp) getContext().getApplicationContext()).getBus().post(navigationEvent);
     }

@@ -786,7 +786,7 @@ public class VoiceControlFragment extends BaseFragment implements AIListener {
 
         // 1: redirect to a navigation target, 2: slide the view pager
         switch (event) {
-            case 1:
+            case EventsConstants.NAVIGATION_EVENT:
                 // Only the bill card-payment target carries "refresh_home" with its navigation
                 // event.
                 if ("card_payment_for_bills".equalsIgnoreCase(item.getNavigation())) {
@@ -808,7 +808,7 @@ public class VoiceControlFragment extends BaseFragment implements AIListener {
                 break;
 
             //Scroll ViewPager
-            case 2:
+            case EventsConstants.VIEW_PAGER_EVENT:
                 UnifiedApp app = (UnifiedApp) ctx.getApplicationContext();
                 app.getBus().post(new ViewPagerNavigationEvent(item.getPagerId()));
                 break;

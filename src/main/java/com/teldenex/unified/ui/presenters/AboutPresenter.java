@@ -9,6 +9,7 @@ import com.teldenex.unified.navigation.events.NavigationEvent;
 import com.teldenex.unified.ui.configuration.common.CommonConfiguration;
 import com.teldenex.unified.ui.interfaces.IAboutPresenter;
 import com.teldenex.unified.ui.interfaces.views.IView;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Class used to handle the presentation logic of the "About" screen.
@@ -29,13 +30,13 @@ public class AboutPresenter extends BasePresenter implements IAboutPresenter {
     }
 
     /**
-     * Navigation goes through the application bus as an event with action id 131 rather than
+     * Navigation goes through the application bus as an event with action id ADDITIONAL_LICENSE_SCREEN rather than
      * opening a screen directly.
      */
     @Override
     public void showAboutContent() {
 
-        ((UnifiedApp) (activity.getApplication())).getBus().post(new NavigationEvent(131));
+        ((UnifiedApp) (activity.getApplication())).getBus().post(new NavigationEvent(NavigationConstants.ADDITIONAL_LICENSE_SCREEN));
     }
 
     /**

@@ -19,6 +19,7 @@ import com.teldenex.unified.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Presenter for the code step of account linking. It requests a code, then submits it, optionally
@@ -103,16 +104,16 @@ public class AccountLinkingCodeActivationPresenter extends BasePresenter impleme
 
     void navigateAfterLinking(String actionText){
 
-        // First-time linking outside an activation plan posts action 3. Every other case posts
-        // action 147 with the server message in the bundle.
+        // First-time linking outside an activation plan posts action REGISTER_SCREEN. Every other case posts
+        // action ACCOUNT_LINKING_CONFIRMATION_SCREEN with the server message in the bundle.
         if(isAccountLinkingFirst && !activationPlan){
-            ((UnifiedApp)(activity.getApplication())).getBus().post(new NavigationEvent(3));
+            ((UnifiedApp)(activity.getApplication())).getBus().post(new NavigationEvent(NavigationConstants.REGISTER_SCREEN));
 
         } else {
             Bundle bundle = new Bundle();
             // The activation-plan failure path below uses the same key for its message.
             bundle.putString("accountLinkingConfirmationText", actionText);
-            ((UnifiedApp) (activity.getApplication())).getBus().post(new NavigationEvent(bundle, 147));
+            ((UnifiedApp) (activity.getApplication())).getBus().post(new NavigationEvent(bundle, NavigationConstants.ACCOUNT_LINKING_CONFIRMATION_SCREEN));
         }
     }
 
@@ -158,7 +159,7 @@ public class AccountLinkingCodeActivationPresenter extends BasePresenter impleme
                     // transport failures "non-ip".
                     registerSMSWithNumber.put("failure source", "ip");
 
-                    // In activation-plan mode a failure navigates to action 147 with a button
+                    // In activation-plan mode a failure navigates to action ACCOUNT_LINKING_CONFIRMATION_SCREEN with a button
                     // whose action is key_add_credit_card, and shows no error. This branch records
                     // no failure reason, so the event lacks that key.
                     if(activationPlan) {
@@ -167,7 +168,7 @@ public class AccountLinkingCodeActivationPresenter extends BasePresenter impleme
                         bundle.putString("accountLinkingButtonText", activity.getString(R.string.key_activation_plan_update_credit_card));
                         bundle.putString("accountLinkingButtonAction", "key_add_credit_card");
 
-                        ((UnifiedApp) (activity.getApplication())).getBus().post(new NavigationEvent(bundle, 147));
+                        ((UnifiedApp) (activity.getApplication())).getBus().post(new NavigationEvent(bundle, NavigationConstants.ACCOUNT_LINKING_CONFIRMATION_SCREEN));
                     }
                     else if(response.getStatusUserMessage() != null && !StringUtils.isNullOrEmpty(response.getStatusUserMessage())) {
                         // A non-empty server message is both tracked and shown. Otherwise a

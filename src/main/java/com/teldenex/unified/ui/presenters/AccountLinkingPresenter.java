@@ -21,6 +21,7 @@ import com.teldenex.unified.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * This class is used to link an account
@@ -139,11 +140,11 @@ public class AccountLinkingPresenter extends BasePresenter implements IAccountLi
         bundle.putString("accountLinkingTypeKey", typeKey);
         bundle.putString("accountLinkingPhoneNumber", phoneNumber);
         bundle.putString("accountLinkingAccountNumber", accountNumber);
-        // Both mode flags are forwarded so the same flow continues after action 146.
+        // Both mode flags are forwarded so the same flow continues after action ACCOUNT_LINKING_CODE_ACTIVATION_SCREEN.
         bundle.putBoolean("isAccountLinkingFirst", isAccountLinkingFirst);
         bundle.putBoolean("actiovation_plan", activationPlan);
 
-        ((UnifiedApp) (activity.getApplication())).getBus().post(new NavigationEvent(bundle, 146));
+        ((UnifiedApp) (activity.getApplication())).getBus().post(new NavigationEvent(bundle, NavigationConstants.ACCOUNT_LINKING_CODE_ACTIVATION_SCREEN));
 
     }
 
@@ -230,16 +231,16 @@ public class AccountLinkingPresenter extends BasePresenter implements IAccountLi
 
     void navigateAfterLink(String actionText){
 
-        // Unlike the code-activation presenter, first-time linking here always posts action 3
+        // Unlike the code-activation presenter, first-time linking here always posts action REGISTER_SCREEN
         // regardless of activationPlan.
         if(isAccountLinkingFirst) {
-            ((UnifiedApp) (activity.getApplication())).getBus().post(new NavigationEvent(3));
+            ((UnifiedApp) (activity.getApplication())).getBus().post(new NavigationEvent(NavigationConstants.REGISTER_SCREEN));
 
         }
         else{
             Bundle bundle = new Bundle();
             bundle.putString("accountLinkingConfirmationText", actionText);
-            ((UnifiedApp) (activity.getApplication())).getBus().post(new NavigationEvent(bundle, 147));
+            ((UnifiedApp) (activity.getApplication())).getBus().post(new NavigationEvent(bundle, NavigationConstants.ACCOUNT_LINKING_CONFIRMATION_SCREEN));
 
         }
     }

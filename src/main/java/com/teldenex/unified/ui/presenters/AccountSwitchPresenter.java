@@ -14,6 +14,7 @@ import com.teldenex.unified.ui.viewmodel.FlattenAccountNavigationItem;
 import com.teldenex.unified.utils.L;
 
 import java.util.List;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Class used to implement the presentation logic of the account switch screen
@@ -60,7 +61,7 @@ public class AccountSwitchPresenter extends BasePresenter {
     public void switchAccount(String keyValue, String displayValue) {
         if(Session.getInstance().getResponse() != null) {
             // Keys compare ignoring case. A different key posts ChangeLineEvent. The current key
-            // hides the keyboard and posts action 36 carrying switchAccountView. With no current account or no
+            // hides the keyboard and posts action REMOVE_SELF carrying switchAccountView. With no current account or no
             // session response, nothing happens.
             Selectable currentAcc = Session.getInstance().getCurrentAccount();
             // Post an event that the user has switched to another account
@@ -76,7 +77,7 @@ public class AccountSwitchPresenter extends BasePresenter {
                 }
                 // The user has chosen the currently selected account
                 NavigationEvent navigationEvent = new NavigationEvent();
-                navigationEvent.setActionId(36);
+                navigationEvent.setActionId(NavigationConstants.REMOVE_SELF);
                 navigationEvent.setGenericData(switchAccountView);
                 ((UnifiedApp)activity.getApplicationContext()).getBus().post(navigationEvent);
             }

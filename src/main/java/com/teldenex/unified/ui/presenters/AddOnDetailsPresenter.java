@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Holds the add-on items given by setItems and builds deactivate and auto-renew requests from
@@ -198,7 +199,7 @@ public class AddOnDetailsPresenter extends BasePresenter implements IAddOnDetail
 			// message is shown instead.
 			args.putString("selectedAddonsTitle", addonItems.get(0).getSubtitle());
 			((UnifiedApp) activity.getApplication()).getBus().post(
-					new NavigationEvent(args, 128));
+					new NavigationEvent(args, NavigationConstants.CARD_PAYMENT_FOR_ADDONS));
 		} else {
 			showErrorMessage("");
 		}
@@ -206,7 +207,7 @@ public class AddOnDetailsPresenter extends BasePresenter implements IAddOnDetail
 
 	public void navigateToAddonSummary(){
 		NavigationEvent event = new NavigationEvent();
-		event.setActionId(36);
+		event.setActionId(NavigationConstants.REMOVE_SELF);
 		event.setGenericData(detailsView);
 		((UnifiedApp) activity.getApplicationContext()).getBus().post(event);
 	}
@@ -228,7 +229,7 @@ public class AddOnDetailsPresenter extends BasePresenter implements IAddOnDetail
 				Bundle args = new Bundle();
 				args.putParcelable("addonsBundleForPayment", addon);
 				((UnifiedApp) activity.getApplication()).getBus().post(
-						new NavigationEvent(args, 191));
+						new NavigationEvent(args, NavigationConstants.ADDON_PAYMENT_SCREEN));
 			}
 		}
 	}

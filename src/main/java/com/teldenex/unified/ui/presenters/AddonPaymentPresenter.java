@@ -29,6 +29,7 @@ import com.teldenex.unified.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Presenter for buying a single add-on: it either dials the add-on key as a USSD code or sends an
@@ -119,13 +120,13 @@ public class AddonPaymentPresenter extends BasePresenter implements IAddonPaymen
             bundle.putBoolean(SuccessAddonsSubscriptionPresenter.removeFooterKey, local.isRemoveFooter());
         }
 
-        // Two events go out on the application bus in this order: first action 37 without data,
-        // then action 43 carrying the bundle.
+        // Two events go out on the application bus in this order: first action REMOVE_ALL_NO_TOP_LEVEL without data,
+        // then action SUCCESS_ADDON_SCREEN carrying the bundle.
         NavigationEvent navigationEvent = new NavigationEvent();
-        navigationEvent.setActionId(37);
+        navigationEvent.setActionId(NavigationConstants.REMOVE_ALL_NO_TOP_LEVEL);
         ((UnifiedApp) activity.getApplicationContext()).getBus().post(navigationEvent);
 
-        NavigationEvent navigationEvent1 = new NavigationEvent(bundle, 43);
+        NavigationEvent navigationEvent1 = new NavigationEvent(bundle, NavigationConstants.SUCCESS_ADDON_SCREEN);
         ((UnifiedApp) activity.getApplication()).getBus().post(navigationEvent1);
     }
 

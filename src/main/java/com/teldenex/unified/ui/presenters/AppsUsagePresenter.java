@@ -125,10 +125,10 @@ public class AppsUsagePresenter extends BasePresenter {
         // The phone state permission is checked before usage access. When either is missing, the
         // card carries only an error code and no items.
         if (!hasPhoneStatePermission(context)) {
-            appsUsageCardData.setErrorCode(2);
+            appsUsageCardData.setErrorCode(AppsUsageCardData.ERROR_PHONE_PERMISSION_MISSING);
             return appsUsageCardData;
         } else if (!hasUsageStatsPermission(context)) {
-            appsUsageCardData.setErrorCode(1);
+            appsUsageCardData.setErrorCode(AppsUsageCardData.ERROR_SPECIAL_USAGE_ACCESS_MISSING);
             return appsUsageCardData;
         }
 

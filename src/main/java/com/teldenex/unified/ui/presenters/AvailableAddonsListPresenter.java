@@ -25,6 +25,7 @@ import com.teldenex.unified.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Presents the addons of one group or sub group from the session response. When a type is given,
@@ -214,7 +215,7 @@ public class AvailableAddonsListPresenter extends BasePresenter implements IAvai
             Bundle bundle = new Bundle();
             bundle.putParcelable("addonsBundleForCardPayment", item);
             bundle.putString("selectedAddonsTitle", selectedItem.getSubtitle());
-            ((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(bundle, 128));
+            ((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(bundle, NavigationConstants.CARD_PAYMENT_FOR_ADDONS));
         } else {
             // With nothing selected, an error is shown with an empty message.
             showErrorMessage("");
@@ -295,7 +296,7 @@ public class AvailableAddonsListPresenter extends BasePresenter implements IAvai
 
             Bundle bundle = new Bundle();
             bundle.putParcelable("addonsBundleForPayment", item);
-            ((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(bundle, 191));
+            ((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(bundle, NavigationConstants.ADDON_PAYMENT_SCREEN));
         }
     }
 	
@@ -396,7 +397,7 @@ public class AvailableAddonsListPresenter extends BasePresenter implements IAvai
         Bundle bundle = new Bundle();
 		bundle.putSerializable(AddOnDetailsPresenter.addOnKey, item);
 
-		((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(bundle, 40));
+		((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(bundle, NavigationConstants.ADD_ON_DETAILS_SCREEN));
 	}
 	
 	/**

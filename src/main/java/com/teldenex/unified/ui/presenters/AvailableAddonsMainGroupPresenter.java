@@ -21,6 +21,7 @@ import com.teldenex.unified.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Decides which addon screen to open from the session's addon groups, following groupKey,
@@ -91,7 +92,7 @@ public class AvailableAddonsMainGroupPresenter extends BasePresenter implements 
 		Bundle bundle = new Bundle();
 		bundle.putSerializable(AddOnDetailsPresenter.addOnKey, items);
 
-		((UnifiedApp) this.activity.getApplication()).getBus().post(new NavigationEvent(bundle, 40));
+		((UnifiedApp) this.activity.getApplication()).getBus().post(new NavigationEvent(bundle, NavigationConstants.ADD_ON_DETAILS_SCREEN));
 	}
 
 	/**
@@ -221,14 +222,14 @@ public class AvailableAddonsMainGroupPresenter extends BasePresenter implements 
             bundle.putInt("mainGroupIndexNumber", mainGroupIndex);
             bundle.putInt("subGroupIndexNumber", 0);
             bundle.putInt("specificAddonIndexNumber", specificAddonIndex);
-            ((UnifiedApp) this.activity.getApplication()).getBus().post(new NavigationEvent(bundle, 134));
+            ((UnifiedApp) this.activity.getApplication()).getBus().post(new NavigationEvent(bundle, NavigationConstants.AVAILABLE_ADDONS_LIST_SCREEN));
 		} else {
             Bundle bundle = new Bundle();
             bundle.putInt("mainGroupIndexNumber", mainGroupIndex);
             bundle.putInt("subGroupIndexNumber", subGroupIndex);
             bundle.putInt("specificAddonIndexNumber", specificAddonIndex);
             bundle.putBoolean("from_sidenav", this.fromSidenav);
-            ((UnifiedApp) this.activity.getApplication()).getBus().post(new NavigationEvent(bundle, 133));
+            ((UnifiedApp) this.activity.getApplication()).getBus().post(new NavigationEvent(bundle, NavigationConstants.AVAILABLE_ADDONS_SUB_GROUP_SCREEN));
 		}
 	}
 
@@ -249,7 +250,7 @@ public class AvailableAddonsMainGroupPresenter extends BasePresenter implements 
         bundle.putInt("mainGroupIndexNumber", mainGroupIndex);
         bundle.putInt("subGroupIndexNumber", -1);
         bundle.putInt("specificAddonIndexNumber", specificAddonIndex);
-        ((UnifiedApp) this.activity.getApplication()).getBus().post(new NavigationEvent(bundle, 134));
+        ((UnifiedApp) this.activity.getApplication()).getBus().post(new NavigationEvent(bundle, NavigationConstants.AVAILABLE_ADDONS_LIST_SCREEN));
 	}
 
     /**
@@ -265,7 +266,7 @@ public class AvailableAddonsMainGroupPresenter extends BasePresenter implements 
         bundle.putInt("mainGroupIndexNumber", mainGroupIndex);
         bundle.putInt("subGroupIndexNumber", -1);
         bundle.putInt("specificAddonIndexNumber", specificAddonIndex);
-        ((UnifiedApp) this.activity.getApplication()).getBus().post(new NavigationEvent(bundle, 165));
+        ((UnifiedApp) this.activity.getApplication()).getBus().post(new NavigationEvent(bundle, NavigationConstants.AVAILABLE_ADDONS_LIST_SCREEN_TOP_LEVEL));
 	}
 
 	/**

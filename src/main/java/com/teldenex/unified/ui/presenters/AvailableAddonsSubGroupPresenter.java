@@ -12,6 +12,7 @@ import com.teldenex.unified.ui.interfaces.presenters.IAvailableAddonsSubGroupPre
 import com.teldenex.unified.ui.interfaces.views.IView;
 
 import java.util.List;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Lists the sub groups of the group at groupIndex. When all three indexes are set, it opens the
@@ -50,7 +51,7 @@ public class AvailableAddonsSubGroupPresenter extends BasePresenter implements I
         bundle.putInt("mainGroupIndexNumber", this.groupIndex);
         bundle.putInt("subGroupIndexNumber", subGroupIndex);
         bundle.putInt("specificAddonIndexNumber", addonIndex);
-        ((UnifiedApp) this.activity.getApplication()).getBus().post(new NavigationEvent(bundle, 134));
+        ((UnifiedApp) this.activity.getApplication()).getBus().post(new NavigationEvent(bundle, NavigationConstants.AVAILABLE_ADDONS_LIST_SCREEN));
 	}
 
 	@Override

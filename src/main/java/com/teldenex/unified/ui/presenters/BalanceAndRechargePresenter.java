@@ -16,6 +16,7 @@ import com.teldenex.unified.ui.interfaces.presenters.IBalanceAndRechargePresente
 import com.teldenex.unified.ui.interfaces.views.IView;
 import com.teldenex.unified.utils.L;
 import com.teldenex.unified.utils.StringUtils;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Presenter for the balance and recharge screen. It asks for confirmation, then sends a balance
@@ -45,7 +46,7 @@ public class BalanceAndRechargePresenter extends BasePresenter implements IBalan
         // The analytics event is tracked before navigation is posted.
         LocalyticsEvents.getInstance().trackConfiguredEvent("top_up_initiated_webview", activity, null);
         navigationEvent = new NavigationEvent();
-        navigationEvent.setActionId(29);
+        navigationEvent.setActionId(NavigationConstants.TOPUP_WEBVIEW_SCREEN);
         ((UnifiedApp) activity.getApplication()).getBus().post(navigationEvent);
     }
 

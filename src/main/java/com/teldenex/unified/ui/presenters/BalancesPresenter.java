@@ -44,6 +44,7 @@ import com.teldenex.unified.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Builds the balance screen cards from the BalanceConfiguration card list for the current account
@@ -162,7 +163,7 @@ public class BalancesPresenter extends BasePresenter implements IBalancesPresent
             @Override
             public void onClick(View view) {
                 NavigationEvent navigationEvent = new NavigationEvent();
-                navigationEvent.setActionId(111);
+                navigationEvent.setActionId(NavigationConstants.MY_CURRENT_ADDONS_SCREEN);
                 ((UnifiedApp) activity.getApplicationContext()).postNavigationEvent(navigationEvent);
             }
         });
@@ -573,7 +574,7 @@ public class BalancesPresenter extends BasePresenter implements IBalancesPresent
                 public void onClick(View view) {
                     UnifiedApp application = ((UnifiedApp) activity.getApplicationContext());
                     NavigationEvent navigationEvent = new NavigationEvent();
-                    navigationEvent.setActionId(39);
+                    navigationEvent.setActionId(NavigationConstants.BILL_PAYMENT_SCREEN);
                     application.postNavigationEvent(navigationEvent);
                 }
             });

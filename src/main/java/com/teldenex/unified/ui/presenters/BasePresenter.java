@@ -281,7 +281,7 @@ public abstract class BasePresenter implements IPresenter {
 			L.logMessage("BasePresenter : something goes wrong with event :" + buttonItem);
 		}
 		switch (eventType) {
-		case 1:
+		case EventsConstants.NAVIGATION_EVENT:
 			if ("card_payment_for_bills".equalsIgnoreCase(buttonItem.getNavigation())) {
 				int internalRedirect = NavigationConstants.InternalRedirectMapings.lookup(buttonItem.getNavigation());
 				NavigationEvent event = new NavigationEvent();
@@ -303,7 +303,7 @@ public abstract class BasePresenter implements IPresenter {
 				((UnifiedApp) context.getApplicationContext()).getBus().post(new NavigationEvent(internalRedirect));
 			}
 			break;
-		case 2:
+		case EventsConstants.VIEW_PAGER_EVENT:
 			((UnifiedApp) context.getApplicationContext()).getBus().post(new ViewPagerNavigationEvent(buttonItem.getPagerId()));
 			break;
 		}
@@ -341,39 +341,39 @@ public abstract class BasePresenter implements IPresenter {
 		switch (button.getKey()) {
 		case "key_plan_details_heading":
 			event = new NavigationEvent();
-			event.setActionId(149);
+			event.setActionId(NavigationConstants.PLANS_SCREEN);
 			break;
 		case "key_balance_recharge":
 			event = new NavigationEvent();
-			event.setActionId(67);
+			event.setActionId(NavigationConstants.TOP_UP_SCREEN);
 			break;
 		case "key_gift_a_payment":
 			event = new NavigationEvent();
-			event.setActionId(34);
+			event.setActionId(NavigationConstants.GIFT_PAYMENT_SCREEN);
 			break;
 		case "key_bill_payment":
 			event = new NavigationEvent();
-			event.setActionId(39);
+			event.setActionId(NavigationConstants.BILL_PAYMENT_SCREEN);
 			break;
 		case "usage_card_button_title":
 			event = new NavigationEvent();
-			event.setActionId(5);
+			event.setActionId(NavigationConstants.USAGE_SCREEN);
 			break;
 		case "key_bill_topup":
 			event = new NavigationEvent();
-			event.setActionId(86);
+			event.setActionId(NavigationConstants.RECHARGE_FOR_TOPUP_SCREEN);
 			break;
 		case "key_bill_top_up_side_nav":
 			event = new NavigationEvent();
-			event.setActionId(67);
+			event.setActionId(NavigationConstants.TOP_UP_SCREEN);
 			break;
 		case "key_top_up_web_view":
 			event = new NavigationEvent();
-			event.setActionId(29);
+			event.setActionId(NavigationConstants.TOPUP_WEBVIEW_SCREEN);
 			break;
 		case "recharge_history_list":
 			event = new NavigationEvent();
-			event.setActionId(121);
+			event.setActionId(NavigationConstants.RECHARGE_HISTORY_LIST);
 			break;
 		default:
 			L.logFormattedMessage("ButtonEvents", "no event found for " + button.getKey(), new Object[0]);

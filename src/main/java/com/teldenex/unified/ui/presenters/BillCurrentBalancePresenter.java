@@ -320,7 +320,7 @@ public class BillCurrentBalancePresenter extends BasePresenter implements IBillC
                         @Override
                         public void onClick(View view) {
                             NavigationEvent event = new NavigationEvent();
-                            event.setActionId(13);
+                            event.setActionId(NavigationConstants.BILL_HISTORY_SCREEN);
                             ((UnifiedApp) getContext().getApplicationContext()).postNavigationEvent(event);
                         }
                     });
@@ -442,7 +442,7 @@ public class BillCurrentBalancePresenter extends BasePresenter implements IBillC
                     Bundle data = new Bundle();
                     data.putString("selected_bill_key", bill.getKey());
                     UnifiedApp app = (UnifiedApp) context.getApplicationContext();
-                    app.getBus().post(new NavigationEvent(data, 61));
+                    app.getBus().post(new NavigationEvent(data, NavigationConstants.BILL_DETAILS_WEB_SCREEN));
                 }
 
             } else if (bill == null) {
@@ -453,13 +453,13 @@ public class BillCurrentBalancePresenter extends BasePresenter implements IBillC
                 BillConfiguration config = BillConfiguration.getInstance((Activity) context);
 
                 // The top-up web view wins over custom details. Both apply only to last_bill
-                // clicks; every other case posts action 14 with the selected bill key.
+                // clicks; every other case posts action BILL_DETAILS_SCREEN with the selected bill key.
                 if (config.isShowTopUpWebView() && cardType.equalsIgnoreCase("last_bill")) {
-                    ((UnifiedApp) context.getApplicationContext()).getBus().post(new NavigationEvent(74));
+                    ((UnifiedApp) context.getApplicationContext()).getBus().post(new NavigationEvent(NavigationConstants.CUSTOM_BILL_PAYMENT_SCREEN));
                 } else if (config.isShowCustomDetails() && cardType.equalsIgnoreCase("last_bill")) {
-                    ((UnifiedApp) context.getApplicationContext()).getBus().post(new NavigationEvent(data, 84));
+                    ((UnifiedApp) context.getApplicationContext()).getBus().post(new NavigationEvent(data, NavigationConstants.ITEMIZED_BILL_DETAILS));
                 } else
-                    ((UnifiedApp) context.getApplicationContext()).getBus().post(new NavigationEvent(data, 14));
+                    ((UnifiedApp) context.getApplicationContext()).getBus().post(new NavigationEvent(data, NavigationConstants.BILL_DETAILS_SCREEN));
             }
         }
     }
@@ -544,7 +544,7 @@ public class BillCurrentBalancePresenter extends BasePresenter implements IBillC
                     public void onClick(View v) {
                         Bundle data = new Bundle();
 
-                        ((UnifiedApp) context.getApplicationContext()).getBus().post(new NavigationEvent(data, 122));
+                        ((UnifiedApp) context.getApplicationContext()).getBus().post(new NavigationEvent(data, NavigationConstants.ADD_CALENDAR_REMINDER_SCREEN));
                     }
                 });
             }
@@ -790,7 +790,7 @@ public class BillCurrentBalancePresenter extends BasePresenter implements IBillC
             public void onClick(View v) {
                 UnifiedApp app = (UnifiedApp) context.getApplicationContext();
                 NavigationEvent event = new NavigationEvent();
-                event.setActionId(39);
+                event.setActionId(NavigationConstants.BILL_PAYMENT_SCREEN);
                 app.postNavigationEvent(event);
             }
         });
@@ -836,7 +836,7 @@ public class BillCurrentBalancePresenter extends BasePresenter implements IBillC
             case "key_custom_bill":
 
                 final NavigationEvent customBillEvent = new NavigationEvent();
-                customBillEvent.setActionId(74);
+                customBillEvent.setActionId(NavigationConstants.CUSTOM_BILL_PAYMENT_SCREEN);
 
                 item.setListener(new View.OnClickListener() {
 

@@ -328,7 +328,7 @@ public class BillDetailsPresenter extends BasePresenter implements IBillDetailsP
             final Bundle extras = new Bundle();
             extras.putString("selected_bill", this.billKey);
             UnifiedApp application = (UnifiedApp) activity.getApplication();
-            application.getBus().post(new NavigationEvent(extras, 39));
+            application.getBus().post(new NavigationEvent(extras, NavigationConstants.BILL_PAYMENT_SCREEN));
         }
     }
 
@@ -354,7 +354,7 @@ public class BillDetailsPresenter extends BasePresenter implements IBillDetailsP
             final Bundle extras = new Bundle();
             extras.putString("selected_bill", this.billKey);
             UnifiedApp application = (UnifiedApp) activity.getApplication();
-            application.getBus().post(new NavigationEvent(extras, 39));
+            application.getBus().post(new NavigationEvent(extras, NavigationConstants.BILL_PAYMENT_SCREEN));
         }
     }
 
@@ -388,7 +388,7 @@ public class BillDetailsPresenter extends BasePresenter implements IBillDetailsP
             extras.putInt("field_position", position);
 
             final UnifiedApp application = (UnifiedApp) activity.getApplication();
-            application.getBus().post(new NavigationEvent(extras, 44));
+            application.getBus().post(new NavigationEvent(extras, NavigationConstants.BILL_ITEM_DETAILS_SCREEN));
         } else {
             L.logFormattedMessage(BillDetailsPresenter.class.getSimpleName(), "No bill on position : " + position);
         }

@@ -17,6 +17,7 @@ import com.teldenex.unified.ui.interfaces.views.IView;
 import com.teldenex.unified.utils.StringUtils;
 
 import java.util.List;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Opens a bill's document, either through an API download or by showing detailDownloadUrl in a web
@@ -64,7 +65,7 @@ public class BillDocumentPresenter extends BasePresenter implements IBillDownloa
         extras.putString("webViewIdentifier", detailDownloadUrl);
         extras.putString("header_title", activity.getString(R.string.bill_file_name));
         final UnifiedApp application = (UnifiedApp) activity.getApplication();
-        application.getBus().post(new NavigationEvent(extras, 55));
+        application.getBus().post(new NavigationEvent(extras, NavigationConstants.COMMON_WEB_VIEW_SCREEN));
     }
 
     @Override

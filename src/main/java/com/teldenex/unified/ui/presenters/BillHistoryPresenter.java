@@ -29,6 +29,7 @@ import com.teldenex.unified.utils.L;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Bill history list. It fetches the history, stores it in the session and builds one list row per
@@ -234,7 +235,7 @@ public class BillHistoryPresenter extends BasePresenter implements BillHistoryLi
                 extras.putString("selected_bill_key", selectable.getKey());
 
                 final UnifiedApp application = (UnifiedApp) activity.getApplicationContext();
-                application.getBus().post(new NavigationEvent(extras, 61));
+                application.getBus().post(new NavigationEvent(extras, NavigationConstants.BILL_DETAILS_WEB_SCREEN));
             } else {
                 L.logFormattedMessage(BillHistoryPresenter.class.getSimpleName(), "No bill on position : " + position);
             }
@@ -244,7 +245,7 @@ public class BillHistoryPresenter extends BasePresenter implements BillHistoryLi
                 extras.putString("selected_bill", selectable.getKey());
 
                 final UnifiedApp application = (UnifiedApp) activity.getApplication();
-                application.getBus().post(new NavigationEvent(extras, 14));
+                application.getBus().post(new NavigationEvent(extras, NavigationConstants.BILL_DETAILS_SCREEN));
             } else {
                 L.logFormattedMessage(BillHistoryPresenter.class.getSimpleName(), "No bill on position : " + position);
             }
@@ -266,7 +267,7 @@ public class BillHistoryPresenter extends BasePresenter implements BillHistoryLi
                 extras.putString("selected_bill_key", selectable.getKey());
 
                 final UnifiedApp application = (UnifiedApp) activity.getApplicationContext();
-                application.getBus().post(new NavigationEvent(extras, 61));
+                application.getBus().post(new NavigationEvent(extras, NavigationConstants.BILL_DETAILS_WEB_SCREEN));
             } else {
                 L.logFormattedMessage(BillHistoryPresenter.class.getSimpleName(), "No bill on position : " + position);
             }
@@ -276,7 +277,7 @@ public class BillHistoryPresenter extends BasePresenter implements BillHistoryLi
                 extras.putString("selected_bill", selectable.getKey());
 
                 final UnifiedApp application = (UnifiedApp) activity.getApplication();
-                application.getBus().post(new NavigationEvent(extras, 14));
+                application.getBus().post(new NavigationEvent(extras, NavigationConstants.BILL_DETAILS_SCREEN));
             } else {
                 L.logFormattedMessage(BillHistoryPresenter.class.getSimpleName(), "No bill on position : " + position);
             }
@@ -284,13 +285,13 @@ public class BillHistoryPresenter extends BasePresenter implements BillHistoryLi
     }
 
     /**
-     * The row position is ignored; always posts action 39.
+     * The row position is ignored; always posts action BILL_PAYMENT_SCREEN.
      */
     @Override
     public void onButtonClick(int i) {
         UnifiedApp application = (UnifiedApp) activity.getApplicationContext();
         NavigationEvent navigationEvent = new NavigationEvent();
-        navigationEvent.setActionId(39);
+        navigationEvent.setActionId(NavigationConstants.BILL_PAYMENT_SCREEN);
         application.postNavigationEvent(navigationEvent);
     }
 

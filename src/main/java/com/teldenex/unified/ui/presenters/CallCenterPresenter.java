@@ -19,6 +19,7 @@ import com.teldenex.unified.utils.L;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Lists call-center categories from the session. When there is exactly one category, its number is
@@ -162,7 +163,7 @@ public class CallCenterPresenter extends BasePresenter
             {
 
                 final NavigationEvent navigationEvent = new NavigationEvent();
-                navigationEvent.setActionId(36);
+                navigationEvent.setActionId(NavigationConstants.REMOVE_SELF);
                 navigationEvent.setGenericData(view);
 
                 final UnifiedApp app = (UnifiedApp) activity.getApplicationContext();

@@ -30,6 +30,7 @@ import com.stripe.android.model.Token;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Card payment screen presenter. It turns card details into a Stripe token, then either submits a
@@ -109,19 +110,19 @@ public class CardPaymentPresenter extends BasePresenter
     }
 
     /**
-     * Posts action 36 with the view attached, then action 35 carrying the confirmation text and
+     * Posts action REMOVE_SELF with the view attached, then action SUCCESS_SCREEN carrying the confirmation text and
      * navigation link. The two events go out in that order on the same bus.
      */
     public void showConfirmation(String confirmationText, String navLink)
     {
         NavigationEvent navigationEvent = new NavigationEvent();
-        navigationEvent.setActionId(36);
+        navigationEvent.setActionId(NavigationConstants.REMOVE_SELF);
         navigationEvent.setGenericData(cardPaymentView);
         ((UnifiedApp) activity.getApplicationContext()).getBus().post(navigationEvent);
         Bundle confirmationData = new Bundle();
         confirmationData.putString("CONFIRMATION TEXT KEY", confirmationText);
         confirmationData.putString("navigationLink", navLink);
-        NavigationEvent event = new NavigationEvent(confirmationData, 35);
+        NavigationEvent event = new NavigationEvent(confirmationData, NavigationConstants.SUCCESS_SCREEN);
         ((UnifiedApp) activity.getApplicationContext()).getBus().post(event);
     }
 
@@ -160,14 +161,14 @@ public class CardPaymentPresenter extends BasePresenter
     }
 
     /**
-     * Posts action 37, then action 43 with a bundle describing only the first item, so items must
+     * Posts action REMOVE_ALL_NO_TOP_LEVEL, then action SUCCESS_ADDON_SCREEN with a bundle describing only the first item, so items must
      * hold at least one entry. The item name prefers the code, then the unit, then an empty
      * string. Price and icon fall back to an empty string.
      */
     public void showSuccessScreen(String confirmationTitle)
     {
         NavigationEvent navigationEvent = new NavigationEvent();
-        navigationEvent.setActionId(37);
+        navigationEvent.setActionId(NavigationConstants.REMOVE_ALL_NO_TOP_LEVEL);
         ((UnifiedApp) activity.getApplicationContext()).getBus().post(navigationEvent);
 
         String addonNameString, addonPriceString, addonIconString;
@@ -218,7 +219,7 @@ public class CardPaymentPresenter extends BasePresenter
             confirmationData.putBoolean(SuccessAddonsSubscriptionPresenter.removeFooterKey, config.isRemoveFooter());
         }
 
-        NavigationEvent event = new NavigationEvent(confirmationData, 43);
+        NavigationEvent event = new NavigationEvent(confirmationData, NavigationConstants.SUCCESS_ADDON_SCREEN);
         ((UnifiedApp) activity.getApplicationContext()).getBus().post(event);
     }
 

@@ -10,6 +10,7 @@ import com.teldenex.unified.navigation.events.NavigationEvent;
 import com.teldenex.unified.ui.activites.LoginActivity;
 import com.teldenex.unified.ui.interfaces.presenters.IChangePasswordConfirmationPresenter;
 import com.teldenex.unified.ui.interfaces.views.IView;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Confirmation presenter shown after a password change. It returns to login or posts a navigation
@@ -63,7 +64,7 @@ public class ChangePasswordConfirmationPresenter extends BasePresenter implement
         else
         {
             NavigationEvent event = new NavigationEvent();
-            event.setActionId(119);
+            event.setActionId(NavigationConstants.REFRESH_HOME_SCREEN);
             ((UnifiedApp) activity.getApplication()).getBus().post(event);
         }
     }

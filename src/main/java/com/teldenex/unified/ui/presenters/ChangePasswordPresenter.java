@@ -18,10 +18,11 @@ import com.teldenex.unified.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Presenter for the change-password form. It validates the three fields, sends the request, tracks
- * the outcome and navigates to action 160.
+ * the outcome and navigates to action CHANGE_PASSWORD_CONFIRMATION_SCREEN.
  */
 public class ChangePasswordPresenter extends BasePresenter
 {
@@ -113,7 +114,7 @@ public class ChangePasswordPresenter extends BasePresenter
         Bundle data = new Bundle();
         // Passes via_login on so the next screen knows how it was reached.
         data.putBoolean("via_login", viaLogin);
-        ((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(data, 160));
+        ((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(data, NavigationConstants.CHANGE_PASSWORD_CONFIRMATION_SCREEN));
     }
 
     @Override

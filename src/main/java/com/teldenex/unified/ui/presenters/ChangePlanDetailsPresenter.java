@@ -25,6 +25,7 @@ import com.teldenex.unified.ui.viewmodel.PlanDetailsModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Presenter for one plan's details. It shows the plan and submits the change request for it.
@@ -70,19 +71,19 @@ public class ChangePlanDetailsPresenter extends BasePresenter implements IChange
 
 
     /**
-     * Posts action 36 with the view attached, then action 35 carrying the confirmation text, in
+     * Posts action REMOVE_SELF with the view attached, then action SUCCESS_SCREEN carrying the confirmation text, in
      * that order.
      */
     private void showConfirmation(String confirmationText)
     {
         NavigationEvent navigationEvent = new NavigationEvent();
-        navigationEvent.setActionId(36);
+        navigationEvent.setActionId(NavigationConstants.REMOVE_SELF);
         navigationEvent.setGenericData(planDetailsView);
         ((UnifiedApp) activity.getApplicationContext()).getBus().post(navigationEvent);
 
         Bundle confirmationData = new Bundle();
         confirmationData.putString("CONFIRMATION TEXT KEY", confirmationText);
-        NavigationEvent event = new NavigationEvent(confirmationData, 35);
+        NavigationEvent event = new NavigationEvent(confirmationData, NavigationConstants.SUCCESS_SCREEN);
         ((UnifiedApp) activity.getApplicationContext()).getBus().post(event);
     }
 
@@ -113,7 +114,7 @@ public class ChangePlanDetailsPresenter extends BasePresenter implements IChange
                 hideLoadingIndicator();
 
                 // On success the steps run in order: analytics, soft-update message, counter bump,
-                // action 153 to remove the plan tile, then confirmation.
+                // action INVALIDATE_FRAGMENTS to remove the plan tile, then confirmation.
                 if (response.isStatusSuccess())
                 {
                     if (Configuration.peekInstance().hasLlAppKey())
@@ -126,7 +127,7 @@ public class ChangePlanDetailsPresenter extends BasePresenter implements IChange
                     incrementPlanChanges();
 
                     NavigationEvent planRemoveTileEvent = new NavigationEvent();
-                    planRemoveTileEvent.setActionId(153);
+                    planRemoveTileEvent.setActionId(NavigationConstants.INVALIDATE_FRAGMENTS);
                     ((UnifiedApp) activity.getApplicationContext()).getBus().post(planRemoveTileEvent);
 
                     showConfirmation(response.getStatusUserMessage());

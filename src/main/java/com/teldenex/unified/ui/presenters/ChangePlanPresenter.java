@@ -22,6 +22,7 @@ import com.teldenex.unified.ui.viewmodel.UsageDetailsModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Fetches the available plans and shows them all in one group of the usage details view.
@@ -41,7 +42,7 @@ public class ChangePlanPresenter extends BasePresenter implements IChangePlanPre
     @Override
     public void selectPlan(int itemId, int position) {
 
-        NavigationEvent navigationEvent = new NavigationEvent(42);
+        NavigationEvent navigationEvent = new NavigationEvent(NavigationConstants.CHANGE_PLAN_DETAILS_SCREEN);
         Bundle bundle = new Bundle();
         // The chosen plan travels only as its list position under "plan_position"; whoever handles
         // this event reads it back by that key.

@@ -23,6 +23,7 @@ import com.teldenex.unified.utils.L;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Shows stored cards read from the session response. isLoaded limits onStop to one render per
@@ -52,7 +53,7 @@ public class CreditCardsListPresenter extends BasePresenter implements ICreditCa
     public void openAddCreditCard()
     {
         isLoaded = false;
-        ((UnifiedApp) activity.getApplicationContext()).getBus().post(new NavigationEvent(192));
+        ((UnifiedApp) activity.getApplicationContext()).getBus().post(new NavigationEvent(NavigationConstants.ADD_CREDIT_CARD_REQUEST));
     }
 
     /**

@@ -21,6 +21,7 @@ import com.teldenex.unified.ui.viewmodel.FAQModel;
 import com.teldenex.unified.utils.L;
 
 import java.util.List;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Shows one level of the FAQ tree at a time. entries always holds the list currently displayed.
@@ -87,10 +88,10 @@ public class FAQPresenter extends BasePresenter implements IFAQPresenter {
         // 45 opens the FAQ sub-list, 46 opens the FAQ answer
         if (entry.hasChildren()) {
             bundle.putParcelable(String.valueOf(45), entry);
-            ((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(bundle, 45));
+            ((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(bundle, NavigationConstants.FAQ_QUESTION_SCREEN));
         } else {
             bundle.putParcelable(String.valueOf(46), entry);
-            ((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(bundle, 46));
+            ((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(bundle, NavigationConstants.FAQ_ANSWER_SCREEN));
         }
 
     }

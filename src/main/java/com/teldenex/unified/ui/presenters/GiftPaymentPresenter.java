@@ -30,6 +30,7 @@ import com.teldenex.unified.ui.viewmodel.SuccessModel;
 import com.teldenex.unified.utils.L;
 import com.teldenex.unified.utils.MaskedUtils;
 import com.teldenex.unified.utils.StringUtils;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Presenter for the credit transfer screen. It fills the form from config flags and saved transfer
@@ -80,7 +81,7 @@ public class GiftPaymentPresenter extends BasePresenter implements IGiftPaymentP
     @Override
     public void cancel() {
         NavigationEvent event = new NavigationEvent();
-        event.setActionId(36);
+        event.setActionId(NavigationConstants.REMOVE_SELF);
         // The view itself travels as generic data on the app-wide bus event.
         event.setGenericData(view);
 

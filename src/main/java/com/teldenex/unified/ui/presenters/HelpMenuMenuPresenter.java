@@ -79,7 +79,7 @@ public class HelpMenuMenuPresenter extends BasePresenter implements IHelpMenuPre
                 Bundle bundle = new Bundle();
                 // The terms flag is passed as the string "false", not a boolean.
                 bundle.putString(TermsConditionsPresenter.BUNDLE_FLAG_KEY, "false");
-                ((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(bundle, 57));
+                ((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(bundle, NavigationConstants.HELP_TERMS_SCREEN));
             } else {
                 int actionId = NavigationConstants.InternalRedirectMapings.lookup(navigationItem.getNavlink());
                 ((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(actionId));

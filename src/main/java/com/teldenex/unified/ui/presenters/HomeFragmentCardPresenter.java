@@ -189,7 +189,7 @@ public class HomeFragmentCardPresenter extends BasePresenter {
                                 bundle.putString("webViewIdentifier", url);
                                 bundle.putString("header_title", title);
                                 UnifiedApp app = (UnifiedApp) context.getApplicationContext();
-                                app.getBus().post(new NavigationEvent(bundle, 55));
+                                app.getBus().post(new NavigationEvent(bundle, NavigationConstants.COMMON_WEB_VIEW_SCREEN));
                             } else if (!StringUtils.isNullOrEmpty(deepLink)) {
                                 CommonConfiguration config = CommonConfiguration.getInstance(context);
                                 DeepLinkCheck deepLinkCheck = new DeepLinkCheck(config, deepLink, context, null);

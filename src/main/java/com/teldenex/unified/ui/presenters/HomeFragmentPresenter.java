@@ -97,6 +97,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Builds the home screen's card list from the configured template for the current account type,
@@ -1009,7 +1010,7 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
         min.setOnButtonClickListner(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NavigationEvent navigationEvent = new NavigationEvent(5);
+                NavigationEvent navigationEvent = new NavigationEvent(NavigationConstants.USAGE_SCREEN);
                 Bundle extras = new Bundle();
                 extras.putInt(UsageFragment.tabIndexKey, tabIndex);
                 navigationEvent.setGenericData(extras);
@@ -1051,7 +1052,7 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
             @Override
             public void onClick(View v) {
                 NavigationEvent nav = new NavigationEvent();
-                nav.setActionId(38);
+                nav.setActionId(NavigationConstants.CURRENT_ADDONS_SCREEN);
                 ((UnifiedApp) context.getApplicationContext()).postNavigationEvent(nav);
             }
         });

@@ -29,6 +29,7 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Inform Payment presenter
@@ -96,7 +97,7 @@ public class InformPaymentPresenter extends BasePresenter implements IInformPaym
     public void postSuccessNavigation() {
         if (response.isStatusSuccess()) {
             pendingEvent = new NavigationEvent();
-            pendingEvent.setActionId(4);
+            pendingEvent.setActionId(NavigationConstants.HOME_SCREEN);
             UnifiedApp application = (UnifiedApp) activity.getApplication();
             application.getBus().post(pendingEvent);
         }

@@ -38,6 +38,7 @@ import com.teldenex.unified.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Login fragment presenter containing logic to perform login
@@ -74,7 +75,7 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
     private void navigateToForgotPassword() {
         LocalyticsEvents.getInstance().trackConfiguredEvent("ForgotPasswordLinkClicked", activity, null);
         navigationEvent = new NavigationEvent();
-        navigationEvent.setActionId(10);
+        navigationEvent.setActionId(NavigationConstants.RESET_PASSWORD_SCREEN);
 
         UnifiedApp unifiedApp = (UnifiedApp) activity.getApplication();
         unifiedApp.getBus().post(navigationEvent);
@@ -82,14 +83,14 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
 
     private void navigateToTerms() {
         navigationEvent = new NavigationEvent();
-        navigationEvent.setActionId(7);
+        navigationEvent.setActionId(NavigationConstants.T_AND_C_SCREEN);
         UnifiedApp unifiedApp = (UnifiedApp) activity.getApplication();
         unifiedApp.getBus().post(navigationEvent);
     }
 
     private void navigateToLinkTopUp() {
         navigationEvent = new NavigationEvent();
-        navigationEvent.setActionId(29);
+        navigationEvent.setActionId(NavigationConstants.TOPUP_WEBVIEW_SCREEN);
         UnifiedApp unifiedApp = (UnifiedApp) activity.getApplication();
         unifiedApp.getBus().post(navigationEvent);
     }
@@ -140,9 +141,9 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
     private void navigateToHome() {
 
         if(loginUri != null) {
-            navigationEvent = new NavigationEvent(4, loginUri);
+            navigationEvent = new NavigationEvent(NavigationConstants.HOME_SCREEN, loginUri);
         } else {
-            navigationEvent = new NavigationEvent(4);
+            navigationEvent = new NavigationEvent(NavigationConstants.HOME_SCREEN);
         }
         UnifiedApp unifiedApp = (UnifiedApp) activity.getApplication();
         unifiedApp.getBus().post(navigationEvent);
@@ -155,7 +156,7 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
     private void navigateToAccountLinkingRegistration() {
 
         navigationEvent = new NavigationEvent();
-        navigationEvent.setActionId(195);
+        navigationEvent.setActionId(NavigationConstants.LOGIN_ACCOUNT_LINKING_SCREEN);
         UnifiedApp unifiedApp = (UnifiedApp) activity.getApplication();
         unifiedApp.getBus().post(navigationEvent);
 
@@ -164,7 +165,7 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
 
     private void navigateToLogin1Webview() {
         navigationEvent = new NavigationEvent();
-        navigationEvent.setActionId(183);
+        navigationEvent.setActionId(NavigationConstants.LOGIN_1_WEB_VIEW_LOCATION);
         UnifiedApp unifiedApp = (UnifiedApp) activity.getApplication();
         unifiedApp.getBus().post(navigationEvent);
     }
@@ -261,21 +262,21 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
 
     private void navigateToLogin2Webview() {
         navigationEvent = new NavigationEvent();
-        navigationEvent.setActionId(184);
+        navigationEvent.setActionId(NavigationConstants.LOGIN_2_WEB_VIEW_LOCATION);
         UnifiedApp unifiedApp = (UnifiedApp) activity.getApplication();
         unifiedApp.getBus().post(navigationEvent);
     }
 
     private void navigateToLogin3Webview() {
         navigationEvent = new NavigationEvent();
-        navigationEvent.setActionId(185);
+        navigationEvent.setActionId(NavigationConstants.LOGIN_3_WEB_VIEW_LOCATION);
         UnifiedApp unifiedApp = (UnifiedApp) activity.getApplication();
         unifiedApp.getBus().post(navigationEvent);
     }
 
     private void navigateToPostTeaser() {
         navigationEvent = new NavigationEvent();
-        navigationEvent.setActionId(17);
+        navigationEvent.setActionId(NavigationConstants.POST_LOGIN_TEASER_SCREEN);
 
         UnifiedApp unifiedApp = (UnifiedApp)activity.getApplication();
         unifiedApp.getBus().post(navigationEvent);
@@ -286,7 +287,7 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
      */
     private void navigateToRegistration() {
         navigationEvent = new NavigationEvent();
-        navigationEvent.setActionId(3);
+        navigationEvent.setActionId(NavigationConstants.REGISTER_SCREEN);
         UnifiedApp unifiedApp = (UnifiedApp) activity.getApplication();
         unifiedApp.getBus().post(navigationEvent);
 
@@ -296,7 +297,7 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
     private void navigateToCustomRegistration() {
 
         navigationEvent = new NavigationEvent();
-        navigationEvent.setActionId(120);
+        navigationEvent.setActionId(NavigationConstants.CUSTOM_REGISTRATION_SCREEN);
         LocalyticsEvents.getInstance().trackConfiguredEvent("RegistrationClicked", activity, null);
         UnifiedApp unifiedApp = (UnifiedApp) activity.getApplication();
         unifiedApp.getBus().post(navigationEvent);
@@ -323,7 +324,7 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
     @Override
     public void navigateToRegistrationSuccess() {
         this.navigationEvent = new NavigationEvent();
-        this.navigationEvent.setActionId(144);
+        this.navigationEvent.setActionId(NavigationConstants.REGISTRATION_SUCCESS_SCREEN);
 
         UnifiedApp unifiedApp = (UnifiedApp)activity.getApplication();
         unifiedApp.getBus().post(navigationEvent);
@@ -335,7 +336,7 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
 
         //set navigation event
         this.navigationEvent = new NavigationEvent();
-        navigationEvent.setActionId(94);
+        navigationEvent.setActionId(NavigationConstants.HELP_MENU_ON_LOGIN_SCREEN);
         UnifiedApp unifiedApp = (UnifiedApp)activity.getApplication();
         unifiedApp.getBus().post(navigationEvent);
     }
@@ -391,14 +392,14 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
         Bundle bundle = new Bundle();
 
         UnifiedApp unifiedApp = (UnifiedApp)activity.getApplication();
-        unifiedApp.getBus().post(new NavigationEvent(bundle, 158));
+        unifiedApp.getBus().post(new NavigationEvent(bundle, NavigationConstants.LOGIN_TERMS_CONDTION_SCREEN));
     }
 
     public void navigateToActivationPlan() {
 
         //set navigation event
         this.navigationEvent = new NavigationEvent();
-        navigationEvent.setActionId(195);
+        navigationEvent.setActionId(NavigationConstants.LOGIN_ACCOUNT_LINKING_SCREEN);
         Bundle bundle = new Bundle();
 
         bundle.putBoolean("actiovation_plan", true);
@@ -411,7 +412,7 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
     void navigateToPasswordChange() {
         //set navigation event
         this.navigationEvent = new NavigationEvent();
-        navigationEvent.setActionId(163);
+        navigationEvent.setActionId(NavigationConstants.CHANGE_PASSWORD_AFTER_LOGIN);
 
         UnifiedApp unifiedApp = (UnifiedApp)activity.getApplication();
         unifiedApp.getBus().post(navigationEvent);
@@ -477,7 +478,7 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
         Session.getInstance().setInitialized(true);
 
         this.navigationEvent = new NavigationEvent();
-        this.navigationEvent.setActionId(143);
+        this.navigationEvent.setActionId(NavigationConstants.GUEST_MENU_SCREEN);
 
         UnifiedApp application = (UnifiedApp) activity.getApplication();
         application.getBus().post(navigationEvent);

@@ -21,6 +21,7 @@ import com.teldenex.unified.ui.configuration.Login.Tab;
 import com.teldenex.unified.ui.interfaces.presenters.ILoginOptionPresenter;
 import com.teldenex.unified.ui.interfaces.views.IView;
 import com.teldenex.unified.utils.ResourceUtils;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Presenter of the login options screen. It shows the login entries that loginConfiguration.json
@@ -90,7 +91,7 @@ public class LoginOptionPresenter extends BasePresenter implements ILoginOptionP
      */
     @Override
     public void openUserIdLogin() {
-        post(redirectUri != null ? new NavigationEvent(redirectUri, 157) : new NavigationEvent(157));
+        post(redirectUri != null ? new NavigationEvent(redirectUri, NavigationConstants.LOGIN_SCREEN_WITH_BACK_BUTTON) : new NavigationEvent(NavigationConstants.LOGIN_SCREEN_WITH_BACK_BUTTON));
     }
 
     /**
@@ -98,7 +99,7 @@ public class LoginOptionPresenter extends BasePresenter implements ILoginOptionP
      */
     @Override
     public void openGuestFeatures() {
-        post(new NavigationEvent(143));
+        post(new NavigationEvent(NavigationConstants.GUEST_MENU_SCREEN));
     }
 
     /**
@@ -106,7 +107,7 @@ public class LoginOptionPresenter extends BasePresenter implements ILoginOptionP
      */
     @Override
     public void openTermsAndConditions() {
-        post(new NavigationEvent(158));
+        post(new NavigationEvent(NavigationConstants.LOGIN_TERMS_CONDTION_SCREEN));
     }
 
     /**
@@ -114,7 +115,7 @@ public class LoginOptionPresenter extends BasePresenter implements ILoginOptionP
      */
     @Override
     public void openHelp() {
-        post(new NavigationEvent(94));
+        post(new NavigationEvent(NavigationConstants.HELP_MENU_ON_LOGIN_SCREEN));
     }
 
     /**
@@ -145,7 +146,7 @@ public class LoginOptionPresenter extends BasePresenter implements ILoginOptionP
                 hideLoadingIndicator();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("networkLoginResponse", response);
-                post(new NavigationEvent(bundle, 166));
+                post(new NavigationEvent(bundle, NavigationConstants.NETWORK_LOGIN_CONFIRMATON_SCREEN));
             }
         }, null, new LoginRequestFactory.ActivateCodeListener() {
             @Override
@@ -183,7 +184,7 @@ public class LoginOptionPresenter extends BasePresenter implements ILoginOptionP
                     Bundle bundle = new Bundle();
                     bundle.putString("smsLineNumber", lineNumber);
                     bundle.putParcelable("uri", redirectUri);
-                    post(new NavigationEvent(bundle, 156));
+                    post(new NavigationEvent(bundle, NavigationConstants.SMS_LOGIN_CODE_SCREEN));
                 } else {
                     handleResponseStatus(response);
                 }

@@ -14,6 +14,7 @@ import com.teldenex.unified.navigation.events.NavigationEvent;
 import com.teldenex.unified.ui.configuration.Login.LoginWebConfiguration;
 import com.teldenex.unified.ui.interfaces.presenters.ILoginRedirectLoginWebPresenter;
 import com.teldenex.unified.ui.interfaces.views.IView;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Presenter for the login redirect web view. The operator's login page (the url of
@@ -61,7 +62,7 @@ public class LoginRedirectWebFragmentPresenter extends BasePresenter implements 
                 if (view == null) return;
                 if (response.isStatusSuccess()) {
                     Session.getInstance().updateResponse(response);
-                    NavigationEvent event = redirectUri != null ? new NavigationEvent(4, redirectUri) : new NavigationEvent(4);
+                    NavigationEvent event = redirectUri != null ? new NavigationEvent(NavigationConstants.HOME_SCREEN, redirectUri) : new NavigationEvent(NavigationConstants.HOME_SCREEN);
                     ((UnifiedApp) activity.getApplication()).getBus().post(event);
                 } else {
                     handleResponseStatus(response);

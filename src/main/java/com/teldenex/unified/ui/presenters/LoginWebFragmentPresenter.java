@@ -17,6 +17,7 @@ import com.teldenex.unified.ui.fragments.loginWeb.LoginWebClient;
 import com.teldenex.unified.ui.interfaces.presenters.ILoginWebPresenter;
 import com.teldenex.unified.ui.interfaces.views.IView;
 import com.teldenex.unified.utils.L;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Presenter for the Web Login Fragment
@@ -52,13 +53,13 @@ public class LoginWebFragmentPresenter extends BasePresenter implements ILoginWe
      */
     private void postNavigationEvent() {
         navigationEvent = new NavigationEvent();
-        navigationEvent.setActionId(4);
-        // With a uri, the event carries both action 4 and the uri; without one, only the action id
+        navigationEvent.setActionId(NavigationConstants.HOME_SCREEN);
+        // With a uri, the event carries both action HOME_SCREEN and the uri; without one, only the action id
         // is sent.
         if (uri != null) {
-            navigationEvent = new NavigationEvent(4, uri);
+            navigationEvent = new NavigationEvent(NavigationConstants.HOME_SCREEN, uri);
         } else {
-            navigationEvent = new NavigationEvent(4);
+            navigationEvent = new NavigationEvent(NavigationConstants.HOME_SCREEN);
         }
         ((UnifiedApp) activity.getApplication()).getBus().post(navigationEvent);
     }
@@ -96,12 +97,12 @@ public class LoginWebFragmentPresenter extends BasePresenter implements ILoginWe
 
     private void postPostLoginEvent() {
         navigationEvent = new NavigationEvent();
-        navigationEvent.setActionId(17);
+        navigationEvent.setActionId(NavigationConstants.POST_LOGIN_TEASER_SCREEN);
         ((UnifiedApp) activity.getApplication()).getBus().post(navigationEvent);
     }
 
     private void navigateAfterLogin() {
-        // On the teaser path, action 17 is posted instead, and the saved uri is not sent.
+        // On the teaser path, action POST_LOGIN_TEASER_SCREEN is posted instead, and the saved uri is not sent.
         if (shouldShowTeaser()) {
             postPostLoginEvent();
         } else {
@@ -172,10 +173,10 @@ public class LoginWebFragmentPresenter extends BasePresenter implements ILoginWe
         // Argument order differs from postNavigationEvent: this overload takes the uri first.
         if (uri == null) {
             navigationEvent =
-                    new NavigationEvent(66);
+                    new NavigationEvent(NavigationConstants.LOGIN_WEB_SCREEN);
         } else {
             navigationEvent =
-                    new NavigationEvent(uri, 66);
+                    new NavigationEvent(uri, NavigationConstants.LOGIN_WEB_SCREEN);
         }
         ((UnifiedApp)activity.getApplication()).getBus().post(navigationEvent);
     }

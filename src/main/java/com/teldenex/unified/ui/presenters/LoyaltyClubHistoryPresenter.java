@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Presenter for the loyalty club points history list. It reads packages from the Session response,
@@ -238,7 +239,7 @@ public class LoyaltyClubHistoryPresenter extends BasePresenter
                     LoyaltyPointsPackage lpp = allPackages.get(position);
                     Bundle bundle = new Bundle();
                     bundle.putInt("index_key", position);
-                    event = new NavigationEvent(bundle, 92);
+                    event = new NavigationEvent(bundle, NavigationConstants.CLUB_POINTS_CODE);
                     ((UnifiedApp) context.getApplicationContext()).getBus().post(event);
                 }
             });
@@ -294,7 +295,7 @@ public class LoyaltyClubHistoryPresenter extends BasePresenter
             Bundle bundle = new Bundle();
             bundle.putInt("index_key", index);
             bundle.putString("screenNavigationLink", "club_history");
-            event = new NavigationEvent(bundle, 92);
+            event = new NavigationEvent(bundle, NavigationConstants.CLUB_POINTS_CODE);
             ((UnifiedApp) context.getApplicationContext()).getBus().post(event);
         }
     }

@@ -34,6 +34,7 @@ import com.teldenex.unified.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Presenter for the loyalty club home screen. It loads loyalty data and builds one card for each
@@ -184,7 +185,7 @@ public class LoyaltyClubHomePresenter extends BasePresenter
                         public void onClick(View v) {
                             NavigationEvent naveEvent = new NavigationEvent();
                             naveEvent.setGenericData("notTopLevelFragment");
-                            naveEvent.setActionId(82);
+                            naveEvent.setActionId(NavigationConstants.CLUB_HISTORY_POINTS);
                             ((UnifiedApp)getContext().getApplicationContext()).postNavigationEvent(naveEvent);
                         }
                     });
@@ -194,7 +195,7 @@ public class LoyaltyClubHomePresenter extends BasePresenter
                         public void onClick(View v) {
                             NavigationEvent naveEvent = new NavigationEvent();
                             naveEvent.setGenericData("notTopLevelFragment");
-                            naveEvent.setActionId(83);
+                            naveEvent.setActionId(NavigationConstants.CLUB_POINTS_EXCHANGE);
                             ((UnifiedApp)getContext().getApplicationContext()).postNavigationEvent(naveEvent);
                         }
                     });
@@ -266,7 +267,7 @@ public class LoyaltyClubHomePresenter extends BasePresenter
                 // of that list in order.
                 if (!pointsPackages.get(position).hideDetails) {
                     bundle.putInt("index_key", position);
-                    event = new NavigationEvent(bundle, 92);
+                    event = new NavigationEvent(bundle, NavigationConstants.CLUB_POINTS_CODE);
                     ((UnifiedApp) activity.getApplicationContext()).getBus().post(event);
                 }
             }

@@ -23,6 +23,7 @@ import com.teldenex.unified.ui.interfaces.presenters.ILoyaltyClubPointsCodePrese
 import com.teldenex.unified.ui.interfaces.views.IView;
 import com.teldenex.unified.ui.viewmodel.LoyaltyClubPointsCodeModel;
 import com.teldenex.unified.utils.StringUtils;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Presenter for a points code screen. A packageIndex of -1 means the first available package. Any
@@ -55,21 +56,21 @@ public class LoyaltyClubPointsCodePresenter extends BasePresenter implements ILo
 
     @Override
     public void navigateBack() {
-        // A null or empty source posts action 36 with the view attached. "club_history" and
+        // A null or empty source posts action REMOVE_SELF with the view attached. "club_history" and
         // "club_points_exchange" (any case) post 82 and 83. Any other source posts nothing.
         if (StringUtils.isNullOrEmpty(source)) {
             NavigationEvent event = new NavigationEvent();
-            event.setActionId(36);
+            event.setActionId(NavigationConstants.REMOVE_SELF);
             event.setGenericData(codeView);
             ((UnifiedApp) activity.getApplicationContext()).getBus().post(event);
         }
         else {
             if (source.equalsIgnoreCase("club_history")) {
                 ((UnifiedApp) activity.getApplicationContext()).getBus()
-                        .post(new NavigationEvent(82));
+                        .post(new NavigationEvent(NavigationConstants.CLUB_HISTORY_POINTS));
             } else if (source.equalsIgnoreCase("club_points_exchange")) {
                 ((UnifiedApp) activity.getApplicationContext()).getBus()
-                        .post(new NavigationEvent(83));
+                        .post(new NavigationEvent(NavigationConstants.CLUB_POINTS_EXCHANGE));
             }
         }
     }

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Lists the loyalty point packages the user can redeem, built from the session response. The list
@@ -155,7 +156,7 @@ public class LoyaltyClubPointsExchangePresenter extends BasePresenter implements
 		bundle.putInt("index_key", -1);
 		bundle.putString("screenNavigationLink", "club_points_exchange");
 		UnifiedApp application = (UnifiedApp) context.getApplicationContext();
-		application.getBus().post(new NavigationEvent(bundle, 92));
+		application.getBus().post(new NavigationEvent(bundle, NavigationConstants.CLUB_POINTS_CODE));
 	}
 	
 	@Override

@@ -18,6 +18,7 @@ import com.teldenex.unified.ui.interfaces.ILoyaltyClubRegistrationPresenter;
 import com.teldenex.unified.ui.interfaces.views.IView;
 import com.teldenex.unified.ui.viewmodel.LoyaltyClubRegistrationModel;
 import com.teldenex.unified.utils.L;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Shows the loyalty club registration offer for the session's current account and sends the
@@ -104,7 +105,7 @@ public class LoyaltyClubRegistrationPresenter extends BasePresenter implements I
 	 */
 	public void navigateAfterRegistration() {
 		NavigationEvent navigationEvent = new NavigationEvent();
-		navigationEvent.setActionId(81);
+		navigationEvent.setActionId(NavigationConstants.CLUB_HOME_SCREEN);
 		((MainActivity) activity).prepareHomeNavigation();
 		UnifiedApp application1 = (UnifiedApp) activity.getApplication();
 		application1.getBus().post(navigationEvent);
@@ -112,7 +113,7 @@ public class LoyaltyClubRegistrationPresenter extends BasePresenter implements I
 		Session.getInstance().getCurrentAccount().loyaltyPointsMember = true;
 
 		NavigationEvent event = new NavigationEvent();
-		event.setActionId(132);
+		event.setActionId(NavigationConstants.UPDATE_NAVIGATION_MENU);
 
 		UnifiedApp applicationToDetailsFor = (UnifiedApp) activity.getApplication();
 		applicationToDetailsFor.getBus().post(event);

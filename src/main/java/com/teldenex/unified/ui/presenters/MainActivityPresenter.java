@@ -341,7 +341,7 @@ public class MainActivityPresenter implements IRefreshListener {
                                 return true;
                             }
                         } else {
-                            ((UnifiedApp) this.activity.getApplicationContext()).getBus().post(new NavigationEvent(9, path));
+                            ((UnifiedApp) this.activity.getApplicationContext()).getBus().post(new NavigationEvent(NavigationConstants.LOGOUT, path));
                             return true;
                         }
                     }

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Builds the configured cards for one modem, then restarts it on request and routes to customer
@@ -177,7 +178,7 @@ public class ModemInformationPresenter extends BasePresenter {
         }
 
         // Fire off a NavigationEvent to load the next screen
-        ((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(params, 124));
+        ((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(params, NavigationConstants.MODEM_RESTART_SUCCESS_SCREEN));
     }
 
     /**

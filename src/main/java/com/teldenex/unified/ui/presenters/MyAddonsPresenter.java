@@ -30,6 +30,7 @@ import com.teldenex.unified.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Lists the account's current add-ons and removes the selected ones. Two requests run in parallel,
@@ -494,7 +495,7 @@ public class MyAddonsPresenter extends BasePresenter implements IMyAddonsPresent
 		Bundle params = new Bundle();
 		params.putSerializable(AddOnDetailsPresenter.addOnKey, items);
 
-		((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(params, 40));
+		((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(params, NavigationConstants.ADD_ON_DETAILS_SCREEN));
 	}
 
 	@Override

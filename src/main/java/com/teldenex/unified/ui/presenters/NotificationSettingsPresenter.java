@@ -18,6 +18,7 @@ import com.teldenex.unified.ui.interfaces.presenters.INotificationSettingsPresen
 import com.teldenex.unified.ui.interfaces.views.IView;
 
 import java.util.List;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Fetches notification settings into the session, fills the view from them once, and saves user
@@ -97,7 +98,7 @@ public class NotificationSettingsPresenter extends BasePresenter implements INot
     public void closeScreen() {
         if (this.activity != null) {
             NavigationEvent event = new NavigationEvent();
-            event.setActionId(36);
+            event.setActionId(NavigationConstants.REMOVE_SELF);
             event.setGenericData(this.settingsView);
 
             UnifiedApp app = (UnifiedApp) activity.getApplicationContext();

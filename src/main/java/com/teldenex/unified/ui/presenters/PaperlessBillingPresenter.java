@@ -16,6 +16,7 @@ import com.teldenex.unified.navigation.events.NavigationEvent;
 import com.teldenex.unified.ui.configuration.Profile.ProfileConfiguration;
 import com.teldenex.unified.ui.interfaces.presenters.IPaperlessBillingPresenter;
 import com.teldenex.unified.ui.interfaces.views.IView;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Presenter for the paperless billing screen. pendingRequest holds the last request that has not
@@ -92,7 +93,7 @@ public class PaperlessBillingPresenter extends BasePresenter implements IPaperle
 	public void closeScreen() {
 		if(this.activity != null){
 			NavigationEvent mNavigationEvent = new NavigationEvent();
-			mNavigationEvent.setActionId(36);
+			mNavigationEvent.setActionId(NavigationConstants.REMOVE_SELF);
 			mNavigationEvent.setGenericData(view);
 			((UnifiedApp) this.activity.getApplicationContext()).getBus().post(mNavigationEvent);
 		}

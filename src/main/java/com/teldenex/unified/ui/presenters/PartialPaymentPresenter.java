@@ -25,6 +25,7 @@ import com.teldenex.unified.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Presenter for paying part of one bill. The bill is the one matching billKey, or the first bill
@@ -171,25 +172,25 @@ public class PartialPaymentPresenter extends BasePresenter implements IPartialPa
 		}
 		if (aboutService != null && aboutService.key.equals(activity.getString(R.string.key_credit_card_use_stripe))) {
 			NavigationEvent event = new NavigationEvent();
-			event.setActionId(36);
+			event.setActionId(NavigationConstants.REMOVE_SELF);
 			event.setGenericData(view);
 			((UnifiedApp) activity.getApplicationContext()).getBus().post(event);
 			Bundle bundle = new Bundle();
 			bundle.putString("navigationID", "key_sidebar_bill");
 			bundle.putString("partial_amount", amount);
-			((UnifiedApp) activity.getApplicationContext()).getBus().post(new NavigationEvent(bundle, 139));
+			((UnifiedApp) activity.getApplicationContext()).getBus().post(new NavigationEvent(bundle, NavigationConstants.CARD_PAYMENT_PARTIAL_BILLS));
 		} else if (aboutService != null && !aboutService.key.equals(activity.getString(R.string.key_credit_card_add_credit_card))) {
 			submitPayment(amount, position);
 		} else {
 			LocalyticsEvents.getInstance().trackConfiguredEvent("bill_pay_started", activity, null);
 			NavigationEvent event = new NavigationEvent();
-			event.setActionId(36);
+			event.setActionId(NavigationConstants.REMOVE_SELF);
 			event.setGenericData(view);
 			((UnifiedApp) activity.getApplicationContext()).getBus().post(event);
 			Bundle bundle = new Bundle();
 			bundle.putString("selected_bill", selectedBill.getKey());
 			bundle.putString("partial_amount", amount);
-			((UnifiedApp) activity.getApplicationContext()).getBus().post(new NavigationEvent(bundle, 39));
+			((UnifiedApp) activity.getApplicationContext()).getBus().post(new NavigationEvent(bundle, NavigationConstants.BILL_PAYMENT_SCREEN));
 		}
 	}
 

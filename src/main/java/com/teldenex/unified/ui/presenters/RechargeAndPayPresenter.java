@@ -26,6 +26,7 @@ import com.teldenex.unified.ui.widgets.BaseCardData;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Builds the recharge-against-bill cards from a top-up response and sends the chosen top-up
@@ -73,7 +74,7 @@ public class RechargeAndPayPresenter extends BasePresenter implements IRechargeA
 
     public void navigateToBalances() {
         UnifiedApp app = (UnifiedApp) activity.getApplication();
-        app.getBus().post(new NavigationEvent(15));
+        app.getBus().post(new NavigationEvent(NavigationConstants.BALANCES_SCREEN));
     }
 
     @Override

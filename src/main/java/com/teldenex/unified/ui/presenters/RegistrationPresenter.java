@@ -20,6 +20,7 @@ import com.teldenex.unified.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Presenter class for Registration, link with IRegistrationPresenter: responsible for all the registration process
@@ -149,7 +150,7 @@ public class RegistrationPresenter extends BasePresenter implements IRegistratio
     {
         Bundle bundle = new Bundle();
         bundle.putString("registrationEmailID", email);
-        ((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(bundle, 144));
+        ((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(bundle, NavigationConstants.REGISTRATION_SUCCESS_SCREEN));
     }
 
     @Override

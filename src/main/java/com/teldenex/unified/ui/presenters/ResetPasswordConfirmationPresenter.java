@@ -10,6 +10,7 @@ import com.teldenex.unified.ui.interfaces.views.IView;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Presenter class for the reset password confirmation screen
@@ -73,7 +74,7 @@ public class ResetPasswordConfirmationPresenter extends BasePresenter
         // genericData is null unless showEmailFromData ran first, and a fresh event is built and
         // posted on every call.
         navigationEvent = new NavigationEvent();
-        navigationEvent.setActionId(2);
+        navigationEvent.setActionId(NavigationConstants.LOGIN_SCREEN);
         navigationEvent.setGenericData(genericData);
         UnifiedApp app = (UnifiedApp) activity.getApplication();
         app.getBus().post(navigationEvent);

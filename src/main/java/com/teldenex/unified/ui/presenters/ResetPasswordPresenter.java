@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Presenter for the reset-password and recover-username screen. It fetches a captcha, applies
@@ -70,14 +71,14 @@ public class ResetPasswordPresenter extends BasePresenter implements IResetPassw
      * Used to direct the user after successful recovery of a username or password
      */
     private void postRecoveryNavigation() {
-        // Action 65 carries email and phone. Phone holds whatever the last buildAdditionalFields
+        // Action RESET_CONFIRMATION_SCREEN carries email and phone. Phone holds whatever the last buildAdditionalFields
         // call stored, so it is still null on the username-recovery path if that method never ran.
         if (userEntersNewPassword) {
             genericData = new HashMap<>();
             genericData.put("email", email);
             genericData.put("phone", phone);
             navigationEvent = new NavigationEvent();
-            navigationEvent.setActionId(65);
+            navigationEvent.setActionId(NavigationConstants.RESET_CONFIRMATION_SCREEN);
             navigationEvent.setGenericData(genericData);
             ((UnifiedApp) activity.getApplication()).getBus().post(navigationEvent);
         } else {
@@ -91,7 +92,7 @@ public class ResetPasswordPresenter extends BasePresenter implements IResetPassw
                 bundle.putString("CONFIRMATION TEXT KEY", activity.getResources().getString(R.string.change_password_confirmation_text));
             }
             // go to change password confirmation page.
-            ((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(bundle, 11));
+            ((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(bundle, NavigationConstants.CONFIRMATION_SCREEN));
         }
     }
 
@@ -121,12 +122,12 @@ public class ResetPasswordPresenter extends BasePresenter implements IResetPassw
     }
 
     /**
-     * Action 2. Data is attached only for a non-empty value, so an empty value navigates with no
+     * Action LOGIN_SCREEN. Data is attached only for a non-empty value, so an empty value navigates with no
      * generic data.
      */
     private void navigateToLogin(String value){
         navigationEvent = new NavigationEvent();
-        navigationEvent.setActionId(2);
+        navigationEvent.setActionId(NavigationConstants.LOGIN_SCREEN);
 
         if(!StringUtils.isNullOrEmpty(value))
             navigationEvent.setGenericData(value);
@@ -219,7 +220,7 @@ public class ResetPasswordPresenter extends BasePresenter implements IResetPassw
 
     @Override
     public void cancelReset(String code) {
-        // The code is not checked here. It is forwarded as generic data on navigation action 2.
+        // The code is not checked here. It is forwarded as generic data on navigation action LOGIN_SCREEN.
         navigateToLogin(code);
     }
 

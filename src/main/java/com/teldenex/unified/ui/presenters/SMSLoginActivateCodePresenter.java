@@ -23,6 +23,7 @@ import com.teldenex.unified.ui.interfaces.presenters.ISMSLoginActivateCodePresen
 import com.teldenex.unified.ui.interfaces.views.IView;
 import com.teldenex.unified.utils.L;
 import com.teldenex.unified.utils.StringUtils;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Completes SMS login. It verifies the entered code, can resend the code, stores the new
@@ -45,16 +46,16 @@ public class SMSLoginActivateCodePresenter extends BasePresenter implements ISMS
     private void navigateAfterLogin(){
         // The deep link is forwarded only when it is non-null and not Uri.EMPTY.
         if (deepLinkUri !=null && !deepLinkUri.equals(Uri.EMPTY)) {
-            navigationEvent = new NavigationEvent(4, deepLinkUri);
+            navigationEvent = new NavigationEvent(NavigationConstants.HOME_SCREEN, deepLinkUri);
         } else {
-            navigationEvent = new NavigationEvent(4);
+            navigationEvent = new NavigationEvent(NavigationConstants.HOME_SCREEN);
         }
         ((UnifiedApp)activity.getApplication()).getBus().post(navigationEvent);
     }
 
     private void navigateToTeaser() {
         navigationEvent = new NavigationEvent();
-        navigationEvent.setActionId(17);
+        navigationEvent.setActionId(NavigationConstants.POST_LOGIN_TEASER_SCREEN);
         ((UnifiedApp)activity.getApplication()).getBus().post(navigationEvent);
     }
 

@@ -20,6 +20,7 @@ import com.teldenex.unified.utils.L;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Requests stores near the location set through setLocation and renders them from Session as map
@@ -151,7 +152,7 @@ public class StoreLocatorFragmentPresenter extends BasePresenter implements ISto
         bundleStoreDetails.putString("detail_description", description);
 
         NavigationEvent navigationEvent = new NavigationEvent();
-        navigationEvent.setActionId(104);
+        navigationEvent.setActionId(NavigationConstants.STORE_DETAILS_SCREEN);
         navigationEvent.setGenericData(bundleStoreDetails);
         ((UnifiedApp) context.getApplicationContext()).getBus().post(navigationEvent);
     }

@@ -6,6 +6,7 @@ import com.dortaro.mylime.android.R;
 import com.teldenex.unified.UnifiedApp;
 import com.teldenex.unified.navigation.events.NavigationEvent;
 import com.teldenex.unified.ui.interfaces.views.IView;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 public class SuccessAddonsSubscriptionPresenter extends BasePresenter {
 
@@ -41,7 +42,7 @@ public class SuccessAddonsSubscriptionPresenter extends BasePresenter {
     }
 
     public void postDoneNavigation() {
-        ((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(111));
+        ((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(NavigationConstants.MY_CURRENT_ADDONS_SCREEN));
     }
 
     @Override

@@ -36,13 +36,13 @@ public class SuccessPresenter extends BasePresenter implements ISuccessPresenter
     }
 
     /**
-     * Navigates to the screen mapped to the given redirect key, or to action 36 when the key is empty.
+     * Navigates to the screen mapped to the given redirect key, or to action REMOVE_SELF when the key is empty.
      */
     @Override
     public void navigateToLink(String sucessTitle){
     	if (StringUtils.isNullOrEmpty(sucessTitle)){
             NavigationEvent navigationEvent = new NavigationEvent();
-            navigationEvent.setActionId(36);
+            navigationEvent.setActionId(NavigationConstants.REMOVE_SELF);
             // For an empty key, the success view itself travels as the event's data.
             navigationEvent.setGenericData(this.successView);
             ((UnifiedApp) activity.getApplicationContext()).getBus().post(navigationEvent);

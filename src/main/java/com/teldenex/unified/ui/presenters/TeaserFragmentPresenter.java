@@ -121,13 +121,13 @@ public class TeaserFragmentPresenter extends BasePresenter implements ITeaserFra
                         Intent intent = new Intent(activity, LoginActivity.class);
                         activity.startActivity(intent);
                     } else {
-                        navigationEvent.setActionId(4);
+                        navigationEvent.setActionId(NavigationConstants.HOME_SCREEN);
                     }
                 } else {
-                    // Without network login, phase 0 posts action 2 and any later phase posts 4. 4
-                    // is also the post-login id in the network branch.
-                    int phase = (loginPhase == 0) ? 2 : 4;
-                    navigationEvent.setActionId(phase);
+                    // Without network login, phase 0 posts LOGIN_SCREEN and any later phase posts
+                    // HOME_SCREEN, which is also the post-login id in the network branch.
+                    int actionId = (loginPhase == 0) ? NavigationConstants.LOGIN_SCREEN : NavigationConstants.HOME_SCREEN;
+                    navigationEvent.setActionId(actionId);
                 }
             }
         }

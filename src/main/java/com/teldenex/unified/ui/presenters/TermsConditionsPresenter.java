@@ -17,6 +17,7 @@ import com.teldenex.unified.ui.interfaces.presenters.ITermsConditionsPresenter;
 import com.teldenex.unified.ui.interfaces.views.IView;
 import com.teldenex.unified.ui.viewmodel.TermsAndConditionModel;
 import com.teldenex.unified.utils.L;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Presenter classes are built using the MVP design pattern.
@@ -64,13 +65,13 @@ public class TermsConditionsPresenter extends BasePresenter implements ITermsCon
     }
 
     /**
-     * Posts action 36 with the view as generic data.
+     * Posts action REMOVE_SELF with the view as generic data.
      */
     @Override
     public void acceptTerms() {
         UnifiedApp app = (UnifiedApp) activity.getApplication();
         NavigationEvent event = new NavigationEvent();
-        event.setActionId(36);
+        event.setActionId(NavigationConstants.REMOVE_SELF);
         event.setGenericData(view);
         app.getBus().post(event);
         // Accepted after signing in on the login screen: remembered, and the sign-in goes on home.
@@ -78,7 +79,7 @@ public class TermsConditionsPresenter extends BasePresenter implements ITermsCon
                 && Session.getInstance().getResponse().getAccounts() != null) {
             AppPreferences.getInstance(activity).putValue("show_terms", "true");
             AppPreferences.getInstance(activity).save();
-            app.getBus().post(new NavigationEvent(4));
+            app.getBus().post(new NavigationEvent(NavigationConstants.HOME_SCREEN));
         }
     }
 

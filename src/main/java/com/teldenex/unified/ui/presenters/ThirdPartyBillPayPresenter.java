@@ -19,6 +19,7 @@ import com.teldenex.unified.ui.configuration.Bill.BillConfiguration;
 import com.teldenex.unified.ui.configuration.common.CommonConfiguration;
 import com.teldenex.unified.ui.interfaces.presenters.IThirdPartyBillPayPresenter;
 import com.teldenex.unified.ui.interfaces.views.IView;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 public class ThirdPartyBillPayPresenter extends BasePresenter implements IThirdPartyBillPayPresenter {
     public interface IThirdPartyBillPayView extends IView {
@@ -101,8 +102,8 @@ public class ThirdPartyBillPayPresenter extends BasePresenter implements IThirdP
                     Session.getInstance().updateResponse(response);
 
                     NavigationEvent event = new NavigationEvent();
-                    // Action 30 carries the account number and, optionally, the chosen card.
-                    event.setActionId(30);
+                    // Action THIRD_PARTY_BILL_AMOUNT_PAY carries the account number and, optionally, the chosen card.
+                    event.setActionId(NavigationConstants.THIRD_PARTY_BILL_AMOUNT_PAY);
                     Bundle b = new Bundle();
                     b.putString("arg_account", accountNumber);
                     // positionInList is 1-based, and 0 or below attaches no card. Example: 3

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Presenter for the top-up screen. The view must implement ITopUpView, or the constructor cast
@@ -138,7 +139,7 @@ public class TopUpPresenter extends BasePresenter implements ITopUpPresenter {
         } else {
             LocalyticsEvents.getInstance().trackTopUp((long) Double.parseDouble(voucherAmount), CommonConfiguration.getInstance(activity).getCurrencySymbol(), "creditCard");
         }
-        ((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(bundle, 29));
+        ((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(bundle, NavigationConstants.TOPUP_WEBVIEW_SCREEN));
     }
 
     /**
@@ -349,14 +350,14 @@ public class TopUpPresenter extends BasePresenter implements ITopUpPresenter {
     public void applyTopUp(String amount, KeyValuePair topupMethod, int positionSelected) {
         if (topupMethod != null && topupMethod.key.equals(activity.getString(R.string.key_credit_card_use_stripe))) {
             NavigationEvent navigationEvent = new NavigationEvent();
-            navigationEvent.setActionId(36);
+            navigationEvent.setActionId(NavigationConstants.REMOVE_SELF);
             navigationEvent.setGenericData(view);
             ((UnifiedApp) activity.getApplicationContext()).getBus().post(navigationEvent);
 
             Bundle bn = new Bundle();
             bn.putString("navigationID", "key_sidebar_bill");
             bn.putString("topup_amount", amount);
-            ((UnifiedApp) activity.getApplicationContext()).getBus().post(new NavigationEvent(bn, 139));
+            ((UnifiedApp) activity.getApplicationContext()).getBus().post(new NavigationEvent(bn, NavigationConstants.CARD_PAYMENT_PARTIAL_BILLS));
         }
 
     }

@@ -25,6 +25,7 @@ import com.teldenex.unified.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Presenter for one allowance usage. groupIndex and usageIndex point into the account's usage
@@ -236,13 +237,13 @@ public class UsageDetailsPresenter extends BasePresenter implements IUsageDetail
     }
 
     /**
-     * Requires a non-null addon. It first posts action 37, then posts action 43 carrying the
+     * Requires a non-null addon. It first posts action REMOVE_ALL_NO_TOP_LEVEL, then posts action SUCCESS_ADDON_SCREEN carrying the
      * confirmation bundle.
      */
     void showSuccessScreen(Addon addon, String confirmationTitle) {
 
         NavigationEvent navigationEvent = new NavigationEvent();
-        navigationEvent.setActionId(37);
+        navigationEvent.setActionId(NavigationConstants.REMOVE_ALL_NO_TOP_LEVEL);
         ((UnifiedApp) activity.getApplicationContext()).getBus().post(navigationEvent);
 
         String name = "";
@@ -278,6 +279,6 @@ public class UsageDetailsPresenter extends BasePresenter implements IUsageDetail
             bundle.putBoolean(SuccessAddonsSubscriptionPresenter.removeFooterKey, instance.isRemoveFooter());
         }
 
-        ((UnifiedApp) activity.getApplicationContext()).getBus().post(new NavigationEvent(bundle, 43));
+        ((UnifiedApp) activity.getApplicationContext()).getBus().post(new NavigationEvent(bundle, NavigationConstants.SUCCESS_ADDON_SCREEN));
     }
 }

@@ -43,6 +43,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 public class UsageHistoryPresenter extends BasePresenter implements IUsageHistoryDetailsPresenter {
 
@@ -136,7 +137,7 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
 
     @Override
     public void openUsageInsight() {
-        ((UnifiedApp) context.getApplicationContext()).getBus().post(new NavigationEvent(168));
+        ((UnifiedApp) context.getApplicationContext()).getBus().post(new NavigationEvent(NavigationConstants.USAGE_INSIGHT_SCREEN));
     }
 
     @Override

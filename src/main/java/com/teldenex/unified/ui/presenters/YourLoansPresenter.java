@@ -19,6 +19,7 @@ import com.teldenex.unified.utils.L;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Presenter for the loans screen. It renders from the last loan config response.
@@ -36,7 +37,7 @@ public class YourLoansPresenter extends BasePresenter implements IYourLoansPrese
 
     @Override
     public void navigateToTopUp() {
-        ((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(67));
+        ((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(NavigationConstants.TOP_UP_SCREEN));
     }
     /**
      * Both callbacks call hideLoadingIndicator first. A response that fails but still carries a loan

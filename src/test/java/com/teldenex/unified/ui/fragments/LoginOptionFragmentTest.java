@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.dortaro.mylime.android.R;
 import com.teldenex.unified.RunningApp;
 import com.teldenex.unified.UnifiedApp;
+import com.teldenex.unified.navigation.NavigationConstants;
 import com.teldenex.unified.navigation.events.NavigationEvent;
 import com.teldenex.unified.ui.activites.LoginActivity;
 import com.teldenex.unified.ui.activites.MainActivity;
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * J2, J16: the login options screen: each option opens its screen.
+ * The login options screen: each option opens its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginOptionFragmentTest {
@@ -44,7 +45,7 @@ public class LoginOptionFragmentTest {
     /** The login options screen, as the app's start leads to it. */
     private LoginOptionFragment openOptions() {
         login = RunningApp.openLoginScreen();
-        ((UnifiedApp) login.getApplication()).getBus().post(new NavigationEvent(20));
+        ((UnifiedApp) login.getApplication()).getBus().post(new NavigationEvent(NavigationConstants.LOGIN_OPTION_SCREEN));
         RunningApp.waitFor(() -> shown() instanceof LoginOptionFragment);
         return (LoginOptionFragment) shown();
     }
@@ -69,7 +70,7 @@ public class LoginOptionFragmentTest {
         RunningApp.waitFor(() -> shown() instanceof SMSLoginActivateCodeFragment);
     }
 
-    /** J16: the line the network tells is shown for confirmation, and continuing with it signs in. */
+    /** The line the network tells is shown for confirmation, and continuing with it signs in. */
     @Test
     public void theLineTheNetworkTellsSignsIn() {
         LoginOptionFragment options = openOptions();

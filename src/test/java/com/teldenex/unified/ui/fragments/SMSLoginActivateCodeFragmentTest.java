@@ -10,6 +10,7 @@ import com.dortaro.mylime.android.R;
 import com.teldenex.unified.RunningApp;
 import com.teldenex.unified.UnifiedApp;
 import com.teldenex.unified.global.Session;
+import com.teldenex.unified.navigation.NavigationConstants;
 import com.teldenex.unified.navigation.events.NavigationEvent;
 import com.teldenex.unified.ui.activites.LoginActivity;
 import com.teldenex.unified.ui.activites.MainActivity;
@@ -34,7 +35,7 @@ public class SMSLoginActivateCodeFragmentTest {
     public void askForACode() {
         login = RunningApp.openLoginScreen();
         // the login options screen, which the login config shows first when it has several logins
-        ((UnifiedApp) login.getApplication()).getBus().post(new NavigationEvent(20));
+        ((UnifiedApp) login.getApplication()).getBus().post(new NavigationEvent(NavigationConstants.LOGIN_OPTION_SCREEN));
         RunningApp.waitFor(() -> login.getSupportFragmentManager().findFragmentById(R.id.page_container) instanceof LoginOptionFragment);
         ((EditText) login.findViewById(R.id.enter_line_edit_text)).setText(LINE);
         login.findViewById(R.id.submit_button).performClick();

@@ -19,6 +19,7 @@ import com.teldenex.unified.ui.viewmodel.UsageCardDataGroup;
 import com.teldenex.unified.ui.viewmodel.UsageCardDataItem;
 import com.teldenex.unified.ui.widgets.BaseCard;
 import com.teldenex.unified.ui.widgets.BaseCardData;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * A Broadband Status Card component.
@@ -123,7 +124,7 @@ public class BroadbandStatusCard extends BaseCard {
                 bundle.putString("webViewIdentifier", "manualDeviceRestart");
                 // The header title is read from resources when clicked, not when loaded.
                 bundle.putString("header_title", mContext.getString(R.string.device_restart_screen_title));
-                ((UnifiedApp) mContext.getApplicationContext()).getBus().post(new NavigationEvent(bundle, 55));
+                ((UnifiedApp) mContext.getApplicationContext()).getBus().post(new NavigationEvent(bundle, NavigationConstants.COMMON_WEB_VIEW_SCREEN));
             }
         });
     }

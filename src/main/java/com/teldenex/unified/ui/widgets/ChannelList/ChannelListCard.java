@@ -12,6 +12,7 @@ import com.teldenex.unified.UnifiedApp;
 import com.teldenex.unified.navigation.events.NavigationEvent;
 import com.teldenex.unified.ui.widgets.BaseCard;
 import com.teldenex.unified.ui.widgets.BaseCardData;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 public class ChannelListCard extends BaseCard {
 
@@ -55,7 +56,7 @@ public class ChannelListCard extends BaseCard {
                 Bundle fragmentBundle = new Bundle();
                 // The receiver only needs the key to be present; the value repeats the key.
                 fragmentBundle.putString(CALLED_FROM_CHANNEL_CARD, CALLED_FROM_CHANNEL_CARD);
-                ((UnifiedApp) ((Activity) mContext).getApplication()).getBus().post(new NavigationEvent(fragmentBundle, 130));
+                ((UnifiedApp) ((Activity) mContext).getApplication()).getBus().post(new NavigationEvent(fragmentBundle, NavigationConstants.CHANNEL_LIST_SCREEN));
             }
         });
     }

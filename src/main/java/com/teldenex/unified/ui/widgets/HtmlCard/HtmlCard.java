@@ -23,6 +23,7 @@ import com.teldenex.unified.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 public class HtmlCard extends BaseCard {
 
@@ -86,7 +87,7 @@ public class HtmlCard extends BaseCard {
                     super.onReceivedError(view, request, error);
                     if (!request.isForMainFrame()) return;
                     Session.getInstance().setPrepaid(true);
-                    ((UnifiedApp) mContext.getApplicationContext()).getBus().post(new NavigationEvent(4));
+                    ((UnifiedApp) mContext.getApplicationContext()).getBus().post(new NavigationEvent(NavigationConstants.HOME_SCREEN));
                 }
 
                 @Override

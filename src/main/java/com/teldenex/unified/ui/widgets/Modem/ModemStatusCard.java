@@ -16,6 +16,7 @@ import com.teldenex.unified.ui.controls.common.MaTextView;
 import com.teldenex.unified.ui.widgets.BaseCard;
 import com.teldenex.unified.ui.widgets.BaseCardData;
 import com.teldenex.unified.utils.StringUtils;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Summary tile for one modem showing its name and status icon. A tap posts a navigation event
@@ -68,7 +69,7 @@ public class ModemStatusCard extends BaseCard {
                 // was called.
                 bundle.putInt("modem_information_index", mData.getModemIndexNumber());
                 ((UnifiedApp) ((Activity) mContext).getApplication())
-                        .getBus().post(new NavigationEvent(bundle, 123));
+                        .getBus().post(new NavigationEvent(bundle, NavigationConstants.MODEM_INFORMATION_SCREEN));
             }
         });
     }

@@ -15,6 +15,7 @@ import com.teldenex.unified.ui.controls.common.MaButton;
 import com.teldenex.unified.ui.controls.common.MaTextView;
 import com.teldenex.unified.ui.widgets.BaseCard;
 import com.teldenex.unified.ui.widgets.BaseCardData;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 public class RecentActivityCard extends BaseCard {
     private Context mContext;
@@ -78,13 +79,13 @@ public class RecentActivityCard extends BaseCard {
             }
         }
 
-        // The listener is set even when the button stays hidden. It posts navigation action 125 on
+        // The listener is set even when the button stays hidden. It posts navigation action RECENT_ACTIVITY_LIST_SCREEN on
         // the app bus.
         btnAction1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                     UnifiedApp mApp = (UnifiedApp) mContext.getApplicationContext();
-                    mApp.getBus().post(new NavigationEvent(125));
+                    mApp.getBus().post(new NavigationEvent(NavigationConstants.RECENT_ACTIVITY_LIST_SCREEN));
             }
         });
     }

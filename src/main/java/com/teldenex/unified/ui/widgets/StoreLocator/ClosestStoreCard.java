@@ -17,10 +17,11 @@ import com.teldenex.unified.ui.controls.common.MaTextView;
 import com.teldenex.unified.ui.widgets.BaseCard;
 import com.teldenex.unified.ui.widgets.BaseCardData;
 import com.teldenex.unified.utils.StringUtils;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Shows the closest store using line items 1 to 5 for name, address, hours, distance and
- * description. Tapping the card posts navigation action 47. Tapping the map icon opens Google Maps
+ * description. Tapping the card posts navigation action STORE_LOCATOR_SCREEN. Tapping the map icon opens Google Maps
  * at the store.
  */
 public class ClosestStoreCard extends BaseCard {
@@ -65,14 +66,14 @@ public class ClosestStoreCard extends BaseCard {
             tvDistance.setText(cardData.getLineItem4());
             tvDescription.setText(cardData.getLineItem5());
         }
-        // A tap anywhere on the card posts action 47 on the app bus. Each load() replaces this
+        // A tap anywhere on the card posts action STORE_LOCATOR_SCREEN on the app bus. Each load() replaces this
         // listener.
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 NavigationEvent mEvent = new NavigationEvent();
-                mEvent.setActionId(47);
+                mEvent.setActionId(NavigationConstants.STORE_LOCATOR_SCREEN);
 
                 UnifiedApp mApp = (UnifiedApp) mContext.getApplicationContext();
                 mApp.getBus().post(mEvent);

@@ -12,6 +12,7 @@ import com.teldenex.unified.navigation.events.NavigationEvent;
 import com.teldenex.unified.ui.controls.common.MaTextView;
 import com.teldenex.unified.ui.widgets.BaseCard;
 import com.teldenex.unified.ui.widgets.BaseCardData;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 public class TravelPassCard extends BaseCard {
 
@@ -47,11 +48,11 @@ public class TravelPassCard extends BaseCard {
             @Override
             public void onClick(View view) {
                 // Navigation goes through the application bus as a NavigationEvent with group
-                // index 0 and fixed id 133, not by starting an activity here.
+                // index 0 and fixed id AVAILABLE_ADDONS_SUB_GROUP_SCREEN, not by starting an activity here.
                 Bundle bundle = new Bundle();
                 bundle.putInt("mainGroupIndexNumber", 0);
                 ((UnifiedApp)(((Activity) mContext).getApplication())).getBus()
-                        .post(new NavigationEvent(bundle, 133));
+                        .post(new NavigationEvent(bundle, NavigationConstants.AVAILABLE_ADDONS_SUB_GROUP_SCREEN));
             }
         });
     }

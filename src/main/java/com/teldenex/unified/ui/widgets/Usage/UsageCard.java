@@ -30,6 +30,7 @@ import com.teldenex.unified.ui.widgets.BaseCard;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import com.teldenex.unified.navigation.NavigationConstants;
 
 /**
  * Card that shows usage groups either as horizontal pages with a dot indicator or as a fully
@@ -248,7 +249,7 @@ public class UsageCard extends BaseCard {
                         Bundle bundle = new Bundle();
                         bundle.putInt("index_key", item.getRemaining());
                         bundle.putInt("group_index_key", item.getTotal());
-                        ((UnifiedApp) ((Activity) mContext).getApplication()).getBus().post(new NavigationEvent(bundle, 129));
+                        ((UnifiedApp) ((Activity) mContext).getApplication()).getBus().post(new NavigationEvent(bundle, NavigationConstants.USAGE_DETAIL_SCREEN));
                     }
                     return false;
                 }
@@ -262,7 +263,7 @@ public class UsageCard extends BaseCard {
                         Bundle bundle = new Bundle();
                         bundle.putInt("index_key", item.getRemaining());
                         bundle.putInt("group_index_key", item.getTotal());
-                        ((UnifiedApp) ((Activity) mContext).getApplication()).getBus().post(new NavigationEvent(bundle, 129));
+                        ((UnifiedApp) ((Activity) mContext).getApplication()).getBus().post(new NavigationEvent(bundle, NavigationConstants.USAGE_DETAIL_SCREEN));
                     }
                 }
 
