@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J23 the rate-the-app prompt and J24 the in-app survey, both shown over the home screen.
+ * The rate-the-app prompt and the in-app survey, both shown over the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePromptsTest {

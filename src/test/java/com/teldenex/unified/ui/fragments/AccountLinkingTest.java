@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J17, J18: from the menu, a signed-in user links a line that belongs to nobody yet with the code
+ * From the menu, a signed-in user links a line that belongs to nobody yet with the code
  * sent to it by SMS, and it joins the user's lines; a wrong code is refused. Another account can
  * also be added on the operator's web page.
  */

@@ -58,8 +58,8 @@ public class AccountSwitchFragmentTest {
         assertEquals("", AppPreferences.getInstance(login).getValue("auth_token"));
         assertEquals("", AppPreferences.getInstance(login).getValue("password"));
 
-        // J20: signed in again in the same process, a home refresh answered "update the app" asks
-        // for the update on the new main screen (the old one's presenter crashed on its destroyed screen).
+        // Signed in again in the same process, a home refresh answered "update the app" asks
+        // for the update on the new main screen.
         RunningApp.leave(main);
         MainActivity again = RunningApp.signIn(login, "bob", "bob12345");
         RunningApp.backend().setAppVersions("99.0", "99.0");

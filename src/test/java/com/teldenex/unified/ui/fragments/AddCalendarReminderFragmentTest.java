@@ -33,7 +33,7 @@ import java.time.ZoneOffset;
 import java.util.TimeZone;
 
 /**
- * J25: the bill card's calendar button adds a reminder for the bill to the device's calendar,
+ * The bill card's calendar button adds a reminder for the bill to the device's calendar,
  * once the permission screen got the calendar permissions.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -150,7 +150,7 @@ public class AppsUsageTest {
             }
             NetworkStats.Bucket next = left.remove(0);
             for (String field : new String[] {"mUid", "mBeginTimeStamp", "mEndTimeStamp", "mRxBytes", "mTxBytes"}) {
-                ReflectionHelpers.setField(bucket, field, (Object) ReflectionHelpers.getField(next, field));
+                ReflectionHelpers.setField(bucket, field, ReflectionHelpers.getField(next, field));
             }
             return true;
         }

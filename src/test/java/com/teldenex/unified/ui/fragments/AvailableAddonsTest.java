@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
-/** J44 credit extension, J62 browsing and buying add-ons, J63 the travel pass, J65 my current add-ons and cancelling one. */
+/** Credit extension, browsing and buying add-ons, the travel pass, my current add-ons and cancelling one. */
 @RunWith(RobolectricTestRunner.class)
 public class AvailableAddonsTest {
 
@@ -142,7 +142,7 @@ public class AvailableAddonsTest {
         assertEquals("$0.00", Session.getInstance().getCurrentAccount().balances.get(0).amount.text);
     }
 
-    /** J44: the credit extension's entry lists the extensions the line may take. */
+    /** The credit extension's entry lists the extensions the line may take. */
     @Test
     public void theCreditExtensionsAreListed() {
         main = RunningApp.signIn("alice", "alice123");

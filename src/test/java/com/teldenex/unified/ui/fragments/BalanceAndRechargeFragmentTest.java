@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J33: the balances screen shows the line's other balances, and a postpaid line's balances with no
- * expiry. J34: the balance and recharge screen sends the balance by SMS once confirmed, and leads
+ * The balances screen shows the line's other balances, and a postpaid line's balances with no
+ * expiry. The balance and recharge screen sends the balance by SMS once confirmed, and leads
  * to the top-up page.
  */
 @RunWith(RobolectricTestRunner.class)

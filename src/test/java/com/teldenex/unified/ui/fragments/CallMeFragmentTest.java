@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J42 call me and J43 credit me: the request reaches the number asked by SMS; an empty or
+ * Call me and credit me: the request reaches the number asked by SMS; an empty or
  * malformed number is refused.
  */
 @RunWith(RobolectricTestRunner.class)

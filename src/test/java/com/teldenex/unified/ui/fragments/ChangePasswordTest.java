@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J15 (voluntary): from the menu, a signed-in user changes the password, and signs in with the
+ * From the menu, a signed-in user changes the password, and signs in with the
  * new one; the old one no longer signs in. Mismatched new passwords are refused on the form.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import backend.Store;
 
 /**
- * J92 call centre and J93 complaints (filed with where the phone is), on a phone that knows where it is.
+ * Call centre and complaints (filed with where the phone is), on a phone that knows where it is.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsTest {

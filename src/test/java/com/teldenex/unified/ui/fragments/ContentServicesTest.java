@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
-/** J66 subscriptions, J67 content services on and off, J64 booster, J68 catalogue and e-shop. */
+/** Subscriptions, content services on and off, booster, catalogue and e-shop. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentServicesTest {
 

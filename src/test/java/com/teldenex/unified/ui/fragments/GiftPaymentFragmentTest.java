@@ -27,7 +27,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * J33 balances and J41 transfer credit: the balances screen shows the line's balance, and a
+ * Balances and transfer credit: the balances screen shows the line's balance, and a
  * transfer takes the amount off it; more than the balance is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J7, J8: without signing in, the login screen's guest link opens the guest menu, whose quick
+ * Without signing in, the login screen's guest link opens the guest menu, whose quick
  * top-up item opens the operator's top-up page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J84 help menu, J85 FAQ (topics, questions, answer) and J86 about with the additional licences,
+ * Help menu, FAQ (topics, questions, answer) and about with the additional licences,
  * reached from the help menu of the side menu, and the FAQ from the login screen's help menu before sign-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J22: the home dashboard shows the cards home.json enables for the line's type, filled from the
+ * The home dashboard shows the cards home.json enables for the line's type, filled from the
  * backend's answers, and each card's button opens its screen; so do the rows of the bottom bar's
  * "More" list and the bar's entries.
  */

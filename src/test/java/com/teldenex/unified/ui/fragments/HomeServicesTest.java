@@ -31,8 +31,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J75 modem information and restart (as tapping a device's card opens it), J76 router devices, J77 TV channels
- * and J78 the technician's way of bob's home services (and a line without a visit).
+ * Modem information and restart (as tapping a device's card opens it), router devices, TV channels
+ * and the technician's way of bob's home services (and a line without a visit).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeServicesTest {

@@ -32,7 +32,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * J45 take a loan and J46 my loans: the emergency credit goes on the balance and shows among
+ * Take a loan and my loans: the emergency credit goes on the balance and shows among
  * the loans; the next top-up repays it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import java.io.IOException;
 import java.time.LocalDate;
 
 /**
- * J69-J74: leaving and joining the club, the club home with the points, their history and
+ * Leaving and joining the club, the club home with the points, their history and
  * redeeming them for a package's code.
  */
 @RunWith(RobolectricTestRunner.class)

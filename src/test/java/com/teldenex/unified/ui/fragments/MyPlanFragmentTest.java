@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
-/** J60 my plan and stopping it, J61 changing it. */
+/** My plan and stopping it, changing it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPlanFragmentTest {
 

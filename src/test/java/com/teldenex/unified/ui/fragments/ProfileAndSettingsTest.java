@@ -41,8 +41,8 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J79 profile, J80 user settings, J81 turning off fingerprint sign-in, J82 notification
- * preferences and J83 the phone's notification settings, on a phone with a fingerprint reader.
+ * Profile, user settings, turning off fingerprint sign-in, notification
+ * preferences and the phone's notification settings, on a phone with a fingerprint reader.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndSettingsTest {

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * J26 the recent activity list and J27 the promotions, both reached from the home screen.
+ * The recent activity list and the promotions, both reached from the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentActivityAndPromotionTest {

@@ -24,7 +24,7 @@ import org.robolectric.Shadows;
 import java.util.List;
 
 /**
- * J40: a postpaid line buys a top-up card on its bill; its voucher code comes by SMS.
+ * A postpaid line buys a top-up card on its bill; its voucher code comes by SMS.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeAndPayFragmentTest {

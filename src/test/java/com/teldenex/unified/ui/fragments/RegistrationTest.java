@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 
 /**
- * J11, J12: the login screen's register link opens the form (with the configured security
+ * The login screen's register link opens the form (with the configured security
  * questions); a filled form creates the user, who can then sign in. Mismatched passwords are
  * refused on the form.
  */
@@ -40,7 +40,7 @@ public class RegistrationTest {
         login = RunningApp.openLoginScreen();
     }
 
-    /** J12: a login screen configured for registering on the operator's web page opens it. */
+    /** A login screen configured for registering on the operator's web page opens it. */
     @Test
     public void theWebRegistrationPageOpens() {
         Link register = LoginConfiguration.getInstance(login).getLinks().get(1);

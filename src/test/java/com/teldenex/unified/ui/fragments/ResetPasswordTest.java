@@ -22,7 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 /**
- * J13, J14 and J15 (forced): the login screen's forgotten-password link opens the recovery form
+ * The login screen's forgotten-password link opens the recovery form
  * with its captcha. A reset sends a temporary password by SMS, whose sign-in must change it;
  * a user name recovery mails the user name. A wrong captcha is refused.
  */

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
- * J94: the store locator shows the store nearest to the phone, lists the stores nearest first,
+ * The store locator shows the store nearest to the phone, lists the stores nearest first,
  * and the store's details call it and show the way there.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J9: with the teaser switched on in the login configuration, the slides the server holds show
+ * With the teaser switched on in the login configuration, the slides the server holds show
  * before the login form and after signing in; skipping goes on to the form or to home.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J10: with the terms switched on after sign-in, the server's terms show; accepting them goes
+ * With the terms switched on after sign-in, the server's terms show; accepting them goes
  * on home, leaving them does not.
  */
 @RunWith(RobolectricTestRunner.class)

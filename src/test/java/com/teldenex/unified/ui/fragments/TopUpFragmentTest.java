@@ -44,7 +44,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * J35-J39: top up a prepaid line by voucher, by card and through the web page, and find the
+ * Top up a prepaid line by voucher, by card and through the web page, and find the
  * top-up in the top-up and recharge histories.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -155,7 +155,7 @@ public class TopUpFragmentTest {
     }
 
     /**
-     * J35: the success dialog closed as soon as it has played, before the top-up survey it then
+     * The success dialog closed as soon as it has played, before the top-up survey it then
      * schedules for a second later, leads home; twice, the survey's occurrence.
      */
     @Test
@@ -201,13 +201,13 @@ public class TopUpFragmentTest {
         assertEquals(null, success() == null ? dialog(topUp).getArguments().getString("messageText") : null);
         assertEquals(before + 1000, balance());
 
-        // J38: the balances screen has loaded the top-ups; the history lists the latest first.
+        // The balances screen has loaded the top-ups; the history lists the latest first.
         String balances = texts(main.findViewById(R.id.page_container));
         assertTrue(balances, balances.contains("Top-up history | " + LocalDate.now() + " | $10.00 | ") && !balances.contains("OK | "));
         TopupHistoryFragment topUps = open(main, 90, TopupHistoryFragment.class);
         waitFor(() -> texts(topUps.getView()).startsWith(LocalDate.now() + " | $10.00"));
 
-        // J39: the recharge history asks the server for the line's top-ups.
+        // The recharge history asks the server for the line's top-ups.
         RechargeHistoryFragment recharges = open(main, 89, RechargeHistoryFragment.class);
         waitFor(() -> texts(recharges.getView()).contains("$10.00 | " + LocalDate.now() + " | Method | card"));
         // Its list of details (from the same answer) names the method and the reference.
@@ -216,7 +216,7 @@ public class TopUpFragmentTest {
         assertFalse(texts(details.getView()), texts(details.getView()).contains("OK | "));
     }
 
-    /** J36: a card top-up of another user's line raises that line's balance, not the signed-in one's. */
+    /** A card top-up of another user's line raises that line's balance, not the signed-in one's. */
     @Test
     public void aPaidCardTopUpOfAnotherUsersLineRaisesThatLinesBalance() {
         long alice = balance();

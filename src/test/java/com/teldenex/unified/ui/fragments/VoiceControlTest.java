@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * J90: the assistant, opened from home, answers a spoken question with the card its intent names,
+ * The assistant, opened from home, answers a spoken question with the card its intent names,
  * and says so when it knows no answer (the agent stand-in matches the phrase against its intents).
  */
 @RunWith(RobolectricTestRunner.class)

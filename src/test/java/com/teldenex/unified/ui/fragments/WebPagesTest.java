@@ -30,7 +30,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * J87 device help, J88 modem and decoder set-up, J89 virtual assistant, J91 live chat and J95
+ * Device help, modem and decoder set-up, virtual assistant, live chat and
  * the configurable pages: each screen loads the page its configuration names, and the stand-in
  * serves that page.
  */
