@@ -49,8 +49,7 @@ public class UnifiedApp extends MultiDexApplication implements IApplicationPause
 	}
 
 	public AppPreferences getAppPreferences() {
-		AppPreferences appPrefs = AppPreferences.getInstance(this);
-		return appPrefs;
+		return AppPreferences.getInstance(this);
 	}
 
 	public Bus getBus() {

@@ -33,8 +33,7 @@ public abstract class UmwModelObject implements Parcelable {
         // Renders the object, including subclass fields, as JSON through a new Gson instance on
         // each call.
         Gson gson = new Gson();
-        String s = gson.toJson(this);
-        return s;
+        return gson.toJson(this);
     }
 
     @Override

@@ -46,9 +46,8 @@ public class AddCreditCardRequest extends BaseRequestEx<Response> {
 	@Override
 	protected String getUrl() {
 		// The path starts with a slash and is appended to the server URL with nothing in between.
-		String url = Configuration.getInstance(mCtx).getServerUrl()
+		return Configuration.getInstance(mCtx).getServerUrl()
 				+ ADD_CREDIT_CARD_REQUEST;
-		return url;
 	}
 
 }

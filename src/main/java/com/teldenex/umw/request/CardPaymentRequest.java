@@ -75,8 +75,7 @@ public class CardPaymentRequest extends BaseRequestEx<Response> {
 	@Override
 	protected String getUrl() {
 		// mEndPoint is appended exactly as passed, with no separator added.
-		String url = Configuration.getInstance(mCtx).getServerUrl() + mEndPoint; 
-       return url;
+		return Configuration.getInstance(mCtx).getServerUrl() + mEndPoint;
 	}
 	
 	/**

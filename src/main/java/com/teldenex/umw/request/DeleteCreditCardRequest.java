@@ -48,9 +48,8 @@ public class DeleteCreditCardRequest extends BaseRequestEx<Response> {
 
 	@Override
 	protected String getUrl() {
-		String url = Configuration.getInstance(mCtx).getServerUrl()
+		return Configuration.getInstance(mCtx).getServerUrl()
         		+ REQUEST_URL;
-        return url;
 	}
 	
 	/**

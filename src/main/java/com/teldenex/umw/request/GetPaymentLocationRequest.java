@@ -50,8 +50,7 @@ public class GetPaymentLocationRequest extends BaseRequestEx<PaymentLocationResp
 
 	@Override
 	protected String getUrl() {
-		String url = Configuration.getInstance(mCtx).getServerUrl() + REQUEST_URL;
-		return url;
+		return Configuration.getInstance(mCtx).getServerUrl() + REQUEST_URL;
 	}
 	
 	

@@ -45,8 +45,7 @@ public class GetRechargeCreditRequest extends BaseRequestEx<Response> {
 
 	@Override
 	protected String getUrl() {
-		String url = Configuration.getInstance(mCtx).getServerUrl() + REQUEST_URL;
-		return url;
+		return Configuration.getInstance(mCtx).getServerUrl() + REQUEST_URL;
 	}
 
 }

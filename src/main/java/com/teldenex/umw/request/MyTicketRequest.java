@@ -43,8 +43,7 @@ public class MyTicketRequest extends BaseRequestEx<MyTicketResponse> {
 
 	@Override
 	protected String getUrl() {
-		String url = Configuration.getInstance(mCtx).getServerUrl() + TICKET_DATA_URL;
-		return url;
+		return Configuration.getInstance(mCtx).getServerUrl() + TICKET_DATA_URL;
 	}
 
 

@@ -317,7 +317,6 @@ public class Session {
 
         List<AccountHierarchy> accountHierarchyList = getResponse() != null ? getResponse().getAccountHierarchy() : null;
         List<AccountNavigationItem> accountList = new ArrayList<>();
-        String selectedAccountLabel;
 
         if (accountHierarchyList != null && getSelectedAccountKey() != null) {
             for (AccountHierarchy accountHierarchy : accountHierarchyList) {
@@ -367,9 +366,7 @@ public class Session {
         }
 
         Account currentAccount = getCurrentAccount();
-        selectedAccountLabel = currentAccount != null ? currentAccount.msisdn : null;
-
-        return selectedAccountLabel;
+        return currentAccount != null ? currentAccount.msisdn : null;
     }
 
     public KeyValuePair getSelectedAccountKeyValue() {

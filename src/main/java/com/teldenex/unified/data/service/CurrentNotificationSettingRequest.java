@@ -26,8 +26,7 @@ public class CurrentNotificationSettingRequest
     @Override
     protected String getUrl() {
         String url = Configuration.getInstance(mCtx).getServerUrl();
-        String newUrl = url + GET_NOTIFICATION_SETTINGS;
-        return newUrl;
+        return url + GET_NOTIFICATION_SETTINGS;
     }
 
     @Override

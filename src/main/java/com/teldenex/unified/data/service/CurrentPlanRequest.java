@@ -37,8 +37,7 @@ public class CurrentPlanRequest
     @Override
     protected String getUrl() {
         String url = Configuration.getInstance(mCtx).getServerUrl();
-        String newUrl = url + CURRENT_PLAN_REQUEST_URL;
-        return newUrl;
+        return url + CURRENT_PLAN_REQUEST_URL;
     }
 
     private PlanDetailsRequest getPlanDetailsRequest() {

@@ -38,8 +38,7 @@ public class CustomBillNumberRequest extends BaseRequestEx<Response> {
   @Override
   protected String getUrl() {
     String url = Configuration.getInstance(mCtx).getServerUrl();
-    String newUrl = url + CUSTOM_BILL_NUMBER_REQUEST;
-    return newUrl;
+    return url + CUSTOM_BILL_NUMBER_REQUEST;
   }
 
   @Override

@@ -30,8 +30,7 @@ public class CustomBillPaymentRequest extends BaseRequestEx<Response> {
   @Override
   protected String getUrl() {
     String url = Configuration.getInstance(mCtx).getServerUrl();
-    String newUrl = url + CUSTOM_BILL_PAYMENT_REQUEST_URL;
-    return newUrl;
+    return url + CUSTOM_BILL_PAYMENT_REQUEST_URL;
   }
 
   @Override

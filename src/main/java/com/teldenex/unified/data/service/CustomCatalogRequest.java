@@ -25,8 +25,7 @@ public class CustomCatalogRequest
     @Override
     protected String getUrl() {
         String url = Configuration.getInstance(mCtx).getServerUrl();
-        String newUrl = url + CUSTOM_CATALOG_REQUEST_URL;
-        return newUrl;
+        return url + CUSTOM_CATALOG_REQUEST_URL;
     }
 
     @Override

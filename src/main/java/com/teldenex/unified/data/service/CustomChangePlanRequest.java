@@ -30,8 +30,7 @@ public class CustomChangePlanRequest
     @Override
     protected String getUrl() {
         String url = Configuration.getInstance(mCtx).getServerUrl();
-        String newUrl = url + CUSTOM_CHANGE_PLAN_REQUEST_URL;
-        return newUrl;
+        return url + CUSTOM_CHANGE_PLAN_REQUEST_URL;
     }
 
     @Override

@@ -41,8 +41,7 @@ public class CustomCreditExtensionRequest extends BaseRequestEx<Response> {
   @Override
   protected String getUrl() {
     String url = Configuration.getInstance(mCtx).getServerUrl();
-    String newUrl = url + CUSTOM_CREDIT_EXTENSION_REQUEST;
-    return newUrl;
+    return url + CUSTOM_CREDIT_EXTENSION_REQUEST;
   }
 
   @Override

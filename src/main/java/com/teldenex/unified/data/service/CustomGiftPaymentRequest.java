@@ -26,8 +26,7 @@ public class CustomGiftPaymentRequest
     @Override
     protected String getUrl() {
         String url = Configuration.getInstance(mCtx).getServerUrl();
-        String newUrl = url + CUSTOM_GIFT_PAYMENT_REQUEST_URL;
-        return newUrl;
+        return url + CUSTOM_GIFT_PAYMENT_REQUEST_URL;
     }
 
     @Override

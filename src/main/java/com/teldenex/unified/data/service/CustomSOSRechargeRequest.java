@@ -41,8 +41,7 @@ public class CustomSOSRechargeRequest extends BaseRequestEx<Response> {
   @Override
   protected String getUrl() {
     String url = Configuration.getInstance(mCtx).getServerUrl();
-    String newUrl = url + CUSTOM_SOS_RECHARGE_REQUEST;
-    return newUrl;
+    return url + CUSTOM_SOS_RECHARGE_REQUEST;
   }
 
   @Override

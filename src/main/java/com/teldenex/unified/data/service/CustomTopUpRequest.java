@@ -25,8 +25,7 @@ public class CustomTopUpRequest
     @Override
     protected String getUrl() {
         String url = Configuration.getInstance(mCtx).getServerUrl();
-        String newUrl = url + CUSTOM_TOP_UP_REQUEST_URL;
-        return newUrl;
+        return url + CUSTOM_TOP_UP_REQUEST_URL;
     }
 
     @Override

@@ -36,8 +36,7 @@ public class DeactivateAddonRequest
     @Override
     protected String getUrl() {
         String url = Configuration.getInstance(mCtx).getServerUrl();
-        String newUrl = url + DEACTIVATE_ADDON_REQUEST_URL;
-        return newUrl;
+        return url + DEACTIVATE_ADDON_REQUEST_URL;
     }
 
     @Override

@@ -90,7 +90,7 @@ public class DownloadBillRequest extends BaseRequestEx<String> {
                     int BUFFER_SIZE = 1024;
                     String fileName = mContext.getString(R.string.bill_file_name);
                     if (mRequest != null && mRequest.getResponseHeaders() != null && mRequest.getResponseHeaders().containsKey("Content-Disposition")) {
-                        String contentDispositionString = (String) mRequest.getResponseHeaders().get("Content-Disposition");
+                        String contentDispositionString = mRequest.getResponseHeaders().get("Content-Disposition");
                         // Takes the quoted filename, e.g. attachment; filename="bill.pdf" gives
                         // bill.pdf. An unquoted filename does not match, and the default name from
                         // resources stays.

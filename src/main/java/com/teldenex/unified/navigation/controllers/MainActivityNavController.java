@@ -1379,14 +1379,14 @@ public class MainActivityNavController implements INavigationReceiver {
      */
     private void navigateToGuestFeature(MainActivity activity) {
         LocalyticsEvents.getInstance().trackConfiguredEvent(GUEST_FEATURE_CLICKED, this.mContext, null);
-        List cards = (List) LoginConfiguration.getInstance(this.mContext).getGuestFeatures().get("cards");
+        List cards = LoginConfiguration.getInstance(this.mContext).getGuestFeatures().get("cards");
         Card card = (Card) cards.get(0);
 
         // A card with exactly one item sends the user straight to that item. The item's link is
         // mapped to an id and posted back on the bus, so it passes through navigate again and its
         // duplicate check. Zero items or several items show the guest menu instead.
         if (card != null && card.getItems().size() == 1) {
-            NavigationItem navigationItem = (NavigationItem) card.getItems().get(0);
+            NavigationItem navigationItem = card.getItems().get(0);
             int id = NavigationConstants.InternalRedirectMapings.lookup(navigationItem.getNavlink());
             ((UnifiedApp) this.mContext.getApplication()).getBus().post(new NavigationEvent(id));
         } else {

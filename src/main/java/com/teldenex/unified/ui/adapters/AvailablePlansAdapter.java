@@ -106,8 +106,7 @@ public class AvailablePlansAdapter extends BaseExpandableListAdapter {
             itemHolder = (ItemHolder) convertView.getTag();
         }
 
-        // Group items must be Item instances for this cast.
-        Item item = (Item) groups.get(groupPosition).getItems().get(childPosition);
+        Item item = groups.get(groupPosition).getItems().get(childPosition);
         itemHolder.lineItem1.setText(item.getCode());
 
         // Each optional line sets its visibility in both branches, so a recycled row does not keep

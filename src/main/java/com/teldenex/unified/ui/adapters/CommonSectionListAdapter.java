@@ -66,7 +66,7 @@ public class CommonSectionListAdapter extends BaseExpandableListAdapter {
 
 		// This assumes each section's items are NavigationItem instances, and that the title is a
 		// string resource name.
-		NavigationItem item = (NavigationItem) sections.get(groupPosition).getItems().get(childPosition);
+		NavigationItem item = sections.get(groupPosition).getItems().get(childPosition);
 		holder.mTitle.setText(ResourceUtils.getStringByName(context, item.getTitle()));
 		// A positive resource id shows the icon. Zero or less hides the whole icon container.
 		if (item.getIconResourceId(context) > 0) {

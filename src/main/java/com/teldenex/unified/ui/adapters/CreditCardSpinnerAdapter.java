@@ -108,7 +108,7 @@ public class CreditCardSpinnerAdapter extends ArrayAdapter<KeyValuePair> {
     }
 
     public KeyValuePair getItem(int position) {
-        return (KeyValuePair) items.get(position);
+        return items.get(position);
     }
 
     /**

@@ -51,8 +51,7 @@ public class GenericListItemAdapter extends RecyclerView.Adapter<GenericListItem
     public GenericListItemAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // create a new view
         TextView v = (TextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.generic_simple_text_item, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     public void setItemClickListener(OnItemClicked itemClickListener) {

@@ -42,8 +42,7 @@ public class LoanQualifyRVAdapter extends RecyclerView.Adapter<LoanQualifyRVAdap
     public LoanQualifyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // create a new view
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.loan_rv_itemview, parent, false);
-        LoanQualifyViewHolder vh = new LoanQualifyViewHolder(v);
-        return vh;
+        return new LoanQualifyViewHolder(v);
     }
 
     /**

@@ -80,7 +80,7 @@ public class MyAddonsAdapter extends BaseExpandableListAdapter {
         // The add icon is hidden on every child row.
         holder.addIcon.setVisibility(View.GONE);
 
-        final Item item = (Item) groups.get(groupPosition).getItems().get(childPosition);
+        final Item item = groups.get(groupPosition).getItems().get(childPosition);
 
         if (compactMode) {
             holder.lineItem4.setVisibility(View.VISIBLE);
@@ -237,7 +237,7 @@ public class MyAddonsAdapter extends BaseExpandableListAdapter {
      * listener must be set before this is called.
      */
     public void selectChild(int groupPosition, int childPosition) {
-        Item item = (Item) groups.get(groupPosition).getItems().get(childPosition);
+        Item item = groups.get(groupPosition).getItems().get(childPosition);
         if (!item.isVisible()) {
             selectedItems.put(item.getCode(), item);
             listener.onSelectionChanged(selectedItems);

@@ -95,7 +95,7 @@ public class RechargeHistoryAdapter extends BaseExpandableListAdapter {
             itemHolder = (ItemHolder) view.getTag();
         }
 
-        Item child = (Item) groups.get(groupPosition).getItems().get(childPosition);
+        Item child = groups.get(groupPosition).getItems().get(childPosition);
         if (!TextUtils.isEmpty(child.getCode()))
             itemHolder.lineItem1.setText(child.getCode());
         else

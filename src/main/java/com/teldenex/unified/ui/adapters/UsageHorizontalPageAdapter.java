@@ -58,8 +58,7 @@ public class UsageHorizontalPageAdapter extends PagerAdapter {
     final ItemHolder holder = new ItemHolder(v);
     v.setTag(holder);
 
-    // Group items must be UsageCardDataItem; any other Item type fails this cast.
-    final UsageCardDataItem item = (UsageCardDataItem) group.getItems().get(position);
+    final UsageCardDataItem item = group.getItems().get(position);
 
     if (!TextUtils.isEmpty(item.getUsage())) {
       holder.lineItem1.setText(item.getUsage());

@@ -134,7 +134,7 @@ public class UsageListAdapter extends BaseExpandableListAdapter {
         }
 
         // Assumes every child in a group is a UsageCardDataItem.
-        UsageCardDataItem item = (UsageCardDataItem) usageGroups.get(groupPosition).getItems().get(childPosition);
+        UsageCardDataItem item = usageGroups.get(groupPosition).getItems().get(childPosition);
         if (!TextUtils.isEmpty(item.getUsage())) {
             holder.lineItem1.setText(item.getUsage());
             holder.lineItem1.setVisibility(View.VISIBLE);

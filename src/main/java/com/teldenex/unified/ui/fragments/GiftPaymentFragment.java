@@ -151,7 +151,6 @@ public class GiftPaymentFragment extends BaseFragment implements GiftPaymentPres
     }
 
     private boolean isFormValid() {
-        boolean canContinue;
 
         boolean phoneEmpty = StringUtils.isNullOrEmpty(mLineToRecharge.getText().toString());
 
@@ -170,9 +169,7 @@ public class GiftPaymentFragment extends BaseFragment implements GiftPaymentPres
             }
         }
 
-        canContinue = !(phoneEmpty || valueInvalid);
-
-        return canContinue;
+        return !(phoneEmpty || valueInvalid);
     }
 
     @Override

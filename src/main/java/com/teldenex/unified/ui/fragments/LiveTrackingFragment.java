@@ -192,8 +192,8 @@ public class LiveTrackingFragment extends BaseFragment
     // Create an instance of GoogleAPIClient.
     if (apiClient == null) {
       GoogleApiClient.Builder googleApiClientBuilder = new GoogleApiClient.Builder(getContext());
-      googleApiClientBuilder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
-      googleApiClientBuilder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
+      googleApiClientBuilder.addConnectionCallbacks(this);
+      googleApiClientBuilder.addOnConnectionFailedListener(this);
       googleApiClientBuilder.addApi(LocationServices.API);
       apiClient = googleApiClientBuilder.build();
     }

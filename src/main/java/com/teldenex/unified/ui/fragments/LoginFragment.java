@@ -48,7 +48,6 @@ import com.dortaro.mylime.android.R;
 import com.teldenex.unified.global.AppPreferences;
 import com.teldenex.unified.global.Session;
 import com.teldenex.unified.ui.activites.IProgressActivity;
-import com.teldenex.unified.ui.configuration.Login.Arg;
 import com.teldenex.unified.ui.configuration.Login.Checkbox;
 import com.teldenex.unified.ui.configuration.Login.Link;
 import com.teldenex.unified.ui.configuration.Login.LoginConfiguration;
@@ -56,7 +55,6 @@ import com.teldenex.unified.ui.configuration.Login.LoginLogo;
 import com.teldenex.unified.ui.configuration.Login.Property;
 import com.teldenex.unified.ui.configuration.Login.Rule;
 import com.teldenex.unified.ui.configuration.Login.Tab;
-import com.teldenex.unified.ui.configuration.Login.TextField;
 import com.teldenex.unified.ui.configuration.Login.ToolBar;
 import com.teldenex.unified.ui.controls.common.MaButton;
 import com.teldenex.unified.ui.controls.common.MaCheckBox;
@@ -855,7 +853,7 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
 
         for (int j = 0; j < container.getChildCount(); j++) {
             TextInputLayout view = (TextInputLayout)(container.getChildAt(j));
-            editText.add((MaEditText) view.getEditText());
+            editText.add(view.getEditText());
         }
         return editText;
     }
@@ -1016,7 +1014,7 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
             MaEditText editText = (MaEditText) rootView.getEditText();
             editText.setVisibility(View.VISIBLE);
             rootView.setVisibility(View.VISIBLE);
-            List<Rule> rules = ((TextField) tab.getTextFields().get(i)).getRules();
+            List<Rule> rules = tab.getTextFields().get(i).getRules();
             List<IValidatorRule> validatorRules = new ArrayList<>();
 
             // Defaults when a property is absent: input type "email", no length limit (-1) and no
@@ -1026,7 +1024,7 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
             int maxLength = -1;
             char maskChar = 0;
 
-            for (Property property : nonNullProperties(((TextField) tab.getTextFields().get(i)).getProperties())) {
+            for (Property property : nonNullProperties(tab.getTextFields().get(i).getProperties())) {
                 switch (property.getName()) {
                     case "hint":
                         hint = property.getValue();
@@ -1103,7 +1101,7 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
                 // A "formatter" rule also attaches a MaskedWatcher, using its first argument, so
                 // such a rule needs at least one arg.
                 if(className.equalsIgnoreCase("formatter")){
-                    new MaskedWatcher(editText, ((Arg) rule.getArgs().get(0)).getValue());
+                    new MaskedWatcher(editText, rule.getArgs().get(0).getValue());
                 }
                 validatorRule.configure(rule.getArgs());
                 validatorRules.add(validatorRule);

@@ -10,7 +10,6 @@ import butterknife.ButterKnife;
 
 import com.dortaro.mylime.android.R;
 import com.teldenex.unified.ui.adapters.ProfileAdapter;
-import com.teldenex.unified.ui.configuration.help.Section;
 import com.teldenex.unified.ui.controls.common.MaListView;
 import com.teldenex.unified.ui.interfaces.presenters.IProfilePresenter;
 import com.teldenex.unified.ui.presenters.ProfilePresenter;
@@ -35,7 +34,7 @@ public class ProfileFragment extends BaseFragment implements ProfilePresenter.IP
 	@Override
 	public void showProfile( ProfileModel profileItems ) {
 		// Only the items of the first section are listed.
-		adapter = new ProfileAdapter ( getContext (), ( (Section) profileItems.getSections ().get ( 0 ) ).getItems () );
+		adapter = new ProfileAdapter ( getContext (), profileItems.getSections ().get ( 0 ).getItems () );
 		adapter.setListener ( this );
 		mProfileList.setAdapter ( adapter );
 	}

@@ -29,7 +29,6 @@ import com.dortaro.mylime.android.R;
 import com.teldenex.unified.common.EmailValidatorTextWatcher;
 import com.teldenex.unified.global.Session;
 import com.teldenex.unified.ui.activites.IProgressActivity;
-import com.teldenex.unified.ui.configuration.Login.Arg;
 import com.teldenex.unified.ui.configuration.Login.Button;
 import com.teldenex.unified.ui.configuration.Login.Property;
 import com.teldenex.unified.ui.configuration.Login.Rule;
@@ -291,7 +290,7 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
                 // its first arg, so such a rule needs at least one arg. It is still added as a
                 // validator.
                 if (className.equalsIgnoreCase("formatter")) {
-                    new MaskedWatcher(mUserIDInput, ((Arg) rule.getArgs().get(0)).getValue());
+                    new MaskedWatcher(mUserIDInput, rule.getArgs().get(0).getValue());
                 }
                 validator.configure(rule.getArgs());
                 passwordValidators.add(validator);
@@ -324,7 +323,7 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
             String className = rule.getClassName();
             BaseValidator validator = RulesFactory.createValidator(className);
             if (className.equalsIgnoreCase("formatter")) {
-                new MaskedWatcher(mCaptchaInput, ((Arg) rule.getArgs().get(0)).getValue());
+                new MaskedWatcher(mCaptchaInput, rule.getArgs().get(0).getValue());
             }
             validator.configure(rule.getArgs());
             validators.add(validator);

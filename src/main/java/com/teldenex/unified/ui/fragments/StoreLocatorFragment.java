@@ -434,8 +434,8 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
         // disconnected from onStart and onStop.
         if(mGoogleApiClient == null) {
             GoogleApiClient.Builder builder = new GoogleApiClient.Builder(getContext());
-            builder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
-            builder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
+            builder.addConnectionCallbacks(this);
+            builder.addOnConnectionFailedListener(this);
             builder.addApi(LocationServices.API);
             mGoogleApiClient = builder.build();
 
@@ -630,7 +630,7 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
         getActivity().invalidateOptionsMenu();
         final StoreListAdapter mStoreListAdapter = new StoreListAdapter(getActivity(), R.layout.store_list_item, storeDetailModels);
         mStoreList.setAdapter(mStoreListAdapter);
-        mStoreListAdapter.setOnClickListener((StoreListAdapter.OnClickListener) this);
+        mStoreListAdapter.setOnClickListener(this);
 
         mapContainer.setVisibility(View.GONE);
         mStoreList.setVisibility(View.VISIBLE);

@@ -8,7 +8,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -89,7 +88,7 @@ public class UsageHistoryFragment extends BaseFragment implements UsageHistoryPr
             filterFragment.setPresenter((IUsageHistoryDetailsPresenter) presenter);
             ((IUsageHistoryDetailsPresenter) presenter).setFilterView(filterFragment);
         }
-        ((MainActivity) getActivity()).showFragment((Fragment) filterFragment);
+        ((MainActivity) getActivity()).showFragment(filterFragment);
     }
 
     @Override

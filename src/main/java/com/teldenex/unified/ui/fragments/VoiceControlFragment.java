@@ -311,8 +311,7 @@ public class VoiceControlFragment extends BaseFragment implements AIListener {
             accountType = "hybrid";
         }
         HomeConfiguration configuration = HomeConfiguration.getInstance(getActivity());
-        List<Card> cards = (List<Card>) configuration.getCards().get(accountType);
-        return cards;
+        return configuration.getCards().get(accountType);
     }
 
     /**
@@ -483,7 +482,7 @@ public class VoiceControlFragment extends BaseFragment implements AIListener {
         // The same name is used both for the configured event and for screen tracking. No
         // attributes are sent.
         Map<String, String> map = new HashMap<>();
-        String globalizedEventName = (String) "VoiceAssistantScreen";
+        String globalizedEventName = "VoiceAssistantScreen";
         LocalyticsEvents.getInstance().trackConfiguredEvent(globalizedEventName, getContext(), map);
         LocalyticsEvents.getInstance().trackScreen(globalizedEventName, getContext());
         return rootView;

@@ -125,7 +125,7 @@ public class AccountLinkingCodeActivationPresenter extends BasePresenter impleme
         // selectedCard is 1-based, and 0 or less means no card. For example, selectedCard 2 reads
         // get(1). A value above the list size throws IndexOutOfBoundsException.
         if(Session.getInstance().getResponse().getPaymentMethods() != null && selectedCard > 0) {
-            creditCardsList = (CreditCardsList) Session.getInstance().getResponse().getPaymentMethods().get(selectedCard - 1);
+            creditCardsList = Session.getInstance().getResponse().getPaymentMethods().get(selectedCard - 1);
         }
 
         new AccountLinkingCodeVerificationRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>() {

@@ -90,7 +90,7 @@ public class AddCalendarReminderPresenter extends BasePresenter implements IAddC
         }
         // With a bill key set, the passed list is ignored and the bill is looked up by that key in
         // the session response.
-        return (Bill) Session.getInstance().getResponse().getBills().get(Session.getInstance().getCurrentAccount().currentBillKey);
+        return Session.getInstance().getResponse().getBills().get(Session.getInstance().getCurrentAccount().currentBillKey);
     }
 
     @Override

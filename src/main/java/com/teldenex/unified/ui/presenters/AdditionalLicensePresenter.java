@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dortaro.mylime.android.R;
-import com.teldenex.umw.model.Post;
 import com.teldenex.unified.data.service.AdditionalLicenseInfoRequest;
 import com.teldenex.unified.global.Session;
 import com.teldenex.unified.ui.interfaces.views.IView;
@@ -74,8 +73,8 @@ public class AdditionalLicensePresenter extends BasePresenter {
         // html is non-empty. Otherwise no license is shown and only the keyboard is hidden.
         if (Session.getInstance().getResponse().getCmsData() != null
                 && !Session.getInstance().getResponse().getCmsData().getPosts().isEmpty()
-                && !StringUtils.isNullOrEmpty(((Post) Session.getInstance().getResponse().getCmsData().getPosts().get(0)).html)) {
-            licenseView.showLicenseHtml(((Post) Session.getInstance().getResponse().getCmsData().getPosts().get(0)).html);
+                && !StringUtils.isNullOrEmpty(Session.getInstance().getResponse().getCmsData().getPosts().get(0).html)) {
+            licenseView.showLicenseHtml(Session.getInstance().getResponse().getCmsData().getPosts().get(0).html);
         }
         else {
             licenseView.hideKeyboard();

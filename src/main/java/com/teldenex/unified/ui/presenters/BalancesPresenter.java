@@ -190,7 +190,7 @@ public class BalancesPresenter extends BasePresenter implements IBalancesPresent
 
 
     private Context getActivityContext() {
-        return (Context) activity;
+        return activity;
     }
 
     /**
@@ -368,7 +368,7 @@ public class BalancesPresenter extends BasePresenter implements IBalancesPresent
                             break;
                     }
                     if (toAdd.getCardData() != null) {
-                        BaseCardData baseCardData = (BaseCardData) toAdd.getCardData();
+                        BaseCardData baseCardData = toAdd.getCardData();
                         primaryButton = card.getPrimaryButton();
                         secondaryButton = card.getSecondaryButton();
                         baseCardData.setPrimaryButton(primaryButton);

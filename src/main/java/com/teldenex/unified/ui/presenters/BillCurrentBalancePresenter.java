@@ -538,7 +538,7 @@ public class BillCurrentBalancePresenter extends BasePresenter implements IBillC
                 }
             }
 
-            if (HomeConfiguration.getInstance((Activity) context).isCalendarReminderEnabled()) {
+            if (HomeConfiguration.getInstance(context).isCalendarReminderEnabled()) {
                 data.setOnCalendarClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

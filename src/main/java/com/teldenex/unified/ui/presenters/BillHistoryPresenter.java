@@ -202,7 +202,7 @@ public class BillHistoryPresenter extends BasePresenter implements BillHistoryLi
             }
             if (billHistoryItems.size() > 0) {
                 BillHistoryListAdapter mBillHistoryListAdapter = new BillHistoryListAdapter(activity, billHistoryItems);
-                mBillHistoryListAdapter.setClickListener((BillHistoryPresenter) this);
+                mBillHistoryListAdapter.setClickListener(this);
                 ((IBillHistoryView) this.view).showAdapter(mBillHistoryListAdapter);
             } else {
                 // An empty list before any response starts a fetch. Once loaded, an empty list

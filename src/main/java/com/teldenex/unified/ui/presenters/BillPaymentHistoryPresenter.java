@@ -98,10 +98,8 @@ public class BillPaymentHistoryPresenter extends BasePresenter implements IBillP
                     billPaymentHistoryItem.setDate(paymentDate);
                 }
 
-                int bills_history_drawable = R.drawable.ic_payment_history;
-
-                // setCount receives a drawable resource id here, and every row gets the same icon.
-                billPaymentHistoryItem.setIconResId(bills_history_drawable);
+                // Every row gets the same icon.
+                billPaymentHistoryItem.setIconResId(R.drawable.ic_payment_history);
 
                 items.add(billPaymentHistoryItem);
 

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import com.android.volley.VolleyError;
 import com.dortaro.mylime.android.R;
 import com.teldenex.umw.model.Addon;
-import com.teldenex.umw.model.Bill;
 import com.teldenex.umw.model.Quantity;
 import com.teldenex.umw.request.CardPaymentRequest;
 import com.teldenex.umw.response.Response;
@@ -128,7 +127,7 @@ public class CardPaymentPresenter extends BasePresenter
 
     public void applyScreenTitle()
     {
-        changeToolbarTitle(activity.getString(R.string.key_card_payment_screen_title), ((Activity) activity));
+        changeToolbarTitle(activity.getString(R.string.key_card_payment_screen_title), activity);
     }
 
     public interface ICardPaymentPresenterView extends IView
@@ -152,9 +151,9 @@ public class CardPaymentPresenter extends BasePresenter
         {
             if (Session.getInstance().getBillsForSelectedAccount() != null && Session.getInstance().getBillsForSelectedAccount().size() > 0)
             {
-                if (Session.getInstance().getBillsForSelectedAccount().get(0) != null && ((Bill) Session.getInstance().getBillsForSelectedAccount().get(0)).amount != null)
+                if (Session.getInstance().getBillsForSelectedAccount().get(0) != null && Session.getInstance().getBillsForSelectedAccount().get(0).amount != null)
                 {
-                    cardPaymentView.showQuantity(((Bill) Session.getInstance().getBillsForSelectedAccount().get(0)).amount);
+                    cardPaymentView.showQuantity(Session.getInstance().getBillsForSelectedAccount().get(0).amount);
                 }
             }
         }

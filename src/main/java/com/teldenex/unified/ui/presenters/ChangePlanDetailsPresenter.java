@@ -96,7 +96,7 @@ public class ChangePlanDetailsPresenter extends BasePresenter implements IChange
     {
         showProgressMessage(activity.getString(R.string.key_changeplan_upgrading));
 
-        Plan plan = (Plan) Session.getInstance().getResponse().getPlans().get(planIndex);
+        Plan plan = Session.getInstance().getResponse().getPlans().get(planIndex);
 
         Map<String, String> opaqueData = new HashMap<>();
 
@@ -171,7 +171,7 @@ public class ChangePlanDetailsPresenter extends BasePresenter implements IChange
 
         if (Session.getInstance().getResponse().getPlans() != null)
         {
-            Plan plan = (Plan) Session.getInstance().getResponse().getPlans().get(planIndex);
+            Plan plan = Session.getInstance().getResponse().getPlans().get(planIndex);
 
             if (plan != null)
             {

@@ -70,7 +70,7 @@ public class GuestMenuPresenter extends BasePresenter implements IGuestMenuPrese
         Section section = new Section();
         // Expects "cards" to map to a non-empty list whose first element is a Card. Any other
         // shape throws here.
-        Card card = (Card) ((List<?>) loginConfiguration.getGuestFeatures().get("cards")).get(0);
+        Card card = (Card) loginConfiguration.getGuestFeatures().get("cards").get(0);
         section.setTitle(card.getTitle());
         section.setItems(card.getItems());
         sections.add(section);

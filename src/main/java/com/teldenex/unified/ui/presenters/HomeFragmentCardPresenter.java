@@ -1,12 +1,10 @@
 package com.teldenex.unified.ui.presenters;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
 import com.localytics.android.Localytics;
-import com.teldenex.umw.model.AddonGroup;
 import com.teldenex.umw.model.HtmlCards;
 import com.teldenex.umw.model.Promotion;
 import com.teldenex.umw.response.Response;
@@ -163,7 +161,7 @@ public class HomeFragmentCardPresenter extends BasePresenter {
             List<String> imageURLs = new ArrayList<>();
             ArrayList<View.OnClickListener> listeners = new ArrayList<>();
 
-            HomeConfiguration config = HomeConfiguration.getInstance((Activity) context);
+            HomeConfiguration config = HomeConfiguration.getInstance(context);
             for (final Promotion promotion : promotions.get(accountKey)) {
                 // When the configuration asks for featured promotions only, non-featured ones get
                 // neither an image nor a listener.
@@ -246,10 +244,10 @@ public class HomeFragmentCardPresenter extends BasePresenter {
 
             // The country key comes from the first subgroup of the first addon group. If that key
             // is missing, an empty key is used and the card is still shown.
-            if (response.getAddons().size() > 0 && ((AddonGroup) response.getAddons().get(0)).addonsSubGroups != null
-                    && !((AddonGroup) response.getAddons().get(0)).addonsSubGroups.isEmpty()
-                    && ((AddonGroup) response.getAddons().get(0)).addonsSubGroups.get(0).typeKey != null) {
-                travecardData.setCountrySpecificKey(((AddonGroup) response.getAddons().get(0)).addonsSubGroups.get(0).typeKey);
+            if (response.getAddons().size() > 0 && response.getAddons().get(0).addonsSubGroups != null
+                    && !response.getAddons().get(0).addonsSubGroups.isEmpty()
+                    && response.getAddons().get(0).addonsSubGroups.get(0).typeKey != null) {
+                travecardData.setCountrySpecificKey(response.getAddons().get(0).addonsSubGroups.get(0).typeKey);
                 cardEx.setCardData(travecardData);
             } else {
                 travecardData.setCountrySpecificKey("");

@@ -1373,9 +1373,7 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
      * This always returns non-null data, so a configured channel list card is always kept.
      */
     private ChannelListCardData buildChannelListCard() {
-        ChannelListCardData channelListCardData = new ChannelListCardData();
-
-        return channelListCardData;
+        return new ChannelListCardData();
     }
 
     private RecentActivityCardData buildRecentActivityCard() {

@@ -57,7 +57,7 @@ public class ItemizedBillDetailsPresenter extends BasePresenter implements IItem
         this.billKey = key;
         // The bill key must name a bill already in the session response, because its opaque data
         // is read here.
-        opaqueData = ((Bill) Session.getInstance().getResponse().getBills().get(billKey)).getOpaqueData();
+        opaqueData = Session.getInstance().getResponse().getBills().get(billKey).getOpaqueData();
         changeToolbarTitle(this.activity.getString(R.string.key_billinfo_title), this.activity);
     }
 
@@ -97,7 +97,7 @@ public class ItemizedBillDetailsPresenter extends BasePresenter implements IItem
 
             response = Session.getInstance().getResponse();
             Account currentAcc = Session.getInstance().getCurrentAccount();
-            Bill bill = (Bill) response.getBills().get(billKey);
+            Bill bill = response.getBills().get(billKey);
             // Without a current account or the bill, nothing is shown.
             if (currentAcc == null || bill == null) {
                 view.hideKeyboard();

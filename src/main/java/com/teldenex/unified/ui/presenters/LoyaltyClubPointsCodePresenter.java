@@ -84,7 +84,7 @@ public class LoyaltyClubPointsCodePresenter extends BasePresenter implements ILo
         if (packageIndex != -1) {
             // special case for those packages outside of 'available points'...
             //it's the selected package we're interested in
-            pointsPackage = (LoyaltyPointsPackage) lastResponse.getLoyaltyPointsHistoryPackages().get(packageIndex);
+            pointsPackage = lastResponse.getLoyaltyPointsHistoryPackages().get(packageIndex);
             showLoadingIndicator();
             new LoyaltyPointsPackageDetailsRequest(activity, new com.android.volley.Response.Listener<Response>() {
                 @Override
@@ -162,7 +162,7 @@ public class LoyaltyClubPointsCodePresenter extends BasePresenter implements ILo
         }else
         {
             // Assumes the session holds at least one available package.
-            pointsPackage = (LoyaltyPointsPackage) lastResponse.getLoyaltyPointsAvailablePackages().get(0);
+            pointsPackage = lastResponse.getLoyaltyPointsAvailablePackages().get(0);
             model.setLabel(lastResponse.getStatusUserMessage());
         }
         model.setCode(pointsPackage.name);

@@ -50,7 +50,6 @@ public class ModemInformationPresenter extends BasePresenter {
         super(view);
         this.activity = context;
         this.view = view;
-        List<ModemStatusCardData> modemList = new ArrayList<ModemStatusCardData>();
     }
 
     /**

@@ -8,7 +8,6 @@ import com.android.volley.VolleyError;
 import com.dortaro.mylime.android.R;
 import com.teldenex.umw.model.Bill;
 import com.teldenex.umw.model.KeyValuePair;
-import com.teldenex.umw.response.CreditCardsList;
 import com.teldenex.unified.UnifiedApp;
 import com.teldenex.unified.data.service.BillHistoryRequest;
 import com.teldenex.unified.data.service.SubmitPaymentRequest;
@@ -156,7 +155,7 @@ public class PartialPaymentPresenter extends BasePresenter implements IPartialPa
 					view.showInfo(activity.getString(R.string.err_client_network_error));
 				}
 			}
-		}, (CreditCardsList) Session.getInstance().getResponse().getPaymentMethods().get(position - 1), selectedBill);
+		}, Session.getInstance().getResponse().getPaymentMethods().get(position - 1), selectedBill);
 		submitPaymentRequest.execute();
 	}
 

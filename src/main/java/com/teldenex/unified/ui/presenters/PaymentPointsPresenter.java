@@ -41,8 +41,7 @@ public class PaymentPointsPresenter extends BasePresenter implements IPaymentPoi
 			public void onResponse(final PaymentLocationResponse response) {
 				hideLoadingIndicator();
 				if(response.isStatusSuccess()) {
-					// Cast so the soft update check can take the payment location response.
-					showSoftUpdateMessage((com.teldenex.umw.response.Response) response);
+					showSoftUpdateMessage(response);
 					view.showPaymentPoints(buildPointModels(response)); 
 				} else {
 					handleResponseStatus(response);

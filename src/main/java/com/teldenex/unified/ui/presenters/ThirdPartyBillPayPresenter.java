@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat;
 
 import com.android.volley.Response;
 import com.dortaro.mylime.android.R;
-import com.teldenex.umw.response.CreditCardsList;
 import com.teldenex.unified.UnifiedApp;
 import com.teldenex.unified.data.service.ThirdPartyPaymentValidateAccountRequest;
 import com.teldenex.unified.global.Session;
@@ -115,7 +114,7 @@ public class ThirdPartyBillPayPresenter extends BasePresenter implements IThirdP
 
                         if(position<Session.getInstance().getResponse().getPaymentMethods().size())
                         {
-                            b.putParcelable("arg_payment_method", (CreditCardsList) Session.getInstance().getResponse().getPaymentMethods().get(position));
+                            b.putParcelable("arg_payment_method", Session.getInstance().getResponse().getPaymentMethods().get(position));
                         }
                     }
                     event.setGenericData(b);

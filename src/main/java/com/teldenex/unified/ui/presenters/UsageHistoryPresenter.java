@@ -325,7 +325,7 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
 
                     // Clearing the cached names sends the next loadContactNames call down the
                     // lookup path, so names are fetched again for the freshly bound items.
-                    Session.getInstance().setAttributes((HashMap<String, String>) null); //clears cached contact names
+                    Session.getInstance().setAttributes(null); //clears cached contact names
                     firstLoad = false;
                     lastResponse = response;
                     // The session is updated before binding because bindRecords reads records from
@@ -526,7 +526,7 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
             if (null != usageDetailsRecord.incoming)
                 item.setSelected(usageDetailsRecord.incoming);
             else {
-                item.setSelected((Boolean) null);
+                item.setSelected(null);
             }
 
 
@@ -540,9 +540,7 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
         }
 
         for (Map.Entry<String, GroupItem> stringGroupItemEntry : groupsByDate.entrySet()) {
-            Map.Entry pair = (Map.Entry) stringGroupItemEntry;
-
-            groups.add((GroupItem) pair.getValue());
+            groups.add(stringGroupItemEntry.getValue());
         }
 
         model.setGroups(groups);

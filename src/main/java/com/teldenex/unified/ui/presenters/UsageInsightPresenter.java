@@ -33,7 +33,6 @@ import com.teldenex.unified.ui.viewmodel.CardEx;
 import com.teldenex.unified.ui.viewmodel.UsageInsightCardModel;
 import com.teldenex.unified.ui.widgets.UsageInsight.UsageInsightCardData;
 
-import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -249,7 +248,7 @@ public class UsageInsightPresenter extends BasePresenter {
                     for (int j = 0; j < usageDetialsInsightsItems.get(i).items.size(); j++) {
                         String key = usageDetialsInsightsItems.get(i).items.get(j).label;
                         if (Session.getInstance().getAttributes().containsKey(key)) {
-                            String name = (String) Session.getInstance().getAttributes().get(key);
+                            String name = Session.getInstance().getAttributes().get(key);
                             usageDetialsInsightsItems.get(i).items.get(j).label = name;
                         }
 
@@ -280,8 +279,6 @@ public class UsageInsightPresenter extends BasePresenter {
 
             // find the content TextView
             contentView = (TextView) findViewById(R.id.tvContent);
-
-            DecimalFormat mFormat = new DecimalFormat("###.0");
         }
 
         /**

@@ -57,7 +57,7 @@ public class UserSettingsPresenter extends BasePresenter implements IUserSetting
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         try {
-            NavigationItem navigationItem = (NavigationItem) sections.get(groupPosition).getItems().get(childPosition);
+            NavigationItem navigationItem = sections.get(groupPosition).getItems().get(childPosition);
             if (navigationItem != null) {
                 int destination = NavigationConstants.InternalRedirectMapings.lookup(navigationItem.getNavlink());
                 ((UnifiedApp) activity.getApplication()).getBus().post(new NavigationEvent(destination));
@@ -122,8 +122,8 @@ public class UserSettingsPresenter extends BasePresenter implements IUserSetting
             for (int j = 0; j < sections1.get(i).getItems().size(); j++) {
                 // "deactivate_touch" is dropped when fingerprint is unavailable. The availability
                 // check runs again for each item compared.
-                if (((NavigationItem) sections1.get(i).getItems().get(j)).getNavlink().equalsIgnoreCase("deactivate_touch") && !isFingerprintAvailable()) {
-                    ((Section) helpModel.getSections().get(i)).getItems().remove(j);
+                if (sections1.get(i).getItems().get(j).getNavlink().equalsIgnoreCase("deactivate_touch") && !isFingerprintAvailable()) {
+                    helpModel.getSections().get(i).getItems().remove(j);
                     break;
                 }
             }
@@ -131,8 +131,8 @@ public class UserSettingsPresenter extends BasePresenter implements IUserSetting
         for (int i = 0; i < sections1.size(); i++) {
             for (int j = 0; j < sections1.get(i).getItems().size(); j++) {
                 // "manage_notification" is kept only on Android O (API 26) or later.
-                if (((NavigationItem) sections1.get(i).getItems().get(j)).getNavlink().equalsIgnoreCase("manage_notification") && !isOreoOrLater()) {
-                    ((Section) helpModel.getSections().get(i)).getItems().remove(j);
+                if (sections1.get(i).getItems().get(j).getNavlink().equalsIgnoreCase("manage_notification") && !isOreoOrLater()) {
+                    helpModel.getSections().get(i).getItems().remove(j);
                     break;
                 }
             }

@@ -11,7 +11,7 @@ public class MaskRule extends BaseValidator {
     @Override
     public boolean validate(Context context, String value) {
         // The first arg holds the mask string.
-        Arg maskArg = (Arg) getArgs().get(0);
+        Arg maskArg = getArgs().get(0);
         for(int i = 0; i<maskArg.getValue().length();i++){
             // Only positions present in both mask and value are checked, so a shorter value
             // passes; mask "###-##" with "12a" fails at index 2.

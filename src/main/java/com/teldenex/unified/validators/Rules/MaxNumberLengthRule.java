@@ -12,7 +12,7 @@ public class MaxNumberLengthRule extends BaseValidator {
     @Override
     public boolean validate(Context context, String value) {
         // The first arg must parse as an int, or parseInt throws NumberFormatException.
-        Arg maxNumberLengthArgs = (Arg) getArgs().get(0);
+        Arg maxNumberLengthArgs = getArgs().get(0);
         int maxLength = Integer.parseInt(maxNumberLengthArgs.getValue());
         // Only what stripNonNumeric keeps is counted, so separators typed by a mask do not use up
         // the limit.

@@ -11,7 +11,7 @@ public class MaxTextLengthRule extends BaseValidator {
 
     @Override
     public boolean validate(Context context, String value) {
-        Arg maxLengthArgs = (Arg) getArgs().get(0);
+        Arg maxLengthArgs = getArgs().get(0);
         // An empty arg means no limit; otherwise it must parse as an int.
         int maxLength = TextUtils.isEmpty(maxLengthArgs.getValue()) ? Integer.MAX_VALUE : Integer.parseInt(maxLengthArgs.getValue());
         // Counts every character, separators included, unlike MaxNumberLengthRule.

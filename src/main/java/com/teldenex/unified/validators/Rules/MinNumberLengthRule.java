@@ -11,7 +11,7 @@ public class MinNumberLengthRule extends BaseValidator {
 
     @Override
     public boolean validate(Context context, String value) {
-        Arg mixLengthArgs = (Arg) getArgs().get(0);
+        Arg mixLengthArgs = getArgs().get(0);
         String onlyNumbers = StringUtils.stripNonNumeric(value);
         // The first arg must parse as an int, or parseInt throws NumberFormatException.
         int minLength = Integer.parseInt(mixLengthArgs.getValue());

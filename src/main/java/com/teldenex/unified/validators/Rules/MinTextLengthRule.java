@@ -11,7 +11,7 @@ public class MinTextLengthRule extends BaseValidator {
 
     @Override
     public boolean validate(Context context, String originalValue) {
-        Arg mixLengthArgs = (Arg) getArgs().get(0);
+        Arg mixLengthArgs = getArgs().get(0);
         // Parsed before the null check, so an unparsable arg throws even for a null value.
         int minLength = Integer.parseInt(mixLengthArgs.getValue());
         // A null value always fails.

@@ -14,7 +14,7 @@ public class PasswordRule extends BaseValidator {
 
     @Override
     public boolean validate(Context context, String value) {
-        Arg passwordArg = (Arg) getArgs().get(0);
+        Arg passwordArg = getArgs().get(0);
         // The arg is a regular expression compiled on every call; an invalid pattern throws
         // PatternSyntaxException.
         Pattern passwordPatern = Pattern.compile(passwordArg.getValue());

@@ -129,12 +129,10 @@ public class ResetPasswordConfiguration extends BaseConfig {
     }
 
     /**
-     * Casts the base loader's result to this type. A result of another type throws
-     * ClassCastException, and null passes through. The instance held by getInstance is left
-     * unchanged.
+     * Null passes through. The instance held by getInstance is left unchanged.
      */
     public ResetPasswordConfiguration loadConfig(final Activity activity) {
-        return (ResetPasswordConfiguration) super.loadConfig(activity, ResetPasswordConfiguration.class, CONFIG_FILE);
+        return super.loadConfig(activity, ResetPasswordConfiguration.class, CONFIG_FILE);
     }
 
     /**

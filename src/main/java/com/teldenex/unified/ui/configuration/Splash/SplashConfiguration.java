@@ -28,7 +28,7 @@ public class SplashConfiguration extends BaseConfig {
     }
 
     private SplashConfiguration loadConfig(final Activity activity) {
-        return (SplashConfiguration) super.loadConfig(activity, SplashConfiguration.class, CONFIG_FILE);
+        return super.loadConfig(activity, SplashConfiguration.class, CONFIG_FILE);
     }
 
     private static SplashConfiguration newInstance(final Activity activity) {

@@ -76,7 +76,7 @@ public class TermsConditionsConfiguration extends BaseConfig {
      * Its result is not stored. getInstance keeps returning the instance it cached first.
      */
     public TermsConditionsConfiguration loadConfig(final Activity activity) {
-        return (TermsConditionsConfiguration) super.loadConfig(activity, TermsConditionsConfiguration.class,
+        return super.loadConfig(activity, TermsConditionsConfiguration.class,
                 CONFIG_FILE);
     }
 

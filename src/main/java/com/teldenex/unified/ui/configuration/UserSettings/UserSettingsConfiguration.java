@@ -42,7 +42,7 @@ public class UserSettingsConfiguration extends BaseConfig {
     }
 
     private UserSettingsConfiguration loadConfig(final Activity activity) {
-        return (UserSettingsConfiguration) super.loadConfig(activity, UserSettingsConfiguration.class, CONFIG_FILE);
+        return super.loadConfig(activity, UserSettingsConfiguration.class, CONFIG_FILE);
     }
 
     private static UserSettingsConfiguration newInstance(final Activity activity) {

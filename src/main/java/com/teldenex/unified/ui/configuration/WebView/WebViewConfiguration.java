@@ -44,7 +44,7 @@ public class WebViewConfiguration extends BaseConfig {
      * Its result is not stored. getInstance keeps returning the instance it cached first.
      */
     public WebViewConfiguration loadConfig(final Activity activity) {
-        return (WebViewConfiguration) super.loadConfig(activity, WebViewConfiguration.class, CONFIG_FILE);
+        return super.loadConfig(activity, WebViewConfiguration.class, CONFIG_FILE);
     }
 
     /**

@@ -56,11 +56,10 @@ public class AvailableAddonsConfiguration extends BaseConfig {
     }
 
     /**
-     * A base-loader result of another type would throw ClassCastException here. Null passes the
-     * cast and triggers the fallback in getInstance.
+     * A null result triggers the fallback in getInstance.
      */
     private AvailableAddonsConfiguration loadConfig(final Activity activity) {
-        return (AvailableAddonsConfiguration) super.loadConfig(activity, AvailableAddonsConfiguration.class,
+        return super.loadConfig(activity, AvailableAddonsConfiguration.class,
                 CONFIG_FILE);
     }
 

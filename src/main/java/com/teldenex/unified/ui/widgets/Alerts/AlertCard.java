@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.dortaro.mylime.android.R;
 import com.teldenex.umw.model.Alert;
 import com.teldenex.unified.global.LocalyticsEvents;
@@ -99,19 +97,19 @@ public class AlertCard extends BaseCard
                                 // tap.
                                 BaseActivity activity = (BaseActivity)getContext();
                                 activity.setContainerId(R.id.page_container);
-                                activity.addFragment((Fragment) new BalancesFragment());
+                                activity.addFragment(new BalancesFragment());
                             }
                             else if(alertData.alertType.equalsIgnoreCase(usageType)){
 								LocalyticsEvents.getInstance().trackConfiguredEvent(HOME_ALERT_USAGE, mContext, null);
                                 BaseActivity activity = (BaseActivity)getContext();
                                 activity.setContainerId(R.id.page_container);
-                                activity.addFragment((Fragment) new UsageFragment());
+                                activity.addFragment(new UsageFragment());
 									}
                             else if (alertData.alertType.equalsIgnoreCase(billType)){
 								LocalyticsEvents.getInstance().trackConfiguredEvent(HOME_ALERT_BILL, mContext, null);
                                 BaseActivity activity = (BaseActivity)getContext();
                                 activity.setContainerId(R.id.page_container);
-                                activity.addFragment((Fragment) new BillCurrentBalanceFragment());
+                                activity.addFragment(new BillCurrentBalanceFragment());
                             }
                         }
                     });

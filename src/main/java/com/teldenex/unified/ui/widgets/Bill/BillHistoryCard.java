@@ -176,7 +176,7 @@ public class BillHistoryCard extends BaseCard {
             Path path = new Path();
 
             // Integer division truncates odd lengths: 31 gives 15.
-            int height = (int) sideLength / 2;
+            int height = sideLength / 2;
             int bottom = y + height;
             int top = y - height;
             // start drawing lines: one line from each point to another to form a

@@ -154,7 +154,7 @@ public class ImageCard extends BaseCard {
                             int targetWidth = ((Activity) getContext()).getWindow().findViewById(Window.ID_ANDROID_CONTENT).getWidth();
                             double aspectRatio = (double) source.getHeight() / source.getWidth();
 
-                            int horizontalPadding = (int)getContext().getResources().getDimensionPixelSize(R.dimen.root_fragment_padding);
+                            int horizontalPadding = getContext().getResources().getDimensionPixelSize(R.dimen.root_fragment_padding);
                             // Width is reduced by three paddings and the height keeps the source
                             // ratio. Content 1080 px with 16 px padding gives 1032 px; a 600x300
                             // source then becomes 1032x516.
@@ -205,7 +205,7 @@ public class ImageCard extends BaseCard {
                 }
             } else if (imageCard.getImageUrls().size() > 1) {
                 // The context must be an Activity here as well.
-                HomeConfiguration homeConfiguration = HomeConfiguration.getInstance((Activity) getContext());
+                HomeConfiguration homeConfiguration = HomeConfiguration.getInstance(getContext());
                 ImagePagerAdapter adapter = new ImagePagerAdapter(getContext());
                 bannerViewPager.setAdapter(new InfinitePagerAdapter(adapter));
 

@@ -39,7 +39,7 @@ public class LoanCard extends BaseCard {
 
         TextView tvTitle = (MaTextView) findViewById(R.id.tv_card_title);
         LinearLayout listItemContainer = (LinearLayout) findViewById(R.id.list_item_container);
-        View horizontalDivider = (View) findViewById(R.id.horizontal_divider);
+        View horizontalDivider = findViewById(R.id.horizontal_divider);
 
         tvTitle.setText(mData.getCardTitle());
         LoanCardItem cardItem = mData.getBalances();

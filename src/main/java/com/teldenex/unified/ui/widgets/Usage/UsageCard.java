@@ -244,7 +244,7 @@ public class UsageCard extends BaseCard {
             lvUsage.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                 @Override
                 public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                    UsageCardDataItem item = (UsageCardDataItem) ((UsageCardDataGroup) adapter.getGroup(groupPosition)).getItems().get(childPosition);
+                    UsageCardDataItem item = ((UsageCardDataGroup) adapter.getGroup(groupPosition)).getItems().get(childPosition);
                     if (!item.isActive()) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("index_key", item.getRemaining());
@@ -258,7 +258,7 @@ public class UsageCard extends BaseCard {
             // both paths react to inactive items.
             adapter.setOnItemClickListener(new UsageListAdapter.OnItemClickListener() {
                 public void onItemClicked(int groupPosition, int childPosition) {
-                    UsageCardDataItem item = (UsageCardDataItem) ((UsageCardDataGroup) adapter.getGroup(groupPosition)).getItems().get(childPosition);
+                    UsageCardDataItem item = ((UsageCardDataGroup) adapter.getGroup(groupPosition)).getItems().get(childPosition);
                     if (!item.isActive()) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("index_key", item.getRemaining());
