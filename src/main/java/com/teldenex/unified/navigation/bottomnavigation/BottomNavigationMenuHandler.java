@@ -64,7 +64,7 @@ public class BottomNavigationMenuHandler
    * Rebuilds everything on each call. The menu, collected items and current selection are all
    * reset.
    */
-  public Menu getBottomNavigationView(String resourceName) {
+  public Menu buildBottomNavigationMenu(String resourceName) {
     menu = mBottomNavigationView.getMenu();
     menu.clear();
     menuItems.clear();
@@ -202,7 +202,7 @@ public class BottomNavigationMenuHandler
   }
 
 
-  public void setHomeScreenChekced() {
+  public void setHomeScreenChecked() {
     if (mBottomNavigationView != null && mBottomNavigationView.getMenu()
         .size() > 0) {
       if (isHomeSelected()) {

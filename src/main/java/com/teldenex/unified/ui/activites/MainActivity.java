@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity implements MainActivityPresenter.
     }
 
     public void onHomeScreenCreated() {
-        bottomNavigationMenuHandler.setHomeScreenChekced();
+        bottomNavigationMenuHandler.setHomeScreenChecked();
     }
 
     /**
@@ -274,9 +274,9 @@ public class MainActivity extends BaseActivity implements MainActivityPresenter.
     public void updateMenuDrawerItems() {
         Account account = Session.getInstance().getCurrentAccount();
         String type = account != null && account.typeKey != null ? account.typeKey.toLowerCase() : "masteraccount";
-        bottomNavigationMenuHandler.getBottomNavigationView(type);
+        bottomNavigationMenuHandler.buildBottomNavigationMenu(type);
         if (NavigationConstants.InternalRedirectMapings.lookup(currentNavigationKey) == NavigationConstants.HOME_SCREEN) {
-            bottomNavigationMenuHandler.setHomeScreenChekced();
+            bottomNavigationMenuHandler.setHomeScreenChecked();
         } else {
             bottomNavigationMenuHandler.setSelectedItemForBottomNavigationView(currentNavigationKey);
         }

@@ -95,7 +95,7 @@ public class CallMeFragment extends BaseFragment implements CallMePresenter.ICal
     public void submitLineNumber() {
         // If the field is empty, the required-fields message is shown and nothing is submitted.
         if (!StringUtils.isNullOrEmpty(mLineNumber.getText().toString())) {
-            ((ICallMePresenter) presenter).setCallMePhoneNumber(mLineNumber.getText().toString());
+            ((ICallMePresenter) presenter).requestCallBack(mLineNumber.getText().toString());
             LocalyticsEvents.getInstance().trackConfiguredEvent("call_me_submitted", getContext(), null);
             return;
         }
@@ -137,7 +137,7 @@ public class CallMeFragment extends BaseFragment implements CallMePresenter.ICal
 
     @OnClick
     public void accessContact() {
-        ((ICallMePresenter) presenter).submitCallRequest();
+        ((ICallMePresenter) presenter).pickContact();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class CallMeFragment extends BaseFragment implements CallMePresenter.ICal
         // The picker is limited to phone rows, so the returned URI's last segment is the phone row
         // id queried in onActivityResult.
         Intent contactPicker = new Intent("android.intent.action.PICK", ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
-        ((ICallMePresenter) this.presenter).setCallMeEnabled(true);
+        ((ICallMePresenter) this.presenter).setSuppressBind(true);
         startActivityForResult(contactPicker, 2);
     }
 

@@ -451,7 +451,7 @@ public class ComplaintsAndSuggestionFragment extends BaseFragment implements Com
         String category = "";
         if (mFeedbackCategorySelector != null &&
                 mFeedbackCategorySelector.getSelectedItemPosition() == 1){
-            ((IAddTicketPresenter) presenter).updateTicketDetails(email, feedback);
+            ((IAddTicketPresenter) presenter).submitSuggestion(email, feedback);
             return;
         }
 

@@ -60,7 +60,7 @@ public class CreditMeFragment extends BaseFragment implements CreditMePresenter.
 
     @OnClick
     public void accessContact() {
-        ((ICreditMePresenter) presenter).submitCreditRequest();
+        ((ICreditMePresenter) presenter).pickContact();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class CreditMeFragment extends BaseFragment implements CreditMePresenter.
         if (StringUtils.isNullOrEmpty(mLineNumber.getText().toString()))
             showInfo(getString(R.string.key_required_all_fields_text));
         else {
-            ((ICreditMePresenter) presenter).setCreditAmount(mLineNumber.getText().toString());
+            ((ICreditMePresenter) presenter).requestCredit(mLineNumber.getText().toString());
 
             LocalyticsEvents.getInstance().trackConfiguredEvent("credit_me_submitted", getContext(), null);
         }
@@ -219,7 +219,7 @@ public class CreditMeFragment extends BaseFragment implements CreditMePresenter.
     public void showContactPicker() {
 
         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
-        ((ICreditMePresenter) presenter).setCreditMeEnabled(true);
+        ((ICreditMePresenter) presenter).setSuppressBind(true);
         startActivityForResult(intent, 2);
 
 

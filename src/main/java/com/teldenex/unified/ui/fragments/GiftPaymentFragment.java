@@ -140,7 +140,7 @@ public class GiftPaymentFragment extends BaseFragment implements GiftPaymentPres
                     // "#.00" always yields two decimals and drops a leading zero, rounding
                     // half-even: 5 gives "5.00", 0.5 gives ".50", 5.125 gives "5.12".
                     DecimalFormat decimalFormat = new DecimalFormat("#.00");
-                    ((IGiftPaymentPresenter) presenter).applyGiftCard(lineToSubmit
+                    ((IGiftPaymentPresenter) presenter).transferBalance(lineToSubmit
                             , decimalFormat.format(Double.parseDouble(mPaymentAmount.getText().toString()
                                     .replace(CommonConfiguration.getInstance(getContext()).getCurrencySymbol(), ""))));
                     confirmationDialog.dismiss();
@@ -183,7 +183,7 @@ public class GiftPaymentFragment extends BaseFragment implements GiftPaymentPres
 
     @OnClick
     public void accessContact() {
-        ((IGiftPaymentPresenter) presenter).submitGiftPayment();
+        ((IGiftPaymentPresenter) presenter).pickContact();
     }
 
     @Override
@@ -249,7 +249,7 @@ public class GiftPaymentFragment extends BaseFragment implements GiftPaymentPres
                         setPendingLine(phoneToVerify);
 
                         if(presenter != null){
-                            ((IGiftPaymentPresenter) presenter).validateGiftCard(contactName, phoneToVerify);
+                            ((IGiftPaymentPresenter) presenter).setTransferContact(contactName, phoneToVerify);
                         }
                         // Arms textChanged: the next edit of the line field clears the picked
                         // contact.
@@ -325,7 +325,7 @@ public class GiftPaymentFragment extends BaseFragment implements GiftPaymentPres
                             maskedWatcher = new MaskedWatcher(mLineToRecharge, mask);
                         }
 
-                        ((IGiftPaymentPresenter) presenter).validateGiftCard("","");
+                        ((IGiftPaymentPresenter) presenter).setTransferContact("","");
 
                         setPendingLine("");
                     }

@@ -238,16 +238,16 @@ public class AddOnDetailsPresenter extends BasePresenter implements IAddOnDetail
 		Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 	}
 
-	public void setItems(HashMap<String, Item> list2) {
-		Item addonItems2 = new Item();
+	public void setItems(HashMap<String, Item> itemsByKey) {
+		Item addonItem = new Item();
 
 		addonItems = new ArrayList<>();
 
 		// HashMap order is unspecified. Every entry is added to addonItems, but the shown title
 		// and details come from whichever entry is iterated last.
-		for (Map.Entry<String, Item> addon : list2.entrySet()) {
+		for (Map.Entry<String, Item> addon : itemsByKey.entrySet()) {
 
-			addonItems2 = addon.getValue();
+			addonItem = addon.getValue();
 			this.addonTitle = addon.getValue().getCode();
 			this.addonKey = addon.getValue().getName();
 			this.addonPrice = addon.getValue().getHint();
@@ -265,8 +265,8 @@ public class AddOnDetailsPresenter extends BasePresenter implements IAddOnDetail
 			} else {
 				this.nonUnifiedFields = null;
 			}
-			addonItems2.setAttributes(addon.getValue().getAttributes());
-			addonItems.add(addonItems2);
+			addonItem.setAttributes(addon.getValue().getAttributes());
+			addonItems.add(addonItem);
 		}
 		// With an empty map the title and details are still null.
 		changeToolbarTitle(addonTitle, activity);

@@ -126,8 +126,8 @@ public class AddonPaymentPresenter extends BasePresenter implements IAddonPaymen
         navigationEvent.setActionId(NavigationConstants.REMOVE_ALL_NO_TOP_LEVEL);
         ((UnifiedApp) activity.getApplicationContext()).getBus().post(navigationEvent);
 
-        NavigationEvent navigationEvent1 = new NavigationEvent(bundle, NavigationConstants.SUCCESS_ADDON_SCREEN);
-        ((UnifiedApp) activity.getApplication()).getBus().post(navigationEvent1);
+        NavigationEvent successEvent = new NavigationEvent(bundle, NavigationConstants.SUCCESS_ADDON_SCREEN);
+        ((UnifiedApp) activity.getApplication()).getBus().post(successEvent);
     }
 
     /**

@@ -128,10 +128,10 @@ public class BillCurrentBalancePresenter extends BasePresenter implements IBillC
                 // start.
                 if (response.isStatusSuccess()) {
 
-                    IView view1 = BillCurrentBalancePresenter.this.view;
+                    IView currentView = BillCurrentBalancePresenter.this.view;
 
-                    if (view1 != null) {
-                        ((IViewBillCurrentBalance) view1).hideProgress();
+                    if (currentView != null) {
+                        ((IViewBillCurrentBalance) currentView).hideProgress();
                     }
 
                     handleBillResponse(response);

@@ -44,7 +44,7 @@ public class CallMePresenter extends BasePresenter implements ICallMePresenter
     }
 
     @Override
-    public void submitCallRequest()
+    public void pickContact()
     {
         // The contact picker needs READ_CONTACTS. Without it, the view asks for the permission
         // first instead of opening the picker.
@@ -68,7 +68,7 @@ public class CallMePresenter extends BasePresenter implements ICallMePresenter
     }
 
     @Override
-    public void setCallMePhoneNumber(String callMePhoneNumber)
+    public void requestCallBack(String callMePhoneNumber)
     {
         // config is set only once onStop has run. Before that, the number is sent exactly as
         // given.
@@ -135,7 +135,7 @@ public class CallMePresenter extends BasePresenter implements ICallMePresenter
     }
 
     @Override
-    public void setCallMeEnabled(boolean suppressBind)
+    public void setSuppressBind(boolean suppressBind)
     {
         this.suppressBind = suppressBind;
     }

@@ -146,7 +146,7 @@ public class ComplaintsAndSuggestionPresenter extends BasePresenter implements I
      * is fixed to "not applicable".
      */
     @Override
-    public void updateTicketDetails(final String email, String message)
+    public void submitSuggestion(final String email, String message)
     {
         this.view.showProgress();
         ComplaintsAndSuggestionsTypes type = new ComplaintsAndSuggestionsTypes();

@@ -18,7 +18,7 @@ import com.teldenex.unified.utils.MaskedUtils;
 import com.teldenex.unified.utils.StringUtils;
 
 /**
- * The credit amount may be typed through a line mask from the common configuration and is unmasked
+ * The phone number may be typed through a line mask from the common configuration and is unmasked
  * before it is sent.
  */
 public class CreditMePresenter extends BasePresenter implements ICreditMePresenter
@@ -43,7 +43,7 @@ public class CreditMePresenter extends BasePresenter implements ICreditMePresent
      * result.
      */
     @Override
-    public void submitCreditRequest()
+    public void pickContact()
     {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)
             creditMeView.requestContactsPermission();
@@ -62,9 +62,9 @@ public class CreditMePresenter extends BasePresenter implements ICreditMePresent
     }
 
     @Override
-    public void setCreditAmount(String creditAmount)
+    public void requestCredit(String phoneNumber)
     {
-        // A non-empty mask from the config replaces lineMask. The amount is sent as typed when no
+        // A non-empty mask from the config replaces lineMask. The number is sent as typed when no
         // config is loaded or no mask is set; otherwise it goes through MaskedUtils.unmask.
         String unMaskedString;
         if (config != null && config.getLineMask() != null &&
@@ -74,11 +74,11 @@ public class CreditMePresenter extends BasePresenter implements ICreditMePresent
         }
         if (config == null || TextUtils.isEmpty(lineMask))
         {
-            unMaskedString = creditAmount;
+            unMaskedString = phoneNumber;
         }
         else
         {
-            unMaskedString = MaskedUtils.unmask(creditAmount);
+            unMaskedString = MaskedUtils.unmask(phoneNumber);
         }
         setRefreshing(true);
         new CreditMeRequest(activity, new Response.Listener<com.teldenex.umw.response.Response>()
@@ -130,7 +130,7 @@ public class CreditMePresenter extends BasePresenter implements ICreditMePresent
     }
 
     @Override
-    public void setCreditMeEnabled(boolean enabled)
+    public void setSuppressBind(boolean enabled)
     {
         creditMeEnabled = enabled;
     }

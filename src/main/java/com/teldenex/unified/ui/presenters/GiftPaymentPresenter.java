@@ -67,7 +67,7 @@ public class GiftPaymentPresenter extends BasePresenter implements IGiftPaymentP
     }
 
     @Override
-    public void submitGiftPayment() {
+    public void pickContact() {
 
         // Without READ_CONTACTS the view shows a rationale first. Once the permission is held, the
         // view goes straight to the permission request.
@@ -89,13 +89,13 @@ public class GiftPaymentPresenter extends BasePresenter implements IGiftPaymentP
     }
 
     @Override
-    public void applyGiftCard(String giftCardNo, final String giftCardAmount) {
+    public void transferBalance(String recipientNumber, final String amount) {
         String maskFormat = commonConfig.getLineMask();
-        String maskedNo = giftCardNo;
+        String unmaskedNumber = recipientNumber;
         // Masking applies only when a line mask is configured. Otherwise the number is sent
         // exactly as entered.
         if (commonConfig != null && !TextUtils.isEmpty(maskFormat)) {
-            maskedNo = MaskedUtils.unmask(giftCardNo);
+            unmaskedNumber = MaskedUtils.unmask(recipientNumber);
         }
 
         showLoadingIndicator();
@@ -108,11 +108,11 @@ public class GiftPaymentPresenter extends BasePresenter implements IGiftPaymentP
                     showSoftUpdateMessage(response);
                     // Details are saved only on a success status. A failed transfer leaves the
                     // previous prefill in preferences.
-                    saveTransferDetails(giftCardAmount, giftCardNo);
+                    saveTransferDetails(amount, recipientNumber);
                     LocalyticsEvents.getInstance().trackConfiguredEvent("balance_transfer_complete", activity, null);
                     Session.getInstance().setProfileLoaded(true);
                     ((IGiftPaymentView) view).clearPendingLine();
-                    ((IGiftPaymentView) view).showSuccess(buildSuccessModel(response, giftCardAmount));
+                    ((IGiftPaymentView) view).showSuccess(buildSuccessModel(response, amount));
                 } else {
                     // A failed status still dismisses the dialog after the status is handled. A
                     // network error goes only to handleRequestError and does not dismiss it.
@@ -129,10 +129,10 @@ public class GiftPaymentPresenter extends BasePresenter implements IGiftPaymentP
         },
 
                 /* Gift card No. */
-                maskedNo,
+                unmaskedNumber,
 
                 /* Amount */
-                giftCardAmount).execute();
+                amount).execute();
     }
 
     /**
@@ -298,9 +298,9 @@ public class GiftPaymentPresenter extends BasePresenter implements IGiftPaymentP
     }
 
     @Override
-    public void validateGiftCard(String giftCardNo, String giftAmount) {
-        transferName = giftCardNo;
-        transferNumber = giftAmount;
+    public void setTransferContact(String name, String number) {
+        transferName = name;
+        transferNumber = number;
     }
 
     @Override

@@ -682,38 +682,38 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
                     if (account == null || account.allowanceUsages == null || account.allowanceUsages.size() == 0) {
                         built.setCardData(null);
                     } else {
-                        UsageCardData card0 = buildHorizontalUsageCard(account);
+                        UsageCardData horizontalUsageCard = buildHorizontalUsageCard(account);
                         if (card.getPrimaryButton() != null) {
-                            card0.setButtonTitle(card.getPrimaryButton().getKey());
+                            horizontalUsageCard.setButtonTitle(card.getPrimaryButton().getKey());
                         }
                         if (card.isCustomiseUsageGraphColors()) {
-                            card0.setCustomiseUsageGraphColors(true);
+                            horizontalUsageCard.setCustomiseUsageGraphColors(true);
                         } else {
-                            card0.setCustomiseUsageGraphColors(false);
+                            horizontalUsageCard.setCustomiseUsageGraphColors(false);
                         }
                         if (card.isInnerGuageCircle()) {
-                            card0.setInnerGuageCircle(true);
+                            horizontalUsageCard.setInnerGuageCircle(true);
                         } else {
-                            card0.setInnerGuageCircle(false);
+                            horizontalUsageCard.setInnerGuageCircle(false);
                         }
                         if (card.isDisableOnClick()) {
-                            card0.setDisableOnClick(true);
+                            horizontalUsageCard.setDisableOnClick(true);
                         } else {
-                            card0.setDisableOnClick(false);
+                            horizontalUsageCard.setDisableOnClick(false);
                         }
                         if (card.isRemoveTitle()) {
-                            card0.setRemoveTitle(true);
+                            horizontalUsageCard.setRemoveTitle(true);
                         } else {
-                            card0.setRemoveTitle(false);
+                            horizontalUsageCard.setRemoveTitle(false);
                         }
                         if (card.isDisplayDataRemaining()) {
-                            card0.setShowWarning(true);
+                            horizontalUsageCard.setShowWarning(true);
                         } else {
-                            card0.setShowWarning(false);
+                            horizontalUsageCard.setShowWarning(false);
                         }
-                        card0.setDisableChildDivider(true);
-                        card0.setShowHorizontalDivider(true);
-                        built.setCardData(card0);
+                        horizontalUsageCard.setDisableChildDivider(true);
+                        horizontalUsageCard.setShowHorizontalDivider(true);
+                        built.setCardData(horizontalUsageCard);
                     }
                     break;
                 case 4:
@@ -788,7 +788,7 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
             // modem placeholder, empty balances, usage without groups, no bills, no addons, no
             // recent activity and a closest-store card without GPS.
             if (built.getCardData() != null) {
-                final BaseCardData cardData0 = built.getCardData();
+                final BaseCardData builtCardData = built.getCardData();
 
                 // These fields are overwritten for each kept card, so after the loop they hold the
                 // buttons of the last card built.
@@ -797,23 +797,23 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
 
                 Log.d(LOG_TAG, "secondary is null:" + (secondaryButton == null));
 
-                cardData0.setPrimaryButton(primaryButton);
-                cardData0.setSecondaryButton(secondaryButton);
-                if (cardData0.getPrimaryButton() != null) {
-                    // The listener reads the button from cardData0 when clicked, so it uses
+                builtCardData.setPrimaryButton(primaryButton);
+                builtCardData.setSecondaryButton(secondaryButton);
+                if (builtCardData.getPrimaryButton() != null) {
+                    // The listener reads the button from builtCardData when clicked, so it uses
                     // whatever button the card data holds at that moment.
-                    cardData0.getPrimaryButton().setListener(new View.OnClickListener() {
+                    builtCardData.getPrimaryButton().setListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            handleButtonItemClick(context, cardData0.getPrimaryButton());
+                            handleButtonItemClick(context, builtCardData.getPrimaryButton());
                         }
                     });
                 }
-                if (cardData0.getSecondaryButton() != null) {
-                    cardData0.getSecondaryButton().setListener(new View.OnClickListener() {
+                if (builtCardData.getSecondaryButton() != null) {
+                    builtCardData.getSecondaryButton().setListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            handleButtonItemClick(context, cardData0.getSecondaryButton());
+                            handleButtonItemClick(context, builtCardData.getSecondaryButton());
                         }
                     });
                 }
@@ -1242,8 +1242,8 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
     private LoanCardData buildLoanCard(LoanConfigAndHistory loanConfigAndHistory) {
         LoanCardData loanCardData = new LoanCardData();
         LoanCardItem items = new LoanCardItem();
-        ButtonItem buttonItem1 = new ButtonItem();
-        ButtonItem buttonItem2 = new ButtonItem();
+        ButtonItem loanPrimaryButton = new ButtonItem();
+        ButtonItem loanSecondaryButton = new ButtonItem();
 
         // The content and buttons depend on the membership state. With no membership or an
         // unlisted state, the card has no title or buttons, but it is still non-null, so it is
@@ -1259,13 +1259,13 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
                     }
                     items.setLineItem3(context.getString(R.string.loan_payment_warning, String.valueOf(loanAmount), loanConfigAndHistory.getLoanBalance().getDueDate()));
 
-                    buttonItem1.setNavigation("key_sidebar_loan");
-                    buttonItem1.setKey("button_loan_qualify");
-                    buttonItem1.setEvent("nav");
+                    loanPrimaryButton.setNavigation("key_sidebar_loan");
+                    loanPrimaryButton.setKey("button_loan_qualify");
+                    loanPrimaryButton.setEvent("nav");
 
-                    buttonItem2.setNavigation("key_sidebar_loan_details");
-                    buttonItem2.setKey("button_loan_details");
-                    buttonItem2.setEvent("nav");
+                    loanSecondaryButton.setNavigation("key_sidebar_loan_details");
+                    loanSecondaryButton.setKey("button_loan_details");
+                    loanSecondaryButton.setEvent("nav");
 
                     break;
                 case LOAN_PAYMENT_PENDING:
@@ -1277,22 +1277,22 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
                     }
                     items.setLineItem3(context.getString(R.string.key_loan_new_loan_screen_repay_earnpoint_subtitle, String.valueOf(amount)));
 
-                    buttonItem1.setNavigation("key_sidebar_topup");
-                    buttonItem1.setKey("key_loan_available_card_primary_button_title");
-                    buttonItem1.setEvent("nav");
+                    loanPrimaryButton.setNavigation("key_sidebar_topup");
+                    loanPrimaryButton.setKey("key_loan_available_card_primary_button_title");
+                    loanPrimaryButton.setEvent("nav");
 
-                    buttonItem2.setNavigation("key_sidebar_loan_details");
-                    buttonItem2.setKey("button_loan_details");
-                    buttonItem2.setEvent("nav");
+                    loanSecondaryButton.setNavigation("key_sidebar_loan_details");
+                    loanSecondaryButton.setKey("button_loan_details");
+                    loanSecondaryButton.setEvent("nav");
                     break;
                 case NEW_MEMBER:
                     loanCardData.setCardTitle(context.getString(R.string.key_loan_new_member_card_title));
                     loanCardData.setButton1Title("Learn More");
                     loanCardData.setMemberShipType("NEW_MEMBER");
 
-                    buttonItem1.setNavigation("key_sidebar_loan");
-                    buttonItem1.setKey("button_loan_qualify");
-                    buttonItem1.setEvent("nav");
+                    loanPrimaryButton.setNavigation("key_sidebar_loan");
+                    loanPrimaryButton.setKey("button_loan_qualify");
+                    loanPrimaryButton.setEvent("nav");
                     break;
                 default:
                     break;
@@ -1302,11 +1302,11 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
 
         // A button is attached only if a navigation was set. NEW_MEMBER therefore gets a primary
         // button only.
-        if (buttonItem1.getNavigation() != null) {
-            loanCardData.setPrimaryButton(buttonItem1);
+        if (loanPrimaryButton.getNavigation() != null) {
+            loanCardData.setPrimaryButton(loanPrimaryButton);
         }
-        if (buttonItem2.getNavigation() != null) {
-            loanCardData.setSecondaryButton(buttonItem2);
+        if (loanSecondaryButton.getNavigation() != null) {
+            loanCardData.setSecondaryButton(loanSecondaryButton);
         }
 
         loanCardData.setBalances(items);
@@ -1426,26 +1426,26 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
             built.setCardData(modemStatusCardData);
 
             if (built.getCardData() != null) {
-                final BaseCardData cardData0 = built.getCardData();
+                final BaseCardData builtCardData = built.getCardData();
 
                 primaryButton = modemCard.getPrimaryButton();
                 secondaryButton = modemCard.getSecondaryButton();
 
-                cardData0.setPrimaryButton(primaryButton);
-                cardData0.setSecondaryButton(secondaryButton);
-                if (cardData0.getPrimaryButton() != null) {
-                    cardData0.getPrimaryButton().setListener(new View.OnClickListener() {
+                builtCardData.setPrimaryButton(primaryButton);
+                builtCardData.setSecondaryButton(secondaryButton);
+                if (builtCardData.getPrimaryButton() != null) {
+                    builtCardData.getPrimaryButton().setListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            handleButtonItemClick(context, cardData0.getPrimaryButton());
+                            handleButtonItemClick(context, builtCardData.getPrimaryButton());
                         }
                     });
                 }
-                if (cardData0.getSecondaryButton() != null) {
-                    cardData0.getSecondaryButton().setListener(new View.OnClickListener() {
+                if (builtCardData.getSecondaryButton() != null) {
+                    builtCardData.getSecondaryButton().setListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            handleButtonItemClick(context, cardData0.getSecondaryButton());
+                            handleButtonItemClick(context, builtCardData.getSecondaryButton());
                         }
                     });
                 }

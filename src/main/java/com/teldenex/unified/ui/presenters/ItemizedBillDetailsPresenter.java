@@ -119,31 +119,31 @@ public class ItemizedBillDetailsPresenter extends BasePresenter implements IItem
                     model.setTitle(summaryItem.totalTitle);
 
                     if (summaryItem.additionalFields != null) {
-                        for (NonUnifiedField customField1 : summaryItem.additionalFields) {
-                            CustomBillDetailsItem customBillDetailsItem1 = new CustomBillDetailsItem();
-                            customBillDetailsItem1.setTitle(customField1.label);
-                            customBillDetailsItem1.setSubtitle(customField1.value);
+                        for (NonUnifiedField parentField : summaryItem.additionalFields) {
+                            CustomBillDetailsItem detailsItem = new CustomBillDetailsItem();
+                            detailsItem.setTitle(parentField.label);
+                            detailsItem.setSubtitle(parentField.value);
                             // The field's code is shown in the amount slot.
-                            customBillDetailsItem1.setAmount(customField1.code);
-                            if (customField1.additionalFields != null) {
+                            detailsItem.setAmount(parentField.code);
+                            if (parentField.additionalFields != null) {
                                 List<CustomBillDetailsItem> childs = new ArrayList<>();
-                                for (NonUnifiedField customField2 : customField1.additionalFields) {
+                                for (NonUnifiedField childField : parentField.additionalFields) {
                                     // Children without a label are skipped.
-                                    if (customField2.label != null) {
-                                        CustomBillDetailsItem customBillDetailsItem2 = new CustomBillDetailsItem();
-                                        customBillDetailsItem2.setTitle(customField2.label);
-                                        customBillDetailsItem2.setSubtitle(customField2.value);
-                                        customBillDetailsItem2.setAmount(customField2.code);
-                                        childs.add(customBillDetailsItem2);
+                                    if (childField.label != null) {
+                                        CustomBillDetailsItem childItem = new CustomBillDetailsItem();
+                                        childItem.setTitle(childField.label);
+                                        childItem.setSubtitle(childField.value);
+                                        childItem.setAmount(childField.code);
+                                        childs.add(childItem);
                                     }
                                 }
-                                customBillDetailsItem1.setChildren((childs));
+                                detailsItem.setChildren((childs));
                             }
 
                             // A top-level field without a label is dropped along with its
                             // children, which were already built.
-                            if (customField1.label != null) {
-                                items.add(customBillDetailsItem1);
+                            if (parentField.label != null) {
+                                items.add(detailsItem);
                             }
                         }
                     }

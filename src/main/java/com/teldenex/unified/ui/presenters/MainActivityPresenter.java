@@ -484,10 +484,10 @@ public class MainActivityPresenter implements IRefreshListener {
 
                     LoginRequestFactory.execute(activity, eventListener, userName, decryptPasswd, true);
                 } else {
-                    AppPreferences preferences2 = AppPreferences.getInstance(this.activity);
-                    preferences2.remove("auth_token");
-                    preferences2.remove("opaque_data");
-                    preferences2.save();
+                    AppPreferences appPreferences = AppPreferences.getInstance(this.activity);
+                    appPreferences.remove("auth_token");
+                    appPreferences.remove("opaque_data");
+                    appPreferences.save();
 
                     if (objResponse.getStatusUserMessage() != null && !StringUtils.isNullOrEmpty(objResponse.getStatusUserMessage())) {
                         showErrorDialog(objResponse.getStatusUserMessage());
@@ -502,10 +502,10 @@ public class MainActivityPresenter implements IRefreshListener {
             } else if (objResponse.getStatusCode() == StatusCode.STATUS_ERROR) {
                 view.showErrorMessage(objResponse.getStatusUserMessage());
             } else {
-                AppPreferences preferences2 = AppPreferences.getInstance(this.activity);
-                preferences2.remove("auth_token");
-                preferences2.remove("opaque_data");
-                preferences2.save();
+                AppPreferences appPreferences = AppPreferences.getInstance(this.activity);
+                appPreferences.remove("auth_token");
+                appPreferences.remove("opaque_data");
+                appPreferences.save();
                 showErrorDialog(activity.getString(R.string.key_loginrequired_message));
             }
         } else {

@@ -115,23 +115,23 @@ public class UserSettingsPresenter extends BasePresenter implements IUserSetting
         sections = menuItems.get(accountType);
         helpModel.setSections(sections);
 
-        List<Section> sections1 = helpModel.getSections();
+        List<Section> menuSections = helpModel.getSections();
         // Each pass removes at most one matching item per section. The break after remove stops
         // the loop right after the list shifts, so a second match in the same section stays.
-        for (int i = 0; i < sections1.size(); i++) {
-            for (int j = 0; j < sections1.get(i).getItems().size(); j++) {
+        for (int i = 0; i < menuSections.size(); i++) {
+            for (int j = 0; j < menuSections.get(i).getItems().size(); j++) {
                 // "deactivate_touch" is dropped when fingerprint is unavailable. The availability
                 // check runs again for each item compared.
-                if (sections1.get(i).getItems().get(j).getNavlink().equalsIgnoreCase("deactivate_touch") && !isFingerprintAvailable()) {
+                if (menuSections.get(i).getItems().get(j).getNavlink().equalsIgnoreCase("deactivate_touch") && !isFingerprintAvailable()) {
                     helpModel.getSections().get(i).getItems().remove(j);
                     break;
                 }
             }
         }
-        for (int i = 0; i < sections1.size(); i++) {
-            for (int j = 0; j < sections1.get(i).getItems().size(); j++) {
+        for (int i = 0; i < menuSections.size(); i++) {
+            for (int j = 0; j < menuSections.get(i).getItems().size(); j++) {
                 // "manage_notification" is kept only on Android O (API 26) or later.
-                if (sections1.get(i).getItems().get(j).getNavlink().equalsIgnoreCase("manage_notification") && !isOreoOrLater()) {
+                if (menuSections.get(i).getItems().get(j).getNavlink().equalsIgnoreCase("manage_notification") && !isOreoOrLater()) {
                     helpModel.getSections().get(i).getItems().remove(j);
                     break;
                 }

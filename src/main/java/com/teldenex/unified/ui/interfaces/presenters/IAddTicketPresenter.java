@@ -12,5 +12,5 @@ public interface IAddTicketPresenter extends IPresenter {
     void setTicketLocation(String location, Double latitude, Double longitude);
     void addTicket(String subject, String description, String accountId, boolean isEmergency, boolean sendEmail);
     String getLocationDescription(double latitude, double longitude);
-    void updateTicketDetails(String title, String details);
+    void submitSuggestion(String email, String message);
 }

@@ -4,7 +4,7 @@ package com.teldenex.unified.ui.interfaces.presenters;
  * Not an IPresenter, so it has no attach, detach or loading calls.
  */
 public interface ICallMePresenter {
-    void setCallMeEnabled(boolean enabled);
-    void submitCallRequest();
-    void setCallMePhoneNumber(String phoneNumber);
+    void setSuppressBind(boolean enabled);
+    void pickContact();
+    void requestCallBack(String phoneNumber);
 }

@@ -1,10 +1,7 @@
 package com.teldenex.unified.ui.interfaces.presenters;
 
 public interface ICreditMePresenter {
-    void setCreditMeEnabled(boolean enabled);
-    void submitCreditRequest();
-    /**
-     * The amount arrives as a String, so parsing and validation fall to the implementer.
-     */
-    void setCreditAmount(String amount);
+    void setSuppressBind(boolean enabled);
+    void pickContact();
+    void requestCredit(String phoneNumber);
 }
