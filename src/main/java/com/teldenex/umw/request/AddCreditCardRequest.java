@@ -37,7 +37,7 @@ public class AddCreditCardRequest extends BaseRequestEx<Response> {
 		request.setShouldCache(false);
 		// Each attempt waits up to 30000 ms, with Volley's default retry count and backoff, so a
 		// timed-out POST may be sent again.
-		int socketTimeout = 30000;
+		int socketTimeout = DEFAULT_TIMEOUT;
       	RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
       	request.setRetryPolicy(policy);
       	RequestManager.getInstance().addToRequestQueue(request);

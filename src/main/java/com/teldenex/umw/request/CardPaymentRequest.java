@@ -66,7 +66,7 @@ public class CardPaymentRequest extends BaseRequestEx<Response> {
 		request.setTag(CardPaymentRequest.class.getName());
 		request.setShouldCache(false);
 		// The request waits up to 30000 ms and is sent only once, with no retries.
-		int socketTimeout =  30000;
+		int socketTimeout =  DEFAULT_TIMEOUT;
       	RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
       	request.setRetryPolicy(policy);
 		RequestManager.getInstance().addToRequestQueue(request);

@@ -37,7 +37,7 @@ public class ChannelListRequest extends BaseRequestEx<Response> {
 		// Caching is off, so every call goes to the server.
 		request.setShouldCache(false);
 		// Up to 30000 ms per attempt; retry count and backoff are Volley's defaults.
-		int socketTimeout = 30000;
+		int socketTimeout = DEFAULT_TIMEOUT;
 		RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 		request.setRetryPolicy(policy);
 		RequestManager.getInstance().addToRequestQueue(request);

@@ -39,7 +39,7 @@ public class DeleteCreditCardRequest extends BaseRequestEx<Response> {
 
 		request.setTag(DeleteCreditCardRequest.class.getName());
 		request.setShouldCache(false);
-		int socketTimeout =  30000;
+		int socketTimeout =  DEFAULT_TIMEOUT;
       	// Each attempt waits up to 30000 ms, with Volley's default retries and backoff.
       	RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
       	request.setRetryPolicy(policy);

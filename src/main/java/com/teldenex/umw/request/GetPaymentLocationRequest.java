@@ -41,7 +41,7 @@ public class GetPaymentLocationRequest extends BaseRequestEx<PaymentLocationResp
 		// Not cached, so each call hits the server.
 		request.setShouldCache(false);
 		// Each attempt waits up to 30000 ms; retries and backoff follow Volley's defaults.
-		int socketTimeout =  30000;
+		int socketTimeout =  DEFAULT_TIMEOUT;
       	RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
       	request.setRetryPolicy(policy);
 		RequestManager.getInstance().addToRequestQueue(request);

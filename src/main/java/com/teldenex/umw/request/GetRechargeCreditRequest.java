@@ -37,7 +37,7 @@ public class GetRechargeCreditRequest extends BaseRequestEx<Response> {
 		// No caching, so repeated calls always reach the server.
 		request.setShouldCache(false);
 		// Up to 30000 ms per attempt, with Volley's default retry count and backoff multiplier.
-		int socketTimeout = 30000;
+		int socketTimeout = DEFAULT_TIMEOUT;
 		RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 		request.setRetryPolicy(policy);
 		RequestManager.getInstance().addToRequestQueue(request);

@@ -35,7 +35,7 @@ public class MyTicketRequest extends BaseRequestEx<MyTicketResponse> {
 		// Caching is off, so each call fetches the tickets again.
 		request.setShouldCache(false);
 		// Each attempt waits up to 30000 ms; retry count and backoff are Volley's defaults.
-		int socketTimeout =  30000;
+		int socketTimeout =  DEFAULT_TIMEOUT;
 	  	RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 	  	request.setRetryPolicy(policy);
 		RequestManager.getInstance().addToRequestQueue(request);

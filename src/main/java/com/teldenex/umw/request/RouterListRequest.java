@@ -38,7 +38,7 @@ public class RouterListRequest extends BaseRequestEx<Response> {
         request.setShouldCache(false);
         // Volley adds timeout × multiplier on each retry. With 1f, a 30 000 ms first attempt is
         // followed by a 60 000 ms one.
-        request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
         RequestManager.getInstance().addToRequestQueue(request);
     }
 

@@ -37,7 +37,7 @@ public class StoredCreditCardsRequest extends BaseRequestEx<Response>{
         request.setShouldCache(false);
         // With multiplier 1f a retry doubles the timeout, so a 30 000 ms attempt is followed by a
         // 60 000 ms one.
-        request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
         RequestManager.getInstance().addToRequestQueue(request);
     }
 

@@ -64,7 +64,7 @@ public class UpdateAddonRequest extends BaseRequestEx<Response> {
         request.setShouldCache(false);
         // The 30 000 ms timeout grows to 60 000 ms on a retry, because multiplier 1f adds the
         // current timeout again.
-        request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
 
         RequestManager.getInstance().addToRequestQueue(request);
 

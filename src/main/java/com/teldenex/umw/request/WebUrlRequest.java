@@ -42,7 +42,7 @@ public class WebUrlRequest extends BaseRequestEx<Response> {
         Request<Response> request = new LoggableRequest<>(getContext(), getUrl(), Request.Method.POST, Response.class, mResponseListener, mErrorListener, payloadToSend);
         request.setTag(WebUrlRequest.class.getName());
         request.setShouldCache(false);
-        request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
         RequestManager.getInstance().addToRequestQueue(request);
     }
 

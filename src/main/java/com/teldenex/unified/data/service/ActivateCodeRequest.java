@@ -77,7 +77,7 @@ public class ActivateCodeRequest extends LoginRequest {
 
         // The first timeout is 30000 ms, equal to DEFAULT_TIMEOUT, with Volley's default retry
         // count and backoff multiplier.
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(30000,
+        RetryPolicy retryPolicy = new DefaultRetryPolicy(DEFAULT_TIMEOUT,
                                                          DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
         dataReq.setRetryPolicy(retryPolicy);

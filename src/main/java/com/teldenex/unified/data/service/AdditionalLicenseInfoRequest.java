@@ -44,7 +44,7 @@ public class AdditionalLicenseInfoRequest extends BaseRequestEx<Response> {
         dataReq.setShouldCache(false);
 
         // The first timeout is 30000 ms, with Volley's default retry count and backoff multiplier.
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(30000,
+        RetryPolicy retryPolicy = new DefaultRetryPolicy(DEFAULT_TIMEOUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
         dataReq.setRetryPolicy(retryPolicy);

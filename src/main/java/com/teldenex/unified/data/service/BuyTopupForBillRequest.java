@@ -61,7 +61,7 @@ public class BuyTopupForBillRequest extends BaseRequestEx<Response> {
         request.setTag(BuyTopupForBillRequest.class.getName());
         request.setShouldCache(false);
         // The timeout is 30 s with no retry, so a slow reply never buys the top-up twice.
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, 0, 1.0f));
 
         RequestManager.getInstance().addToRequestQueue(request);
 

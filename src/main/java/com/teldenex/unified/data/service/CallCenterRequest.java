@@ -61,7 +61,7 @@ public class CallCenterRequest extends BaseRequestEx<Response> {
         request.setTag(CallCenterRequest.class.getName());
         request.setShouldCache(false);
         // One retry with a backoff of 1.0: 30 s for the first try and 60 s for the retry.
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, 1, 1.0f));
 
         RequestManager.getInstance().addToRequestQueue(request);
 

@@ -61,7 +61,7 @@ public class CallMeRequest extends BaseRequestEx<Response> {
         request.setTag(CallMeRequest.class.getName());
         request.setShouldCache(false);
         // The timeout is 30 s with one retry and a backoff of 1.0, so the retry allows 60 s.
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, 1, 1.0f));
 
         RequestManager.getInstance().addToRequestQueue(request);
 

@@ -48,7 +48,7 @@ public class ChangePasswordRequest extends BaseRequestEx<Response> {
         request.setShouldCache(false);
         // One retry with a backoff of 1.0: 30 s, then 60 s for the retry, with the same body sent
         // again.
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, 1, 1.0f));
 
         RequestManager.getInstance().addToRequestQueue(request);
     }

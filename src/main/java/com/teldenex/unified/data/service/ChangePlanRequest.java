@@ -41,7 +41,7 @@ public class ChangePlanRequest extends BaseRequestEx<Response> {
         Request<?> request = new LoggableRequest<Response>(getContext(), getUrl(), Request.Method.POST, Response.class, mResponseListener, mErrorListener, requestJsonString);
         request.setTag(ChangePlanRequest.class.getName());
         request.setShouldCache(false);
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, 0, 1.0f));
 
         RequestManager.getInstance().addToRequestQueue(request);
     }

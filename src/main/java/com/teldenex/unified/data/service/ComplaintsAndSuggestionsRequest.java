@@ -37,7 +37,7 @@ public class ComplaintsAndSuggestionsRequest extends BaseRequestEx<Response> {
         request.setTag(ComplaintsAndSuggestionsRequest.class.getName());
         request.setShouldCache(false);
         // One retry with a backoff of 1.0: up to 30 s on the first try and 60 s on the retry.
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, 1, 1.0f));
 
         RequestManager.getInstance().addToRequestQueue(request);
 

@@ -38,7 +38,7 @@ public class ContentServiceRequest extends BaseRequestEx<ServiceSettingResponse>
         request.setTag(ContentServiceRequest.class.getName());
         request.setShouldCache(false);
         // The timeout is 30 s with one retry and a backoff of 1.0, so the retry is allowed 60 s.
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, 1, 1.0f));
 
         RequestManager.getInstance().addToRequestQueue(request);
 

@@ -62,7 +62,7 @@ public class CreditMeRequest extends BaseRequestEx<Response> {
         request.setTag(CreditMeRequest.class.getName());
         request.setShouldCache(false);
         // One retry with a backoff of 1.0: 30 s on the first try and 60 s on the retry.
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, 1, 1.0f));
 
         RequestManager.getInstance().addToRequestQueue(request);
 

@@ -38,7 +38,7 @@ public class CurrentNotificationSettingRequest
         req.setShouldCache(false);
         // Each attempt waits 30 s. Volley's default of one retry with backoff 1 gives the retry 60
         // s, so a timed-out POST can reach the server twice.
-        req.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        req.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestManager.getInstance().addRequest(req);
     }
 

@@ -74,7 +74,7 @@ public class CurrentPlanRequest
         LoggableRequest<GetAvailablePlansResponse> req = new LoggableRequest<GetAvailablePlansResponse>(getContext(), getUrl(), Request.Method.POST, GetAvailablePlansResponse.class, this.mResponseListener, this.mErrorListener, paramString);
         req.setTag(CurrentPlanRequest.class.getName());
         req.setShouldCache(false);
-        req.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        req.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         RequestManager.getInstance().addRequest(req);
     }

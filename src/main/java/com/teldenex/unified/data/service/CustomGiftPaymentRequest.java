@@ -39,7 +39,7 @@ public class CustomGiftPaymentRequest
         req.setShouldCache(false);
         // The single attempt gets 30 s and is not retried, so the transfer is posted at most once
         // by this request.
-        req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        req.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestManager.getInstance().addRequest(req);
     }
 

@@ -37,7 +37,7 @@ public class CustomTopUpRequest
         // Never served from the Volley cache.
         req.setShouldCache(false);
         // The top-up gets 30 s and no retry, so a timed-out top-up is never posted twice.
-        req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        req.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestManager.getInstance().addRequest(req);
     }
 

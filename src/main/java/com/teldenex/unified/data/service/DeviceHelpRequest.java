@@ -33,7 +33,7 @@ public class DeviceHelpRequest extends BaseRequestEx<Response> {
         logRequest.setShouldCache(false);
         // Volley's DefaultRetryPolicy: the first attempt times out after 30 s, there is one retry,
         // and with multiplier 1.0 the retry's timeout grows to 60 s.
-        logRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+        logRequest.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, 1, 1.0F));
 
         RequestManager.getInstance().addRequest(logRequest);
     }

@@ -61,7 +61,7 @@ public class DownloadBillRequest extends BaseRequestEx<String> {
 
         mRequest.setTag(DownloadBillRequest.class.getName());
         mRequest.setShouldCache(false);
-        mRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+        mRequest.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, 1, 1.0F));
 
         RequestManager.getInstance().addRequest(mRequest);
     }

@@ -36,7 +36,7 @@ public class GetExternalPaymentConfigRequest extends BaseRequestEx<ExternalPayme
         logRequest.setShouldCache(false);
         // 30,000 ms first timeout and one retry. Multiplier 1.0 doubles the retry's timeout to 60
         // s.
-        logRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+        logRequest.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, 1, 1.0F));
 
         RequestManager.getInstance().addRequest(logRequest);
     }

@@ -36,7 +36,7 @@ public class LiveTrackingRequest extends BaseRequestEx<Response> {
 
         logRequest.setTag(LiveTrackingRequest.class.getName());
         logRequest.setShouldCache(false);
-        logRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+        logRequest.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, 1, 1.0F));
 
         RequestManager.getInstance().addRequest(logRequest);
     }

@@ -80,7 +80,7 @@ public class LoanConfigRequest extends BaseRequestEx<LoanConfigResponse> {
         logRequest.setTag(LoanConfigRequest.class.getName());
         logRequest.setShouldCache(false);
         // 30 s for the first attempt and one retry, allowed 60 s with multiplier 1.0.
-        logRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+        logRequest.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, 1, 1.0F));
 
         RequestManager.getInstance().addRequest(logRequest);
     }

@@ -74,7 +74,7 @@ public class LoanOfferRequest extends BaseRequestEx<LoanConfigResponse>
 		LoggableRequest<LoanConfigResponse> serverRequest = new LoggableRequest<LoanConfigResponse>(getContext(), getUrl(), Request.Method.POST, LoanConfigResponse.class, mResponseListener, mErrorListener, body);
 		serverRequest.setTag(LoanOfferRequest.class.getName());
 		serverRequest.setShouldCache(false);
-		serverRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		serverRequest.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 		RequestManager.getInstance().addToRequestQueue(serverRequest);
 	}

@@ -25,7 +25,7 @@ public class LoginBannerRequest extends BaseRequestEx<Response>
 		LoggableRequest<Response> serverRequest = new LoggableRequest<Response>(getContext(), getUrl(), Request.Method.POST, Response.class, mResponseListener, mErrorListener, body);
 		serverRequest.setTag(LoginBannerRequest.class.getName());
 		serverRequest.setShouldCache(false);
-		serverRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		serverRequest.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 		RequestManager.getInstance().addToRequestQueue(serverRequest);
 	}

@@ -29,7 +29,7 @@ public class LoyaltyClubAvailablePointsRequest extends BaseRequestEx<Response>
 		LoggableRequest<Response> serverRequest = new LoggableRequest<Response>(getContext(), getUrl(), Request.Method.POST, Response.class, mResponseListener, mErrorListener, body);
 		serverRequest.setTag(LoyaltyClubAvailablePointsRequest.class.getName());
 		serverRequest.setShouldCache(false);
-		serverRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		serverRequest.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 		RequestManager.getInstance().addToRequestQueue(serverRequest);
 	}

@@ -40,7 +40,7 @@ public class LoyaltyClubRegistrationRequest extends BaseRequestEx<Response> {
         request.setShouldCache(false);
         // With Volley's single default retry and multiplier 1, attempts time out at 30000 ms, then
         // 60000 ms, so the POST may reach the server twice.
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         RequestManager.getInstance().addToRequestQueue(request);
     }

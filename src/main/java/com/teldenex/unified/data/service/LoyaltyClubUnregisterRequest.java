@@ -41,7 +41,7 @@ public class LoyaltyClubUnregisterRequest extends BaseRequestEx<Response> {
         request.setShouldCache(false);
         // A timed-out POST is retried once with a 60000 ms timeout, so the server may see the
         // unregister twice.
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         RequestManager.getInstance().addToRequestQueue(request);
     }

@@ -67,7 +67,7 @@ public class LoyaltyPointsPackageDetailsRequest extends BaseRequestEx<Response> 
                 body);
         request.setTag(LoyaltyPointsPackageDetailsRequest.class.getName());
         request.setShouldCache(false);
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         RequestManager.getInstance().addToRequestQueue(request);
     }

@@ -41,7 +41,7 @@ public class ManageLineCurrentRequest extends BaseRequestEx<Response> {
         request.setTag(ManageLineCurrentRequest.class.getName());
         request.setShouldCache(false);
         // Timeouts run 30000 ms, then 60000 ms on Volley's single default retry.
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         RequestManager.getInstance().addToRequestQueue(request);
     }

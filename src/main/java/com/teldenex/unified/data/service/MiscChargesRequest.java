@@ -42,7 +42,7 @@ public class MiscChargesRequest extends BaseRequestEx<Response> {
         request.setShouldCache(false);
         // 30000 ms for the first attempt and 60000 ms for the one default retry: about 90 s worst
         // case before the error listener fires.
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         RequestManager.getInstance().addToRequestQueue(request);
     }

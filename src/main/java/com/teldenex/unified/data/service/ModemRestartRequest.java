@@ -67,7 +67,7 @@ public class ModemRestartRequest extends BaseRequestEx<Response> {
         request.setShouldCache(false);
         // After a timeout the POST is retried once with 60000 ms, so a slow server may receive two
         // restart requests.
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         RequestManager.getInstance().addToRequestQueue(request);
     }

@@ -40,7 +40,7 @@ public class MyAddonsRequest extends BaseRequestEx<Response> {
         request.setTag(getClass().getName());
         request.setShouldCache(false);
         // 30000 ms, then 60000 ms on Volley's one default retry.
-        request.setRetryPolicy(new DefaultRetryPolicy(30000,
+        request.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         RequestManager.getInstance().addToRequestQueue(request);

@@ -45,7 +45,7 @@ public class NetworkComplaintsRequest extends BaseRequestEx<NetworkComplaintsRes
         request.setTag(NetworkComplaintsRequest.class.getName());
         request.setShouldCache(false);
         // Retries once, after 30000 ms, with a 60000 ms timeout.
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         RequestManager.getInstance().addToRequestQueue(request);
     }

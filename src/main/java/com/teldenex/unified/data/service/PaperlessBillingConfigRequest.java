@@ -41,7 +41,7 @@ public class PaperlessBillingConfigRequest extends BaseRequestEx<Response> {
         request.setShouldCache(false);
         // The first attempt waits 30000 ms and the single default retry 60000 ms; the request is
         // queued right after.
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestManager.getInstance().addToRequestQueue(request);
     }
 

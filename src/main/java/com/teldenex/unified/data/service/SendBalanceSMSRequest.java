@@ -62,7 +62,7 @@ public class SendBalanceSMSRequest extends BaseRequestEx<Response> {
         request.setShouldCache( false );
 
         // Increase the timeout
-        request.setRetryPolicy( new DefaultRetryPolicy( 30000,
+        request.setRetryPolicy( new DefaultRetryPolicy( DEFAULT_TIMEOUT,
                 1, 1.0F ) );
 
         // Queue the request

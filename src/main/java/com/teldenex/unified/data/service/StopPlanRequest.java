@@ -46,7 +46,7 @@ public class StopPlanRequest
         // Volley allows one retry here. With the default backoff multiplier, the 30000 ms timeout
         // doubles, so the second attempt may wait up to 60000 ms.
         request.setRetryPolicy(new DefaultRetryPolicy(
-                30000,
+                DEFAULT_TIMEOUT,
                 1, 
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 

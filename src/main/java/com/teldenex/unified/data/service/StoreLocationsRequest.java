@@ -53,7 +53,7 @@ public class StoreLocationsRequest extends
         getRequest.setShouldCache(false);
 
         getRequest.setRetryPolicy(new DefaultRetryPolicy(
-                30000,
+                DEFAULT_TIMEOUT,
                 1, 
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 

@@ -78,7 +78,7 @@ public class SubmitComplaintsAndSuggestionsRequest extends
 		request.setTag(SubmitComplaintsAndSuggestionsRequest.class.getName());
 		request.setShouldCache(false);
 		request.setRetryPolicy(new DefaultRetryPolicy(
-				30000, 1,
+				DEFAULT_TIMEOUT, 1,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 		RequestManager.getInstance().addToRequestQueue(request);

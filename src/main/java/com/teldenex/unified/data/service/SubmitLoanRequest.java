@@ -84,7 +84,7 @@ public class SubmitLoanRequest extends BaseRequestEx<LoanConfigResponse> {
 		request.setTag(SubmitLoanRequest.class.getName());
 		request.setShouldCache(false);
 		request.setRetryPolicy(new DefaultRetryPolicy(
-				30000, 0,
+				DEFAULT_TIMEOUT, 0,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 		RequestManager.getInstance().addToRequestQueue(request);

@@ -46,7 +46,7 @@ public class SubmitPaymentRequest extends BaseRequestEx<com.teldenex.umw.respons
 		request.setShouldCache(false);
 
 		request.setRetryPolicy(new DefaultRetryPolicy(
-				30000, 0,
+				DEFAULT_TIMEOUT, 0,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 		RequestManager.getInstance().addToRequestQueue(request);

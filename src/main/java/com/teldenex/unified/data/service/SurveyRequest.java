@@ -37,7 +37,7 @@ public class SurveyRequest extends
 		// Starts with a 30000 ms timeout and allows one retry. With the default backoff
 		// multiplier, the retry may wait up to 60000 ms.
 		request.setRetryPolicy(new DefaultRetryPolicy(
-				30000, 1,
+				DEFAULT_TIMEOUT, 1,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 		RequestManager.getInstance().addToRequestQueue(request);

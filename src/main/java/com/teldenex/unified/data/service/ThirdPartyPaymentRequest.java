@@ -62,7 +62,7 @@ public class ThirdPartyPaymentRequest extends BaseRequestEx<com.teldenex.umw.res
 		request.setShouldCache(false);
 
 		request.setRetryPolicy(new DefaultRetryPolicy(
-				30000, 0,
+				DEFAULT_TIMEOUT, 0,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 		RequestManager.getInstance().addToRequestQueue(request);

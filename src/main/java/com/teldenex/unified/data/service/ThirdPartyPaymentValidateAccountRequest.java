@@ -44,7 +44,7 @@ public class ThirdPartyPaymentValidateAccountRequest extends BaseRequestEx<com.t
 		// The timeout starts at 30000 ms with one retry. The default backoff multiplier raises the
 		// retry's timeout to 60000 ms.
 		request.setRetryPolicy(new DefaultRetryPolicy(
-				30000, 1,
+				DEFAULT_TIMEOUT, 1,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 		RequestManager.getInstance().addToRequestQueue(request);

@@ -60,7 +60,7 @@ public class TicketDetailsRequest extends BaseRequestEx<TicketDetailsResponse> {
         // different tickets would collide.
         mRequest.setShouldCache(false);
         // One retry with multiplier 1: the first attempt waits 30 s, the retry 60 s.
-        mRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1));
+        mRequest.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, 1, 1));
 
         // Add the request to the RequestQueue.
         RequestManager.getInstance().addToRequestQueue(mRequest);

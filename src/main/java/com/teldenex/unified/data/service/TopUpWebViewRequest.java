@@ -93,7 +93,7 @@ public class TopUpWebViewRequest extends BaseRequestEx<Response> {
         mRequest.setTag(TopUpWebViewRequest.class.getName());
         mRequest.setShouldCache(false);
         // At most two attempts: 30 s, then 60 s after the timeout grows by the multiplier of 1.
-        mRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1));
+        mRequest.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, 1, 1));
 
         // Add the request to the RequestQueue.
         RequestManager.getInstance().addToRequestQueue(mRequest);

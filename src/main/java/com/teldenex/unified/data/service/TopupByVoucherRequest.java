@@ -89,7 +89,7 @@ public class TopupByVoucherRequest extends BaseRequestEx<Response> {
         // result.
         mRequest.setShouldCache(false);
         // No retry: a reply slower than 30 s fails instead of posting the voucher again.
-        mRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1));
+        mRequest.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, 0, 1));
 
         // Add the request to the RequestQueue.
         RequestManager.getInstance().addToRequestQueue(mRequest);

@@ -37,7 +37,7 @@ public class TopupForBillRequest extends BaseRequestEx<TopupBillResponse> {
         mRequest.setTag(TopupForBillRequest.class.getName());
         mRequest.setShouldCache(false);
         // 30 s first attempt, then one 60 s retry.
-        mRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1));
+        mRequest.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, 1, 1));
 
         // Add the request to the RequestQueue.
         RequestManager.getInstance().addToRequestQueue(mRequest);

@@ -60,7 +60,7 @@ public class UpdateNotificationSettingsConfigRequest extends BaseRequestEx<Respo
         mRequest.setTag(UpdateNotificationSettingsConfigRequest.class.getName());
         mRequest.setShouldCache(false);
         // One retry with multiplier 1: timeouts of 30 s, then 60 s.
-        mRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1));
+        mRequest.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, 1, 1));
 
         // Add the request to the RequestQueue.
         RequestManager.getInstance().addToRequestQueue(mRequest);

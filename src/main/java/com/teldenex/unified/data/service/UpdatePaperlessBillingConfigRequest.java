@@ -60,7 +60,7 @@ public class UpdatePaperlessBillingConfigRequest extends BaseRequestEx<Response>
         // key.
         mRequest.setShouldCache(false);
         // 30 s first attempt, then one retry at 60 s.
-        mRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1));
+        mRequest.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, 1, 1));
 
         // Add the request to the RequestQueue.
         RequestManager.getInstance().addToRequestQueue(mRequest);

@@ -65,7 +65,7 @@ public class PredefinedAmountsRequest extends BaseRequestEx {
         jsObjRequest.setShouldCache(false);
 
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(
-                30000, 0,
+                DEFAULT_TIMEOUT, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         RequestManager.getInstance().addRequest(jsObjRequest);

@@ -58,7 +58,7 @@ public class SubmitNetworkComplaintRequest extends BaseRequestEx<NetworkComplain
         jsObjRequest.setShouldCache(false);
 
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(
-                30000, 1,
+                DEFAULT_TIMEOUT, 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         RequestManager.getInstance().addRequest(jsObjRequest);
