@@ -52,7 +52,7 @@ public class LoyaltyClubPointsCodeFragment extends BaseFragment implements Loyal
     @BindView(R.id.points_details)
     TextView mPointsDetails;
     @BindView(R.id.btn_email)
-    MaButton mButton1;
+    MaButton mSendEmailButton;
     @BindView(R.id.qr_code)
     ImageView mQrCode;
     @BindView(R.id.email_edit)
@@ -116,12 +116,12 @@ public class LoyaltyClubPointsCodeFragment extends BaseFragment implements Loyal
     @Override
     public void showEmailButton() {
         mEmail.setVisibility(View.VISIBLE);
-        mButton1.setVisibility(View.VISIBLE);
+        mSendEmailButton.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onInputInvalid() {
-        mButton1.setEnabled(false);
+        mSendEmailButton.setEnabled(false);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class LoyaltyClubPointsCodeFragment extends BaseFragment implements Loyal
     @Override
     public void hideEmailButton() {
         mEmail.setVisibility(View.GONE);
-        mButton1.setVisibility(View.GONE);
+        mSendEmailButton.setVisibility(View.GONE);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class LoyaltyClubPointsCodeFragment extends BaseFragment implements Loyal
         // The send button is enabled only while the watcher reports a valid email. Every other
         // state goes through onInputInvalid.
         if (emailWatcher.isEmailValid()) {
-            mButton1.setEnabled(true);
+            mSendEmailButton.setEnabled(true);
         } else
             onInputInvalid();
     }

@@ -24,10 +24,10 @@ public class LoyaltyClubPointsCodeFragment_ViewBinding implements Unbinder {
         target.mPointsTitle = Utils.findRequiredViewAsType(source, R.id.points_title, "field 'mPointsTitle'", TextView.class);
         target.mPointsDetails = Utils.findRequiredViewAsType(source, R.id.points_details, "field 'mPointsDetails'", TextView.class);
         View view;
-        // The email button is both bound to mButton1 and wired to sendEmail. castView checks the
+        // The email button is both bound to mSendEmailButton and wired to sendEmail. castView checks the
         // type after the lookup.
-        view = Utils.findRequiredView(source, R.id.btn_email, "field 'mButton1' and method 'sendEmail'");
-        target.mButton1 = Utils.castView(view, R.id.btn_email, "field 'mButton1'", MaButton.class);
+        view = Utils.findRequiredView(source, R.id.btn_email, "field 'mSendEmailButton' and method 'sendEmail'");
+        target.mSendEmailButton = Utils.castView(view, R.id.btn_email, "field 'mSendEmailButton'", MaButton.class);
         // The debouncing listener drops repeat clicks that arrive before the main thread runs
         // again, so a double tap does not send twice.
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -203,11 +203,11 @@ public class LoyaltyClubTest {
                 && ((LoyaltyClubPointsCodeFragment) shown()).mQrCode.getDrawable() != null);
         LoyaltyClubPointsCodeFragment code = (LoyaltyClubPointsCodeFragment) shown();
         code.mEmail.setText("alice@example");
-        assertFalse(code.mButton1.isEnabled());
+        assertFalse(code.mSendEmailButton.isEnabled());
 
         code.mEmail.setText("alice@example.com");
-        assertTrue(code.mButton1.isEnabled());
-        code.mButton1.performClick();
+        assertTrue(code.mSendEmailButton.isEnabled());
+        code.mSendEmailButton.performClick();
         assertEquals("We sent the code to alice@example.com.", message(nextDialog(dialog)));
         assertTrue(RunningApp.backend().sentEmail("alice@example.com").get(0).startsWith("Your code for $5 credit: RDM"));
     }
