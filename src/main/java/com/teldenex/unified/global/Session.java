@@ -60,9 +60,9 @@ public class Session {
     @Expose
     private boolean termsAccepted;
     @Expose
-    private boolean remembered;
+    private boolean addonsLoaded;
     @Expose
-    private HashMap<String, String> attributes;
+    private HashMap<String, String> contactNames;
     @Expose
     private boolean offline;
     @Expose
@@ -78,17 +78,17 @@ public class Session {
     @Expose
     private boolean pinEnabled;
     @Expose
-    private boolean touchIdEnabled;
+    private boolean roaming;
     @Expose
-    private String displayName;
+    private String loginMethod;
     @Expose
     private String contactNumber;
     @Expose
-    private String locale;
-    private String countryCode;
+    private String loginUserId;
+    private String softUpdateMessage;
     private String encryptionKey;
     @Expose
-    private String customerName;
+    private String lastUpdated;
     public StoreLocations storeLocations;
     @Expose
     private Context context;
@@ -96,7 +96,7 @@ public class Session {
     private String loanMembershipDescription;
     private boolean profileLoaded;
     private boolean accountsLoaded;
-    private boolean configLoaded;
+    private boolean widgetLoginPending;
     private boolean packagePurchased;
 
     private Session() {
@@ -122,8 +122,8 @@ public class Session {
         return termsAccepted;
     }
 
-    public boolean isRemembered() {
-        return remembered;
+    public boolean isAddonsLoaded() {
+        return addonsLoaded;
     }
 
     public boolean isPrepaid() {
@@ -154,8 +154,8 @@ public class Session {
         return pinEnabled;
     }
 
-    public boolean isTouchIdEnabled() {
-        return touchIdEnabled;
+    public boolean isRoaming() {
+        return roaming;
     }
 
     public boolean isProfileLoaded() {
@@ -166,8 +166,8 @@ public class Session {
         return accountsLoaded;
     }
 
-    public boolean isConfigLoaded() {
-        return configLoaded;
+    public boolean isWidgetLoginPending() {
+        return widgetLoginPending;
     }
 
     public void logout(){
@@ -195,20 +195,20 @@ public class Session {
 
     }
 
-    public void setAttributes(HashMap<String, String> attributes) {
-        this.attributes = attributes;
+    public void setContactNames(HashMap<String, String> contactNames) {
+        this.contactNames = contactNames;
     }
 
     public void setTermsAccepted(boolean termsAccepted) {
         this.termsAccepted = termsAccepted;
     }
 
-    public void setRemembered(boolean remembered) {
-        this.remembered = remembered;
+    public void setAddonsLoaded(boolean addonsLoaded) {
+        this.addonsLoaded = addonsLoaded;
     }
 
-    public HashMap<String, String> getAttributes() {
-        return attributes;
+    public HashMap<String, String> getContactNames() {
+        return contactNames;
     }
 
     public void setPaperless(boolean paperless) {
@@ -236,20 +236,20 @@ public class Session {
         this.pinEnabled = pinEnabled;
     }
 
-    public void setLocale(String locale) {
-        this.locale = locale;
+    public void setLoginUserId(String loginUserId) {
+        this.loginUserId = loginUserId;
     }
 
-    public void setCountryCode(String countryCode) {
-        this.countryCode = countryCode;
+    public void setSoftUpdateMessage(String softUpdateMessage) {
+        this.softUpdateMessage = softUpdateMessage;
     }
 
-    public void setCustomerName(String customerName) {
-        this.customerName = customerName;
+    public void setLastUpdated(String lastUpdated) {
+        this.lastUpdated = lastUpdated;
     }
 
-    public String getDisplayName() {
-        return displayName;
+    public String getLoginMethod() {
+        return loginMethod;
     }
 
     public Response getResponse() {
@@ -383,16 +383,16 @@ public class Session {
         return person;
     }
 
-    public String getLocale() {
-        return locale;
+    public String getLoginUserId() {
+        return loginUserId;
     }
 
-    public String getCountryCode() {
-        return countryCode;
+    public String getSoftUpdateMessage() {
+        return softUpdateMessage;
     }
 
-    public String getCustomerName() {
-        return customerName;
+    public String getLastUpdated() {
+        return lastUpdated;
     }
 
     private void clearResponse() {
@@ -688,8 +688,8 @@ public class Session {
         return refreshToken;
     }
 
-    public void setDisplayName(String displayName) {
-        this.displayName = displayName;
+    public void setLoginMethod(String loginMethod) {
+        this.loginMethod = loginMethod;
     }
 
     public void setContactNumber(String contactNumber) {
@@ -700,8 +700,8 @@ public class Session {
         this.selectedAccountKey = selectedAccountKey;
     }
 
-    public void setTouchIdEnabled(boolean touchIdEnabled) {
-        this.touchIdEnabled = touchIdEnabled;
+    public void setRoaming(boolean roaming) {
+        this.roaming = roaming;
     }
 
     public void setProfileLoaded(boolean profileLoaded) {
@@ -716,8 +716,8 @@ public class Session {
         this.accountsLoaded = accountsLoaded;
     }
 
-    public void setConfigLoaded(boolean configLoaded) {
-        this.configLoaded = configLoaded;
+    public void setWidgetLoginPending(boolean widgetLoginPending) {
+        this.widgetLoginPending = widgetLoginPending;
     }
 
     public void setContext(Context context) {

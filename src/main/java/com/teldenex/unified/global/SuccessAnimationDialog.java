@@ -57,9 +57,9 @@ public class SuccessAnimationDialog extends BaseDialogFragment {
             ((UnifiedApp)getActivity().getApplication()).getBus().post(e);
         } else {
             if(!Session.getInstance().isPaperless()){
-                Session.getInstance().setDisplayName("native");
+                Session.getInstance().setLoginMethod("native");
                 AppPreferences preferences = AppPreferences.getInstance(getActivity());
-                preferences.putValue("login_method_used", Session.getInstance().getDisplayName());
+                preferences.putValue("login_method_used", Session.getInstance().getLoginMethod());
                 preferences.save();
             }
             Session.getInstance().setPaperless(false);
@@ -82,9 +82,9 @@ public class SuccessAnimationDialog extends BaseDialogFragment {
                 ((UnifiedApp) getActivity().getApplication()).getBus().post(e);
             } else {
                 if (!Session.getInstance().isPaperless()) {
-                    Session.getInstance().setDisplayName("native");
+                    Session.getInstance().setLoginMethod("native");
                     AppPreferences preferences = AppPreferences.getInstance(getActivity());
-                    preferences.putValue("login_method_used", Session.getInstance().getDisplayName());
+                    preferences.putValue("login_method_used", Session.getInstance().getLoginMethod());
                     preferences.save();
                 }
                 Session.getInstance().setPaperless(false);

@@ -1175,12 +1175,12 @@ public class MainActivityNavController implements INavigationReceiver {
         removeSavedCredentials(context);
         Session.getInstance().logout();
         Session.getInstance().setSelectedAccountKey(null);
-        Session.getInstance().setLocale("");
+        Session.getInstance().setLoginUserId("");
         removeRememberMeLineNumber(context);
         CookieManager.getInstance().removeAllCookie();
         Date date = new Date();
         SimpleDateFormat formater = new SimpleDateFormat();
-        Session.getInstance().setCustomerName(formater.format(date));
+        Session.getInstance().setLastUpdated(formater.format(date));
 
         //update user logged out home widget states
         AppWidgetManager manager = AppWidgetManager.getInstance(context);

@@ -74,7 +74,7 @@ public class SplashActivity extends BaseActivity {
             return;
         }
         String loginMethod = AppPreferences.getInstance(this).getValue("login_method_used");
-        Session.getInstance().setDisplayName(loginMethod);
+        Session.getInstance().setLoginMethod(loginMethod);
 
         notificationHelper = new NotificationHelper(getApplicationContext());
         notificationHelper.initChannelIds();

@@ -354,7 +354,7 @@ public class LoginFragment extends BaseFragment implements LoginFragmentPresente
                     } else
                         autoFillCredentials = false;
 
-                    Session.getInstance().setLocale(s.toString());
+                    Session.getInstance().setLoginUserId(s.toString());
                 }
             }
         });

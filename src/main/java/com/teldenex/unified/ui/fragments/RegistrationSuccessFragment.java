@@ -62,10 +62,10 @@ public class RegistrationSuccessFragment extends BaseFragment implements Registr
      */
     @OnClick
     public void navigateToLogin() {
-        Session.getInstance().setDisplayName("native");
+        Session.getInstance().setLoginMethod("native");
 
         final AppPreferences appPreferences = AppPreferences.getInstance(getActivity());
-        appPreferences.putValue("login_method_used", Session.getInstance().getDisplayName());
+        appPreferences.putValue("login_method_used", Session.getInstance().getLoginMethod());
         // Without save() the login method is not persisted before the login screen starts.
         appPreferences.save();
 

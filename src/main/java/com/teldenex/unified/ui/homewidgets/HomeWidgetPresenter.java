@@ -71,7 +71,7 @@ public class HomeWidgetPresenter
                     Session.getInstance().updateResponse(response);
                     Date date = new Date();
                     SimpleDateFormat formatter = new SimpleDateFormat();
-                    Session.getInstance().setCustomerName(formatter.format(date));
+                    Session.getInstance().setLastUpdated(formatter.format(date));
                     bindWidgets();
                 }
             }
@@ -346,13 +346,13 @@ public class HomeWidgetPresenter
 
         L.logMessage("HomeWidget executeLoginRequest");
 
-        if (Session.getInstance().isConfigLoaded())
+        if (Session.getInstance().isWidgetLoginPending())
         {
             bindWidgets();
             return;
         }
 
-        Session.getInstance().setConfigLoaded(true);
+        Session.getInstance().setWidgetLoginPending(true);
 
         // Without a stored password no login runs and the flag stays set, so later calls bind
         // straight from the session.
@@ -404,14 +404,14 @@ public class HomeWidgetPresenter
                 {
                     // The flag is cleared before the status check, so the next call logs in again
                     // even after an unsuccessful reply.
-                    Session.getInstance().setConfigLoaded(false);
+                    Session.getInstance().setWidgetLoginPending(false);
                     com.teldenex.umw.response.Response umwResponse = (com.teldenex.umw.response.Response) result;
                     if (umwResponse.isStatusSuccess())
                     {
                         Session.getInstance().updateResponse(umwResponse);
                         Date date = new Date();
                         SimpleDateFormat formatter = new SimpleDateFormat();
-                        Session.getInstance().setCustomerName(formatter.format(date));
+                        Session.getInstance().setLastUpdated(formatter.format(date));
 
                         // The server's default account wins. Otherwise the first entry of the
                         // accounts map is taken, and which one that is depends on the map's
@@ -448,7 +448,7 @@ public class HomeWidgetPresenter
                 @Override
                 public void onFailure(Object result)
                 {
-                    Session.getInstance().setConfigLoaded(false);
+                    Session.getInstance().setWidgetLoginPending(false);
                 }
             };
 

@@ -102,10 +102,10 @@ public class HomeWidgetProvider extends AppWidgetProvider {
                     remoteViews.setViewVisibility(R.id.refresh_button, View.GONE);
                 } else {
                     // With no customer name the line gets empty text and is not hidden.
-                    if (StringUtils.isNullOrEmpty(Session.getInstance().getCustomerName())) {
+                    if (StringUtils.isNullOrEmpty(Session.getInstance().getLastUpdated())) {
                         remoteViews.setTextViewText(R.id.updated_on, "");
                     } else {
-                        remoteViews.setTextViewText(R.id.updated_on, context.getString(R.string.widget_updated_on, Session.getInstance().getCustomerName()));
+                        remoteViews.setTextViewText(R.id.updated_on, context.getString(R.string.widget_updated_on, Session.getInstance().getLastUpdated()));
                     }
                     remoteViews.setViewVisibility(R.id.refresh_progressbar, View.GONE);
                     remoteViews.setViewVisibility(R.id.refresh_button, View.VISIBLE);

@@ -165,7 +165,7 @@ public class AddOnDetailsPresenter extends BasePresenter implements IAddOnDetail
 				hideLoadingIndicator();
 				if (response.isStatusSuccess()) {
 					Session.getInstance().updateResponse(response);
-					Session.getInstance().setRemembered(false);
+					Session.getInstance().setAddonsLoaded(false);
 					// On success the item's enabled flag follows the toggle. On failure or a
 					// network error the toggle is set back to !on.
 					addonItems.get(0).setEnabled(on);

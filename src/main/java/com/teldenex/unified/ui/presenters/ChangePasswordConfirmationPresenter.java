@@ -50,11 +50,11 @@ public class ChangePasswordConfirmationPresenter extends BasePresenter implement
         // 119 is posted.
         if (isNativeLogin)
         {
-            Session.getInstance().setDisplayName("native");
+            Session.getInstance().setLoginMethod("native");
 
             AppPreferences appPreferences = AppPreferences.getInstance(activity);
             // The value stored is the display name set just above, so it is "native".
-            appPreferences.putValue("login_method_used", Session.getInstance().getDisplayName());
+            appPreferences.putValue("login_method_used", Session.getInstance().getLoginMethod());
             appPreferences.save();
 
             Intent myIntent = new Intent(activity, LoginActivity.class);

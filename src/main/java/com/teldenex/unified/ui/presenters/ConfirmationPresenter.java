@@ -32,9 +32,9 @@ public class ConfirmationPresenter extends BasePresenter implements IConfirmatio
     @Override
     public void onConfirmClicked()
     {
-        Session.getInstance().setDisplayName("native");
+        Session.getInstance().setLoginMethod("native");
         AppPreferences appPreferences = AppPreferences.getInstance(activity);
-        appPreferences.putValue("login_method_used", Session.getInstance().getDisplayName());
+        appPreferences.putValue("login_method_used", Session.getInstance().getLoginMethod());
         appPreferences.save();
         Intent i = new Intent(activity, LoginActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

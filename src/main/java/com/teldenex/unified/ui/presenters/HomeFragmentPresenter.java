@@ -261,13 +261,13 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
         Response response = Session.getInstance().getResponse();
 
         // Show the soft update message. User can navigate to update the app.
-        if (response != null && !StringUtils.isNullOrEmpty(Session.getInstance().getCountryCode())) {
-            response.setStatus(StatusCode.STATUS_APP_SOFT_UPDATE, Session.getInstance().getCountryCode());
-            response.setStatusUserMessage(Session.getInstance().getCountryCode());
+        if (response != null && !StringUtils.isNullOrEmpty(Session.getInstance().getSoftUpdateMessage())) {
+            response.setStatus(StatusCode.STATUS_APP_SOFT_UPDATE, Session.getInstance().getSoftUpdateMessage());
+            response.setStatusUserMessage(Session.getInstance().getSoftUpdateMessage());
             showSoftUpdateMessage(response);
 
             // reset country code from session
-            Session.getInstance().setCountryCode(null);
+            Session.getInstance().setSoftUpdateMessage(null);
         }
 
         cardsByType = homeConfiguration.getCards();
@@ -504,7 +504,7 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
         String strDate = format.format(date);
 
         //set all the widgets state to data loaded
-        Session.getInstance().setCustomerName(strDate);
+        Session.getInstance().setLastUpdated(strDate);
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         ComponentName componentName = new ComponentName(context,
                 HomeWidgetProvider.class);
@@ -842,7 +842,7 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
         }
         // The travel pass card needs the config flag, touch ID to be enabled, and addons in the
         // response.
-        if (HomeConfiguration.getInstance(context).isHasTravelCard() && Session.getInstance().isTouchIdEnabled()) {
+        if (HomeConfiguration.getInstance(context).isHasTravelCard() && Session.getInstance().isRoaming()) {
             if (response.getAddons() != null) {
                 cardPresenter.addTravelPassCard(builtCards);
             }
@@ -1398,10 +1398,10 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
      * The display name is stored as the login method only when it is non-empty.
      */
     private void saveLoginMethod() {
-        if (Session.getInstance().getDisplayName() != null && !StringUtils.isNullOrEmpty(Session.getInstance().getDisplayName())) {
+        if (Session.getInstance().getLoginMethod() != null && !StringUtils.isNullOrEmpty(Session.getInstance().getLoginMethod())) {
 
             AppPreferences preferences = AppPreferences.getInstance(context);
-            preferences.putValue("login_method_used", Session.getInstance().getDisplayName());
+            preferences.putValue("login_method_used", Session.getInstance().getLoginMethod());
             preferences.save();
 
         }

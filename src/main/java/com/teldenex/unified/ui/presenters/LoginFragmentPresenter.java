@@ -497,7 +497,7 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
         if (response.isStatusSuccess()) {
 
             if(response.getStatusCode() == StatusCode.STATUS_APP_SOFT_UPDATE) {
-                Session.getInstance().setCountryCode(response.getStatusUserMessage());
+                Session.getInstance().setSoftUpdateMessage(response.getStatusUserMessage());
             }
 
             L.logMessage(response.getStatusMessage());
@@ -724,7 +724,7 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
                         }
 
                         if (response.getStatusCode() == StatusCode.STATUS_APP_SOFT_UPDATE) {
-                            Session.getInstance().setCountryCode(response.getStatusUserMessage());
+                            Session.getInstance().setSoftUpdateMessage(response.getStatusUserMessage());
                         }
 
                         LocalyticsEvents.getInstance().tagSubscriptionAttributes();
@@ -740,7 +740,7 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
 
                         RequestManager.getInstance().reset();
 
-                        Session.getInstance().setDisplayName("native");
+                        Session.getInstance().setLoginMethod("native");
 
                     }
                     else if(response.getStatusCode() == StatusCode.STATUS_ACCOUNT_LINKING_REQUIRED) {

@@ -448,7 +448,7 @@ public class MainActivityPresenter implements IRefreshListener {
                             LocalyticsEvents.getInstance().trackCustomerLogin("native", false, true);
                             LocalyticsEvents.getInstance().trackLoginSuccess("native", false, true, activity);
                             RequestManager.getInstance().reset();
-                            Session.getInstance().setDisplayName("native");
+                            Session.getInstance().setLoginMethod("native");
                             MainActivityPresenter.this.onSuccess(response);
                         }
 
@@ -562,7 +562,7 @@ public class MainActivityPresenter implements IRefreshListener {
             String simCountryIso = teleMgr.getSimCountryIso();
 
             if (!selfCareCountryIso.equalsIgnoreCase(simCountryIso)) {
-                Session.getInstance().setTouchIdEnabled(true);
+                Session.getInstance().setRoaming(true);
                 return selfCareCountryIso;
             }
         }

@@ -80,8 +80,8 @@ public class MyAddonsPresenter extends BasePresenter implements IMyAddonsPresent
 
 		changeToolbarTitleRes(R.string.addons, activity);
 
-		// Reset remembered state so the screen fetches in onStart
-		Session.getInstance().setRemembered(false);
+		// Reset the add-ons-loaded flag so the screen fetches in onStart
+		Session.getInstance().setAddonsLoaded(false);
 	}
 
 	/**
@@ -174,9 +174,9 @@ public class MyAddonsPresenter extends BasePresenter implements IMyAddonsPresent
 	public void onStart() {
 		super.onStart();
 
-		// The constructor clears the remembered flag and onStop sets it. So a new presenter
+		// The constructor clears the add-ons-loaded flag and onStop sets it. So a new presenter
 		// fetches, while later starts rebind from the Session data.
-		if (!Session.getInstance().isRemembered()) {
+		if (!Session.getInstance().isAddonsLoaded()) {
 			fetchAddons();
 		} else {
 			onStop();
@@ -301,7 +301,7 @@ public class MyAddonsPresenter extends BasePresenter implements IMyAddonsPresent
 		}
 
 		// Marks the data as loaded, so the next onStart binds without fetching.
-		Session.getInstance().setRemembered(true);
+		Session.getInstance().setAddonsLoaded(true);
 
 		List<AddonGroup> addonGroups = getAccount().currentAddons;
 		List<AddonGroup> allGroups = Session.getInstance().getResponse().getAddons();
@@ -481,7 +481,7 @@ public class MyAddonsPresenter extends BasePresenter implements IMyAddonsPresent
 	}
 
 	/**
-	 * The argument is ignored. When data is remembered, this rebinds without refetching.
+	 * The argument is ignored. When the add-ons are loaded, this rebinds without refetching.
 	 */
 	@Override
 	public void setLoading(boolean loading) {

@@ -259,11 +259,11 @@ public class ResetPasswordPresenter extends BasePresenter implements IResetPassw
             resetPasswordView.addTextField(cfg.getCaptchaText());
 
         // prepopulate previously entered username if its not null
-        if (!StringUtils.isNullOrEmpty(Session.getInstance().getLocale())) {
-            // The Session locale value is used as the prefilled username, then reset to "" so the
+        if (!StringUtils.isNullOrEmpty(Session.getInstance().getLoginUserId())) {
+            // The login user id is used as the prefilled username, then reset to "" so the
             // prefill happens only once.
-            resetPasswordView.setUsername(Session.getInstance().getLocale());
-            Session.getInstance().setLocale("");
+            resetPasswordView.setUsername(Session.getInstance().getLoginUserId());
+            Session.getInstance().setLoginUserId("");
         } else if (!StringUtils.isNullOrEmpty(Session.getInstance().getLoginName())) {
             // the login name is checked but not applied to the view
         }

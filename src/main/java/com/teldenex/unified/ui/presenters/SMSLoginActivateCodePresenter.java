@@ -150,7 +150,7 @@ public class SMSLoginActivateCodePresenter extends BasePresenter implements ISMS
                             // On this success status, the user message holds the value stored as
                             // the country code.
                             if (response.getStatusCode() == StatusCode.STATUS_APP_SOFT_UPDATE) {
-                                Session.getInstance().setCountryCode(response.getStatusUserMessage());
+                                Session.getInstance().setSoftUpdateMessage(response.getStatusUserMessage());
                             }
                             L.logMessage(response.getStatusMessage());
                             Session.getInstance().updateResponse(response);
@@ -185,7 +185,7 @@ public class SMSLoginActivateCodePresenter extends BasePresenter implements ISMS
                             }
                             LocalyticsEvents.getInstance().trackCustomerLogin("SMS", false, false);
                             LocalyticsEvents.getInstance().trackLoginSuccess("SMS", false, false, activity);
-                            Session.getInstance().setDisplayName("sms");
+                            Session.getInstance().setLoginMethod("sms");
                             proceedAfterLogin();
                         } else {
                             // A mandatory-update status requires the activity to be a

@@ -170,7 +170,7 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
     }
 
     public void loadContactNames() { //sets contact names based on contact numbers if permission has been granted
-        if (view != null && null == Session.getInstance().getAttributes() || Session.getInstance().getAttributes().isEmpty()) {
+        if (view != null && null == Session.getInstance().getContactNames() || Session.getInstance().getContactNames().isEmpty()) {
             if (ContextCompat.checkSelfPermission(context,
                     android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                 // Without READ_CONTACTS the codes stay as raw endpoints.
@@ -181,8 +181,8 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
             ArrayList<Item> itemArrayList = items;
             for (int i = 0; i < itemArrayList.size(); i++) {
                 String code = itemArrayList.get(i).getCode();
-                if (null != Session.getInstance().getAttributes() && !Session.getInstance().getAttributes().isEmpty() && Session.getInstance().getAttributes().containsKey(code)) {
-                    String contactName = Session.getInstance().getAttributes().get(code);
+                if (null != Session.getInstance().getContactNames() && !Session.getInstance().getContactNames().isEmpty() && Session.getInstance().getContactNames().containsKey(code)) {
+                    String contactName = Session.getInstance().getContactNames().get(code);
                     itemArrayList.get(i).setCode(contactName);
                 }
             }
@@ -214,8 +214,8 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
                     if (contactNames.containsKey(phoneNumber)) { //if number was already looked up in this task, reuse without redoing cursor
                         items.get(i).setCode(contactNames.get(phoneNumber));
                     } else { //in case we don't have contact names, check if they exist in session
-                        if (null != Session.getInstance().getAttributes() && !Session.getInstance().getAttributes().isEmpty() && Session.getInstance().getAttributes().containsKey(phoneNumber)) {
-                            contactName = Session.getInstance().getAttributes().get(phoneNumber);
+                        if (null != Session.getInstance().getContactNames() && !Session.getInstance().getContactNames().isEmpty() && Session.getInstance().getContactNames().containsKey(phoneNumber)) {
+                            contactName = Session.getInstance().getContactNames().get(phoneNumber);
                             items.get(i).setCode(contactName);
                         } else { //in case we don't have contact names in session yet, fetch them
                             // The number is URL-encoded into the lookup path, and the provider
@@ -253,7 +253,7 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
             super.onPostExecute(o);
             if (null != view) {
                 // Names are kept only while a view is attached. Otherwise the results are dropped.
-                Session.getInstance().setAttributes(contactNames); //store names so later we don't have to refetch/loop
+                Session.getInstance().setContactNames(contactNames); //store names so later we don't have to refetch/loop
                 ((IUsageDetailsView) view).updateItems(UsageHistoryPresenter.this.items);
             }
         }
@@ -325,7 +325,7 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
 
                     // Clearing the cached names sends the next loadContactNames call down the
                     // lookup path, so names are fetched again for the freshly bound items.
-                    Session.getInstance().setAttributes(null); //clears cached contact names
+                    Session.getInstance().setContactNames(null); //clears cached contact names
                     firstLoad = false;
                     lastResponse = response;
                     // The session is updated before binding because bindRecords reads records from

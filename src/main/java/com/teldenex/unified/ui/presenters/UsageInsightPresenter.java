@@ -243,12 +243,12 @@ public class UsageInsightPresenter extends BasePresenter {
     public List<UsageDetailsInsightsItem> replaceContactNames(List<UsageDetailsInsightsItem> usageDetialsInsightsItems) {
         try {
             if (context != null && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED &&
-                    Session.getInstance().getAttributes() != null && !Session.getInstance().getAttributes().isEmpty()) {
+                    Session.getInstance().getContactNames() != null && !Session.getInstance().getContactNames().isEmpty()) {
                 for (int i = 0; i < usageDetialsInsightsItems.size(); i++) {
                     for (int j = 0; j < usageDetialsInsightsItems.get(i).items.size(); j++) {
                         String key = usageDetialsInsightsItems.get(i).items.get(j).label;
-                        if (Session.getInstance().getAttributes().containsKey(key)) {
-                            String name = Session.getInstance().getAttributes().get(key);
+                        if (Session.getInstance().getContactNames().containsKey(key)) {
+                            String name = Session.getInstance().getContactNames().get(key);
                             usageDetialsInsightsItems.get(i).items.get(j).label = name;
                         }
 
