@@ -58,7 +58,7 @@ public class GoogleAnalyticsEvents
    /*
     * GA - Login_complete
     */
-   public void trackLoginComplete(String alid)
+   public void trackLoginComplete(String hashedCustomerId)
    {
       // The user id set on the tracker applies to this hit and to later hits sent through the same
       // tracker.
@@ -66,7 +66,7 @@ public class GoogleAnalyticsEvents
       if (t != null)
       {
          // GA - set user id
-         t.set("&uid", alid);
+         t.set("&uid", hashedCustomerId);
 
          // GA - build and send event
          HitBuilders.EventBuilder b =

@@ -128,11 +128,11 @@ public class LocalyticsEvents
 
    }
 
-   public void setCustomerId(String alid)
+   public void setCustomerId(String hashedCustomerId)
    {
       if (Configuration.peekInstance().hasLlAppKey())
       {
-         Localytics.setCustomerId(alid);
+         Localytics.setCustomerId(hashedCustomerId);
       }
    }
 

@@ -26,11 +26,11 @@ public class SHA {
             for (final byte element : raw) {
                 // Masking maps a negative byte to 0..255 before conversion, e.g. -1 becomes "ff".
                 // Single digits are padded with a leading zero.
-                final int halfbyte = element & 0xFF;
-                if (Integer.toHexString(halfbyte).length() == 1) {
+                final int unsignedByte = element & 0xFF;
+                if (Integer.toHexString(unsignedByte).length() == 1) {
                     hash += "0";
                 }
-                hash += Integer.toHexString(halfbyte);
+                hash += Integer.toHexString(unsignedByte);
             }
             return hash;
         }

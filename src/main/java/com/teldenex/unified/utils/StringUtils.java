@@ -52,9 +52,9 @@ public class StringUtils {
 	}
 	
 	public static String stripInvalidChars(String input) {
-		String RE2J_STYLE_ALLOWED_CHARS = "[^a-zA-Z0-9!#$%&@'*+\\-/=?^_`{|}~.]+";
+		String DISALLOWED_CHARS = "[^a-zA-Z0-9!#$%&@'*+\\-/=?^_`{|}~.]+";
 		
-		return input.replaceAll(RE2J_STYLE_ALLOWED_CHARS, "");
+		return input.replaceAll(DISALLOWED_CHARS, "");
 	}
 	
 	/**

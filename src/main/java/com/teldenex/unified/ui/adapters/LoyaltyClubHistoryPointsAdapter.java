@@ -69,7 +69,7 @@ public class LoyaltyClubHistoryPointsAdapter extends ArrayAdapter<LoyaltyClubHis
         } else {
             holder.lineItem4.setVisibility(View.GONE);
         }
-        holder.iconLeft.setImageResource(getIconForType(item.getPoints()));
+        holder.iconLeft.setImageResource(getIconForType(item.getIcon()));
         holder.lineItem3.setText(item.getCategory());
         // The category text decides both what the third line shows and its color.
         holder.lineItem3.setTextColor(ContextCompat.getColor(getContext().getApplicationContext(), getAmountColor(item.getCategory())));
@@ -78,7 +78,7 @@ public class LoyaltyClubHistoryPointsAdapter extends ArrayAdapter<LoyaltyClubHis
     }
 
     /**
-     * A points value of exactly 1 shows the credit icon. Every other value shows the debit icon.
+     * An icon code of exactly 1 shows the credit icon. Every other value shows the debit icon.
      */
     private int getIconForType(int type) {
         if (type == 1)

@@ -76,7 +76,7 @@ public class LoyaltyClubPointsExchangeAdapter extends ArrayAdapter<LoyaltyClubPo
 
         // Point counts 1 to 9 get their own icon. Any other value, such as 0, -1 or 12, gets the 0
         // icon.
-        holder.iconLeft.setImageResource(getRedemptionIcon(mItem.getPoints()));
+        holder.iconLeft.setImageResource(getRedemptionIcon(mItem.getIconCode()));
         // Full opacity when available, half when not.
         holder.iconLeft.setAlpha(mItem.isAvailable() ? 1 : 0.5f);
 

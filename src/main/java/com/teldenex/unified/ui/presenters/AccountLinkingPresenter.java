@@ -160,7 +160,7 @@ public class AccountLinkingPresenter extends BasePresenter implements IAccountLi
         resetView();
         accountLinkingView.setHideAccountNumber(configuration.getBillInfo().isHideAccountNumber());
         accountLinkingView.setHidePhoneNumber(configuration.getBillInfo().isHidePhoneNumber());
-        accountLinkingView.setHideLastNumber(configuration.getBillInfo().isHideLastNumber());
+        accountLinkingView.setHideLastNumber(configuration.getBillInfo().isHideLastBillNumber());
     }
 
     @Override
@@ -226,7 +226,7 @@ public class AccountLinkingPresenter extends BasePresenter implements IAccountLi
         resetView();
         accountLinkingView.setHideAccountNumber(configuration.getSms().isHideAccountNumber());
         accountLinkingView.setHidePhoneNumber(configuration.getSms().isHidePhoneNumber());
-        accountLinkingView.setHideLastNumber(configuration.getSms().isHideLastNumber());
+        accountLinkingView.setHideLastNumber(configuration.getSms().isHideLastBillNumber());
     }
 
     void navigateAfterLink(String actionText){

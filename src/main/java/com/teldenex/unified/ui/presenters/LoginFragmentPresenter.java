@@ -489,7 +489,7 @@ public class LoginFragmentPresenter extends BasePresenter implements ILoginPrese
      *
      * @param response
      */
-    private void handleLoginSuccess(Response response, String msisdn, String username, boolean rememberMe, String loginName, String encryptedPassword, boolean touchLogin) {
+    private void handleLoginSuccess(Response response, String enteredUsername, String enteredPassword, boolean rememberMe, String loginName, String encryptedPassword, boolean touchLogin) {
 
         hideLoadingIndicator();
 

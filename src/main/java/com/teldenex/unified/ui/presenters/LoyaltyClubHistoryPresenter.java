@@ -206,7 +206,7 @@ public class LoyaltyClubHistoryPresenter extends BasePresenter
                         lPoint.setReference(lpPack.code);
                     }
                     if (lpPack.iconCode != null) {
-                        lPoint.setPoints(Integer.parseInt(lpPack.iconCode));
+                        lPoint.setIcon(Integer.parseInt(lpPack.iconCode));
                     }
                     List<String> packageTypes = lpPack.loyaltyPointsPackageTypes;
                     if (packageTypes != null) {

@@ -253,7 +253,7 @@ public class LoyaltyClubHomePresenter extends BasePresenter
             lphf.setCategory(lpp.pointsCost.getText());
             lphf.setReference(lpp.code);
             // setPoints receives a drawable id here, not a points value.
-            lphf.setPoints(getIconForType(lpp.iconCode));
+            lphf.setIcon(getIconForType(lpp.iconCode));
             lastPoints.add(lphf);
         }
         cardDataHist.setLastPoints(lastPoints);

@@ -239,7 +239,7 @@ public class LoyaltyClubPointsExchangePresenter extends BasePresenter implements
 							if(lProgramPackage.iconCode != null){
 								// iconCode must be a decimal integer string; anything else throws
 								// NumberFormatException.
-								loyaltyPointsExchangeItem.setPoints(Integer.parseInt(lProgramPackage.iconCode));
+								loyaltyPointsExchangeItem.setIconCode(Integer.parseInt(lProgramPackage.iconCode));
 							}
 							loyaltyPointsExchangeItem.setAvailable(lProgramPackage.available);
 
@@ -406,7 +406,7 @@ public class LoyaltyClubPointsExchangePresenter extends BasePresenter implements
 								loyaltyPointsExchangeItem.setSubtitle(lProgramPackage.pointsCost.getText());
 							}
 							if (lProgramPackage.iconCode != null) {
-								loyaltyPointsExchangeItem.setPoints(Integer.parseInt(lProgramPackage.iconCode));
+								loyaltyPointsExchangeItem.setIconCode(Integer.parseInt(lProgramPackage.iconCode));
 							}
 							loyaltyPointsExchangeItem.setAvailable(lProgramPackage.available);
 							items.add(loyaltyPointsExchangeItem);

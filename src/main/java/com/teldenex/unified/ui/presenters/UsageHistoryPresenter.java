@@ -117,12 +117,12 @@ public class UsageHistoryPresenter extends BasePresenter implements IUsageHistor
      * null if parsing fails.
      */
     private String convertDate(String sourceDate) {
-        SimpleDateFormat outputSdf = new SimpleDateFormat(displayDateFormat);
-        SimpleDateFormat inputSdf = new SimpleDateFormat(serverDateFormat);
+        SimpleDateFormat displayFormat = new SimpleDateFormat(displayDateFormat);
+        SimpleDateFormat serverFormat = new SimpleDateFormat(serverDateFormat);
         String formattedDate = null;
         try {
-            Date selectedDate = outputSdf.parse(sourceDate);
-            formattedDate = inputSdf.format(selectedDate);
+            Date selectedDate = displayFormat.parse(sourceDate);
+            formattedDate = serverFormat.format(selectedDate);
         } catch (ParseException e) {
             e.printStackTrace();
 

@@ -1,7 +1,7 @@
 package com.teldenex.unified.ui.viewmodel;
 
 /**
- * One points history entry. points is a plain int with no range check, and it defaults to 0. The
+ * One points history entry. icon holds an icon code or a drawable id, and it defaults to 0. The
  * date is kept as text.
  */
 public class LoyaltyClubHistoryPointsItem {
@@ -9,7 +9,7 @@ public class LoyaltyClubHistoryPointsItem {
     private String description;
     private String category;
     private String reference;
-    private int points;
+    private int icon;
 
     public void setDate(String date) {
         this.date = date;
@@ -31,8 +31,8 @@ public class LoyaltyClubHistoryPointsItem {
         return reference;
     }
 
-    public int getPoints() {
-        return points;
+    public int getIcon() {
+        return icon;
     }
 
     public void setDescription(String description) {
@@ -47,7 +47,7 @@ public class LoyaltyClubHistoryPointsItem {
         this.reference = reference;
     }
 
-    public void setPoints(int points) {
-        this.points = points;
+    public void setIcon(int icon) {
+        this.icon = icon;
     }
 }

@@ -1,14 +1,13 @@
 package com.teldenex.unified.ui.viewmodel;
 
 /**
- * One reward option. available is set by the caller and is not computed from points. Defaults are
- * points 0 and available false.
+ * One reward option. available is set by the caller. Defaults are iconCode 0 and available false.
  */
 public class LoyaltyClubPointsExchangeItem {
 
     private String title;
     private String subtitle;
-    private int points;
+    private int iconCode;
     private boolean available;
 
     public LoyaltyClubPointsExchangeItem() {
@@ -30,16 +29,16 @@ public class LoyaltyClubPointsExchangeItem {
         return available;
     }
 
-    public int getPoints() {
-        return points;
+    public int getIconCode() {
+        return iconCode;
     }
 
     public void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
     }
 
-    public void setPoints(int points) {
-        this.points = points;
+    public void setIconCode(int iconCode) {
+        this.iconCode = iconCode;
     }
 
     public void setAvailable(boolean available) {

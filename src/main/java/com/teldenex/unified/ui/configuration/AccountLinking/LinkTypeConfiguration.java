@@ -20,10 +20,7 @@ public class LinkTypeConfiguration {
         return hideAccountNumber;
     }
 
-    /**
-     * Reads hideLastBillNumber; this accessor pair drops "Bill" from the field name.
-     */
-    public boolean isHideLastNumber() {
+    public boolean isHideLastBillNumber() {
         return hideLastBillNumber;
     }
 
@@ -35,7 +32,7 @@ public class LinkTypeConfiguration {
         this.hideAccountNumber = hideAccountNumber;
     }
 
-    public void setHideLastNumber(boolean hideLastBillNumber) {
+    public void setHideLastBillNumber(boolean hideLastBillNumber) {
         this.hideLastBillNumber = hideLastBillNumber;
     }
 

@@ -163,8 +163,8 @@ public class PointsHistoryCard extends BaseCard {
 
             // A zero value hides the icon. Any other value is used directly as the image resource
             // id.
-            if (mClubPointsHistoryItem.getPoints() != 0) {
-                leftIcon.setImageResource(mClubPointsHistoryItem.getPoints());
+            if (mClubPointsHistoryItem.getIcon() != 0) {
+                leftIcon.setImageResource(mClubPointsHistoryItem.getIcon());
             } else {
                 leftIcon.setVisibility(GONE);
             }
