@@ -71,7 +71,7 @@ public class BillDetailsPresenter extends BasePresenter implements IBillDetailsP
     @Override
     public void onStart() {
 
-        // A null or empty key closes the dialog before the session is read.
+        // A null or empty key shows the default error before the session is read.
         if (TextUtils.isEmpty(billKey)) {
             this.view.showDefaultError();
             return;
@@ -119,7 +119,7 @@ public class BillDetailsPresenter extends BasePresenter implements IBillDetailsP
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 
-                // A Volley error hides the error state and does not render the details.
+                // A Volley error shows the default error and does not render the details.
                 hideLoadingIndicator();
                 showDefaultError();
             }
@@ -159,7 +159,7 @@ public class BillDetailsPresenter extends BasePresenter implements IBillDetailsP
         if (response.getBills() != null) {
             selectedBill = this.response.getBills().get(this.billKey);
         }
-        // A missing account or bill closes the dialog instead of showing a partial screen.
+        // A missing account or bill shows the default error instead of a partial screen.
         if (mAccount == null || selectedBill == null) {
             this.view.showDefaultError();
             return;

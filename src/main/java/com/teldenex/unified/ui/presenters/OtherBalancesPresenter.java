@@ -49,7 +49,7 @@ public class OtherBalancesPresenter extends BasePresenter implements IOtherBalan
         // Needs a session response. The balance list is read before the account check.
         balances = Session.getInstance().getResponse().getAdditionalBalances();
 
-        // Without an account the dialog is dismissed and no adapter is shown.
+        // Without an account the default error shows and no adapter is shown.
         if (getAccount() == null) {
             this.view.showDefaultError();
         } else {
