@@ -70,7 +70,7 @@ public class BillHistoryListAdapter extends ArrayAdapter<BillHistoryItem> {
 
         tempHolder.lineItem1.setText(item.getDate());
         tempHolder.lineItem2.setText(item.getAmount());
-        // getIndex is passed straight to setImageResource, so it must be a drawable resource id.
+        // getLeftIconResId is passed straight to setImageResource, so it must be a drawable resource id.
         tempHolder.iconLeft.setImageResource(item.getLeftIconResId());
 
         if (item.isAutoPay()) {

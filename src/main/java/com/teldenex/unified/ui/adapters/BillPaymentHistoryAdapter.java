@@ -59,7 +59,7 @@ public class BillPaymentHistoryAdapter extends ArrayAdapter<BillPaymentHistoryIt
 
         tempHolder.lineItem1.setText(item.getDate());
         tempHolder.lineItem2.setText(item.getAmount());
-        // getCount is passed to setImageResource, so it must hold a drawable resource id.
+        // getIconResId is passed to setImageResource, so it must hold a drawable resource id.
         tempHolder.iconLeft.setImageResource(item.getIconResId());
 
         return convertView;

@@ -142,7 +142,7 @@ public class MyAddonsAdapter extends BaseExpandableListAdapter {
         }
 
         // Picasso loads asynchronously, so the catch only covers exceptions thrown while starting
-        // the load. getPriority is used as a drawable resource id, both as the fallback and when
+        // the load. getIconResId is used as a drawable resource id, both as the fallback and when
         // there is no placeholder.
         if (item.getPlaceholder() != null && !StringUtils.isNullOrEmpty(item.getPlaceholder())) {
             try {

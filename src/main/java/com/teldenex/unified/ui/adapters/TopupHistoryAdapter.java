@@ -57,7 +57,7 @@ public class TopupHistoryAdapter extends ArrayAdapter<TopupHistoryItem> {
                 holder.lineItem2.setVisibility(View.GONE);
             }
 
-            // getCount is used as a drawable resource id. A value of 0 means there is no icon, so
+            // getIconResId is used as a drawable resource id. A value of 0 means there is no icon, so
             // it is hidden.
             if (lineItem.getIconResId() != 0) {
                 holder.iconLeft.setImageResource(lineItem.getIconResId());

@@ -122,7 +122,7 @@ public class ChangePlanPresenter extends BasePresenter implements IChangePlanPre
                     item.setLabel(cost.text);
                 }
 
-                // The priority slot carries a drawable resource id, so every plan gets the same
+                // The icon slot carries a drawable resource id, so every plan gets the same
                 // icon.
                 item.setIconResId(R.drawable.ic_available_plan);
 

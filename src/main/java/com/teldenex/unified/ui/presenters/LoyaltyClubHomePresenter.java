@@ -252,7 +252,7 @@ public class LoyaltyClubHomePresenter extends BasePresenter
             lphf.setDescription(lpp.name);
             lphf.setCategory(lpp.pointsCost.getText());
             lphf.setReference(lpp.code);
-            // setPoints receives a drawable id here, not a points value.
+            // setIcon receives a drawable id here, not an icon code.
             lphf.setIcon(getIconForType(lpp.iconCode));
             lastPoints.add(lphf);
         }

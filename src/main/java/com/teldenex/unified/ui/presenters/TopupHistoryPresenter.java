@@ -55,7 +55,7 @@ public class TopupHistoryPresenter extends BasePresenter {
 				historyItem.setTitle(item.getDate());
 			}
 
-			// The left icon's resource id goes through setCount. This happens only when the config
+			// The left icon's resource id goes through setIconResId. This happens only when the config
 			// shows the icon and names one.
 			if (topupHistory != null && topupHistory.isShowLeftIcon() && !TextUtils.isEmpty(topupHistory.getLeftIconEnabled())) {
 				historyItem.setIconResId(topupHistory.getLeftIconEnabledResId(activity));

@@ -236,7 +236,7 @@ public class UsageInsightPresenter extends BasePresenter {
     }
 
     /**
-     * When READ_CONTACTS is granted and session attributes exist, each item label is looked up as
+     * When READ_CONTACTS is granted and cached contact names exist, each item label is looked up as
      * an attribute key. A match replaces the label with the mapped name. The same list is changed
      * and returned. Any exception stops the loop silently, leaving the labels replaced so far.
      */

@@ -290,7 +290,7 @@ public class BillHistoryCard extends BaseCard {
                 tv_line_item2.setVisibility(GONE);
             }
 
-            // getIndex() is used as a drawable resource id, and 0 hides the left icon. The right
+            // getLeftIconResId() is used as a drawable resource id, and 0 hides the left icon. The right
             // icon's final visibility is set by the next block, so these two blocks must stay in
             // this order.
             if (mBillHistoryItem.getLeftIconResId() != 0) {
@@ -300,7 +300,7 @@ public class BillHistoryCard extends BaseCard {
                 iv_left.setVisibility(GONE);
             }
 
-            // getItemCount() is likewise used as a drawable resource id; 0 hides the right icon.
+            // getRightIconResId() is likewise used as a drawable resource id; 0 hides the right icon.
             if (mBillHistoryItem.getRightIconResId() != 0) {
                 iv_right.setImageResource(mBillHistoryItem.getRightIconResId());
                 iv_right.setVisibility(VISIBLE);

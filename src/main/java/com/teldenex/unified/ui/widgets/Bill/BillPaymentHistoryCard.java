@@ -104,7 +104,7 @@ public class BillPaymentHistoryCard extends BaseCard {
                 tv_line_item2.setVisibility(GONE);
             }
 
-            // getCount() is used as a drawable resource id; 0 hides the icon.
+            // getIconResId() is used as a drawable resource id; 0 hides the icon.
             if (mBillPaymentHistoryItem.getIconResId() != 0) {
                 iv_left.setImageResource(mBillPaymentHistoryItem.getIconResId());
             } else {
