@@ -23,6 +23,7 @@ public class FavoriteNumbers extends Selectable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         // writeList stores each element with its class name, so the reader needs a class loader
         // that can find these types.
         dest.writeList(this.numbers);
@@ -30,6 +31,7 @@ public class FavoriteNumbers extends Selectable {
     }
 
     protected FavoriteNumbers(Parcel in) {
+        super(in);
         // readList adds into an existing list, so the list is created first. A null list written
         // here comes back empty, not null.
         this.numbers = new ArrayList<FavoriteNumbersItem>();

@@ -106,6 +106,7 @@ public class LoanMemberShip extends Selectable implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
 
         // Each boolean is written as one byte, 1 for true and 0 for false. The constructor treats
         // any nonzero byte as true.
@@ -126,10 +127,11 @@ public class LoanMemberShip extends Selectable implements Parcelable {
     }
 
     /**
-     * Reads in exactly the order writeToParcel writes: two flag bytes, the description, two enum
+     * Reads in exactly the order writeToParcel writes: the base fields, two flag bytes, the description, two enum
      * names, two quantities, then the field list.
      */
     protected LoanMemberShip(Parcel in) {
+        super(in);
         this.hideDetails = in.readByte() != 0;
         this.shouldFetchMoreData = in.readByte() != 0;
         this.loanMembershipDescription = in.readString();

@@ -25,6 +25,7 @@ public class SubAccountNavigationItem extends Selectable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeString(this.value);
         dest.writeByte(this.selectable ? (byte) 1 : (byte) 0);
         dest.writeString(this.typeKey);
@@ -36,6 +37,7 @@ public class SubAccountNavigationItem extends Selectable {
      * later field.
      */
     protected SubAccountNavigationItem(Parcel in) {
+        super(in);
         this.value = in.readString();
         this.selectable = in.readByte() != 0;
         this.typeKey = in.readString();

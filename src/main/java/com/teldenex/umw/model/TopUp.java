@@ -74,8 +74,9 @@ public class TopUp extends Selectable implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Parcel order is additionalFields, amount, date, hideDetails, shouldFetchMoreData,
-        // topUpReference. The Parcel constructor must read the same sequence.
+        super.writeToParcel(dest, flags);
+        // Parcel order is the base fields, additionalFields, amount, date, hideDetails,
+        // shouldFetchMoreData, topUpReference. The Parcel constructor must read the same sequence.
         dest.writeTypedList(this.additionalFields);
         // writeParcelable writes the class name first, so a null amount comes back as null.
         dest.writeParcelable(this.amount, 0);
@@ -87,6 +88,7 @@ public class TopUp extends Selectable implements Parcelable {
     }
 
     protected TopUp(Parcel in) {
+        super(in);
         // A list written as null comes back as null here, not as an empty list.
         this.additionalFields = in.createTypedArrayList(NonUnifiedField.CREATOR);
         this.amount = in.readParcelable(Quantity.class.getClassLoader());

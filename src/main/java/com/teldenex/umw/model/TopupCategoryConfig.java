@@ -36,6 +36,7 @@ public class TopupCategoryConfig extends Selectable implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeString(this.categoryName);
         dest.writeString(this.typeKey);
     }
@@ -44,6 +45,7 @@ public class TopupCategoryConfig extends Selectable implements Parcelable {
      * Reads in the write order. TopupConfig rebuilds these through CREATOR.
      */
     protected TopupCategoryConfig(Parcel in) {
+        super(in);
         this.categoryName = in.readString();
         this.typeKey = in.readString();
     }
