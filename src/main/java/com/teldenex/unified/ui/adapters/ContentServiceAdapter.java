@@ -53,8 +53,10 @@ public class ContentServiceAdapter extends ArrayAdapter<String> {
 
     }
 
-    protected ContentServiceAdapter() {
-        super(null,0);
+    protected ContentServiceAdapter(Context context, List<String> services) {
+        super(context, 0, services);
+        this.context = context;
+        this.services = services;
     }
 
     static class DrawerItemHolder {

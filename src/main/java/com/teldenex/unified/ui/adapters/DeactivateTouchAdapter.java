@@ -48,8 +48,9 @@ public class DeactivateTouchAdapter extends ArrayAdapter<String>{
 
     }
 
-    protected DeactivateTouchAdapter() {
-        super(null, 0);
+    protected DeactivateTouchAdapter(Activity activity, List<String> items) {
+        super(activity, 0, items);
+        this.items = items;
     }
 
 
