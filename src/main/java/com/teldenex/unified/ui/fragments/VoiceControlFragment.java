@@ -350,6 +350,10 @@ public class VoiceControlFragment extends BaseFragment implements AIListener {
 
             @Override
             protected void onPostExecute(final AIResponse response) {
+                // The screen may have been left while the request ran.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response != null) {
                     onResult(response);
                 } else {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Looper;
 import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.widget.EditText;
@@ -13,7 +15,10 @@ import androidx.fragment.app.Fragment;
 
 import com.dortaro.mylime.android.R;
 import com.teldenex.unified.RunningApp;
+import com.teldenex.unified.UnifiedApp;
 import com.teldenex.unified.global.Session;
+import com.teldenex.unified.navigation.NavigationConstants;
+import com.teldenex.unified.navigation.events.NavigationEvent;
 import com.teldenex.unified.ui.activites.MainActivity;
 
 import org.junit.Before;
@@ -25,6 +30,7 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The assistant, opened from home, answers a spoken question with the card its intent names,
@@ -79,5 +85,19 @@ public class VoiceControlTest {
         screen.findViewById(R.id.button2).performClick();
         RunningApp.waitFor(() -> RunningApp.texts(screen).contains(main.getString(R.string.assistant_no_results, "Tell me a joke")));
         RunningApp.waitFor(() -> RunningApp.backend().chatbaseMessages("user").contains("Tell me a joke"));
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerComesKeepsTheAppRunning() {
+        ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long done = background.getCompletedTaskCount();
+        ((EditText) screen.findViewById(R.id.editText)).setText("Tell me a joke");
+        screen.findViewById(R.id.button2).performClick();
+        // Home is tapped before the answer comes.
+        ((UnifiedApp) main.getApplication()).getBus().post(new NavigationEvent(NavigationConstants.HOME_SCREEN));
+        main.getSupportFragmentManager().executePendingTransactions();
+        RunningApp.waitFor(() -> background.getCompletedTaskCount() > done);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page() instanceof HomeFragment);
     }
 }
