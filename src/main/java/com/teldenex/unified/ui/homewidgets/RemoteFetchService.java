@@ -77,7 +77,9 @@ public class RemoteFetchService extends JobIntentService implements HomeWidgetPr
             widgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
             presenter = new HomeWidgetPresenter(this, this, widgetId);
 
-            if (intent.getBooleanExtra("data_loaded", false)) {
+            if (intent.getBooleanExtra("cleanup", false)) {
+                showWidgets(widgetId, null);
+            } else if (intent.getBooleanExtra("data_loaded", false)) {
                 presenter.bindWidgets();
             } else {
                 presenter.load();

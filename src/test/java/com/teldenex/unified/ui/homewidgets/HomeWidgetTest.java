@@ -2,10 +2,12 @@ package com.teldenex.unified.ui.homewidgets;
 
 import static com.teldenex.unified.RunningApp.texts;
 import static com.teldenex.unified.RunningApp.waitFor;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.dortaro.mylime.android.R;
@@ -54,5 +56,19 @@ public class HomeWidgetTest {
         int id = updatedWidget();
 
         waitFor(() -> widgets.getViewFor(id).findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aCleanupEmptiesItThoughCredentialsAreSaved() {
+        RunningApp.signIn("alice", "alice123");
+        int id = widgets.createWidget(HomeWidgetProvider.class, R.layout.home_widget_layout);
+
+        Robolectric.buildService(RemoteFetchService.class).create().get()
+                .onHandleWork(new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id).putExtra("cleanup", true));
+
+        waitFor(() -> widgets.getViewFor(id).findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        RunningApp.settle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(texts(widgets.getViewFor(id)).contains("$12.50"));
     }
 }
