@@ -142,9 +142,8 @@ public class TermsConditionsPresenter extends BasePresenter implements ITermsCon
     }
 
     /**
-     * A non-empty config URL shows the screen at once without a request. With no URL and a local
-     * data file, nothing is requested or shown here. Otherwise registration or general terms are
-     * requested.
+     * A non-empty config URL or, without one, a local data file shows the screen at once without
+     * a request. Otherwise registration or general terms are requested.
      */
     public void loadTerms() {
         configuration = TermsConditionsConfiguration.getInstance(activity);
@@ -161,6 +160,8 @@ public class TermsConditionsPresenter extends BasePresenter implements ITermsCon
                 } else {
                     requestTerms();
                 }
+            } else {
+                onStop();
             }
         } else
             onStop();

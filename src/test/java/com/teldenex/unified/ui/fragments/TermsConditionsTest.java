@@ -12,9 +12,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dortaro.mylime.android.R;
 import com.teldenex.unified.RunningApp;
+import com.teldenex.unified.UnifiedApp;
+import com.teldenex.unified.navigation.NavigationConstants;
+import com.teldenex.unified.navigation.events.NavigationEvent;
 import com.teldenex.unified.ui.activites.LoginActivity;
 import com.teldenex.unified.ui.activites.MainActivity;
 import com.teldenex.unified.ui.configuration.Login.LoginConfiguration;
+import com.teldenex.unified.ui.configuration.TermsConditions.TermsConditionsConfiguration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +64,22 @@ public class TermsConditionsTest {
         login.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLocalTermsFileIsShown() {
+        TermsConditionsConfiguration configuration = TermsConditionsConfiguration.getInstance(login);
+        Fragment serverTerms = page(login);
+        configuration.setUseLocalDataFile(true);
+        try {
+            ((UnifiedApp) login.getApplication()).getBus().post(new NavigationEvent(NavigationConstants.LOGIN_TERMS_CONDTION_SCREEN));
+            RunningApp.waitFor(() -> page(login) != serverTerms && page(login).getView() != null);
+            WebView terms = page(login).getView().findViewById(R.id.wv_cms_content);
+            RunningApp.waitFor(() -> shadowOf(terms).getLastLoadDataWithBaseURL() != null);
+            assertTrue(shadowOf(terms).getLastLoadDataWithBaseURL().data.contains("These are the terms and conditions of the service."));
+        } finally {
+            configuration.setUseLocalDataFile(false);
+        }
     }
 
     private static Fragment page(FragmentActivity activity) {
