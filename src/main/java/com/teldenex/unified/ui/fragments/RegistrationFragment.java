@@ -226,7 +226,7 @@ public class RegistrationFragment extends BaseFragment implements RegistrationPr
   public void submitRegistration() {
 
     // Checks run in order: password mismatch together with bad email, then mismatch alone, then
-    // bad email when the presenter reports the form valid. If none match, the form is submitted.
+    // bad email when the email field is shown. If none match, the form is submitted.
     if (!(mPassword.getText().toString()).equals(mRepeatPassword.getText().toString()) && (!emailWatcher.isEmailValid())) {
       showErrorDialog(
               getString(R.string.key_registration_field_error_alert_title),
@@ -237,7 +237,7 @@ public class RegistrationFragment extends BaseFragment implements RegistrationPr
       showErrorDialog(
               getString(R.string.key_registration_field_error_alert_title),
               getString(R.string.key_registration_password_mismatch_message));
-    } else if (!emailWatcher.isEmailValid() && registrationPresenter.isEmailAddressHidden()) {
+    } else if (!emailWatcher.isEmailValid() && !registrationPresenter.isEmailAddressHidden()) {
       showErrorDialog(
               getString(R.string.key_registration_field_error_alert_title),
               getString(R.string.key_registration_email_wrong_format_message));

@@ -27,8 +27,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The login screen's register link opens the form (with the configured security
- * questions); a filled form creates the user, who can then sign in. Mismatched passwords are
- * refused on the form.
+ * questions); a filled form creates the user, who can then sign in. Mismatched passwords and a
+ * malformed email are refused on the form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
@@ -96,6 +96,16 @@ public class RegistrationTest {
         page(login).getView().findViewById(R.id.register_button_submit).performClick();
         RunningApp.waitFor(() -> RunningApp.errorDialog(page(login)) != null);
         assertEquals(login.getString(R.string.key_registration_password_mismatch_message), RunningApp.errorDialog(page(login)));
+    }
+
+    @Test
+    public void aMalformedEmailIsRefused() {
+        fillTheForm();
+        type(R.id.register_input_email, "nina.example.com");
+        type(R.id.register_input_repeat_password, "nina1234");
+        page(login).getView().findViewById(R.id.register_button_submit).performClick();
+        RunningApp.waitFor(() -> RunningApp.errorDialog(page(login)) != null);
+        assertEquals(login.getString(R.string.key_registration_email_wrong_format_message), RunningApp.errorDialog(page(login)));
     }
 
     private void type(int id, String text) {
