@@ -53,7 +53,7 @@ public class ChangePasswordConfirmationPresenter extends BasePresenter implement
             Session.getInstance().setLoginMethod("native");
 
             AppPreferences appPreferences = AppPreferences.getInstance(activity);
-            // The value stored is the display name set just above, so it is "native".
+            // The value stored is the login method set just above, so it is "native".
             appPreferences.putValue("login_method_used", Session.getInstance().getLoginMethod());
             appPreferences.save();
 

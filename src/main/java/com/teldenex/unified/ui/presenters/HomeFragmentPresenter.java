@@ -1395,7 +1395,7 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
     }
 
     /**
-     * The display name is stored as the login method only when it is non-empty.
+     * The session's login method is stored only when it is non-empty.
      */
     private void saveLoginMethod() {
         if (Session.getInstance().getLoginMethod() != null && !StringUtils.isNullOrEmpty(Session.getInstance().getLoginMethod())) {
