@@ -52,6 +52,8 @@ public class TermsConditionsPresenter extends BasePresenter implements ITermsCon
             this.changeToolbarTitleRes(R.string.tandc_header, activity);
         }
         this.loaded = false;
+        // Read here as well, because a restored screen binds before loadTerms runs.
+        this.configuration = TermsConditionsConfiguration.getInstance(activity);
     }
 
     /**

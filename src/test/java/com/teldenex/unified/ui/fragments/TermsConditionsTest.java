@@ -26,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * With the terms switched on after sign-in, the server's terms show; accepting them goes
@@ -80,6 +82,16 @@ public class TermsConditionsTest {
         } finally {
             configuration.setUseLocalDataFile(false);
         }
+    }
+
+    @Test
+    public void turningThePhoneKeepsThemShown() {
+        ActivityController<LoginActivity> screen = ReflectionHelpers.getField(shadowOf(login), "controller");
+        LoginActivity turned = screen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView terms = page(turned).getView().findViewById(R.id.wv_cms_content);
+        RunningApp.waitFor(() -> shadowOf(terms).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(terms).getLastLoadDataWithBaseURL().data.contains("<h1>Terms of use</h1>"));
     }
 
     private static Fragment page(FragmentActivity activity) {
