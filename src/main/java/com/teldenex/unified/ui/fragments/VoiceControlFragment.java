@@ -721,8 +721,9 @@ public class VoiceControlFragment extends BaseFragment implements AIListener {
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(container.getId(), fragment, response.getResult().getMetadata().getIntentName());
         // The commit runs later on the main thread, so the container added to mCardContainer just
-        // below is attached before the fragment manager looks it up by id.
-        transaction.commit();
+        // below is attached before the fragment manager looks it up by id. The answer may come
+        // while the app is in the background, after the state was saved.
+        transaction.commitAllowingStateLoss();
         mCardContainer.addView(showFragmentLayout);
         // This is a one-shot listener. It waits for the embedded fragment to lay out, scrolls to
         // it once, then removes itself so later layout changes don't keep pulling the list to the

@@ -26,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,17 +89,31 @@ public class VoiceControlTest {
         RunningApp.waitFor(() -> RunningApp.backend().chatbaseMessages("user").contains("Tell me a joke"));
     }
 
-    @Test
-    public void leavingBeforeTheAnswerComesKeepsTheAppRunning() {
+    /** Sends a typed question, does what the user does before the answer comes, then lets it come. */
+    private void sendAndMeanwhile(String question, Runnable meanwhile) {
         ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long done = background.getCompletedTaskCount();
-        ((EditText) screen.findViewById(R.id.editText)).setText("Tell me a joke");
+        ((EditText) screen.findViewById(R.id.editText)).setText(question);
         screen.findViewById(R.id.button2).performClick();
-        // Home is tapped before the answer comes.
-        ((UnifiedApp) main.getApplication()).getBus().post(new NavigationEvent(NavigationConstants.HOME_SCREEN));
-        main.getSupportFragmentManager().executePendingTransactions();
+        meanwhile.run();
         RunningApp.waitFor(() -> background.getCompletedTaskCount() > done);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerComesKeepsTheAppRunning() {
+        sendAndMeanwhile("Tell me a joke", () -> {
+            ((UnifiedApp) main.getApplication()).getBus().post(new NavigationEvent(NavigationConstants.HOME_SCREEN));
+            main.getSupportFragmentManager().executePendingTransactions();
+        });
         assertTrue(page() instanceof HomeFragment);
+    }
+
+    @Test
+    public void anAnswerThatComesWhileTheAppIsAwayIsThereOnReturn() {
+        ActivityController<MainActivity> app = ReflectionHelpers.getField(shadowOf(main), "controller");
+        sendAndMeanwhile("Show my call history", () -> app.pause().stop());
+        app.restart().resume();
+        RunningApp.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("call usage history") instanceof UsageHistoryFragment);
     }
 }
