@@ -127,8 +127,8 @@ public class LoanMemberShip extends Selectable implements Parcelable {
     }
 
     /**
-     * Reads in exactly the order writeToParcel writes: the base fields, two flag bytes, the description, two enum
-     * names, two quantities, then the field list.
+     * Reads in exactly the order writeToParcel writes: the base fields, two flag bytes, the
+     * description, two enum names, two quantities, then the field list.
      */
     protected LoanMemberShip(Parcel in) {
         super(in);
