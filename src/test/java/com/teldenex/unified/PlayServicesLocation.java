@@ -4,6 +4,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.Context;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -42,9 +43,12 @@ public final class PlayServicesLocation {
     private PlayServicesLocation() {
     }
 
+    private static LocationManager manager() {
+        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    }
+
     private static Location lastKnown() {
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        return manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        return manager().getLastKnownLocation(LocationManager.GPS_PROVIDER);
     }
 
     /** A request for updates gets the last location, on the caller's looper. */
@@ -106,11 +110,14 @@ public final class PlayServicesLocation {
         private GoogleApiClient real;
         private boolean connected;
 
+        /** As on a device, the client is connected only when its callback comes, after the caller's own steps. */
         @Implementation
         protected void connect() {
-            connected = true;
             GoogleApiClient.ConnectionCallbacks listener = callbacks.get(real);
-            new Handler(Looper.getMainLooper()).post(() -> listener.onConnected(null));
+            new Handler(Looper.getMainLooper()).post(() -> {
+                connected = true;
+                listener.onConnected(null);
+            });
         }
 
         @Implementation
@@ -124,9 +131,11 @@ public final class PlayServicesLocation {
         }
     }
 
-    /** LocationServices.FusedLocationApi. */
+    /** LocationServices.FusedLocationApi: a listener gets each location the device's GPS gives from then on. */
     @Implements(className = "com.google.android.gms.internal.location.zzq")
     public static class FusedApi {
+
+        private static final Map<com.google.android.gms.location.LocationListener, LocationListener> forwarders = new WeakHashMap<>();
 
         @Implementation
         protected Location getLastLocation(GoogleApiClient client) {
@@ -136,11 +145,19 @@ public final class PlayServicesLocation {
         @Implementation
         protected PendingResult<Status> requestLocationUpdates(GoogleApiClient client, LocationRequest request,
                 com.google.android.gms.location.LocationListener listener) {
+            removeLocationUpdates(client, listener);
+            LocationListener forwarder = listener::onLocationChanged;
+            forwarders.put(listener, forwarder);
+            manager().requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, forwarder, Looper.getMainLooper());
             return null;
         }
 
         @Implementation
         protected PendingResult<Status> removeLocationUpdates(GoogleApiClient client, com.google.android.gms.location.LocationListener listener) {
+            LocationListener forwarder = forwarders.remove(listener);
+            if (forwarder != null) {
+                manager().removeUpdates(forwarder);
+            }
             return null;
         }
     }

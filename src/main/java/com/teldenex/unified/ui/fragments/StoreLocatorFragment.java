@@ -383,6 +383,10 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
             mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
             ((IStoreLocatorPresenter) presenter).setLocation(mLastLocation);
             presenter.setLoading(initialized);
+            // onResume runs before the connection is made, so updates start here when resumed.
+            if (isResumed()) {
+                startLocationUpdates();
+            }
 
             // The map is requested only once; later connections reuse it.
             if (mGoogleMap == null) {
@@ -652,17 +656,15 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
         if (mGoogleMap != null) {
             boolean fine = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == 0;
             boolean coarse = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == 0;
-            // The my-location layer needs both permissions. Otherwise a blank location is passed,
-            // whose coordinates are 0, 0, so the map still gets a user marker and camera position.
+            // The my-location layer needs both permissions. A known location is shown with either.
+            // Without the coarse permission a blank location (0, 0) is passed, which only loads the
+            // stores; with it, the user marker waits for the first fix.
             if(fine && coarse) {
                 mGoogleMap.setMyLocationEnabled(true);
-                if(mLastLocation != null) {
-                    onLocationChanged(mLastLocation);
-                } else {
-                    Location location = new Location("dummyprovider");
-                    onLocationChanged(location);
-                }
-            } else {
+            }
+            if(mLastLocation != null) {
+                onLocationChanged(mLastLocation);
+            } else if(!coarse) {
                 Location location = new Location("dummyprovider");
                 onLocationChanged(location);
             }

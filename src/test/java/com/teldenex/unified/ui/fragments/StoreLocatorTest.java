@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.dortaro.mylime.android.R;
 import com.teldenex.unified.RunningApp;
+import com.teldenex.unified.ShadowSupportMapFragment;
 import com.teldenex.unified.ui.activites.MainActivity;
 
 import org.junit.Test;
@@ -59,5 +60,29 @@ public class StoreLocatorTest {
         shadowOf(Looper.getMainLooper()).idle();
         details.getView().findViewById(R.id.google_map_navigation).performClick();
         assertTrue(started(Intent.ACTION_VIEW).getDataString().startsWith("http://maps.google.com/maps?q=loc:39.755,-89.703(Mall store)"));
+    }
+
+    /** With no fix yet the map marks no place for the phone; the first fix, once it comes, finds the nearest store. */
+    @Test
+    public void aFixThatComesAfterTheScreenOpensShowsTheStoreNearestToIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        main = RunningApp.signIn("alice", "alice123");
+        StoreLocatorFragment locator = RunningApp.open(main, 47, StoreLocatorFragment.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowSupportMapFragment.markers.stream().noneMatch(marker -> marker.getPosition().latitude == 0 && marker.getPosition().longitude == 0));
+
+        HomeFragmentTest.phoneNearTheMall();
+        RunningApp.waitFor(() -> "Mall store".contentEquals(locator.mTvName.getText()));
+    }
+
+    /** A phone that lets the app know only its approximate place is measured from that place. */
+    @Test
+    public void anApproximateLocationFindsTheNearestStore() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        HomeFragmentTest.phoneNearTheMall();
+        main = RunningApp.signIn("alice", "alice123");
+        StoreLocatorFragment locator = RunningApp.open(main, 47, StoreLocatorFragment.class);
+        RunningApp.waitFor(() -> "Mall store".contentEquals(locator.mTvName.getText()) && "0.28 km".contentEquals(locator.mTvDistance.getText()));
     }
 }
