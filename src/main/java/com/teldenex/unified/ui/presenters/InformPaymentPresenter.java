@@ -280,7 +280,9 @@ public class InformPaymentPresenter extends BasePresenter implements IInformPaym
                     }
                 }, location, selectedDate, InformPaymentFragment.parseAmount(activity, tempAmount)).execute();
             } catch (ParseException e) {
-                e.printStackTrace();
+                // An amount that can't be read sends nothing; the progress goes and the error shows.
+                hideLoadingIndicator();
+                showDefaultError();
             }
         }
     }

@@ -73,6 +73,15 @@ public class BillSettingsTest {
     }
 
     @Test
+    public void anAmountThatCannotBeReadIsNotReportedAndSaysSo() {
+        Fragment screen = informPayment("12");
+        ((EditText) screen.getView().findViewById(R.id.amount_edittext)).setText("twelve");
+        screen.getView().findViewById(R.id.inform_payment).performClick();
+        accept(screen.getChildFragmentManager(), "Confirm Payment ");
+        waitFor(() -> RunningApp.texts(screen.getView()).contains("Something went wrong. Please try again."));
+    }
+
+    @Test
     public void aPaymentWithoutAnAmountCannotBeReported() {
         Fragment screen = informPayment("");
         assertFalse(screen.getView().findViewById(R.id.inform_payment).isEnabled());
