@@ -1693,8 +1693,8 @@ public class Response implements Parcelable {
 		out.writeTypedList(paymentMethods);
 		out.writeParcelable(loansConfig, flags);
 
-		// htmlCards is the last item in the parcel. Any new field appended after it must also be
-		// appended after the htmlCards loop in Response(Parcel).
+		// The fields after htmlCards are read after the htmlCards loop in Response(Parcel), in the
+		// same order. Any new field appended at the end must be appended there too.
 		if (htmlCards != null) {
 			out.writeInt(htmlCards.size());
 			for (Map.Entry<String, List<HtmlCards>> entry : htmlCards.entrySet()) {
@@ -1706,6 +1706,14 @@ public class Response implements Parcelable {
 		else {
 			out.writeInt(0);
         }
+		out.writeParcelable(usageDetails, flags);
+		out.writeString(loanMembershipName != null ? loanMembershipName.name() : null);
+		out.writeString(currentLocationMessage);
+		out.writeByte(reached ? (byte) 1 : (byte) 0);
+		out.writeInt(count);
+		out.writeString(accountName);
+		out.writeString(currencyCode);
+		out.writeParcelable(callCenterConfig, flags);
 	}
 
 	/**
@@ -1895,13 +1903,22 @@ public class Response implements Parcelable {
 		loansConfig = in.readParcelable(LoanConfigAndHistory.class.getClassLoader());
 
 		int htmlCardsSize = in.readInt();
-		// Last item read. It must stay aligned with the last block of writeToParcel.
+		// It and the fields after it must stay aligned with the last block of writeToParcel.
 		htmlCards = new HashMap<>(htmlCardsSize);
 		for (int i = 0; i < htmlCardsSize; i++) {
 			String key = in.readString();
 			ArrayList<HtmlCards> object = in.createTypedArrayList(HtmlCards.CREATOR);
 			htmlCards.put(key, object);
 		}
+		usageDetails = in.readParcelable(UsageDetails.class.getClassLoader());
+		String membershipName = in.readString();
+		loanMembershipName = membershipName != null ? LoanMemberShip.LoanMembershipName.valueOf(membershipName) : null;
+		currentLocationMessage = in.readString();
+		reached = in.readByte() != 0;
+		count = in.readInt();
+		accountName = in.readString();
+		currencyCode = in.readString();
+		callCenterConfig = in.readParcelable(CallCenterConfig.class.getClassLoader());
 	}
 
 }
