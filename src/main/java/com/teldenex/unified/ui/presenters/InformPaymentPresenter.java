@@ -2,6 +2,8 @@ package com.teldenex.unified.ui.presenters;
 
 import android.app.Activity;
 
+import androidx.fragment.app.Fragment;
+
 import com.android.volley.VolleyError;
 import com.dortaro.mylime.android.R;
 import com.teldenex.umw.model.ExternalPaymentConfig;
@@ -140,7 +142,10 @@ public class InformPaymentPresenter extends BasePresenter implements IInformPaym
                     showSoftUpdateMessage(response);
 
                     InformPaymentModel model = buildPaymentModel(response);
-                    view.showConfig(model);
+                    // The screen may have been left before the answer came.
+                    if (((Fragment) view).isAdded()) {
+                        view.showConfig(model);
+                    }
                 } else {
                     InformPaymentPresenter.this.response = response;
                     handleResponseStatus(response);
@@ -264,7 +269,10 @@ public class InformPaymentPresenter extends BasePresenter implements IInformPaym
                             attributes.put(statusKey, successValue);
                             attributes.put(typeKey, selectedPM.getName());
                             LocalyticsEvents.getInstance().trackConfiguredEvent(submittedEventName, activity, attributes);
-                            view.showSuccessDialog(response.getStatusUserMessage());
+                            // A left or saved screen can't show a dialog, so it gets none.
+                            if (((Fragment) view).isAdded() && !((Fragment) view).isStateSaved()) {
+                                view.showSuccessDialog(response.getStatusUserMessage());
+                            }
                         } else {
                             attributes.put(statusKey, failureValue);
                             attributes.put(typeKey, selectedPM.getName());

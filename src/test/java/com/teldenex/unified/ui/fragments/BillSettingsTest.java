@@ -24,14 +24,18 @@ import androidx.fragment.app.FragmentManager;
 
 import com.dortaro.mylime.android.R;
 import com.teldenex.unified.RunningApp;
+import com.teldenex.unified.UnifiedApp;
 import com.teldenex.unified.navigation.NavigationConstants;
+import com.teldenex.unified.navigation.events.NavigationEvent;
 import com.teldenex.unified.ui.activites.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Bob's bill settings: reporting a payment made elsewhere, paperless billing, stored cards. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +83,35 @@ public class BillSettingsTest {
         screen.getView().findViewById(R.id.inform_payment).performClick();
         accept(screen.getChildFragmentManager(), "Confirm Payment ");
         waitFor(() -> RunningApp.texts(screen.getView()).contains("Something went wrong. Please try again."));
+    }
+
+    /** Reports 12.00, and does the other thing while the server is still answering. */
+    private void reportAndMeanwhile(Runnable meanwhile) {
+        Fragment screen = informPayment("12.00");
+        screen.getView().findViewById(R.id.inform_payment).performClick();
+        synchronized (RunningApp.backend()) {
+            accept(screen.getChildFragmentManager(), "Confirm Payment ");
+            meanwhile.run();
+        }
+        RunningApp.settle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void leavingBeforeTheReportIsAnsweredKeepsTheAppRunning() {
+        reportAndMeanwhile(() -> {
+            ((UnifiedApp) main.getApplication()).getBus().post(new NavigationEvent(NavigationConstants.HOME_SCREEN));
+            main.getSupportFragmentManager().executePendingTransactions();
+        });
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.page_container) instanceof HomeFragment);
+    }
+
+    @Test
+    public void aReportAnsweredWhileTheAppIsAwayKeepsItRunning() {
+        ActivityController<MainActivity> app = ReflectionHelpers.getField(shadowOf(main), "controller");
+        reportAndMeanwhile(() -> app.pause().stop());
+        app.restart().resume();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.page_container) instanceof InformPaymentFragment);
     }
 
     @Test
