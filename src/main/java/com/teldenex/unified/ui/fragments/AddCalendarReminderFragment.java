@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.DatePicker;
 import android.widget.Spinner;
@@ -163,8 +164,10 @@ public class AddCalendarReminderFragment extends BaseFragment implements AddCale
 
     @OnClick
     public void createEvent() {
-        // Without both permissions a tap on create does nothing.
-        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
+        // Without both permissions, or with no calendar to add to (its error is shown), a tap on
+        // create does nothing.
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED
+                && mCalendarSpinner.getSelectedItemPosition() != AdapterView.INVALID_POSITION) {
 
             final DateFormat format = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT);
             try {
@@ -216,7 +219,8 @@ public class AddCalendarReminderFragment extends BaseFragment implements AddCale
     @Override
     public void showCalendars(List<String> calendarArray) {
         // With exactly one calendar the spinner is hidden, but position 0 is still selected and
-        // used by createEvent. With an empty list it stays visible and reports INVALID_POSITION.
+        // used by createEvent. With an empty list it stays visible and reports INVALID_POSITION,
+        // which createEvent does not send.
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_create, calendarArray);
         dataAdapter.setDropDownViewResource(com.stripe.android.R.layout.support_simple_spinner_dropdown_item);
         mCalendarSpinner.setAdapter(dataAdapter);
