@@ -64,6 +64,7 @@ import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows stores as map markers or as a list and highlights the store nearest the user. The user's
@@ -198,10 +199,11 @@ public class StoreLocatorFragment extends BaseFragment implements OnMapReadyCall
                     mName = getString(R.string.app_name);
                 }
 
-                // Parsing follows the default locale's number symbols. It reads from the start of
-                // the string and may stop before the end. A ParseException is thrown only when
-                // nothing at the start can be read, and then no marker is added for that store.
-                NumberFormat nf = NumberFormat.getInstance();
+                // The server writes decimal points, whatever the phone's language. Parsing reads
+                // from the start of the string and may stop before the end. A ParseException is
+                // thrown only when nothing at the start can be read, and then no marker is added
+                // for that store.
+                NumberFormat nf = NumberFormat.getInstance(Locale.US);
                 Number num;
                 double lat0;
                 double long0;

@@ -1151,7 +1151,8 @@ public class HomeFragmentPresenter extends BasePresenter implements IRefreshList
                 if (!currentLocationDetail.getLatitude().isEmpty()
                         && !currentLocationDetail.getLongitude().isEmpty()) {
                     try {
-                        NumberFormat format = NumberFormat.getInstance();
+                        // The server writes decimal points, whatever the phone's language.
+                        NumberFormat format = NumberFormat.getInstance(Locale.US);
                         Number latitudeAsNumber = format.parse(currentLocationDetail.getLatitude());
                         Number longitudeAsNumber = format.parse(currentLocationDetail.getLongitude());
 

@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -81,6 +82,15 @@ public class HomeFragmentTest {
         RunningApp.waitFor(() -> RunningApp.texts(card(main, ClosestStoreCard.class)).contains("Mall store | "));
         assertShows(card(main, ClosestStoreCard.class), "400 Mall Road");
         assertShows(card(main, ClosestStoreCard.class), "0.28 km");
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void theClosestStoreCardReadsTheStoresOnAPhoneInGerman() {
+        phoneNearTheMall();
+        MainActivity main = home("alice", "alice123");
+        RunningApp.waitFor(() -> RunningApp.texts(card(main, ClosestStoreCard.class)).contains("Mall store | "));
+        assertShows(card(main, ClosestStoreCard.class), "0,28 km");
     }
 
     static MainActivity home(String user, String password) {

@@ -14,10 +14,12 @@ import com.teldenex.unified.RunningApp;
 import com.teldenex.unified.ShadowSupportMapFragment;
 import com.teldenex.unified.ui.activites.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
@@ -28,6 +30,13 @@ import org.robolectric.fakes.RoboMenuItem;
 public class StoreLocatorTest {
 
     private MainActivity main;
+
+    /** Each location the screen gets asks for the stores again: all answers come before the next test. */
+    @After
+    public void answered() {
+        RunningApp.settle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** The next activity the app started for this action. */
     private Intent started(String action) {
@@ -74,6 +83,18 @@ public class StoreLocatorTest {
 
         HomeFragmentTest.phoneNearTheMall();
         RunningApp.waitFor(() -> "Mall store".contentEquals(locator.mTvName.getText()));
+    }
+
+    /** On a phone in a language that writes decimal commas the stores stand where the server puts them. */
+    @Test
+    @Config(qualifiers = "de")
+    public void aPhoneInGermanFindsTheNearestStore() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        HomeFragmentTest.phoneNearTheMall();
+        main = RunningApp.signIn("alice", "alice123");
+        StoreLocatorFragment locator = RunningApp.open(main, 47, StoreLocatorFragment.class);
+        RunningApp.waitFor(() -> "Mall store".contentEquals(locator.mTvName.getText()) && "0,28 km".contentEquals(locator.mTvDistance.getText()));
     }
 
     /** A phone that lets the app know only its approximate place is measured from that place. */
