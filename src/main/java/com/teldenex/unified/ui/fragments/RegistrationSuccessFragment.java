@@ -122,6 +122,10 @@ public class RegistrationSuccessFragment extends BaseFragment implements Registr
      */
     @Override
     public void showResendAlert(String title, String message) {
+        // A page that was left or saved can't show a dialog, so it gets none.
+        if (!isAdded() || isStateSaved()) {
+            return;
+        }
         final CustomDialogFragment dialog = new CustomDialogFragment();
         final Bundle args = new Bundle();
         args.putInt("requesttag", 0);

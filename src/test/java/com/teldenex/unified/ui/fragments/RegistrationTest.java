@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -22,7 +23,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
 
 
 /**
@@ -71,12 +75,18 @@ public class RegistrationTest {
         type(R.id.register_input_password, "nina1234");
     }
 
-    @Test
-    public void registersAUserWhoCanThenSignIn() {
+    /** Registers nina, as the data file has no nina yet, and waits for the success page. */
+    private void register() throws IOException {
+        RunningApp.backend().reset();
         fillTheForm();
         type(R.id.register_input_repeat_password, "nina1234");
         page(login).getView().findViewById(R.id.register_button_submit).performClick();
         RunningApp.waitFor(() -> page(login) instanceof RegistrationSuccessFragment);
+    }
+
+    @Test
+    public void registersAUserWhoCanThenSignIn() throws IOException {
+        register();
         assertTrue(((TextView) page(login).getView().findViewById(R.id.registration_confirmation_text)).getText().toString()
                 .contains("nina@example.com"));
 
@@ -87,6 +97,20 @@ public class RegistrationTest {
         RunningApp.submitLogin(again, "nina", "nina1234");
         // A new user has no line yet: the sign-in goes on to linking one.
         RunningApp.waitFor(() -> page(again) instanceof AccountLinkingFragment);
+    }
+
+    @Test
+    public void aResentConfirmationAnsweredWhileTheAppIsAwayKeepsItRunning() throws IOException {
+        register();
+        ActivityController<LoginActivity> app = ReflectionHelpers.getField(shadowOf(login), "controller");
+        synchronized (RunningApp.backend()) {
+            page(login).getView().findViewById(R.id.button_resend).performClick();
+            app.pause().stop();
+        }
+        RunningApp.settle();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.restart().resume();
+        assertTrue(page(login) instanceof RegistrationSuccessFragment);
     }
 
     @Test
