@@ -98,6 +98,18 @@ public final class RunningApp {
     }
 
     /**
+     * Takes the steps while the backend stand-in holds back its answers, then lets every answer
+     * reach the app.
+     */
+    public static void whileTheServerWaits(Runnable steps) {
+        synchronized (backend()) {
+            steps.run();
+        }
+        settle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
      * Waits until every request the app sent has had its answer (those of a previous test were
      * cancelled as the app started anew).
      */

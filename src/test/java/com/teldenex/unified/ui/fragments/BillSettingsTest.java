@@ -89,12 +89,10 @@ public class BillSettingsTest {
     private void reportAndMeanwhile(Runnable meanwhile) {
         Fragment screen = informPayment("12.00");
         screen.getView().findViewById(R.id.inform_payment).performClick();
-        synchronized (RunningApp.backend()) {
+        RunningApp.whileTheServerWaits(() -> {
             accept(screen.getChildFragmentManager(), "Confirm Payment ");
             meanwhile.run();
-        }
-        RunningApp.settle();
-        shadowOf(Looper.getMainLooper()).idle();
+        });
     }
 
     @Test

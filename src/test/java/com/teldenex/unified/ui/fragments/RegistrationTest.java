@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -103,12 +102,10 @@ public class RegistrationTest {
     public void aResentConfirmationAnsweredWhileTheAppIsAwayKeepsItRunning() throws IOException {
         register();
         ActivityController<LoginActivity> app = ReflectionHelpers.getField(shadowOf(login), "controller");
-        synchronized (RunningApp.backend()) {
+        RunningApp.whileTheServerWaits(() -> {
             page(login).getView().findViewById(R.id.button_resend).performClick();
             app.pause().stop();
-        }
-        RunningApp.settle();
-        shadowOf(Looper.getMainLooper()).idle();
+        });
         app.restart().resume();
         assertTrue(page(login) instanceof RegistrationSuccessFragment);
     }
